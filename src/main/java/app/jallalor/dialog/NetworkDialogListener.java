@@ -1,0 +1,17 @@
+package app.jallalor.dialog;
+
+/**
+ * Callbacks through which network code reports search progress and closes a server search dialog.
+ */
+public interface NetworkDialogListener {
+
+    void setStatus(String status);
+
+    void onError(String text);
+
+    void onClose();
+
+    void showNotFound();
+
+    void onDismissRequested();
+}

@@ -1,0 +1,99 @@
+package app.jallalor.social;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.valtavik.library.common.gdrive.GdriveException;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * kind 0 writes the adapter's contents to the file found before; other kinds re-apply the account
+ * and then read.
+ */
+public final class GdriveSaveTask implements Continuation, OnCompleteListener {
+
+    public final GDriveAdapter adapter;
+    public final int kind;
+
+    public GdriveSaveTask(final GDriveAdapter ad, final int _kind) {
+        adapter = ad;
+        kind = _kind;
+    }
+
+    @Override
+    public Object then(final Task task) {
+        switch (kind) {
+            case 0:
+                final drivemodel.DriveFileInfo resource = (drivemodel.DriveFileInfo) task.getResult();
+                final String resId = resource.getId();
+
+                // A null id means the name lookup found no file, so DriveFileCall gets the file
+                // name instead of an update running.
+                if(resId == null) {
+                    Tasks.c(new DriveFileCall(0, adapter.driveClient, adapter.fileName),
+                            (ExecutorService) adapter.driveClient.q)
+                            .l(t -> {return null;});
+                }else {
+                    Tasks.c(new GdriveWriteTask(adapter.driveClient, adapter.fileName, adapter.contents,
+                            ((drivemodel.DriveFileInfo) task.getResult()).getId()),
+                            (ExecutorService) adapter.driveClient.q);
+                }
+
+                // Returns success at once; the write runs on the executor and is not awaited.
+                return Tasks.forResult(null);
+            default:
+                final Activity activity = adapter.getActivity();
+                if (activity == null) {
+                    return Tasks.forException(new Exception(">>> No activity !"));
+                }
+                final GoogleSignInAccount gSignIn = GoogleSignIn.getLastSignedInAccount(activity);
+                if(gSignIn != null) {
+                    GDriveAdapter.onSignedIn(adapter, gSignIn);
+                    return adapter.readFile();
+                }else {
+                    // -999 signals that no account is signed in.
+                    return Tasks.forException(new GdriveException(-999));
+                }
+        }
+    }
+
+
+    @Override
+    public void onComplete(final Task task) {
+
+        String message = null;
+        int errorCode = 0;
+
+        if (task.s()) {
+            Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName + " done.");
+            errorCode = 20;
+        } else {
+
+            final Exception e = task.getException();
+
+            Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName +
+                    " error : " + e.getMessage());
+
+            if (GDriveAdapter.isAuthException(e)) {
+                adapter.startSignInIntent(3);
+                return;
+            } else if (e instanceof GdriveException) {
+                final GdriveException ge = (GdriveException) e;
+                errorCode = ge.getErrorCode();
+            } else {
+                message = e.getMessage();
+                errorCode = -26;
+            }
+
+            Log.e("Jallalor_GDriveAdapt", "Cannot finish saving process", e);
+        }
+        adapter.showStatusMessage(errorCode, message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valtavik.jallalor.ctrl;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerTag {
+}

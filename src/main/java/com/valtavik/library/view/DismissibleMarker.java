@@ -1,0 +1,7 @@
+package com.valtavik.library.view;
+
+/**
+ * Marker interface.
+ */
+public interface DismissibleMarker {
+}

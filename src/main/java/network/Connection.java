@@ -1,0 +1,33 @@
+package network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Text link to one remote client: requests go out as strings and each reply comes back as one
+ * line.
+ */
+public interface Connection {
+    void send(String message) throws IOException;
+
+    String readResponse() throws IOException;
+
+    OutputStream getOutputStream() throws IOException;
+
+    void close();
+
+    InputStream getInputStream();
+
+    void connect(int timeout) throws IOException;
+
+    void setTimeout(int delay);
+
+    boolean isClosed();
+
+    boolean isConnected();
+
+    String readLine();
+
+    void writeLine(String line) throws IOException;
+}
