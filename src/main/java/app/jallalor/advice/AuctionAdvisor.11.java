@@ -337,7 +337,7 @@ public abstract class AuctionAdvisor {
       }
     }
     if (totalTrumps == 4) {
-      int[] colors = Color.getAll();
+      int[] colors = Color.getAllColors();
       // diff starts at 4 and drops by 1 per suit holding findCard(5, c). It drops by nCards - 2
       // more when that suit also holds findCard(0, c), or holds findCard(4, c) with at least 4
       // cards, because && binds tighter than ||. Example: findCard(5) and findCard(0) in a 5-card

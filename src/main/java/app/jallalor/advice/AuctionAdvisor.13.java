@@ -149,10 +149,10 @@ public abstract class AuctionAdvisor {
     }
 
     public static boolean hasFourOfOneSuit(int excludedSuit, List<Card> hand) {
-        int[] suits = Color.all();
+        int[] suits = Color.getAllColors();
         int matchingSuits = 0;
         int matchedSuit = -1;
-        // Reads only the first four entries of Color.all().
+        // Reads only the first four entries of Color.getAllColors().
         for (int index = 0; index < 4; index++) {
             int suit = suits[index];
             if (suit != excludedSuit && hand.contains(CardPackage.findCard(0, suit))) {

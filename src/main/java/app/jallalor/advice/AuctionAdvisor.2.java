@@ -32,9 +32,9 @@ public abstract class AuctionAdvisor {
 		int tenCount = countCardsOfFigure(hand, trumpSuit, 4, false);
 		int tenCountAll = countCardsOfFigure(hand, trumpSuit, 4, true);
 
-		int[] colors = Color.getColors();
+		int[] colors = Color.getAllColors();
 		int availableColorsCount = 0;
-		// Assumes Color.getColors() yields at least four entries; only the first four are scanned.
+		// Assumes Color.getAllColors() yields at least four entries; only the first four are scanned.
 		for (int index = 0; index < 4; index++) {
 			if (countSuitHolding(colors[index], hand) > 0) availableColorsCount++;
 		}
@@ -203,7 +203,7 @@ public abstract class AuctionAdvisor {
 	 * Counts non-trump suits that hold both figure 0 and figure 4 and at least three cards.
 	 */
 	public static int countSuitsWithPair(int trumpSuit, List<Card> hand) {
-		int[] colors = Color.getColors();
+		int[] colors = Color.getAllColors();
 		int count = 0;
 		for (int index = 0; index < 4; index++) {
 			int cid = colors[index];
@@ -288,7 +288,7 @@ public abstract class AuctionAdvisor {
 		int cosefault = randomizeClassicOffensive(random, aiConfig, true, partnerScore, aggressiveness, epsilon, loopProcessed);
 		// Candidates only replace the best on a strictly higher score, so on ties the shuffle
 		// decides which suit wins.
-		ArrayList<?> colors = Color.getShuffledColors(random);
+		ArrayList<?> colors = Color.shuffledColors(random);
 		int bestColor = -1;
 		for (Object color : colors) {
 			int cid = (Integer) color;
@@ -337,7 +337,7 @@ public abstract class AuctionAdvisor {
 			hand.add(auctionCard);
 			int cosefault = randomizeClassicOffensive(random, aiConfig, false, partnerScore, aggressiveness, epsilon, loopProcessed);
 			int computedScore = evaluateTrumpBid(aiConfig, rules, hand, auctionCard.seat, canBid, ca, cosefault, partnerScore, false, 1);
-			int[] colors = Color.getColors();
+			int[] colors = Color.getAllColors();
 			for (int index = 0; index < 4; index++) {
 				int k = colors[index];
 				// Any other suit scoring more than 20 above this one vetoes taking. When
@@ -357,7 +357,7 @@ public abstract class AuctionAdvisor {
 	 * Number of the four suits in which the hand holds at least one card.
 	 */
 	public static int countHeldSuits(List<Card> hand) {
-		int[] colors = Color.getColors();
+		int[] colors = Color.getAllColors();
 		int count = 0;
 		for (int index = 0; index < 4; index++) {
 			if (countSuitCards(colors[index], hand) > 0) {
@@ -402,7 +402,7 @@ public abstract class AuctionAdvisor {
 	 */
 	public static int countRunPoints(int trumpSuit, List<Card> hand, boolean ship) {
 		countOtherTopCards(trumpSuit, hand);
-		int[] colors = Color.getColors();
+		int[] colors = Color.getAllColors();
 		int score = 0;
 		for (int col = 0; col < 4; col++) {
 			int cid = colors[col];

@@ -91,7 +91,7 @@ public abstract class AuctionAdvisor {
                     if (sTop_advcolor == 1) {
                         ArrayList coveredColor = new ArrayList(4);
                         coveredColor.add(advcolor);
-                        int[] colors = Color.asArray();
+                        int[] colors = Color.getAllColors();
                         int count = 0;
                         for (int i = 0; i < 4; ++i) {
                             int color = colors[i];

@@ -68,7 +68,7 @@ public abstract class AuctionAdvisor {
             if (highestBet.getColor() == 4) {
                 ArrayList<Card> hand = adviser.hand;
                 if (!gameRules.isBridgedJallalor() && gameRules.isAnnounceJallalor() && gameRules.isAllowAllTrumpsJallalor()) {
-                    int[] suits = Color.getColors();
+                    int[] suits = Color.getAllColors();
                     // Only the first four colors returned by getColors are checked.
                     for (int k = 0; k < 4; k++) {
                         int c = suits[k];

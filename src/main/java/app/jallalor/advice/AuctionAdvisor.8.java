@@ -30,10 +30,10 @@ public abstract class AuctionAdvisor {
 
     /**
      * Counts suits other than activeColor in which the hand holds the figure-0 card and at most
-     * excludedSuit cards. The loop assumes Color.getAll() has at least four entries.
+     * excludedSuit cards. The loop assumes Color.getAllColors() has at least four entries.
      */
     public static int countSafeSuits(int activeColor, int excludedSuit, List<Card> cards) {
-        int[] colors = Color.getAll();
+        int[] colors = Color.getAllColors();
         int count = 0;
         for (int index = 0; index < 4; index++) {
             int suit = colors[index];

@@ -475,7 +475,7 @@ public abstract class AuctionAdvisor {
             }
 
             // The loop reads four entries, so getColorIds must return at least four ids.
-            int [] indexes = Color.getColorIds();
+            int [] indexes = Color.getAllColors();
             for (int n = 0; n < 4; n++) {
                 // buildSequences also receives the squares found so far.
                 List<Announcement> possibleListOfSuit = buildSequences(copies, rules, indexes[n], result);

@@ -107,7 +107,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             final Context context = getContext();
             final int trumpColor = round.getTrumpColor();
             if (trumpColor == 0 || trumpColor == 1 || trumpColor == 2 || trumpColor == 3) {
-                betBuilder.append(Color.toText(trumpColor));
+                betBuilder.append(Color.getSymbol(trumpColor));
             } else if (trumpColor == 4 || trumpColor == 5) {
                 betBuilder.append(OptionsUtils.trumpModeText(trumpColor, context));
             } else {

@@ -47,8 +47,7 @@ import com.valtavik.jallalor.social.JallalorLeaderBoardActivity;
 import com.valtavik.jallalor.stats.StatsActivity;
 import com.valtavik.jallalor.view.dialog.ScorePanel;
 import com.valtavik.library.common.AbstractGameActivity;
-import com.jallalor.base.R$layout;
-import com.jallalor.base.R$string;
+import com.jallalor.base.R;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.games.zzat;
@@ -105,7 +104,7 @@ public final class ActionRunnable implements Runnable {
 			if (activity != null) {
 				// The toast only warns. Sign-in is still started when no network is available.
 				if (!ActionUtils.isNetworkAvailable(activity, true)) {
-					Toast.makeText(activity, R$string.notConnected, Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, R.string.notConnected, Toast.LENGTH_LONG).show();
 				}
 				activity.leavingApp = false;
 				BaseGamesManager gManager = activity.getGamesManager(true);
@@ -181,10 +180,10 @@ public final class ActionRunnable implements Runnable {
 					synchronized (ServerState.class) {
 						ServerState.paused = true;
 					}
-					activity.showCenteredToast(dialog.getContext().getString(R$string.GameJustPaused));
+					activity.showCenteredToast(dialog.getContext().getString(R.string.GameJustPaused));
 				} else if (activity.isGameRunning() && ServerState.isPaused()) {
 					ServerState.resume();
-					activity.showCenteredToast(dialog.getContext().getString(R$string.GameJustRestarted));
+					activity.showCenteredToast(dialog.getContext().getString(R.string.GameJustRestarted));
 				}
 				dialog.cancel();
 			}
@@ -444,7 +443,7 @@ public final class ActionRunnable implements Runnable {
 					if (gameView.isAnnouncementPhase() && !gameView.isDialogOpen()) {
 						gameView.getActivity();
 						AnnouncementDialog announcementDialog = new AnnouncementDialog(gameView,
-								R$layout.ingame_dialog_showannouncements, 0);
+								R.layout.ingame_dialog_showannouncements, 0);
 						announcementDialog.onDismissCallback = reopenMenu;
 						gameView.showDialog(announcementDialog);
 					}

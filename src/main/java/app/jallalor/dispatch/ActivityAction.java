@@ -18,7 +18,7 @@ import com.valtavik.jallalor.JallalorActivity;
 import com.valtavik.jallalor.online.JallalorInternetActivity;
 import com.valtavik.jallalor.social.JallalorLeaderBoardActivity;
 import com.valtavik.jallalor.theme.ThemeActivity;
-import com.jallalor.base.R$string;
+import com.jallalor.base.R;
 
 import java.lang.ref.WeakReference;
 
@@ -111,10 +111,10 @@ public final class ActivityAction extends ActivityTask {
 				synchronized (ServerState.class) {
 					ServerState.paused = true;
 				}
-				internetActivity.showToast(R$string.GameJustPaused);
+				internetActivity.showToast(R.string.GameJustPaused);
 			} else if (internetActivity.isGameRunning() && ServerState.isPaused()) {
 				ServerState.resume();
-				internetActivity.showToast(R$string.GameJustRestarted);
+				internetActivity.showToast(R.string.GameJustRestarted);
 			}
 			return;
 		}

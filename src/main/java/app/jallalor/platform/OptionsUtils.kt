@@ -1454,7 +1454,7 @@ object OptionsUtils {
         val message = StringBuilder()
         // The three negative values are special contracts shown by name. Any other value is
         // printed as a number followed by the colour label, for example 80 followed by
-        // Color.symbolOf(color).
+        // Color.getSymbol(color).
         if (auction.value == -250) {
             message.append(context.getText(R.string.full))
         } else if (auction.value == -270) {
@@ -1464,7 +1464,7 @@ object OptionsUtils {
         } else {
             message.append(auction.value)
         }
-        var colorLabel: CharSequence? = Color.symbolOf(auction.color)
+        var colorLabel: CharSequence? = Color.getSymbol(auction.color)
         // Colours 4 and 5 have no symbol and use the all-trumps or no-trumps text instead.
         if (auction.color == 4) {
             colorLabel =

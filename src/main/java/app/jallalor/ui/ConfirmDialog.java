@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.util.ActivityTask;
 
-import com.jallalor.base.R$string;
+import com.jallalor.base.R;
 
 /**
  * Confirmation dialog with only an OK button that runs onConfirm once closed.
@@ -26,7 +26,7 @@ public final class ConfirmDialog extends com.valtavik.library.view.ConfirmDialog
         super.setCancelable(false);
 
         noEnabled = false;
-        setYesButton(R$string.ok, null);
+        setYesButton(R.string.ok, null);
 
         super.show();
     }

@@ -599,7 +599,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 					text += getActivity().getString(R.string.allTrumpMini);
 					break;
 				default:
-					text += Color.getShortName(getCoincheContext().getTrumpColor());
+					text += Color.getSymbol(getCoincheContext().getTrumpColor());
 					break;
 			}
 

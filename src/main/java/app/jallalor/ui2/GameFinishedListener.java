@@ -123,7 +123,7 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 						        	// Starts with the base colors plus the extra contract codes
 						        	// the rules allow. Every color North-South took is removed,
 						        	// and an empty list on a win submits the all-colors event.
-						        	final ArrayList<Integer> suits= Color.getBaseColors();
+						        	final ArrayList<Integer> suits= Color.asList();
 						        	if (game.getGameRules().isStephanoiseCoinch()) {
 						        		suits.add(5); // no trump
 						        		if (game.getGameRules().isAllowAllTrumpsInStephanoise()) {

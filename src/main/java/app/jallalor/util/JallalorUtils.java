@@ -47,7 +47,7 @@ import com.valtavik.jallalor.model.FoldHistory;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.online.JallalorInternetActivity;
-import com.jallalor.base.R$string;
+import com.jallalor.base.R;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Tasks;
@@ -847,7 +847,7 @@ public abstract class JallalorUtils {
                 .getDefaultSharedPreferences(context.getApplicationContext());
 
         message.append("\n\n-------------------------------------------------\n\n")
-                .append(context.getString(R$string.app_name))
+                .append(context.getString(R.string.app_name))
                 .append(" - ").append(ActionUtils.getVersionName(context))
                 .append("_B").append(ActionUtils.getVersionCode(context));
         message.append(" -- ").append(AdsManager.interstitialCounter).append("&").append(AdsManager.loadCounter).append("--\n");
@@ -1153,7 +1153,7 @@ public abstract class JallalorUtils {
                 continue;
             }
             try {
-                final Field field = R$string.class.getField(s);
+                final Field field = R.string.class.getField(s);
                 if (field != null) {
                     // Entries are newline-separated, with no leading or trailing newline.
                     if (sb.length() > 0) {
@@ -1183,33 +1183,33 @@ public abstract class JallalorUtils {
             // Types 0 to 3 choose the format. Any other type leaves -1, which getString does not
             // accept.
             int formatRes = type != 0
-                    ? type != 1 ? type != 2 ? type != 3 ? -1 : R$string.ann_Carre : R$string.ann_Cent : R$string.ann_Cinquante
-                    : R$string.ann_Tierce;
+                    ? type != 1 ? type != 2 ? type != 3 ? -1 : R.string.ann_Carre : R.string.ann_Cent : R.string.ann_Cinquante
+                    : R.string.ann_Tierce;
             // The first card's rank order selects its name, from 0 for the ace to 7 for the seven.
             switch (((Card) announcement.cards.get(0)).rank.getOrder()) {
                 case 0:
-                    cardNameRes = R$string.ann_As;
+                    cardNameRes = R.string.ann_As;
                     break;
                 case 1:
-                    cardNameRes = R$string.ann_King;
+                    cardNameRes = R.string.ann_King;
                     break;
                 case 2:
-                    cardNameRes = R$string.ann_Queen;
+                    cardNameRes = R.string.ann_Queen;
                     break;
                 case 3:
-                    cardNameRes = R$string.ann_Jack;
+                    cardNameRes = R.string.ann_Jack;
                     break;
                 case 4:
-                    cardNameRes = R$string.ann_Ten;
+                    cardNameRes = R.string.ann_Ten;
                     break;
                 case 5:
-                    cardNameRes = R$string.ann_Nine;
+                    cardNameRes = R.string.ann_Nine;
                     break;
                 case 6:
-                    cardNameRes = R$string.ann_Eight;
+                    cardNameRes = R.string.ann_Eight;
                     break;
                 case 7:
-                    cardNameRes = R$string.ann_Seven;
+                    cardNameRes = R.string.ann_Seven;
                     break;
                 default:
                     break;
@@ -1218,7 +1218,7 @@ public abstract class JallalorUtils {
             // A square is never marked as trump, while the other types are marked when their first
             // card is of the trump colour.
             if (announcement.getType() != 3 && ((Card) announcement.cards.get(0)).color == trumpColor) {
-                cardName = cardName + " - " + context.getString(R$string.ann_Trump);
+                cardName = cardName + " - " + context.getString(R.string.ann_Trump);
             }
             sb.append(context.getString(formatRes, cardName));
         }
@@ -1229,21 +1229,21 @@ public abstract class JallalorUtils {
         // Any type not listed, including 1, uses the regular Jallalor name.
         switch (gameType) {
             case 0:
-                return R$string.RegularBridgedGameType;
+                return R.string.RegularBridgedGameType;
             case 11:
-                return R$string.RegularModernGameType;
+                return R.string.RegularModernGameType;
             case 99:
-                return R$string.GenericJallalorName;
+                return R.string.GenericJallalorName;
             case 2:
-                return R$string.CoincheGameType;
+                return R.string.CoincheGameType;
             case 3:
-                return R$string.CounterGameType;
+                return R.string.CounterGameType;
             case 4:
-                return R$string.BridgedCoincheGameType;
+                return R.string.BridgedCoincheGameType;
             case 5:
-                return R$string.StephanoiseCoincheGameType;
+                return R.string.StephanoiseCoincheGameType;
             default:
-                return R$string.RegularJallalorGameType;
+                return R.string.RegularJallalorGameType;
         }
     }
 

@@ -255,7 +255,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
     {
       AuctionAdvisor.countCardsOfFigure( myHand, iTrump, 0, true );
       int tempRes = 0;
-      final int[] allSeats = Color.allColors();
+      final int[] allSeats = Color.getAllColors();
       // For each other color, figure 0 scores 1; adding 4 scores 2; adding 1 scores 3 plus one per
       // card beyond three. For example, 0, 4, 1 and two more cards of one color score 5.
       for ( int i = 0; i < 4; i++ )
@@ -298,7 +298,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       if ( sureTricks == 6 )
       {
         int numAces = AuctionAdvisor.countCardsOfFigure( myHand, -1, 0, true );
-        int[] allSeats = Color.allColors();
+        int[] allSeats = Color.getAllColors();
         int colorsInHand = 0;
         for ( int i = 0; i < 4; i++ )
         {

@@ -267,7 +267,7 @@ public class CardPackage implements Serializable {
 	public final void collectFromPlayers(Player player, Player nextPlayer,
 			Player previousPlayer, Player dealerPlayer, Card dealrCard,
 			int variation) {
-		ArrayList order = Color.randomOrder(RandomProvider.getRandom());
+		ArrayList order = Color.shuffledColors(RandomProvider.getRandom());
 		ArrayList deckCache = new ArrayList();
 		Iterator iterator = order.iterator();
 		while (iterator.hasNext()) {

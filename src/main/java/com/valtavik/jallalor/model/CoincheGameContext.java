@@ -84,7 +84,7 @@ public class CoincheGameContext extends GameContext {
             sb.append("\n");
         }
         sb.append(" TrumpColor : ");
-        sb.append(Color.getColorName(this.getTrumpColor()));
+        sb.append(Color.getName(this.getTrumpColor()));
         sb.append("\n Bet : ");
         sb.append(this.bet.getValue());
         if (this.hasCoincherPlayer()) {

@@ -23,12 +23,7 @@ import ads.AdsManager;
 import ads.AdsProvider;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
-import com.jallalor.base.R$array;
-import com.jallalor.base.R$color;
-import com.jallalor.base.R$drawable;
-import com.jallalor.base.R$id;
-import com.jallalor.base.R$layout;
-import com.jallalor.base.R$string;
+import com.jallalor.base.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +60,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			if(themeCode != null) {
 				builder.append("_").append(themeCode);
 			}
-			return R$drawable.class.getField(builder.toString()).getInt(null);
+			return R.drawable.class.getField(builder.toString()).getInt(null);
 		} catch (Throwable t) {
 			
 			Log.w("GameUtils", "Cannot get reflected drawable as string " + themeCode);
@@ -83,7 +78,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 	@Override
 	public final void addResetThemeButton(LinearLayout buttonLayout, int padding) {
-		View reset = createButton(R$string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
+		View reset = createButton(R.string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
 		buttonLayout.addView(reset);
 	}
 
@@ -127,21 +122,21 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	 * list. The card view is assumed to exist whenever the table view does.
 	 */
 	public void handleShowTableCards(View v) {
-		final View table = findViewById(R$id.themeTableList);
-		final View card = findViewById(R$id.themeCardList);
+		final View table = findViewById(R.id.themeTableList);
+		final View card = findViewById(R.id.themeCardList);
 
 		if(table != null) {
 			if(table.getVisibility() == View.GONE) {
 				table.setVisibility(View.VISIBLE);
 				card.setVisibility(View.GONE);
 
-				((ImageView)findViewById(R$id.showTableCards)).setImageResource(R$drawable.trick_icon);
+				((ImageView)findViewById(R.id.showTableCards)).setImageResource(R.drawable.trick_icon);
 			}
 			else {
 				table.setVisibility(View.GONE);
 				card.setVisibility(View.VISIBLE);
 
-				((ImageView)findViewById(R$id.showTableCards)).setImageResource(R$drawable.table_icon);
+				((ImageView)findViewById(R.id.showTableCards)).setImageResource(R.drawable.table_icon);
 			}
 
 			// populateThemeLists fills only the visible list, so it has to run again after every
@@ -170,7 +165,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			}
 		}
 
-		String[] values = getResources().getStringArray(R$array.cardBackThemeValues);
+		String[] values = getResources().getStringArray(R.array.cardBackThemeValues);
 		for (String v : values) {
 			if(v.equals(theme)) {
 				return true;
@@ -210,9 +205,9 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	public final void populateThemeLists() {
 
 		// Only visible lists are filled.
-		if(findViewById(R$id.themeTableList).getVisibility() == View.VISIBLE) {
-			String[] titles = getResources().getStringArray(R$array.tableBackTheme);
-			String[] themes = getResources().getStringArray(R$array.tableBackThemeValues);
+		if(findViewById(R.id.themeTableList).getVisibility() == View.VISIBLE) {
+			String[] titles = getResources().getStringArray(R.array.tableBackTheme);
+			String[] themes = getResources().getStringArray(R.array.tableBackThemeValues);
 
 			String userTheme = getPreference("tableBackTheme", "green");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
@@ -236,10 +231,10 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 				data.add(map);
 			}
 
-			ThemeListAdapter mSchedule = new ThemeListAdapter(this, data, R$layout.theme_table_item,
-					new String[] {"themeBackIcon", "themeTitleText"}, new int[] {R$id.themeBackIcon, R$id.themeTitleText}, 1);
+			ThemeListAdapter mSchedule = new ThemeListAdapter(this, data, R.layout.theme_table_item,
+					new String[] {"themeBackIcon", "themeTitleText"}, new int[] {R.id.themeBackIcon, R.id.themeTitleText}, 1);
 
-			int listId = R$id.themeTableList;
+			int listId = R.id.themeTableList;
 			ListView lv = (ListView) findViewById(listId);
 			lv.setAdapter(mSchedule);
 			lv.setOnItemClickListener(this);
@@ -248,9 +243,9 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			getHandler().postDelayed(new SelectThemeRunnable(this, listId, userTheme), 400);
 		}
 
-		if(findViewById(R$id.themeCardList).getVisibility() == View.VISIBLE) {
-			String[] titles = getResources().getStringArray(R$array.cardBackTheme);
-			String[] themes = getResources().getStringArray(R$array.cardBackThemeValues);
+		if(findViewById(R.id.themeCardList).getVisibility() == View.VISIBLE) {
+			String[] titles = getResources().getStringArray(R.array.cardBackTheme);
+			String[] themes = getResources().getStringArray(R.array.cardBackThemeValues);
 
 			String userTheme = getPreference("cardBackTheme", "red");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
@@ -271,11 +266,11 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 				data.add(map);
 			}
 
-			ThemeListAdapter mSchedule = new ThemeListAdapter(this, data, R$layout.theme_card_item,
-					new String[] {"themeBackIcon", "themeTitleText"}, new int[] {R$id.themeBackIcon, R$id.themeTitleText}, 0);
+			ThemeListAdapter mSchedule = new ThemeListAdapter(this, data, R.layout.theme_card_item,
+					new String[] {"themeBackIcon", "themeTitleText"}, new int[] {R.id.themeBackIcon, R.id.themeTitleText}, 0);
 
 
-			int listId = R$id.themeCardList;
+			int listId = R.id.themeCardList;
 			ListView lv = (ListView) findViewById(listId);
 			lv.setAdapter(mSchedule);
 			lv.setOnItemClickListener(this);
@@ -292,7 +287,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			getAchievementManager(true).onActivityDestroy(this);
 		}
 
-		ViewUtils.detachView(findViewById(R$id.ThemeContainer));
+		ViewUtils.detachView(findViewById(R.id.ThemeContainer));
 	}
 
 	@Override
@@ -301,8 +296,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 		// locked card themes never become the preference.
 		String key = (String) view.getTag();
 		boolean authorized = false;
-		if(parent.getId() == R$id.themeTableList) {
-			String[] themes = getResources().getStringArray(R$array.tableBackThemeValues);
+		if(parent.getId() == R.id.themeTableList) {
+			String[] themes = getResources().getStringArray(R.array.tableBackThemeValues);
 			for (String v : themes) {
 				if(v.equals(key)) {
 					authorized = true;
@@ -310,15 +305,15 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 				}
 			}
 		}
-		else if(parent.getId() == R$id.themeCardList) {
+		else if(parent.getId() == R.id.themeCardList) {
 			authorized = isValidCardTheme(key);
 		}
 
 		if(authorized) {
-			if(parent.getId() == R$id.themeCardList) {
+			if(parent.getId() == R.id.themeCardList) {
 				setPreference("cardBackTheme", key);
 			}
-			else if(parent.getId() == R$id.themeTableList) {
+			else if(parent.getId() == R.id.themeTableList) {
 				setPreference("tableBackTheme", key);
 			}
 
@@ -362,8 +357,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			AdsManager.loadInterstitialAds(this, false);
 
 			applyWindowFeatures();
-			setContentView(R$layout.theme);
-			ViewCompatHelper.setStatusBarColor(getWindow(), ViewCompatHelper.getColorCompat(ThemeActivity.this, R$color.AppearanceStatusBarColor));
+			setContentView(R.layout.theme);
+			ViewCompatHelper.setStatusBarColor(getWindow(), ViewCompatHelper.getColorCompat(ThemeActivity.this, R.color.AppearanceStatusBarColor));
 
 			populateThemeLists();
 
@@ -376,12 +371,12 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-					AdsManager.createAds(this, (ViewGroup) findViewById(R$id.ThemeContainer), params);
+					AdsManager.createAds(this, (ViewGroup) findViewById(R.id.ThemeContainer), params);
 
 					// add margin
-					RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) findViewById(R$id.themeCardList).getLayoutParams();
+					RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) findViewById(R.id.themeCardList).getLayoutParams();
 					pr.bottomMargin = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
-					pr = (RelativeLayout.LayoutParams) findViewById(R$id.themeTableList).getLayoutParams();
+					pr = (RelativeLayout.LayoutParams) findViewById(R.id.themeTableList).getLayoutParams();
 					pr.bottomMargin = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 				}
 

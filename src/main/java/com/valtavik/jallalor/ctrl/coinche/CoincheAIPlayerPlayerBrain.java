@@ -1784,7 +1784,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 					if ( NormalAIPlayerBrain.countRankOutsideColor( 0, bet.getColor(), getOwnPlayer().hand )
 							+ aceCount == 3 )
 					{
-						final int[] colors = Color.allColors();
+						final int[] colors = Color.getAllColors();
 						for ( int i = 0; i < 4; i++ )
 						{
 							final int color = colors[ i ];
@@ -2122,7 +2122,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 									&& ( teammateCount != 2 || !betRecord.overbid ) )
 							{
 								// The remaining aces are at the bettor
-								final int[] colors = Color.allColors();
+								final int[] colors = Color.getAllColors();
 								for ( int j = 0; j < 4; j++ )
 								{
 									final int rankId = colors[ j ];
