@@ -1,6 +1,5 @@
 package network;
 
-import c2.AuctionAdapter;
 import com.valtavik.jallalor.errors.JallalorPlayerAdapterException;
 import com.valtavik.jallalor.model.Auction;
 import com.valtavik.jallalor.model.CoinchAfterNextAuction;
@@ -9,20 +8,22 @@ import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.model.OverCoinchAuction;
 import com.valtavik.jallalor.model.Player;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
-import q7.RandomProvider;
+import protocol.RandomProvider;
 import app.codec.JallalorCodec;
 
 import java.util.LinkedList;
 
+import listener.CoincheListener;
+
 /**
  * Adaptateur distant pour les joueurs lors de la phase d'enchères.
  *
- * <p>Étend RemotePlayerAdapter et implémente AuctionAdapter.
+ * <p>Étend RemotePlayerAdapter et implémente CoincheListener.
  *
- * @see AuctionAdapter
+ * @see CoincheListener
  * @see RemotePlayerAdapter
  */
-public final class AuctionPlayerAdapter extends RemotePlayerAdapter implements AuctionAdapter {
+public final class AuctionPlayerAdapter extends RemotePlayerAdapter implements CoincheListener {
 
     /**
      * Construit un adaptateur enchère.
@@ -37,7 +38,7 @@ public final class AuctionPlayerAdapter extends RemotePlayerAdapter implements A
     /* ---- Enchères ---- */
 
     @Override
-    public final void notifyAuctionEnded(LinkedList playerDeck) {
+    public final void onAuctionsEnded(LinkedList playerDeck) {
         //skip not required
     }
 
@@ -77,13 +78,13 @@ public final class AuctionPlayerAdapter extends RemotePlayerAdapter implements A
     }
 
     @Override
-    public final void notifyPlayerBet(Player owner, Auction auction) {
+    public final void onAuctionPlaced(Player owner, Auction auction) {
         // seatOf reads all four seats, so none may be empty when this runs.
         sendActionWithResponse(RandomProvider.buildMessage("playerBet", null, owner.getPlayerId(), seatOf(owner.getPlayerId()), RandomProvider.encodeAuction(auction).toString()));
     }
 
     @Override
-    public final int askTrump(int choiceLimit) throws JallalorPlayerAdapterException {
+    public final int askInt(int choiceLimit) throws JallalorPlayerAdapterException {
         String response = sendAndReceive(RandomProvider.buildMessage("forceToTake", null));
         try {
             int choice = Integer.parseInt(response);
@@ -101,13 +102,13 @@ public final class AuctionPlayerAdapter extends RemotePlayerAdapter implements A
     /* ---- Coinche ---- */
 
     @Override
-    public final void notifyPlayerOverCoinched(Player owner, Auction auction) {
+    public final void onAuctionAnnounced(Player owner, Auction auction) {
         // Only the player and seat are sent; the auction itself is not part of the message.
         sendActionWithResponse(RandomProvider.buildMessage("playerOverCoinched", null, owner.getPlayerId(), seatOf(owner.getPlayerId())));
     }
 
     @Override
-    public final void notifyPlayerCoinched(Player owner, Auction auction) {
+    public final void onCoinched(Player owner, Auction auction) {
         sendActionWithResponse(RandomProvider.buildMessage("playerCoinched", null, owner.getPlayerId(), seatOf(owner.getPlayerId())));
     }
 }

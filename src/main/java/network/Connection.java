@@ -27,7 +27,7 @@ public interface Connection {
 
     boolean isConnected();
 
-    String readLine();
+    String readLine() throws IOException;
 
     void writeLine(String line) throws IOException;
 }

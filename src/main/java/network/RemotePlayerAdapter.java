@@ -12,10 +12,11 @@ import com.valtavik.server.jallalor.game.GameStoppedException;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
 import com.google.gson.Gson;
 import ai.rules.JallalorRules;
-import q7.RandomProvider;
+import protocol.RandomProvider;
+import tasks.TaskRunner;
 import server.ServerState;
 import app.codec.JallalorCodec;
-import x7.JsonMessage;
+import json.JsonMessage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,42 +44,42 @@ public class RemotePlayerAdapter implements PlayerAdapter {
     }
 
     @Override
-    public final void notifyCardDealt(Player player, Card card) {
+    public final void onCardPlayedBy(Player player, Card card) {
 
     }
 
     @Override
-    public final void notifyGivingCards(Player player) {
+    public final void setDealer(Player player) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("givingCards", null, player.getPlayerId(), seatOf(player.getPlayerId())));
     }
 
     @Override
-    public final void notifyCardPlayed(Player player, Card card, boolean isJallalorOrRebelote, boolean isCarre) {
+    public final void onTrickStarted(Player player, Card card, boolean isJallalorOrRebelote, boolean isCarre) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("cardPlayed", null, player.getPlayerId(), seatOf(player.getPlayerId()), card.describe(), Boolean.toString(isJallalorOrRebelote), Boolean.toString(isCarre)));
     }
 
     @Override
-    public final void notifyTurnedCard(Card card) {
+    public final void onCardReceived(Card card) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("turnedCard", null, card.describe()));
     }
 
     @Override
-    public final void notifyTurnStarted(Player player, Card card) {
+    public final void onTrickWon(Player player, Card card) {
 
     }
 
     @Override
-    public final void notifyGameAboutToStart(Card turnedCard) {
+    public final void onOwnCardPlayed(Card turnedCard) {
         checkGameState();
         // A null turned card is sent as an empty string.
         sendActionWithResponse(RandomProvider.buildMessage("gameAboutToStart", null, (turnedCard == null) ? "" : turnedCard.toString()));
     }
 
     @Override
-    public final void notifyAnnouncesCancelled(Player player) {
+    public final void onPlayerSeated(Player player) {
         checkGameState();
         // the seat is looked up but not part of the message
         seatOf(player.getPlayerId());
@@ -86,25 +87,25 @@ public class RemotePlayerAdapter implements PlayerAdapter {
     }
 
     @Override
-    public final void notifyPlayerPassed(Player player, boolean turn) {
+    public final void onPlayerPassed(Player player, boolean turn) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("playerPassed", null, player.getPlayerId(), seatOf(player.getPlayerId()), Boolean.toString(turn)));
     }
 
     @Override
-    public final void notifyTrumpSelected(int trumpId, Player owner) {
+    public final void onTrumpChosen(int trumpId, Player owner) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("trumpSelected", null, owner.getPlayerId(), seatOf(owner.getPlayerId()), Integer.toString(trumpId)));
     }
 
     @Override
-    public final void notifyPlayerAnnounced(Player player, List announce, boolean instantAnnounce) {
+    public final void onAnnouncements(Player player, List announce, boolean instantAnnounce) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("playerAnnounced", null, player.getPlayerId(), seatOf(player.getPlayerId()), RandomProvider.announcesToString(announce), Boolean.toString(instantAnnounce)));
     }
 
     @Override
-    public final void notifyAnnounceCancelled(Player player) {
+    public final void onTurnStart(Player player) {
         checkGameState();
         // the seat is looked up but not part of the message
         seatOf(player.getPlayerId());
@@ -112,54 +113,54 @@ public class RemotePlayerAdapter implements PlayerAdapter {
     }
 
     @Override
-    public final void notifyPlayerAnnouncedChelem(int team, Player announcer) {
+    public final void onBidPlaced(int team, Player announcer) {
         checkGameState();
-        sendActionWithResponse(RandomProvider.buildMessage("playerAnnouncedChelem", null, announcer.getPlayerId(), seatOf(announcer.getPlayerId()), androidx.privacysandbox.ads.adservices.java.internal.a_2.g(team, "")));
+        sendActionWithResponse(RandomProvider.buildMessage("playerAnnouncedChelem", null, announcer.getPlayerId(), seatOf(announcer.getPlayerId()), Integer.toString(team)));
     }
 
     @Override
-    public final void notifyNobodyTook() {
+    public final void onGameStart() {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("nobodyTook", null));
     }
 
     @Override
-    public final void notifyPointComputed(GameRound currentRound, int valueA, int valueB, boolean isActiveA, boolean isActiveB, int ptA, int ptB) {
+    public final void onRoundScored(GameRound currentRound, int valueA, int valueB, boolean isActiveA, boolean isActiveB, int ptA, int ptB) {
         checkGameState();
         // The whole round is serialised to JSON with Gson so it travels as a single message field.
         sendActionWithResponse(RandomProvider.buildMessage("pointComputed", null, Integer.toString(valueA), Integer.toString(valueB), new Gson().toJson(currentRound), Boolean.toString(isActiveA), Boolean.toString(isActiveB), Integer.toString(ptA), Integer.toString(ptB)));
     }
 
     @Override
-    public final void notifyScoresUpdated(int newScoreNs, int newScoreEw) {
+    public final void deductPoints(int newScoreNs, int newScoreEw) {
 
     }
 
     @Override
-    public final void notifyScoreUpdate(Player concernedPlayer, int value, int magistral, int team, boolean isValidated) {
+    public final void onRoundResult(Player concernedPlayer, int value, int magistral, int team, boolean isValidated) {
 
     }
 
     @Override
-    public final void notifyFoldTerminated(Player winner, Card carteMessage, LinkedList fold, boolean lastFold) {
+    public final void onTrickCompleted(Player winner, Card carteMessage, LinkedList fold, boolean lastFold) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("foldTerminated", null, winner.getPlayerId(), seatOf(winner.getPlayerId()), carteMessage.describe(), JallalorCodec.cardsToString(fold), Boolean.toString(lastFold)));
     }
 
     @Override
-    public final void notifyPackageTerminated() {
+    public final void resetTrump() {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("packageTerminatedTerminated", null));
     }
 
     @Override
-    public final void notifyCancelledForLessThan11(Player player, List hand) {
+    public final void onAnnouncementsShown(Player player, List hand) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("cancelledForLessThan11Pts", null, player.getPlayerId(), seatOf(player.getPlayerId()), JallalorCodec.cardsToString(hand)));
     }
 
     @Override
-    public final void notifyGameFinished(boolean everybodyGone) {
+    public final void reset(boolean everybodyGone) {
         checkGameState();
         sendActionWithResponse(RandomProvider.buildMessage("gameFinished", null, Boolean.toString(everybodyGone)));
     }
@@ -211,7 +212,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
     }
 
     @Override
-    public int askTrump(int choiceLimit) throws JallalorPlayerAdapterException {
+    public int askInt(int choiceLimit) throws JallalorPlayerAdapterException {
         checkGameState();
         String response = sendAndReceive(RandomProvider.buildMessage("forceToTake", null));
         try {
@@ -406,7 +407,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
                     }
 
                     // Closing here makes later calls fail at the isClosed check with code 1001.
-                    if (RandomProvider.isEmpty(response)) {
+                    if (TaskRunner.isEmpty(response)) {
                         empis.close();
 
                         throw new JallalorPlayerAdapterException(request, 1001);

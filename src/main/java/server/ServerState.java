@@ -1,6 +1,6 @@
 package server;
 
-import com.valtavik.jallalor.utils.Logger$LogLevel;
+import com.valtavik.jallalor.utils.Logger;
 import com.valtavik.jallalor.utils.ServerLogger;
 import network.Session;
 import network.SessionFactory;
@@ -25,6 +25,11 @@ public abstract class ServerState {
 	public static boolean ackEnabled = true;
 	public static int defaultLimit = 99;
 	public static Thread serverThread;
+	/** Set by the online screens; the server always waits for the client's acknowledgements. */
+	public static boolean enableAckMessage;
+	/** True once start2 has started the listener threads. */
+	public static volatile boolean initialized;
+	public static messaging.Messager messageHandler;
 
 	public static final TableManager games;
 	public static final SessionRegistry sessions;
@@ -35,10 +40,10 @@ public abstract class ServerState {
 		TableManager tableManager = new TableManager();
 		tableManager.tables = new ArrayList<>();
 		tableManager.tablesById = new HashMap<>();
-		tableManager.tablesByPlayer = new HashMap<>();
+		tableManager.playerIndex = new HashMap<>();
 		GameStats stats = new GameStats(0);
 		stats.entries = new HashMap<>();
-		tableManager.stats = stats;
+		tableManager.listener = stats;
 		games = tableManager;
 
 		SessionRegistry registry = new SessionRegistry();
@@ -93,7 +98,7 @@ public abstract class ServerState {
 					if (argSplit.length > 1) {
 						String level = argSplit[1];
 						try {
-							ServerLogger.setLevel(Logger$LogLevel.valueOf(level));
+							ServerLogger.setLevel(Logger.LogLevel.valueOf(level));
 						} catch (IllegalArgumentException e) {
 							ServerLogger.logError("Unknown log level : " + level);
 						}
@@ -109,6 +114,7 @@ public abstract class ServerState {
 
 			serverThread = new Thread(threadGroup, new ServerTask(2), "ServerAdminListenerThread");
 			serverThread.start();
+			initialized = true;
 			Thread inG = new Thread(threadGroup, new ServerTask(3), "ServerInGameListenerThread");
 			inG.start();
 

@@ -85,7 +85,7 @@ public final class SessionRegistry {
         for (int index = 0; index < length; ++index) {
             ConnectionToken session = gameSessions[index];
             // whole hours elapsed since the session timestamp
-            if ((System.currentTimeMillis() - session.timestamp) / 3600000L > 2) {
+            if ((System.currentTimeMillis() - session.createdAt) / 3600000L > 2) {
                 this.invalidateSession(session.token);
                 ++count;
             }

@@ -5,7 +5,6 @@ import com.valtavik.jallalor.model.Card;
 import com.valtavik.jallalor.model.CardPackage;
 import com.valtavik.jallalor.model.Figure;
 import com.valtavik.jallalor.model.GameRules;
-import com.google.gson.internal.h_2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,7 +19,7 @@ public abstract class JallalorRules {
 	/**
 	 * Comparator used for auction colors.
 	 */
-	public static final h_2 comparator = new h_2(2);
+	public static final AuctionColorComparator comparator = new AuctionColorComparator();
 	
 	/**
 	 * Checks if the player has sufficient cards to make the provided double.

@@ -16,10 +16,7 @@ import com.valtavik.jallalor.model.GameContext;
 import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.model.GameRules;
 import com.jallalor.base.R;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.games.zzbm;
-import com.google.android.gms.internal.games.zzbt;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.tasks.Task;
 
 import app.util.ActionUtils;
@@ -39,15 +36,15 @@ import app.jallalor.platform.OptionsUtils;
 
 import app.codec.JallalorCodec;
 
-import app.leaderboard.LeaderboardCallback;
+import leaderboard.LeaderboardCallback;
 
-import app.tools.TaskRunner;
+import tasks.TaskRunner;
 
 /**
  * Tracks achievements, events, streaks and leaderboard scores against the saved AchievementStats
  * snapshot. Most entry points do nothing, or report false, while the player is not signed in.
  */
-public final class AchievementManager extends BaseGamesManager<AchievementStats> {
+public final class AchievementManager extends BaseGamesManager {
    /**
     * Can be null before a snapshot is loaded, as the null checks elsewhere in this class show.
     */
@@ -82,7 +79,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
     * turn a result of exactly 80 into 82.
     */
    public static int computeBetScore(final GameContext game, final GameRound ev, final boolean isCoinche) {
-      final int base = ev.getBet().getBetPoints(game.getRules().isRoundBet());
+      final int base = ev.getBet().getPointValue(game.getGameRules().isRoundBet());
       final int val;
       if(!isCoinche) {
          val = Math.abs(base);
@@ -95,7 +92,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
       }
 
       // In Stéphanoise coinche an 80 bet counts as 82
-      if(game.getRules().isStephanoiseCoinch() && val == 80) return 82;
+      if(game.getGameRules().isStephanoiseCoinch() && val == 80) return 82;
       return val;
    }
 
@@ -103,7 +100,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
     * True for any rank of 2 or below, including 0 and negative ranks.
     */
    public static boolean isOpeningRound(final GameContext game) {
-      return game.getRank() <= 2;
+      return game.getNumUndos() <= 2;
    }
 
    /**
@@ -145,17 +142,17 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
          final AchievementStats data = this.savedGame;
          if(data != null) {
             // Reset the win streak of the abandoned game mode
-            final String key = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
+            final String key = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
             // The streak is reset under the non-risky, non-leaderboard key, the same key
             // checkStreak extends.
             this.savedGame.itemLevels.put(key, 0);
          }
 
          // Stats are updated only when either side reached 1000 and the AI level is high.
-         if((this.shouldUseLeaderboard() || this.shouldUseAchievements()) && Math.max(stats.getNorthSouthScore(), stats.getEastWestScore()) >= 1000 && isHighAiLevel(game.getRules())) {
-            final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration().isClassicRiskyMode();
+         if((this.shouldUseLeaderboard() || this.shouldUseAchievements()) && Math.max(stats.getNorthSouthTotalPoints(), stats.getEastWestTotalPoints()) >= 1000 && isHighAiLevel(game.getGameRules())) {
+            final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
             if(data != null) {
-               data.update(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
+               data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
             }
          }
 
@@ -173,8 +170,8 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
          this.commitSnapshot();
          final int sBasegameMode = event.gameMode;
          final GameRules rules = event.rules;
-         final long userScore = event.userScore;
-         final long advScore = event.advScore;
+         final long userScore = event.teamScores[0];
+         final long advScore = event.teamScores[1];
          final AchievementStats stats = this.savedGame;
          if(stats != null) {
             final long gamesPlayed = stats.getTotalGames();
@@ -182,7 +179,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
             long scoreTarget = 0L;
             // Sums the scores of the tracked keys only. The total is passed to submitScore as
             // numPoints.
-            for(final Map.Entry<String, Integer> entry : stats.scores.entrySet()) {
+            for(final Map.Entry<String, Integer> entry : ((Map<String, Integer>) stats.scores).entrySet()) {
                if(COINCHE_KEYS.contains(entry.getKey())) {
                   scoreTarget += entry.getValue().intValue();
                }
@@ -218,7 +215,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
          }
 
          this.submitEvent(this.getString2(R.string.event_finir_une_partie));
-         final int streak = this.savedGame.getStreakLength(sBasegameMode, rules.isAnnouncements());
+         final int streak = this.savedGame.getStreak(sBasegameMode, rules.isAnnouncements());
          // The thresholds are checked independently, so a streak of 15 reveals all three
          // achievements.
          if(streak >= 15) this.revealAchievement(this.getString2(R.string.achievement_15_victoires_a_la_suite));
@@ -226,12 +223,12 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
          if(streak >= 5)  this.revealAchievement(this.getString2(R.string.achievement_5_victoires__la_suite));
 
          // A win by 50 or less in a significant game counts, for example 1020 against 980.
-         if(isSignificantGame(event.numRounds, userScore) && userScore > advScore && userScore - advScore <= 50L) {
+         if(isSignificantGame(event.totalPoints, userScore) && userScore > advScore && userScore - advScore <= 50L) {
             this.revealAchievement(this.getString2(R.string.achievement_50pts_ou_moins_davance));
          }
 
          // The fanny and unexpected-win checks use a stricter bar: 1500 points or 10 rounds.
-         if((userScore >= 1500L || event.numRounds >= 10) && userScore > advScore && event.fanny) {
+         if((userScore >= 1500L || event.totalPoints >= 10) && userScore > advScore && event.raceRound) {
             this.revealAchievement(this.getString2(R.string.achievement_fanny));
             if(isHighAiLevel(rules)) {
                this.submitEvent(this.getString2(R.string.event_fanny));
@@ -241,33 +238,33 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
             }
          }
 
-         if(event.fiveRoundsInARow && event.rank <= 2 && isHighAiLevel(rules) && rules.getGiveAdv() < 3) {
+         if(event.cJallalor && event.rank <= 2 && isHighAiLevel(rules) && rules.getGiveAdv() < 3) {
             this.submitEvent(this.getString2(R.string.event_5_mnes__la_suite));
             if(OptionsUtils.isDebugEvents(this.activity)) {
                Toast.makeText(this.activity, "event_5_mnes__la_suite", Toast.LENGTH_SHORT).show();
             }
          }
 
-         if((userScore >= 1500L || event.numRounds >= 10) && userScore > advScore && event.unexpectedWin) {
+         if((userScore >= 1500L || event.totalPoints >= 10) && userScore > advScore && event.nbJallalor) {
             this.revealAchievement(this.getString2(R.string.achievement_inespr));
          }
 
-         if(isSignificantGame(event.numRounds, userScore) && event.preciseBets) {
+         if(isSignificantGame(event.totalPoints, userScore) && event.sJallalor) {
             this.revealAchievement(this.getString2(R.string.achievement_enchres_prcises));
          }
 
-         if(isSignificantGame(event.numRounds, userScore) && event.fireworks) {
+         if(isSignificantGame(event.totalPoints, userScore) && event.eJallalor) {
             this.revealAchievement(this.getString2(R.string.achievement_feu_dartifice));
          }
 
          // A game counts toward games played if the opponent reached 1000 or the game is
          // significant. Wins below need 1500 points or 10 rounds.
-         if(advScore >= 1000L || isSignificantGame(event.numRounds, userScore)) {
+         if(advScore >= 1000L || isSignificantGame(event.totalPoints, userScore)) {
             this.incrementAchievement(1, this.getString2(R.string.achievement_10_parties));
             this.incrementAchievement(1, this.getString2(R.string.achievement_100_parties));
             this.incrementAchievement(1, this.getString2(R.string.achievement_500_parties));
             this.incrementAchievement(1, this.getString2(R.string.achievement_1000_parties));
-            if(userScore >= 1500L || event.numRounds >= 10) {
+            if(userScore >= 1500L || event.totalPoints >= 10) {
                if(userScore > advScore) {
                   // Mode 4 appears here and again in the coinche list, so it increments both the
                   // bridge count and the coinche counts.
@@ -336,7 +333,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
       if(this.isSignedIn()) {
          this.commitSnapshot();
 
-         for(final String id : result.valuesByKey.keySet()) {
+         for(final String id : ((Map<String, Object>) result.valuesByKey).keySet()) {
             this.revealAchievement(id);
             // A successful coinche also unlocks the surcoinche achievement.
             if(this.getString2(R.string.achievement_coincher_avec_succs).equals(id)) {
@@ -344,12 +341,12 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
             }
          }
 
-         for(final Map.Entry<String, Integer> rule : result.countsByKey.entrySet()) {
+         for(final Map.Entry<String, Integer> rule : ((Map<String, Integer>) result.countsByKey).entrySet()) {
             this.incrementAchievement(rule.getValue(), (String)rule.getKey());
          }
 
          // Only the keys are used. The flag values are ignored.
-         for(final Map.Entry<String, Integer> flag : result.flagsByKey.entrySet()) {
+         for(final Map.Entry<String, Integer> flag : ((Map<String, Integer>) result.flagsByKey).entrySet()) {
             this.submitEvent((String)flag.getKey());
          }
 
@@ -375,43 +372,43 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
    }
 
    public final void onRoundEnded(final GameContext game, final GameRound info) {
-      if(game == null || info == null || this.getActivity() == null || game.isDemo()) return;
+      if(game == null || info == null || this.getActivity2() == null || game.isSimulation()) return;
 
       // Replayed rounds count only when debug events are on.
-      if(!info.isReplayed() || OptionsUtils.isDebugEvents(this.getActivity())) {
+      if(!info.isReplayed() || OptionsUtils.isDebugEvents(this.getActivity2())) {
          if(this.shouldUseAchievements()) {
 
             // Any exception in this block is logged and swallowed, and the achievements and events
             // of the whole round are lost. A fold with a missing play would trigger this when the
             // zero-point check reads its card.
             try {
-               final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration().isClassicRiskyMode();
+               final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
                // The round is recorded before any achievement checks, so it still counts even if a
                // later check throws.
-               this.getStats().recordRound(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
+               this.getStats().recordRound(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
                // kv holds achievements to reveal, events holds events to submit, and counters
                // holds incremental achievements.
                final HashMap<String, Boolean> kv = new HashMap();
-               final AbstractPlayerCtrl player = (AbstractPlayerCtrl) game.getSouthPlayer();
+               final AbstractPlayerCtrl player = (AbstractPlayerCtrl) game.getSouthPlayerCtrl();
                final HashMap<String, Integer> events = new HashMap();
                final HashMap<String, Integer> counters = new HashMap();
                final StringBuilder debug = new StringBuilder();
 
-               final ArrayList announcements = player.getAnnouncements();
+               final List announcements = player.getAnnouncements();
                for(final Object o : announcements) {
                   final Announcement announcement = (Announcement)o;
                   // Type 3 announcements are matched on the figure index of their first card.
                   // Indexes without a branch here, such as 1, 2 or 4, record nothing.
                   if(announcement != null && announcement.getType() == 3) {
-                     if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 7) {
+                     if(((Card)announcement.cards.get(0)).getFigure().getType() == 7) {
                         this.addAchievement(kv, R.string.achievement_carr_de_7);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 6) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 6) {
                         this.addAchievement(kv, R.string.achievement_carr_de_8);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 3) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 3) {
                         this.addAchievement(kv, R.string.achievement_carr_de_valet);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 5) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 5) {
                         this.addAchievement(kv, R.string.achievement_carr_de_9);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 0) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 0) {
                         this.addAchievement(kv, R.string.achievement_carr_das);
                      }
                   } else if(announcement != null && announcement.getType() == 2) {
@@ -426,17 +423,17 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                final boolean capot = game.getSouthCards().size() + game.northCards.size() == 32;
 
                // A trick worth 0 points
-               if(game.getFoldHistory() != null && !this.getStats().getSwitch(this.getString2(R.string.achievement_pli__0_point))) {
+               if(game.getHistory() != null && !this.getStats().getSwitch(this.getString2(R.string.achievement_pli__0_point))) {
                   // Tricks are numbered from 1. Index 8 is passed to the point sum as the last
                   // trick. The search stops at the first trick worth zero.
                   int trickIndex = 1;
-                  for(final Iterator<FoldHistory> iter2 = game.getFoldHistory().iterator(); iter2.hasNext(); ++trickIndex) {
+                  for(final Iterator<FoldHistory> iter2 = game.getHistory().iterator(); iter2.hasNext(); ++trickIndex) {
                      final FoldHistory event = iter2.next();
                      final ArrayList<Card> foldCards = new ArrayList<>();
-                     foldCards.add(event.getSouthPlay().getCard());
-                     foldCards.add(event.getEastPlay().getCard());
-                     foldCards.add(event.getWestPlay().getCard());
-                     foldCards.add(event.getNorthPlay().getCard());
+                     foldCards.add(event.getSouthCard().getCard());
+                     foldCards.add(event.getEastCard().getCard());
+                     foldCards.add(event.getWestCard().getCard());
+                     foldCards.add(event.getNorthCard().getCard());
                      final int finalPoints = PointManager.sumCardPoints(game, foldCards, game.getTrumpColor(), trickIndex == 8);
                      if(finalPoints == 0) {
                         this.addAchievement(kv, R.string.achievement_pli__0_point);
@@ -461,39 +458,39 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                   int allTrumps = 0;
 
                   for(final Card anwsers : (Iterable<Card>)game.getSouthCards()) {
-                     if(anwsers.getFigure().getFigureIndex() == 4) ++foldsWithTens;
-                     if(anwsers.getColor() == game.getTrumpColor()) ++allTrumps;
+                     if(anwsers.getFigure().getType() == 4) ++foldsWithTens;
+                     if(anwsers.getSeat() == game.getTrumpColor()) ++allTrumps;
                   }
 
                   for(final Card cards : (List<Card>)game.northCards) {
-                     if(cards.getFigure().getFigureIndex() == 4) ++foldsWithTens;
-                     if(cards.getColor() == game.getTrumpColor()) ++allTrumps;
+                     if(cards.getFigure().getType() == 4) ++foldsWithTens;
+                     if(cards.getSeat() == game.getTrumpColor()) ++allTrumps;
                   }
 
                   if(foldsWithTens == 4) {
-                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_remporter_tous_les_10_dans_une_mne);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_remporter_tous_les_10_dans_une_mne);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_remporter_tous_les_10_dans_une_m\u00e8ne" + "\n");
                         }
                      }
 
-                     this.addEvent(events, R.string.event_remporter_tous_les_10_dans_une_mne_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_remporter_tous_les_10_dans_une_mne_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_remporter_tous_les_10_dans_une_mne_tous_niveaux" + "\n");
                      }
                   }
 
                   if(allTrumps == 8) {
-                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_remporter_tous_les_atouts_dune_mne);
+                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_remporter_tous_les_atouts_dune_mne);
                         // This text is appended even when debug is off. It is harmless, because
                         // the toast that shows it is itself gated on debug events.
                         debug.append("event_remporter_tous_les_atouts_dune_m\u00e8ne" + "\n");
                      }
 
-                     this.addEvent(events, R.string.event_remporter_tous_les_atouts_dune_mne_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_remporter_tous_les_atouts_dune_mne_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_remporter_tous_les_atouts_dune_m\u00e8ne_tous_niveaux" + "\n");
                      }
                   }
@@ -506,17 +503,17 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      // instance that sits in the piles. contains may match by equals instead.
                      if((hasNine = game.getSouthCards().contains(nine = CardPackage.findCard(5, game.getTrumpColor())))) {
                         // The trump nine was won but never played by north or south
-                        for(final FoldHistory entry : (LinkedList<FoldHistory>)game.getFoldHistory()) {
+                        for(final FoldHistory entry : (LinkedList<FoldHistory>)game.getHistory()) {
                            // A fold missing a south or north play also cancels the event.
-                           if(entry.getSouthPlay() == null || entry.getNorthPlay() == null || entry.getSouthPlay().getCard() == nine || entry.getNorthPlay().getCard() == nine) {
+                           if(entry.getSouthCard() == null || entry.getNorthCard() == null || entry.getSouthCard().getCard() == nine || entry.getNorthCard().getCard() == nine) {
                               hasNine = false;
                               break;
                            }
                         }
 
                         if(hasNine) {
-                           this.addEvent(events, R.string.event_voler_le_9_adverse);
-                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                           this.incrementCounter(events, R.string.event_voler_le_9_adverse);
+                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                               debug.append("event_voler_le_9_adverse" + "\n");
                            }
                         }
@@ -527,7 +524,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
 
                // Uses identity, so only the south controller object counts as holding jallalor and
                // rebelote.
-               if(game.getJallalorPlayer(game.getTrumpColor()) == player) {
+               if(game.getPlayerSaidJallalor(game.getTrumpColor()) == player) {
                   this.addAchievement(kv, R.string.achievement_avoir_beloterebelote);
                }
 
@@ -538,20 +535,20 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                // The trump-colour 4 and 5 counters below accept north as well.
                if(info.isForcedTook()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getId().equals(info.getTakerId())) {
+                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
                   this.addAchievement(kv, R.string.achievement_3me_tour_forc);
                }
                if(info.getTrumpColor() == 4
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && (player.getPlayer().getId().equals(info.getTakerId())
-                     || ((AbstractPlayerCtrl) game.getNorthPlayer()).getPlayer().getId().equals(info.getTakerId()))) {
+                  && (player.getPlayer().getPlayerId().equals(info.getTakerId())
+                     || ((AbstractPlayerCtrl) game.getNorthPlayerCtrl()).getPlayer().getPlayerId().equals(info.getTakerId()))) {
                   this.incrementCounterAlt(counters, R.string.achievement_gagner_20x_en_toutatout);
                }
 
                if(info.getTrumpColor() == 5
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && (player.getPlayer().getId().equals(info.getTakerId())
-                     || ((AbstractPlayerCtrl) game.getNorthPlayer()).getPlayer().getId().equals(info.getTakerId()))) {
+                  && (player.getPlayer().getPlayerId().equals(info.getTakerId())
+                     || ((AbstractPlayerCtrl) game.getNorthPlayerCtrl()).getPlayer().getPlayerId().equals(info.getTakerId()))) {
                   this.incrementCounterAlt(counters, R.string.achievement_gagner_20x__sansatout);
                }
 
@@ -559,65 +556,65 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                if(info.isEndsWithJackTrump()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
                   && info.isNorthSouthTook()) {
-                  this.addEvent(events, R.string.event_terminer_la_donne_avec_le_valet_atout_en_ayant_pris_et_gagner);
-                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                  this.incrementCounter(events, R.string.event_terminer_la_donne_avec_le_valet_atout_en_ayant_pris_et_gagner);
+                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                      debug.append("event_terminer_la_donne_avec_le_valet_atout" + "\n");
                   }
                }
                if(info.getNumSouthTrumps() <= 2
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getId().equals(info.getTakerId())) {
-                  this.addEvent(events, R.string.event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0);
-                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
+                  this.incrementCounter(events, R.string.event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0);
+                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                      debug.append("event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0" + "\n");
                   }
                }
 
                if(game.turnedCard != null
-                  && game.turnedCard.getFigure().getFigureIndex() == 3
-                  && game.getRules().isShouldForceTurnedJack()
+                  && game.turnedCard.getFigure().getType() == 3
+                  && game.getGameRules().isShouldForceTurnedJack()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getId().equals(info.getTakerId())) {
+                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
                   this.addAchievement(kv, R.string.achievement_valet_forc);
                }
 
                // This counts only when the opponents took, the winstate is 1, and the game is in
                // an opening round with a high AI level and limited advantage.
                if(game.getTaker() != player
-                  && game.getTaker() != game.getNorthPlayer()
+                  && game.getTaker() != game.getNorthPlayerCtrl()
                   && info.getWinstate() == 1
-                  && isHighAiLevel(game.getRules())
+                  && isHighAiLevel(game.getGameRules())
                   && isOpeningRound(game)
-                  && hasLimitedAdvantage(game.getRules())) {
-                  this.addEvent(events, R.string.event_faire_chuter_ladversaire);
-                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                  && hasLimitedAdvantage(game.getGameRules())) {
+                  this.incrementCounter(events, R.string.event_faire_chuter_ladversaire);
+                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                      debug.append("event_faire_chuter_ladversaire" + "\n");
                   }
                }
 
                // Two cases count: opponents took with winstate 1, or our side took with winstate
                // 0. Winstates 3 and 5 are not part of this test.
-               if((game.getTaker() != player && game.getTaker() != game.getNorthPlayer() && info.getWinstate() == 1)
-                  || (game.getTaker() != game.getEastPlayer() && game.getTaker() != game.getWestPlayer() && info.getWinstate() == 0)) {
+               if((game.getTaker() != player && game.getTaker() != game.getNorthPlayerCtrl() && info.getWinstate() == 1)
+                  || (game.getTaker() != game.getEastPlayerCtrl() && game.getTaker() != game.getWestPlayerCtrl() && info.getWinstate() == 0)) {
                   if(info.getTrumpColor() == 4) {
-                     this.addEvent(events, R.string.event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0" + "\n");
                      }
-                     if(isHighAiLevel(game.getRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_gagner_une_donne_en_toutatout_v3_0);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     if(isHighAiLevel(game.getGameRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_gagner_une_donne_en_toutatout_v3_0);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_gagner_une_donne_en_toutatout_v3_0" + "\n");
                         }
                      }
                   } else if(info.getTrumpColor() == 5) {
-                     this.addEvent(events, R.string.event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0" + "\n");
                      }
-                     if(isHighAiLevel(game.getRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_gagner_une_donne_en_sansatout_v3_0);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     if(isHighAiLevel(game.getGameRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_gagner_une_donne_en_sansatout_v3_0);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_gagner_une_donne_en_sansatout_v3_0" + "\n");
                         }
                      }
@@ -630,18 +627,18 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                   // Any negative bet value with a capot and winstate 3 or 5 counts as an announced
                   // capot. The value -270 additionally earns the achievements below.
                   if(info.getBet() != null
-                     && info.getBet().getBetValue() < 0
+                     && info.getBet().getValue() < 0
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_annoncer_et_raliser_un_capot__la_coinche);
-                     this.addEvent(events, R.string.event_annoncer_et_raliser_capot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_annoncer_et_raliser_capot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_annoncer_et_raliser_capot" + "\n");
                      }
                   }
 
                   if(info.getBet() != null
-                     && info.getBet().getBetValue() == -270
+                     && info.getBet().getValue() == -270
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_annoncer_et_raliser_un_capot_belot__la_coinche);
@@ -649,19 +646,19 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
 
                   // Also needs at least one jallalor this round.
                   if(info.getBet() != null
-                     && info.getBet().getBetValue() == -270
+                     && info.getBet().getValue() == -270
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)
-                     && game.getJallalorCount() > 0) {
-                     this.addEvent(events, R.string.event_annoncer_et_russir_un_capot_belot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     && game.countNorthSouthBelotes() > 0) {
+                     this.incrementCounter(events, R.string.event_annoncer_et_russir_un_capot_belot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_annoncer_et_russir_un_capot_belot" + "\n");
                      }
                   }
 
                   // Only rounds where north or south took, a bet exists and the winstate is 0, 3
                   // or 5 are scored for bet precision.
-                  if((cGame.getTaker() == cGame.getSouthPlayer() || cGame.getTaker() == cGame.getNorthPlayer())
+                  if((cGame.getTaker() == cGame.getSouthPlayerCtrl() || cGame.getTaker() == cGame.getNorthPlayerCtrl())
                      && info.getBet() != null
                      && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      // This passes false for isCoinche even in a coinche game, so negative bet
@@ -682,16 +679,16 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      while(bets.hasNext()) {
                         final BetHistory history = (BetHistory)bets.next();
                         if(history.getBet() == null) continue;
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayer()).getPlayer()
-                           && history.getBet().getBetColor() != info.getBet().getBetColor()) {
-                           partnerColor = history.getBet().getBetColor();
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayerCtrl()).getPlayer()
+                           && history.getBet().getColor() != info.getBet().getColor()) {
+                           partnerColor = history.getBet().getColor();
                            // Under Stéphanoise rules, a second differing north bid ends the search
                            // before south is reached, so no colour-change event follows.
-                           if(game.getRules().isStephanoiseCoinch() && firstPartnerColor != -1) break;
+                           if(game.getGameRules().isStephanoiseCoinch() && firstPartnerColor != -1) break;
                            firstPartnerColor = partnerColor;
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayer()).getPlayer()
-                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayerCtrl()).getPlayer()
+                           && history.getBet().getColor() == info.getBet().getColor()) {
                            // Set only when south's first bid in the final colour comes after at
                            // least one differing north bid.
                            changedPartnerColor = partnerColor != -1;
@@ -700,8 +697,8 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      }
 
                      if(changedPartnerColor) {
-                        this.addEvent(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_changer_la_couleur_denchre_de_lquipier_et_gagner" + "\n");
                         }
                      }
@@ -717,33 +714,33 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      while(overbids.hasNext()) {
                         final BetHistory history = (BetHistory)overbids.next();
                         if(history.getBet() == null) continue;
-                        if((history.getPlayer() == ((AbstractPlayerCtrl) cGame.getEastPlayer()).getPlayer()
-                           || history.getPlayer() == ((AbstractPlayerCtrl) cGame.getWestPlayer()).getPlayer())
-                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
-                           opponentColor = history.getBet().getBetColor();
+                        if((history.getPlayer() == ((AbstractPlayerCtrl) cGame.getEastPlayerCtrl()).getPlayer()
+                           || history.getPlayer() == ((AbstractPlayerCtrl) cGame.getWestPlayerCtrl()).getPlayer())
+                           && history.getBet().getColor() == info.getBet().getColor()) {
+                           opponentColor = history.getBet().getColor();
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayer()).getPlayer()) {
-                           partnerBetColor = history.getBet().getBetColor();
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayerCtrl()).getPlayer()) {
+                           partnerBetColor = history.getBet().getColor();
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayer()).getPlayer()
-                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayerCtrl()).getPlayer()
+                           && history.getBet().getColor() == info.getBet().getColor()) {
                            // A north player who never bid leaves partnerBetColor at -1, which
                            // never equals a bet colour, so only the opponent condition decides.
-                           overbidOpponent = partnerBetColor != info.getBet().getBetColor() && opponentColor != -1;
+                           overbidOpponent = partnerBetColor != info.getBet().getColor() && opponentColor != -1;
                            break;
                         }
                      }
 
                      if(overbidOpponent) {
-                        this.addEvent(events, R.string.event_gagner_en_surenchrissant_sur_la_couleur_adverse);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_gagner_en_surenchrissant_sur_la_couleur_adverse);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_gagner_en_surenchrissant_sur_la_couleur_adverse" + "\n");
                         }
                      }
 
                      if(changedPartnerColor) {
-                        this.addEvent(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_changer_la_couleur_denchre_de_lquipier_et_gagner" + "\n");
                         }
                      }
@@ -751,8 +748,8 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      // betScore is already non-negative here, so the absolute value changes
                      // nothing.
                      if(Math.abs(betScore) >= 130) {
-                        this.addEvent(events, R.string.event_annoncer_et_russir_une_enchre_dau_moins_130);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_annoncer_et_russir_une_enchre_dau_moins_130);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_announce_and_succeed_a_bet_of_130" + "\n");
                         }
                      }
@@ -761,22 +758,22 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                      // events as a near miss.
                      if(teamPoints == betScore) {
                         this.addAchievement(kv, R.string.achievement_enchre_exacte);
-                        this.addEvent(events, R.string.event_enchre_exacte);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_enchre_exacte);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_enchre_exacte" + "\n");
                         }
 
-                        if(isHighAiLevel(game.getRules())
+                        if(isHighAiLevel(game.getGameRules())
                            && isOpeningRound(game)
-                           && hasLimitedAdvantage(game.getRules())) {
-                           this.addEvent(events, R.string.event_enchre_prcise);
-                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                           && hasLimitedAdvantage(game.getGameRules())) {
+                           this.incrementCounter(events, R.string.event_enchre_prcise);
+                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                               debug.append("event_enchre_prcise" + "\n");
                            }
                         }
 
-                        this.addEvent(events, R.string.event_enchre_prcise_tous_niveaux);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                        this.incrementCounter(events, R.string.event_enchre_prcise_tous_niveaux);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_enchre_prcise_tous_niveaux" + "\n");
                         }
                      } else {
@@ -784,17 +781,17 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                         // 107 passes; 99 or 110 does not.
                         final int margin = teamPoints - betScore;
                         if(margin >= 0 && margin <= 9) {
-                           if(isHighAiLevel(game.getRules())
+                           if(isHighAiLevel(game.getGameRules())
                               && isOpeningRound(game)
-                              && hasLimitedAdvantage(game.getRules())) {
-                              this.addEvent(events, R.string.event_enchre_prcise);
-                              if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                              && hasLimitedAdvantage(game.getGameRules())) {
+                              this.incrementCounter(events, R.string.event_enchre_prcise);
+                              if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                                  debug.append("event_enchre_prcise" + "\n");
                               }
                            }
 
-                           this.addEvent(events, R.string.event_enchre_prcise_tous_niveaux);
-                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                           this.incrementCounter(events, R.string.event_enchre_prcise_tous_niveaux);
+                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                               debug.append("event_enchre_prcise_tous_niveaux" + "\n");
                            }
                         }
@@ -807,21 +804,21 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
 
                   // The coinche and surcoinche cases exclude each other. A successful coinche is
                   // checked first.
-                  if(cGame.getCoinchePlayer() == player
+                  if(cGame.getCoincherPlayer() == player
                      && info.getWinstate() == 1) {
                      this.addAchievement(kv, R.string.achievement_coincher_avec_succs);
-                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_coinchercontrer_avec_succs);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_coinchercontrer_avec_succs);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_coinchercontrer_avec_succs" + "\n");
                         }
                      }
 
-                     this.addEvent(events, R.string.event_coinchercontrer_avec_succs_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_coinchercontrer_avec_succs_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_coinchercontrer_avec_succs_tous_niveaux" + "\n");
                      }
-                  } else if(cGame.getSurcoinchePlayer() == player
+                  } else if(cGame.getOverCoincherPlayer() == player
                      && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_surcoincher_et_gagner);
                   }
@@ -831,35 +828,35 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                   if(capot) {
                      this.addAchievement(kv, R.string.achievement_capot__la_coinche);
 
-                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
-                        this.addEvent(events, R.string.event_capot);
-                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
+                        this.incrementCounter(events, R.string.event_capot);
+                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                            debug.append("event_capot" + "\n");
                         }
                      }
 
-                     this.addEvent(events, R.string.event_capot_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                     this.incrementCounter(events, R.string.event_capot_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_capot_tous_niveaux" + "\n");
                      }
                   }
                } else if(capot) {
                   this.addAchievement(kv, R.string.achievement_capot__jallalor_classique);
-                  if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
-                     this.addEvent(events, R.string.event_capot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                  if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
+                     this.incrementCounter(events, R.string.event_capot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                         debug.append("event_capot" + "\n");
                      }
                   }
 
-                  this.addEvent(events, R.string.event_capot_tous_niveaux);
-                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
+                  this.incrementCounter(events, R.string.event_capot_tous_niveaux);
+                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
                      debug.append("event_capot_tous_niveaux" + "\n");
                   }
                }
 
-               if(OptionsUtils.isDebugEvents(this.getActivity()) && debug.length() > 0) {
-                  Toast.makeText(this.getActivity(), debug, Toast.LENGTH_SHORT).show();
+               if(OptionsUtils.isDebugEvents(this.getActivity2()) && debug.length() > 0) {
+                  Toast.makeText(this.getActivity2(), debug, Toast.LENGTH_SHORT).show();
                }
 
                // Counters alone never start a flush. A round whose only result is a counter
@@ -894,14 +891,9 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
          if(!this.isSignedIn()) {
             return false;
          } else {
-            final GoogleApi api = this.helper.getGamesClient();
-            TaskApiCall.Builder builder = TaskApiCall.a();
-            builder.a = (zzbm)(new zzbm(leaderboardId, code));
-            builder.d = 6634;
-
-            Task task = api.f(0, builder.a());
-            task.a(new com.google.gson.internal.a_2(leaderboardId, 3));
-            task.d(loader);
+            Task task = this.helper.getLeaderboardsClient().loadTopScores(leaderboardId, code);
+            task.addOnFailureListener(new app.ads.AppServices(7));
+            task.addOnCompleteListener(loader);
             return true;
          }
       } catch (final Exception e) {
@@ -925,7 +917,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
             // The average uses numPoints*1000/numGames, so 5000 points over 4 games gives
             // 1,250,000. The guard on numGames avoids dividing by zero.
             if(numGames > 0L) {
-               this.helper.getGamesClient().g(numGames, leadKey, TaskRunner.timestamped(Math.round(numPoints * 1000.0F / numGames), System.currentTimeMillis()));
+               this.helper.getLeaderboardsClient().submitScore(leadKey, numGames, TaskRunner.timestamped(Math.round(numPoints * 1000.0F / numGames), System.currentTimeMillis()));
             }
             int itemLevel = -1;
             // The item level is read only when a supplementary leaderboard is given, so a null
@@ -937,17 +929,17 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
             // with a score of 4 gives 750, and an item of 3 with a score of 0 gives 3000.
             int score = Math.max(1, this.savedGame.getScore(key));
             float ratio = (float)this.savedGame.getItem(key) * 1000.0F / score;
-            this.helper.getGamesClient().g((long)this.savedGame.getItem(key), key, TaskRunner.timestamped(Math.round(ratio), System.currentTimeMillis()));
+            this.helper.getLeaderboardsClient().submitScore(key, (long)this.savedGame.getItem(key), TaskRunner.timestamped(Math.round(ratio), System.currentTimeMillis()));
             if(gameKey != null) {
                // The best value under gameKey goes out with the ratio computed from key, not from
                // gameKey.
-               this.helper.getGamesClient().g((long)this.savedGame.getBest(gameKey), gameKey, TaskRunner.timestamped(Math.round(ratio), System.currentTimeMillis()));
+               this.helper.getLeaderboardsClient().submitScore(gameKey, (long)this.savedGame.getBest(gameKey), TaskRunner.timestamped(Math.round(ratio), System.currentTimeMillis()));
             }
             if(itemLevel > 0) {
-               final zzbt gamesClient = this.helper.getGamesClient();
+               final LeaderboardsClient gamesClient = this.helper.getLeaderboardsClient();
                final long currentTimeMillis = System.currentTimeMillis();
                // The tag is the key, then "---", then the current time in milliseconds.
-               gamesClient.g((long)itemLevel, suppKey, new StringBuffer(20).append(key).append("---").append(currentTimeMillis).toString());
+               gamesClient.submitScore(suppKey, (long)itemLevel, new StringBuffer(20).append(key).append("---").append(currentTimeMillis).toString());
                return;
             }
          }
@@ -970,34 +962,34 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
 
       // This bar is stricter than in handleForceFinish, which needs only 1000 points and no round,
       // rank or advantage check.
-      if(((Math.max(stats.getNorthSouthScore(), stats.getEastWestScore()) >= 1500 || stats.getRoundCount() >= 12) && game.getRank() <= 2 && isHighAiLevel(game.getRules())) && hasLimitedAdvantage(game.getRules())) {
-         final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration() != null && game.getRules().getEastAIConfiguration().isClassicRiskyMode();
+      if(((Math.max(stats.getNorthSouthTotalPoints(), stats.getEastWestTotalPoints()) >= 1500 || stats.getRoundCount() >= 12) && game.getNumUndos() <= 2 && isHighAiLevel(game.getGameRules())) && hasLimitedAdvantage(game.getGameRules())) {
+         final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration() != null && game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
          final AchievementStats data = this.savedGame;
          if (data != null) {
             // This is the same map as savedGame.itemLevels, because data is savedGame.
             final HashMap levels = data.itemLevels;
-            data.update(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
+            data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
             // Classic risky play in mode 1 is also recorded under the non-risky key, matching the
             // second submission in onGameWon.
-            if (isClassicRiskyMode && game.getGameMode() == 1) {
-               data.update(game.getGameMode(), game.getRules().isAnnouncements(), false);
+            if (isClassicRiskyMode && game.getJallalorThreshold() == 1) {
+               data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false);
             }
             // An abandoned or interrupted game resets the streak to 0 instead of extending it.
-            if (!stats.isAbandoned() && !stats.isInterrupted()) {
+            if (!stats.hasReplayedBeyondAllowed() && !stats.hasShownOtherPlayersCards()) {
                // A tie counts as a loss and ends the streak.
-               if (stats.getNorthSouthScore() <= stats.getEastWestScore()) {
+               if (stats.getNorthSouthTotalPoints() <= stats.getEastWestTotalPoints()) {
                   // A lost game ends the streak
-                  final String key = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
+                  final String key = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
                   this.savedGame.itemLevels.put(key, zero);
                   return;
                }
-               data.resetStreak(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
-               if (isClassicRiskyMode && game.getGameMode() == 1) {
-                  data.resetStreak(game.getGameMode(), game.getRules().isAnnouncements(), false);
+               data.resetStreak(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
+               if (isClassicRiskyMode && game.getJallalorThreshold() == 1) {
+                  data.resetStreak(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false);
                }
                // The streak is always stored under the key with risky and leaderboard both false,
                // whatever the AI mode.
-               final String prefix = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
+               final String prefix = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
 
                // A stored level of 4 becomes 5 after this win.
                final int scoreBest = data.getItemLevel(prefix) + 1;
@@ -1005,24 +997,24 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                // A streak above 30 only triggers a diagnostic log, and in debug mode an on-screen
                // message. The new level is already stored.
                if (scoreBest > 30) {
-                  StringBuilder on = androidx.privacysandbox.ads.adservices.java.internal.a_2.m(100, "[SILENT] Streak ");
+                  StringBuilder on = new StringBuilder(100).append("[SILENT] Streak ");
                   on.append(TaskRunner.describeActivity(this.activity));
                   on.append(" : ");
                   on.append(scoreBest);
                   on.append(" - num won : ");
                   int numWon = 0;
                   try {
-                     numWon = data.getItem(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
+                     numWon = data.getItem(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
                   } catch (final Exception e) {}
                   on.append(numWon);
                   on.append(" -- numGames : ");
                   int numGames = 0;
                   try {
-                     numGames = data.getScore(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
+                     numGames = data.getScore(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
                   } catch (final Exception e) {}
                   on.append(numGames);
                   on.append("  (");
-                  on.append(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
+                  on.append(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
                   on.append(")\n");
                   on.append(data.toString());
                   if(OptionsUtils.isDebugEvents(this.activity)) {
@@ -1037,7 +1029,7 @@ public final class AchievementManager extends BaseGamesManager<AchievementStats>
                   return;
                }
             } else {
-               levels.put(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false), zero);
+               levels.put(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false), zero);
             }
          }
       }

@@ -110,9 +110,9 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 			// out-of-range position is caught below.
 			FoldHistory foldHistory = (FoldHistory) history.getHistory().get(position);
 			
-			// Fold numbers alternate the row shade: even numbers give light grey, odd numbers give
+			// Fold numbers (position + 1) alternate the row shade: even numbers give light grey, odd numbers give
 			// black.
-			layout.setBackgroundColor(foldHistory.getFoldNumber() % 2 == 0 ? lightGreyColor : blackColor);
+			layout.setBackgroundColor((position + 1) % 2 == 0 ? lightGreyColor : blackColor);
 			
 			@SuppressWarnings("unchecked")
 			Map<String,String> data = (Map) getItem(position);
@@ -132,11 +132,11 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 			{
 				// Red takes priority over the first-hand colour. The else branch clears the
 				// background so a recycled row does not keep an earlier colour.
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getNorthPlay().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getNorthCard().card))
 				{
 					layout.getChildAt(1).setBackgroundColor(redColor);
 				}
-				else if (firstSeatHand != null && !firstSeatHand.contains(foldHistory.getNorthPlay().card))
+				else if (firstSeatHand != null && !firstSeatHand.contains(foldHistory.getNorthCard().card))
 				{
 					layout.getChildAt(1).setBackgroundColor(firstHandColor);
 				}
@@ -145,11 +145,11 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					ViewCompatHelper.setBackgroundCompat(layout.getChildAt(1), null);
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getSouthPlay().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getSouthCard().card))
 				{
 					layout.getChildAt(3).setBackgroundColor(redColor);
 				}
-				else if (secondSeatHand != null && !secondSeatHand.contains(foldHistory.getSouthPlay().card))
+				else if (secondSeatHand != null && !secondSeatHand.contains(foldHistory.getSouthCard().card))
 				{
 					layout.getChildAt(3).setBackgroundColor(firstHandColor);
 				}
@@ -173,11 +173,11 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					antiClockWisePos = 4;
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getWestPlay().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getWestCard().card))
 				{
 					layout.getChildAt(clockWisePos).setBackgroundColor(redColor);
 				}
-				else if (fourthSeatHand != null && !fourthSeatHand.contains(foldHistory.getWestPlay().card))
+				else if (fourthSeatHand != null && !fourthSeatHand.contains(foldHistory.getWestCard().card))
 				{
 					layout.getChildAt(clockWisePos).setBackgroundColor(firstHandColor);
 				}
@@ -186,11 +186,11 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					ViewCompatHelper.setBackgroundCompat(layout.getChildAt(clockWisePos), null);
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getEastPlay().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getEastCard().card))
 				{
 					layout.getChildAt(antiClockWisePos).setBackgroundColor(redColor);
 				}
-				else if (thirdSeatHand != null && !thirdSeatHand.contains(foldHistory.getEastPlay().card))
+				else if (thirdSeatHand != null && !thirdSeatHand.contains(foldHistory.getEastCard().card))
 				{
 					layout.getChildAt(antiClockWisePos).setBackgroundColor(firstHandColor);
 				}

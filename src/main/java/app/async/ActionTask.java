@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import ads.AdsManager;
 import app.compat.ViewCompatHelper;
 import jallalor.stats.JallalorStatsDatabase;
-import utils.IOUtils;
+import storage.StatsExporter;
 
 /**
  * Runs one of four jobs chosen by mode: 0 clears temp folders, 1 deletes the saved game, 2 loads
@@ -61,7 +61,7 @@ public final class ActionTask extends AsyncTask {
                     }
                     // When the external root cannot be written, tmpStorageDir stays null and null
                     // is what deleteFiles receives.
-                    deleteCount = 0 + IOUtils.deleteFiles(tmpStorageDir, -1);
+                    deleteCount = 0 + StatsExporter.deleteOldFiles(tmpStorageDir, -1);
                     File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     File tmpStorageDir2 = null;
                     // getExternalFilesDir can return null when shared storage is unavailable, so
@@ -70,7 +70,7 @@ public final class ActionTask extends AsyncTask {
                         tmpStorageDir2 = new File(picturesDir, "temp");
                         tmpStorageDir2.mkdirs();
                     }
-                    deleteCount += IOUtils.deleteFiles(tmpStorageDir2, -1);
+                    deleteCount += StatsExporter.deleteOldFiles(tmpStorageDir2, -1);
                     Log.i("IOUtils", ">>> Deleted " + deleteCount + " files");
                 }
                 return null;
@@ -81,7 +81,7 @@ public final class ActionTask extends AsyncTask {
                     try {
                         // The preference picks the storage the game was saved to: files when
                         // false, the save database when true (the default).
-                        if (!jallalorActivity.getBooleanPref("shouldSaveInDB", true)) {
+                        if (!jallalorActivity.getBooleanPreference("shouldSaveInDB", true)) {
                             Context context2 = jallalorActivity.getApplicationContext();
                             File saveFileRestore = context2.getFileStreamPath("jallalorRestore.sav");
                             if (saveFileRestore.exists()) {
@@ -100,7 +100,7 @@ public final class ActionTask extends AsyncTask {
                             // The save database is closed even when the delete throws, so a
                             // failure leaves no open handle behind.
                             try {
-                                jallalorActivity.getSaveDatabase().deleteSavedGame(false);
+                                jallalorActivity.getSaveDatabase().clearSavedGame(false);
                             } finally {
                                 jallalorActivity.closeSaveDatabase();
                             }
@@ -118,7 +118,7 @@ public final class ActionTask extends AsyncTask {
                 int errorCode = -1;
                 if (foldHistoryActivity != null && (foldHistoryActivity.getApplication() instanceof AbstractJallalorApplication)) {
                     try {
-                        foldHistoryActivity.getHistoryView().setGameCtrl(ViewCompatHelper.loadGameCtrl(foldHistoryActivity, false));
+                        foldHistoryActivity.getJallalorApplication().setGameCtrl(ViewCompatHelper.loadGameCtrl(foldHistoryActivity, false));
                         Log.i("AsyncBel", "Ctrl loaded for Fold History");
                         errorCode = 0;
                     } catch (Exception e5) {
@@ -136,7 +136,7 @@ public final class ActionTask extends AsyncTask {
                         // A fresh database is opened when the activity does not share its own, and
                         // either way the helper is closed in finally, also after the successful
                         // return.
-                        db = statActivity instanceof AbstractJallalorActivity ? (JallalorStatsDatabase) ((AbstractJallalorActivity) statActivity).getStatsDatabase() : new JallalorStatsDatabase(statActivity);
+                        db = statActivity instanceof AbstractJallalorActivity ? (JallalorStatsDatabase) ((AbstractJallalorActivity) statActivity).getStatsDatabase(true) : new JallalorStatsDatabase(statActivity);
                         statsReset = db.resetStats();
                         return statsReset;
                     } catch (Exception ex) {
@@ -186,7 +186,7 @@ public final class ActionTask extends AsyncTask {
                             Log.i("Ads", "Reset refresh time... ");
                             // The ad refresh time is reset before the stats screen is recreated to
                             // show the emptied stats.
-                            AdsManager.refreshTime = -1L;
+                            AdsManager.lastRefreshTime = -1L;
                             statsActivity.recreate();
                             return;
                         }

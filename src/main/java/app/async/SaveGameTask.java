@@ -7,7 +7,7 @@ import com.valtavik.jallalor.AbstractJallalorActivity;
 import com.valtavik.jallalor.ctrl.GameCtrl;
 
 import app.compat.ViewCompatHelper;
-import utils.IOUtils;
+import storage.StatsExporter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -101,8 +101,8 @@ public final class SaveGameTask extends AsyncTask {
                 if (this.finishActivity) {
                     activity.closeSaveDatabase();
                 }
-                IOUtils.closeQuietly(this.buffer);
-                IOUtils.closeQuietly(this.objectStream);
+                StatsExporter.closeQuietly(this.buffer);
+                StatsExporter.closeQuietly(this.objectStream);
                 this.gameCtrl = null;
             }
         }

@@ -48,7 +48,7 @@ public final class StatsUpdateTask extends AsyncTask {
                 final AbstractJallalorActivity jallalorActivity = (AbstractJallalorActivity) this.activityRef.get();
                 if (jallalorActivity != null) {
                     try {
-                        final PlayerTag db = jallalorActivity.getStatsDatabase();
+                        final PlayerTag db = jallalorActivity.getStatsDatabase(true);
                         final SharedPreferences.Editor editor = jallalorActivity.getPreferences().edit();
                         // The long counts are narrowed to int for storage.
                         editor.putInt("SClassicCounter", (int) ((JallalorStatsDatabase) db).countGamesWithTurns(1, -1));
@@ -86,10 +86,10 @@ public final class StatsUpdateTask extends AsyncTask {
                     // Signed-in players with social streaks shown get cloud counts; everyone else
                     // gets local stats database counts.
                     if (ScorePanel.isShowSocialStreaks(activity)
-                            && activity.getActivity().getSocialManager(true) != null
-                            && activity.getActivity().getSocialManager(true).isSignedIn()) {
+                            && activity.getActivity().getGamesManager(true) != null
+                            && activity.getActivity().getGamesManager(true).isSignedIn()) {
                         final boolean riskyMode = context.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
-                        final SaveData data = activity.getActivity().getSocialManager(true).saveData;
+                        final SaveData data = activity.getActivity().getGamesManager(true).savedGame;
                         // Without cloud data both counts stay 0, so only the game type and streak
                         // get stored.
                         if (data != null) {
@@ -106,7 +106,7 @@ public final class StatsUpdateTask extends AsyncTask {
                             }
                         }
                     } else {
-                        final JallalorStatsDatabase stats = (JallalorStatsDatabase) activity.getActivity().getStatsDatabase();
+                        final JallalorStatsDatabase stats = (JallalorStatsDatabase) activity.getActivity().getStatsDatabase(true);
                         numberOfGames = stats.countFinishedGames(StatsActivity.getStatsTypeIndex(gameType), -1);
                         numberOfWins = stats.countTeamGameWins(StatsActivity.getStatsTypeIndex(gameType),
                                 R.string.northsouthteam, -1);
@@ -119,8 +119,8 @@ public final class StatsUpdateTask extends AsyncTask {
                     }
                     editor.commit();
                 } catch (Exception e) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.u(e,
-                            new StringBuilder("Cannot set values for main view : "), "JallalorScore");
+                    Log.e("JallalorScore",
+                            "Cannot set values for main view : ", e);
                 }
                 return null;
         }

@@ -2,8 +2,6 @@ package app.codec;
 
 import app.achievements.ConnectAction;
 import app.jallalor.social.ScoreMaps;
-import app.messaging.ComponentFactory;
-import app.messaging.TaskAdapter;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -14,8 +12,6 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.core.widget.l_2;
-import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
 import com.valtavik.jallalor.ctrl.rules.PointManager;
 import com.valtavik.jallalor.errors.JallalorServerException;
@@ -29,17 +25,9 @@ import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.model.Message;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.model.Player;
-import com.google.firebase.components.DependencyCycleException;
 import com.google.gson.Gson;
 
-import j5.a_2;
-import j5.b_2;
-import j5.g_2;
-import j5.h_2;
-import j5.i_2;
-import j5.o_2;
 
-import m1.e;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
@@ -55,7 +43,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 
-import util.StringUtils;
+import tasks.TaskRunner;
 
 import json.JsonArray;
 import json.JsonMessage;
@@ -64,7 +52,7 @@ import json.JsonMessage;
  * Static converters between the game model and the JSON, card-text and Parcel forms, plus helpers
  * for logging, sockets and component wiring. Most parsers return null rather than throwing.
  */
-public abstract class JallalorCodec implements l_2 {
+public abstract class JallalorCodec {
 
     public static JsonMessage playerToJson(Player player) {
         if (player == null) {
@@ -74,7 +62,7 @@ public abstract class JallalorCodec implements l_2 {
             JsonMessage json = new JsonMessage();
             // JsonMessage.put takes the value first and the key second. putBoolean takes the key
             // first.
-            json.put(player.getId(), "PLAYER_ID");
+            json.put(player.getPlayerId(), "PLAYER_ID");
             json.put(player.getName(), "PLAYER_NAME");
             json.putBoolean("IS_BOT", player.isBot());
             return json;
@@ -243,7 +231,7 @@ public abstract class JallalorCodec implements l_2 {
         for (Card card : cs) {
             if (s.length() > 0)
                 s.append(" | ");
-            s.append(card.getCode());
+            s.append(card.describe());
         }
         return s.toString();
     }
@@ -254,14 +242,6 @@ public abstract class JallalorCodec implements l_2 {
             return;
         }
         throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
-    }
-
-    public static b_2 createSerializerComponent(String key, String algorithm) {
-        c6.a_2 serializer = new c6.a_2(key, algorithm);
-        a_2 builder = b_2.b(c6.a_2.class);
-        builder.e = 1;
-        builder.f = new TaskAdapter(10, serializer);
-        return builder.b();
     }
 
     public static ArrayList<Announcement> parseAnnouncements(String annoncesContent) {
@@ -458,17 +438,17 @@ public abstract class JallalorCodec implements l_2 {
     public static ConnectAction buildGameStatePacket(GameContext endState, PointManager endPoints, boolean isRaceRound, boolean cJallalor, boolean nbJallalor, boolean sJallalor, boolean eJallalor) {
         ConnectAction cact = new ConnectAction();
         cact.type = 103;
-        cact.roundState = endState.getRoundState();
-        cact.roundCards = endState.getRoundCards();
+        cact.roundState = endState.getGameStep();
+        cact.roundCards = endState.getHistory();
         cact.teamScores = endPoints.getTeamScores();
-        cact.roundPoints = endPoints.getRoundPoints();
+        cact.roundPoints = new int[] { endPoints.getNorthSouthTeamRoundedPoints(), endPoints.getEastWestTeamRoundedPoints() };
         cact.raceRound = isRaceRound;
         cact.cJallalor = cJallalor;
         cact.nbJallalor = nbJallalor;
         cact.sJallalor = sJallalor;
         cact.eJallalor = eJallalor;
-        cact.totalPoints = endPoints.getTotalPoints();
-        cact.trump = endState.getTrump();
+        cact.totalPoints = endPoints.getRoundCount();
+        cact.trump = endState.getTrumpColor();
         return cact;
     }
 
@@ -485,7 +465,7 @@ public abstract class JallalorCodec implements l_2 {
     public static String errorResponse(JallalorServerException e) {
         try {
             JsonMessage res = new JsonMessage();
-            res.putInt(e.getCode(), "RESULT");
+            res.putInt(e.getErrorCode(), "RESULT");
             // RESULT carries the error code. PARAMS is added only when at least one parameter
             // exists.
             if (e.getParams() != null && e.getParams().length > 0) {
@@ -505,48 +485,48 @@ public abstract class JallalorCodec implements l_2 {
     public static JsonMessage gameToJson(GameTable game, Player player, boolean sameAdmin, int version) {
         try {
             JsonMessage message = new JsonMessage();
-            message.put(game.id, "GAME_ID");
-            message.put(game.name, "NAME");
-            message.put(game.adminId, "ADMIN_ID");
+            message.put(game.tableName, "GAME_ID");
+            message.put(game.title, "NAME");
+            message.put(game.description, "ADMIN_ID");
             message.put(game.gameType, "GAME_TYPE");
             // A missing date is written as -1 so that the key is always present.
-            message.putLong(game.startTime != null ? game.startTime.getTime() : -1, "START_TIME");
-            message.putLong(game.createTime != null ? game.createTime.getTime() : -1, "CREATE_TIME");
-            message.putBoolean("HAS_PASSWORD", StringUtils.isNotEmpty(game.password));
+            message.putLong(game.startedAt != null ? game.startedAt.getTime() : -1, "START_TIME");
+            message.putLong(game.createdAt != null ? game.createdAt.getTime() : -1, "CREATE_TIME");
+            message.putBoolean("HAS_PASSWORD", TaskRunner.isNotEmpty(game.comment));
             // The password itself is only written when sameAdmin is true. Otherwise only the
             // HAS_PASSWORD flag reveals that one exists.
             if (sameAdmin) {
-                message.put(game.password, "PASSWORD");
+                message.put(game.comment, "PASSWORD");
             }
-            message.putInt(game.timestamp, "TS");
+            message.putInt(game.step, "TS");
             message.putBoolean("IS_STARTED", game.started);
-            message.putInt(game.getAvailableCount(), "NUM_AVAILABLE");
+            message.putInt(game.countEmptySeats(), "NUM_AVAILABLE");
             message.putBoolean("SOUTH_READY", game.southReady);
             message.putBoolean("NORTH_READY", game.northReady);
             message.putBoolean("EAST_READY", game.eastReady);
             message.putBoolean("WEST_READY", game.westReady);
-            message.put(playerToJson(game.south), "SOUTH");
-            message.put(playerToJson(game.north), "NORTH");
-            message.put(playerToJson(game.east), "EAST");
-            message.put(playerToJson(game.west), "WEST");
+            message.put(playerToJson(game.southPlayer), "SOUTH");
+            message.put(playerToJson(game.northPlayer), "NORTH");
+            message.put(playerToJson(game.eastPlayer), "EAST");
+            message.put(playerToJson(game.westPlayer), "WEST");
             // Without a player the MESSAGES key is omitted entirely, and jsonToGame then leaves
             // the game's messages untouched.
             if (player != null) {
-                ArrayList<Message> receivedMessages = game.getMessagesFor(player);
+                ArrayList<Message> receivedMessages = game.takeMessagesFor(player);
                 JsonArray messages = new JsonArray();
                 for (Message msg : receivedMessages) {
                     JsonMessage m = new JsonMessage();
-                    m.put(msg.getTo(), "TO");
-                    m.put(msg.getFrom(), "FROM");
-                    m.putLong(msg.getTime(), "TIME");
-                    m.put(msg.getText(), "MSG");
+                    m.put(msg.getToPlayerId(), "TO");
+                    m.put(msg.getFromPlayerId(), "FROM");
+                    m.putLong(msg.getTimeMessage(), "TIME");
+                    m.put(msg.getMessage(), "MSG");
                     messages.put(m);
                 }
                 message.put(messages, "MESSAGES");
             }
             // Rules are only sent when the caller's rules version is outdated.
-            if (version >= 0 && version != game.rulesTimestamp) {
-                message.putInt(game.rulesTimestamp, "RULES_TS");
+            if (version >= 0 && version != game.round) {
+                message.putInt(game.round, "RULES_TS");
                 message.put(new Gson().toJson(game.rules), "RULES");
             }
             return message;
@@ -580,12 +560,12 @@ public abstract class JallalorCodec implements l_2 {
                 ts = gm.getInt("TS");
             } catch (Exception ignored) {
             }
-            game.timestamp = ts;
+            game.step = ts;
             // This is an assignment inside the condition: it sets started and then tests it. The
             // startTime of "now" is overwritten further down when START_TIME is positive, so these
             // two steps must keep this order.
             if (game.started = gm.getBoolean("IS_STARTED")) {
-                game.startTime = new Date();
+                game.startedAt = new Date();
             }
             boolean r = false;
             try {
@@ -612,29 +592,29 @@ public abstract class JallalorCodec implements l_2 {
             }
             game.eastReady = r;
 
-            game.south = jsonToPlayer(gm.optJsonMessage("SOUTH"));
-            game.north = jsonToPlayer(gm.optJsonMessage("NORTH"));
-            game.east = jsonToPlayer(gm.optJsonMessage("EAST"));
-            game.west = jsonToPlayer(gm.optJsonMessage("WEST"));
+            game.southPlayer = jsonToPlayer(gm.optJsonMessage("SOUTH"));
+            game.northPlayer = jsonToPlayer(gm.optJsonMessage("NORTH"));
+            game.eastPlayer = jsonToPlayer(gm.optJsonMessage("EAST"));
+            game.westPlayer = jsonToPlayer(gm.optJsonMessage("WEST"));
 
-            if (StringUtils.isNotEmpty(gm.optString("PASSWORD", ""))) {
-                game.password = gm.optString("PASSWORD", "");
+            if (TaskRunner.isNotEmpty(gm.optString("PASSWORD", ""))) {
+                game.comment = gm.optString("PASSWORD", "");
             }
 
             // Only positive times are applied. The -1 that gameToJson writes for a missing date
             // therefore leaves the field unchanged.
             if (gm.optLong("START_TIME") > 0) {
-                game.startTime = new Date(gm.optLong("START_TIME"));
+                game.startedAt = new Date(gm.optLong("START_TIME"));
             }
             if (gm.optLong("CREATE_TIME") > 0) {
-                game.createTime = new Date(gm.optLong("CREATE_TIME"));
+                game.createdAt = new Date(gm.optLong("CREATE_TIME"));
             }
 
-            if (StringUtils.isNotEmpty(gm.optString("RULES", ""))) {
+            if (TaskRunner.isNotEmpty(gm.optString("RULES", ""))) {
                 game.rules = (NetworkGameRules) new Gson().fromJson(gm.optString("RULES", ""), NetworkGameRules.class);
                 // RULES_TS is required whenever RULES is non-empty. If it is missing, the outer
                 // catch returns null for the entire game, not just for the rules.
-                game.rulesTimestamp = gm.getInt("RULES_TS");
+                game.round = gm.getInt("RULES_TS");
             }
 
             if (gm.opt("MESSAGES") != null) {
@@ -683,135 +663,10 @@ public abstract class JallalorCodec implements l_2 {
         }
     }
 
-    /**
-     * Orders components with Kahn's algorithm and only validates. The list itself is never
-     * reordered. It throws IllegalArgumentException when two components with e == 0 provide the
-     * same key, and DependencyCycleException when not every component could be placed.
-     */
-    public static void sortDependencies(ArrayList<b_2> components) {
-        final HashMap<h_2, Set<g_2>> mapDependenciesByKey = new HashMap(components.size());
-        // Build components map by required dependencies.
-        for (b_2 candidate : components) {
-            g_2 node = new g_2(candidate);
-            for (o_2 key : (Set<o_2>) candidate.b) {
-                h_2 wrapped = new h_2(key, !(candidate.e == 0));
-                if (!mapDependenciesByKey.containsKey(wrapped)) {
-                    mapDependenciesByKey.put(wrapped, new HashSet<g_2>());
-                }
-                Set<g_2> dependencies = mapDependenciesByKey.get(wrapped);
-                // The flag from candidate.e is part of the map key. Within one key, a further
-                // provider is only accepted when e is non-zero. A second provider with e == 0 is
-                // rejected.
-                if (dependencies.isEmpty() || !(candidate.e == 0)) {
-                    dependencies.add(node);
-                } else {
-                    throw new IllegalArgumentException("Multiple components provide " + key + ".");
-                }
-            }
-        }
-        // Now dependency resolution can be done.
-        for (Set<g_2> value : mapDependenciesByKey.values()) {
-            for (g_2 node : value) {
-                for (i_2 dependency : (Set<i_2>) node.a.c) {
-                    // Only dependencies whose c field is 0 create edges. A dependency with no
-                    // provider in the map is skipped rather than reported.
-                    if (dependency.c == 0) {
-                        Set<g_2> resolved = mapDependenciesByKey.get(new h_2(dependency.a, dependency.b == 2));
-                        if (resolved == null) {
-                            continue;
-                        }
-                        for (g_2 resolvedNode : resolved) {
-                            // The edge is stored on both sides. resolvedNode is added to node.b,
-                            // and node is added to resolvedNode.c. A node becomes ready once every
-                            // node listed in its c has been processed.
-                            node.b.add(resolvedNode);
-                            resolvedNode.c.add(node);
-                        }
-                    }
-                }
-            }
-        }
-        // Kahn's algorithm starts here.
-        Set<g_2> allNodes = new HashSet<>();
-        for (Set<g_2> nodes : mapDependenciesByKey.values()) {
-            allNodes.addAll(nodes);
-        }
-        Set<g_2> nonPendingNodes = new HashSet<>();
-        for (g_2 node : allNodes) {
-            if (node.c.isEmpty()) {
-                nonPendingNodes.add(node);
-            }
-        }
-        int sortedComponentsCount = 0;
-        while (!nonPendingNodes.isEmpty()) {
-            g_2 node = nonPendingNodes.iterator().next();
-            nonPendingNodes.remove(node);
-            sortedComponentsCount++;
-            for (g_2 dependent : (Set<g_2>) node.b) {
-                dependent.c.remove(node);
-                if (dependent.c.isEmpty()) {
-                    nonPendingNodes.add(dependent);
-                }
-            }
-        }
-        // Nodes exist only for components that provide at least one key. A component providing
-        // none is never counted, so the totals differ and the exception is thrown. Its list may
-        // then be empty.
-        if (sortedComponentsCount != components.size()) {
-            ArrayList<b_2> components2 = new ArrayList<>();
-            for (g_2 node : allNodes) {
-                // Only nodes that are still pending and also have entries in b are reported as
-                // part of the cycle.
-                if (!node.c.isEmpty() && !node.b.isEmpty()) {
-                    components2.add(node.a);
-                }
-            }
-            throw new DependencyCycleException(components2);
-        }
-    }
-
     public static void logError(String tag, String message, Exception e) {
         tag = logTag(tag);
         if (Log.isLoggable(tag, Log.ERROR)) {
             Log.e(tag, message, e);
         }
     }
-
-    public static InvocationHandler getWebViewProviderFactory() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        ClassLoader classLoader;
-        // From API 28 the class loader comes from e.b(). Earlier releases read it from the factory
-        // returned by WebView's hidden getFactory method.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            classLoader = e.b();
-        } else {
-            Object factory;
-            try {
-                Method getFactoryMethod = WebView.class.getDeclaredMethod("getFactory");
-                getFactoryMethod.setAccessible(true);
-                factory = getFactoryMethod.invoke(null);
-            } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException ex) {
-                // Reflection failures before API 28 are rethrown unchecked. Failures in the lookup
-                // below propagate as the declared checked exceptions.
-                throw new RuntimeException(ex);
-            }
-            classLoader = factory.getClass().getClassLoader();
-        }
-
-        // The class is loaded without running its static initialiser, because initialize is false.
-        Class<?> ref = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false, classLoader);
-        return (InvocationHandler) ref.getDeclaredMethod("createWebViewProviderFactory").invoke(null);
-    }
-
-    public static b_2 createGsonComponent(String key, com.google.gson.internal.b_2 constructorConstructor) {
-        a_2 builder = b_2.b(c6.a_2.class);
-        builder.e = 1;
-        builder.a(i_2.a(Context.class));
-        builder.f = new ComponentFactory(2, key, constructorConstructor);
-        return builder.b();
-    }
-
-    public abstract String q(int index, byte[] bytes, int size) throws InvalidProtocolBufferException;
-
-    public abstract int t(byte[] bytes, int offset, int length, String text);
-
 }

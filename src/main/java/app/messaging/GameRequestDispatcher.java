@@ -1,14 +1,7 @@
 package app.messaging;
 
-import android.content.Context;
-import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.k_2;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.t0_2;
 import androidx.media.i_2;
 
 import app.jallalor.table.TableManager;
@@ -20,65 +13,32 @@ import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.model.Player;
 import com.valtavik.jallalor.utils.ServerLogger;
-import com.google.firebase.components.DependencyException;
 import com.google.gson.Gson;
-import component.DependencyKey;
-import component.DependencyResolver;
-import component.ProviderStub;
-import factories.ProviderFactory;
-import factory.ComponentRegistrar2;
 import json.JsonArray;
 import json.JsonMessage;
-import markers.ClassMarker;
 import network.Connection;
-import parsing.RandomProvider;
-import provider.Provider;
-import scheduler.SchedulerHolder;
-import scheduling.ExecutorHolder;
 import seating.GameSeater;
 import server.GameList;
 import server.ServerState;
 import server.SessionRegistry;
-import settings.SettingsHolder;
-import signal.CancelListener;
 import stats.GameStats;
 import tasks.TaskRunner;
 
 import java.io.IOException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
-import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 
 /**
- * The four fields take different roles depending on how the instance was built. Each method casts
- * them to the types it needs, so an instance only supports the methods that match what it was
- * built with.
+ * Answers the admin requests of one client connection of the embedded server. The fields hold the
+ * lobby (k_2), the GameList, the SessionRegistry and the connection's handler (i_2).
  */
-public final class GameRequestDispatcher implements CancelListener, ComponentRegistrar2, DependencyResolver {
-    public static GameRequestDispatcher instance;
+public final class GameRequestDispatcher {
     public Object dependencies;
     public Object providers;
     public Object setDependencies;
     public Object container;
-
-    public GameRequestDispatcher() {
-    }
-
-    public static synchronized GameRequestDispatcher getInstance() {
-        if (instance == null) {
-            GameRequestDispatcher dispatcher = new GameRequestDispatcher();
-            dispatcher.dependencies = null;
-            dispatcher.providers = null;
-            dispatcher.setDependencies = null;
-            dispatcher.container = new ArrayDeque();
-            instance = dispatcher;
-        }
-        return instance;
-    }
 
     public GameRequestDispatcher(Object obj, Object obj2, Object obj3, Object obj4) {
         this.dependencies = obj;
@@ -93,8 +53,8 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
      */
     public static String[] parseParams(JsonMessage jsonMessage) {
         jsonMessage.get("PARAMS");
-        JsonArray paramArray = jsonMessage.getArray("PARAMS");
-        ArrayList arrayList = paramArray.list;
+        JsonArray paramArray = jsonMessage.getJsonArray("PARAMS");
+        java.util.List arrayList = paramArray.values;
         String[] values = new String[arrayList.size()];
         for (int i = 0; i < arrayList.size(); i++) {
             Object value = paramArray.opt(i);
@@ -114,7 +74,7 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
     public static String checkVersion(String request) {
         try {
             try {
-                JsonMessage message = RandomProvider.parseMessage(request);
+                JsonMessage message = new JsonMessage(request);
                 String operation = (String) message.get("OPERATION");
                 String[] params = parseParams(message);
                 if ("checkVersion".equals(operation) && params.length > 0) {
@@ -138,58 +98,6 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
             // method.
             throw sneakyThrow(thrown);
         }
-    }
-
-    /**
-     * Only dependencies declared in the dependencies set may be requested; anything else throws
-     * DependencyException.
-     */
-    @Override
-    public Object resolve(Class dependency) {
-        if (((Set) this.dependencies).contains(DependencyKey.of(dependency))) {
-            Object resolved = ((DependencyResolver) this.container).resolve(dependency);
-            // A ClassMarker request is resolved as usual, but a new ProviderStub is returned in
-            // place of the result.
-            if (!dependency.equals(ClassMarker.class)) {
-                return resolved;
-            }
-            ClassMarker marker = (ClassMarker) resolved;
-            return new ProviderStub();
-        }
-        throw new DependencyException("Attempting to request an undeclared dependency " + dependency + ".");
-    }
-
-    @Override
-    public Object resolveByKey(DependencyKey dependencyKey) {
-        if (((Set) this.dependencies).contains(dependencyKey)) {
-            return ((DependencyResolver) this.container).resolveByKey(dependencyKey);
-        }
-        throw new DependencyException("Attempting to request an undeclared dependency " + dependencyKey + ".");
-    }
-
-    @Override
-    public Provider providerOf(Class dependency) {
-        return providerOfKey(DependencyKey.of(dependency));
-    }
-
-    /**
-     * Set requests are checked against setDependencies and provider requests against providers,
-     * not against the plain dependency set.
-     */
-    @Override
-    public Set setOf(DependencyKey dependencyKey) {
-        if (((Set) this.setDependencies).contains(dependencyKey)) {
-            return ((DependencyResolver) this.container).setOf(dependencyKey);
-        }
-        throw new DependencyException("Attempting to request an undeclared dependency Set<" + dependencyKey + ">.");
-    }
-
-    @Override
-    public Provider providerOfKey(DependencyKey dependencyKey) {
-        if (((Set) this.providers).contains(dependencyKey)) {
-            return ((DependencyResolver) this.container).providerOfKey(dependencyKey);
-        }
-        throw new DependencyException("Attempting to request an undeclared dependency Provider<" + dependencyKey + ">.");
     }
 
     /**
@@ -243,54 +151,9 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
     public void onGameEnded() {
         try {
             ((Connection) ((i_2) this.container).q).setTimeout(900000);
-        } catch (IOException e) {
+        } catch (Exception e) {
             ServerLogger.logError("Cannot change socket time out on gameEnded : " + e.getMessage());
         }
-    }
-
-    /**
-     * Calls each factory once per invocation, so every call returns a new TableManager.
-     */
-    @Override
-    public Object get() {
-        Executor executor = (Executor) ((ProviderFactory) this.dependencies).get();
-        ExecutorHolder executorHolder = (ExecutorHolder) ((ProviderFactory) this.providers).get();
-        SettingsHolder settingsHolder = (SettingsHolder) ((SettingsHolder) this.setDependencies).get();
-        SchedulerHolder schedulerHolder = (SchedulerHolder) ((ProviderFactory) this.container).get();
-        TableManager tableManager = new TableManager();
-        tableManager.tables = executor;
-        tableManager.tablesById = executorHolder;
-        tableManager.playerIndex = settingsHolder;
-        tableManager.listener = schedulerHolder;
-        return tableManager;
-    }
-
-    /**
-     * The result is cached in setDependencies, where null means not yet checked. A result of 0
-     * means the permission is granted. The debug message repeats on each call while the permission
-     * is missing.
-     */
-    public boolean hasNetworkStatePermission(Context context) {
-        if (((Boolean) this.setDependencies) == null) {
-            this.setDependencies = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
-        }
-        if (!((Boolean) this.setDependencies).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
-            Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
-        }
-        return ((Boolean) this.setDependencies).booleanValue();
-    }
-
-    /**
-     * Same caching as the network check, but stored in providers.
-     */
-    public boolean hasWakeLockPermission(Context context) {
-        if (((Boolean) this.providers) == null) {
-            this.providers = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
-        }
-        if (!((Boolean) this.providers).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
-            Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
-        }
-        return ((Boolean) this.providers).booleanValue();
     }
 
     /**
@@ -301,7 +164,7 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
         GameList gameList = (GameList) this.providers;
         k_2 lobby = (k_2) this.dependencies;
         try {
-            JsonMessage message = RandomProvider.parseMessage(request);
+            JsonMessage message = new JsonMessage(request);
             String operation = (String) message.get("OPERATION");
             String sessionId = (String) message.get("SESSION_ID");
             Player player = lobby.l(sessionId);
@@ -342,7 +205,7 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
             if ("addBot".equals(operation)) {
                 // When the fourth parameter has no text, the bot is added with a null AI
                 // configuration.
-                AIConfiguration aIConfiguration = TaskRunner.hasText(params[3]) ? (AIConfiguration) new Gson().fromJson(params[3], AIConfiguration.class) : null;
+                AIConfiguration aIConfiguration = TaskRunner.isNotEmpty(params[3]) ? (AIConfiguration) new Gson().fromJson(params[3], AIConfiguration.class) : null;
                 sendResponse(lobby.f(player, params[0], params[1], params[2], aIConfiguration));
                 return;
             }
@@ -441,7 +304,7 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
      */
     public String identifyPlayer(String request) throws JallalorServerException {
         try {
-            JsonMessage message = RandomProvider.parseMessage(request);
+            JsonMessage message = new JsonMessage(request);
             String operation = (String) message.get("OPERATION");
             String[] params = parseParams(message);
             if ("identifyPlayer".equals(operation) && params.length > 0) {
@@ -487,27 +350,8 @@ public final class GameRequestDispatcher implements CancelListener, ComponentReg
         return JallalorCodec.sessionResponse(sessionId);
     }
 
-    /**
-     * Clears the view's animation and ends its pending transition before the completion callback
-     * runs.
-     */
-    @Override
-    public void onCancel() {
-        View v = (View) this.dependencies;
-        v.clearAnimation();
-        ((ViewGroup) this.providers).endViewTransition(v);
-        ((g_2) this.setDependencies).a();
-        if (FragmentManager.isLoggingEnabled(2)) {
-            Log.v("FragmentManager", "Animation from operation " + ((t0_2) this.container) + " has been cancelled.");
-        }
-    }
-
     public void sendResponse(String str) throws IOException {
         ((i_2) this.container).d(str);
-    }
-
-    public Set getDependencySet(Class dependency) {
-        return setOf(DependencyKey.of(dependency));
     }
 
     // Rethrows a checked exception without declaring it.

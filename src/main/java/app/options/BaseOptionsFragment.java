@@ -38,7 +38,7 @@ public abstract class BaseOptionsFragment extends PreferenceFragment {
 		// A missing root is only logged, not thrown; the title below is still set.
 		if (rootPref == null) {
 			Throwable e = new Exception(
-					com.google.android.gms.internal.drive.a_2.k("[SILENT] Cannot find root option : ", rootKey));
+					"[SILENT] Cannot find root option : " + rootKey);
 			Log.e("Error", e.getMessage(), e);
 		} else {
 			OptionsUtils.setupPreferenceGroup((AbstractPreferenceActivity) getActivity(), rootPref);

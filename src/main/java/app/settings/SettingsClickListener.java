@@ -29,7 +29,6 @@ import app.util.StringIds;
 
 import jallalor.stats.JallalorStatsDatabase;
 
-import device.DeviceInfoUtils;
 
 import app.jallalor.dialog2.MessageDialog;
 import app.jallalor.dialog2.VersionDialog;
@@ -45,10 +44,9 @@ import app.settings.listeners.RunAndDismissListener;
 
 import app.jallalor.platform.OptionsUtils;
 
-import prefdialogs.ClearStatsDialog;
 import app.jallalor.dialog.OptionsDialog;
 
-import ui.ThemeUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -74,9 +72,9 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		switch (actionId) {
 		case 4: {
 			final int defaultValue = StatsActivity.DEFAULT_VALUE;
-			final ClearStatsDialog dialog = new ClearStatsDialog(activity,
+			final app.jallalor.dialog.ConfirmDialog dialog = new app.jallalor.dialog.ConfirmDialog(activity,
 					DialogTheme.ThemeHoloTransparent, true, 1);
-			dialog.owner = new WeakReference<>(activity);
+			dialog.ownerRef = new WeakReference<>(activity);
 			dialog.show();
 		}
 			break;
@@ -97,7 +95,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 			final JallalorStatsDatabase database = new JallalorStatsDatabase(
 					activity);
 			// If the database cannot be opened, the email is still sent with device info only.
-			final boolean dbOpened = database.openDB(database.helper, false);
+			final boolean dbOpened = database.openDatabase(database.openHelper, false);
 			if (dbOpened) {
 				Cursor cursor = null;
 				try {
@@ -140,7 +138,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 			}
 			// The helper is closed whether or not the open succeeded.
 			database.closeHelper();
-			DeviceInfoUtils.appendDeviceInfo(stringBuilder, activity);
+			app.jallalor.util.JallalorUtils.appendDeviceInfo(stringBuilder, activity);
 
 			ActionUtils.sendFeedbackEmail(activity, stringBuilder);
 		}
@@ -148,7 +146,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 12: {
 			final String stephUrl = OptionsUtils.getAiParameterHelpUrl(
 					OptionsUtils.getLanguageCode(), "stephanoise");
-			final int dialogStyle = ThemeUtils.getDialogTheme(activity, false);
+			final int dialogStyle = JallalorUtils.getDialogTheme(activity, false);
 			final String title = activity
 					.getString(R.string.pref_ai_show_help);
 			new HtmlDialog(activity, stephUrl, dialogStyle, title).setupViews(
@@ -158,7 +156,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 13: {
 			final String stephUrl = OptionsUtils.getAiParameterHelpUrl(
 					OptionsUtils.getLanguageCode(), "coinche");
-			final int dialogStyle = ThemeUtils.getDialogTheme(activity, false);
+			final int dialogStyle = JallalorUtils.getDialogTheme(activity, false);
 			final String title = activity
 					.getString(R.string.pref_ai_show_help);
 			new HtmlDialog(activity, stephUrl, dialogStyle, title).setupViews(
@@ -211,7 +209,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 9: {
 			final String stephUrl = OptionsUtils.getAiParameterHelpUrl(
 					OptionsUtils.getLanguageCode(), "classic");
-			final int dialogStyle = ThemeUtils.getDialogTheme(activity, false);
+			final int dialogStyle = JallalorUtils.getDialogTheme(activity, false);
 			final String title = activity
 					.getString(R.string.pref_ai_show_help);
 			new HtmlDialog(activity, stephUrl, dialogStyle, title).setupViews(
@@ -244,7 +242,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 5: {
 			final String helpUrl = OptionsUtils.getAiParameterHelpUrl(
 					OptionsUtils.getLanguageCode(), null);
-			final int dialogStyle = ThemeUtils.getDialogTheme(activity, false);
+			final int dialogStyle = JallalorUtils.getDialogTheme(activity, false);
 			final String title = activity
 					.getString(R.string.pref_ai_show_help);
 			new HtmlDialog(activity, helpUrl, dialogStyle, title).setupViews(
@@ -254,7 +252,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 1: {
 			// The activity must implement CloudHost, or this cast throws ClassCastException.
 			final CloudHost cloudHost = (CloudHost) activity;
-			final GDriveAdapter gDriveAdapter = cloudHost.getGDriveAdapter();
+			final GDriveAdapter gDriveAdapter = cloudHost.getDriveAdapter();
 			final Activity context = gDriveAdapter.getActivity();
 			// With no activity on the adapter, sign-in is silently skipped.
 			if (context != null) {
@@ -262,22 +260,22 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 				// requestId knows which follow-up to run.
 				gDriveAdapter.pendingAction = 4;
 				gDriveAdapter.signInClient = GDriveAdapter
-						.getSignInClient(context);
+						.buildSignInClient(context);
 				context.startActivityForResult(
-						gDriveAdapter.signInClient.g(),
-						gDriveAdapter.requestId);
+						gDriveAdapter.signInClient.getSignInIntent(),
+						gDriveAdapter.requestCode);
 			}
 		}
 			break;
 		case 0: {
 			final CloudHost cloudHost = (CloudHost) activity;
-			final GDriveAdapter gDriveAdapter = cloudHost.getGDriveAdapter();
+			final GDriveAdapter gDriveAdapter = cloudHost.getDriveAdapter();
 			// Sign-out failures are only logged, and the click still counts as handled.
 			try {
 				Log.d("Jallalor_GDriveAdapt", ">>> SIGN OUT from GDrive");
 
 				// sign out and let the adapter know once it is done
-				GDriveAdapter.getSignInClient(activity).h().c(activity,
+				GDriveAdapter.buildSignInClient(activity).signOut().addOnCompleteListener(activity,
 						new GdriveSignOutTask(gDriveAdapter, 0));
 			} catch (final Exception e) {
 				Log.e("Jallalor_GDriveAdapt", ">>> Cannot sign out", e);
@@ -309,7 +307,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 			// Without an achievement helper there is nothing to export, and only a toast is shown.
 			if (((AbstractJallalorApplication) activity.getApplication()).achievementHelper != null) {
 				String toExport = ((AbstractJallalorApplication) activity
-						.getApplication()).achievementHelper.achievementData
+						.getApplication()).achievementHelper.savedGame
 						.toString();
 
 				// replace with simple text
@@ -394,7 +392,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 								settings.getBoolean("disableQuestAnnounce",
 										false)).append("\n").append(toExport)
 						.append("\n--\n\n");
-				DeviceInfoUtils.appendDeviceInfo(stringBuilder, activity);
+				app.jallalor.util.JallalorUtils.appendDeviceInfo(stringBuilder, activity);
 				stephIntent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { "support@jallalor.example" });
 				stephIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) stringBuilder);

@@ -19,6 +19,11 @@ import java.util.ArrayList;
 public abstract class ActionUtils {
     public static final int SILENT_TAG;
 
+    /**
+     * Debug switches; nothing sets them, so they stay 0.
+     */
+    public static int logLevel, mode;
+
     static {
         SILENT_TAG = 0;
         ArrayList shareTargets = new ArrayList();

@@ -1,14 +1,12 @@
 package app.util;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.http.request.ContentLengthInputStream;
 import json.JsonMessage;
 
 public final class HttpResult {
@@ -25,7 +23,7 @@ public final class HttpResult {
         kind = 0;
     }
 
-    public static HttpResult fromParams(final JsonMessage message) {
+    public static HttpResult fromParams(final JsonMessage message) throws org.json.JSONException {
         HttpResult result = new HttpResult();
         result.code = message.getInt("id");
         result.text = message.getString("textnews");
@@ -64,18 +62,6 @@ public final class HttpResult {
                 }
             }
         }
-    }
-
-    public ContentLengthInputStream openStream() {
-        HttpURLConnection urlConnection = (HttpURLConnection)this.source;
-        InputStream res;
-        try {
-            res = urlConnection.getInputStream();
-        } catch (IOException e) {
-            // error responses deliver their body through the error stream
-            res = urlConnection.getErrorStream();
-        }
-        return res == null ? null : new ContentLengthInputStream(this, res);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package jallalor.helpers
 
-import adapter.TaskAdapter
 import android.content.Context
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -14,37 +13,17 @@ import android.view.ViewParent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import cache.BitmapCache
 import com.valtavik.jallalor.AbstractJallalorActivity
 import com.valtavik.jallalor.model.Card
 import com.valtavik.jallalor.model.CardPackage
-import drag.DragItem
-import drag.DragItemInfo
-import drag.DragViewHolder
-import graphics.DrawableHelper
-import jobs.FailedResult
-import jobs.JobStates
-import resources.ResourceHelper
-import scope.ScopedJob
+import androidx.core.content.ContextCompat
 import app.settings.SettingChangeListener
 import java.util.LinkedList
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
- * Subclasses supply the drag rules; the drag start and end hooks do nothing unless overridden.
+ * Card-id conversions for the model's serialization, plus a few view and preference helpers.
  */
-abstract class JallalorHelper : TaskAdapter {
-    override fun onStartDrag() {}
-    override fun onEndDrag() {}
-
-    abstract fun canDropOver(source: DragViewHolder, target: Any, containerId: Any): Boolean
-    abstract fun getViewForPosition(position: Int): View
-    abstract fun canDropBetween(source: DragViewHolder, current: DragItem, target: DragItem): Boolean
-    abstract fun canMove(source: DragViewHolder, info1: DragItemInfo, info2: DragItemInfo): Boolean
-    abstract fun onItemMoved(item1: DragItem, item2: DragItem)
-    abstract fun onItemDropped(item: DragItem, thread: Thread)
-    abstract fun isDragEnabled(): Boolean
-
+abstract class JallalorHelper {
     companion object {
         @JvmField
         var lastCacheKeyId: Long = -1L
@@ -100,7 +79,7 @@ abstract class JallalorHelper : TaskAdapter {
         @JvmStatic
         fun getCardById(cardId: Int?): Card? {
             // Zero and null both mean "no card", so the table is never read for them.
-            return if (cardId == null || cardId == 0) null else CardPackage.CARDS_BY_INDEX[cardId]
+            return if (cardId == null || cardId == 0) null else CardPackage.getCardByIndex(cardId)
         }
 
         @JvmStatic
@@ -158,7 +137,7 @@ abstract class JallalorHelper : TaskAdapter {
             }
 
             // original bitmap
-            var bitmap = toBitmap(ResourceHelper.getDrawable(context, resId)!!)
+            var bitmap = toBitmap(ContextCompat.getDrawable(context, resId)!!)
 
             // Zero or negative sizes keep the unscaled resource bitmap.
             val isScaledRequired = reqWidth > 0 && reqHeight > 0
@@ -195,11 +174,6 @@ abstract class JallalorHelper : TaskAdapter {
         }
 
         @JvmStatic
-        fun tintDrawable(drawable: Drawable, color: Int) {
-            DrawableHelper.setTint(drawable, color)
-        }
-
-        @JvmStatic
         fun ascendToRootParent(inputConnection: InputConnection?, outAttrs: EditorInfo, blurViewContainer: TextView) {
             if (inputConnection == null || outAttrs.hintText != null) return
             // walks up to the outermost parent view; the result is not used
@@ -207,24 +181,6 @@ abstract class JallalorHelper : TaskAdapter {
             while (temp is View) {
                 temp = temp.parent
             }
-        }
-
-        // Runs the block at once and completes the job with its result;
-        // returns COROUTINE_SUSPENDED while the block or the job still has to wait
-        @JvmStatic
-        fun runSuspending(job: ScopedJob, receiver: ScopedJob, block: (ScopedJob, ScopedJob) -> Any?): Any? {
-            // A throw from the block becomes a FailedResult so it still goes through tryComplete;
-            // a failed final state rethrows its cause.
-            val result = try {
-                block(receiver, job)
-            } catch (e: Throwable) {
-                FailedResult(e, false)
-            }
-            if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-            val state = job.tryComplete(result)
-            if (state === JobStates.WAITING_CHILDREN) return COROUTINE_SUSPENDED
-            if (state is FailedResult) throw state.cause
-            return JobStates.unwrapState(state)
         }
     }
 

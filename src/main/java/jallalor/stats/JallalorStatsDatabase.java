@@ -13,6 +13,9 @@ import app.db.AbstractDbAdapter;
 
 import com.valtavik.jallalor.ctrl.GameCtrl;
 import com.valtavik.jallalor.ctrl.PlayerTag;
+import com.valtavik.jallalor.ctrl.rules.PointManager;
+import com.valtavik.jallalor.model.GameContext;
+import com.jallalor.base.R;
 import com.valtavik.jallalor.model.FoldHistory;
 
 import java.lang.ref.WeakReference;
@@ -110,11 +113,11 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
     }
 
     /**
-     * Only states 0 and 2 are treated as terminal.
+     * True when north (0) or south (2) won the fold.
      */
     public static boolean isTerminalFold(FoldHistory currentFoldInformation) {
-        return currentFoldInformation.getState() == 0 ||
-                currentFoldInformation.getState() == 2;
+        return currentFoldInformation.getWinnerPosition() == 0 ||
+                currentFoldInformation.getWinnerPosition() == 2;
     }
 
     /**
@@ -247,6 +250,68 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
                 num = cursor.getLong(0);
             }
             return num;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Get the number of bets of at least the given value taken by the team, whatever their result.
+     */
+    public final float countTeamBetsAtLeast(int gameType, int teamNum, int betVal, long maxstart) {
+        if (!openDatabase(openHelper, false)) {
+            return 0f;
+        }
+        Cursor cursor = null;
+        try {
+            StringBuilder query1 = new StringBuilder(300);
+            query1.append("SELECT COUNT(id_turn) FROM jallalor_turn, jallalor_user, jallalor_team, jallalor_game WHERE ");
+            appendFilter(gameType, maxstart, query1);
+            query1.append(" jallalor_turn.id_game = jallalor_game.id_game AND ")
+                    .append(" team_name = ? AND ")
+                    .append(" jallalor_user.id_team = jallalor_team.id_team AND ")
+                    .append(" jallalor_user.id_user = jallalor_turn.id_taker AND ")
+                    .append(" bet >= ? ");
+            cursor = getDatabase(false).rawQuery(query1.toString(),
+                    new String[]{Integer.toString(teamNum), Integer.toString(Math.abs(betVal))});
+            return cursor.moveToNext() ? cursor.getLong(0) : -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Ends the last game that is still open (no winner yet) with the team ahead in points as its
+     * winner, north-south on a tie, as when a new game replaces an unfinished one.
+     */
+    public final void finishGame(GameContext gameContext, PointManager pointManager) {
+        if (!openDatabase(openHelper, true)) {
+            return;
+        }
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase database = getDatabase(true);
+            cursor = database.rawQuery(
+                    "SELECT id_game FROM jallalor_game WHERE id_team_winner IS NULL ORDER BY id_game DESC LIMIT 1",
+                    new String[]{});
+            if (!cursor.moveToNext()) {
+                return;
+            }
+            long gameId = cursor.getLong(0);
+            int winner = pointManager.getNorthSouthTotalPoints() >= pointManager.getEastWestTotalPoints()
+                    ? R.string.northsouthteam : R.string.eastwestteam;
+            long teamId = findTeamId(winner);
+            if (teamId == -1) {
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put("finished", 1);
+            values.put("id_team_winner", teamId);
+            database.update("jallalor_game", values, "id_game=?", new String[]{Long.toString(gameId)});
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -102,7 +102,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // The database is touched only when one exists, and the cancel timestamp is
                     // saved before the game is finished.
                     if (activity.getStatsDatabase(false) != null) {
-                        activity.saveTimestamp(System.currentTimeMillis(), "cancelTS");
+                        activity.putLongPref(System.currentTimeMillis(), "cancelTS");
                         activity.getStatsDatabase(true).finishGame(gameController.getGameContext(),
                                 gameController.getPointManager());
                     }
@@ -110,8 +110,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     gameController.notifyTeamReachedScore(activity.getGameListener());
                     Log.i("Jallalor", "Finishing previous game in DB");
                 } catch (Exception exception) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.u(exception,
-                            new StringBuilder("Cannot force finish previous game : "), "Jallalor");
+                    Log.e("Jallalor", "Cannot force finish previous game : ", exception);
                 }
             }
         }
@@ -176,7 +175,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                 turnValues.put("id_taker",
                         database.findUserId(((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayerName()));
                 if (gameContext instanceof CoincheGameContext coincheGameContext) {
-                    int betValue = coincheGameContext.getBet().getValue(false);
+                    int betValue = coincheGameContext.getBet().getPointValue(false);
                     // A high chelem is stored as a bet of 252, whatever value the bet object
                     // holds.
                     int bet = gameContext.isHighChelem() ? 252 : betValue;
@@ -235,37 +234,37 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                 int westJacks = 0;
                 int westNines = 0;
                 int westTens = 0;
-                for (FoldHistory fold : gameContext.getHistory()) {
+                for (FoldHistory fold : (LinkedList<FoldHistory>) gameContext.getHistory()) {
                     // Trump points are tallied only for a trump color below 4; higher values skip
                     // the trump sums, which then stay 0. num_trumps therefore stores the points of
                     // trump cards played, not a count of them.
                     if (trumpColor < 4) {
-                        if (fold.getNorthCard().getColor() == trumpColor) {
+                        if (fold.getNorthCard().getCard().getSeat() == trumpColor) {
                             northTrumps += fold.getNorthCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getWestCard().getColor() == trumpColor) {
+                        if (fold.getWestCard().getCard().getSeat() == trumpColor) {
                             westTrumps += fold.getWestCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getSouthCard().getColor() == trumpColor) {
+                        if (fold.getSouthCard().getCard().getSeat() == trumpColor) {
                             southTrumps += fold.getSouthCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getEastCard().getColor() == trumpColor) {
+                        if (fold.getEastCard().getCard().getSeat() == trumpColor) {
                             eastTrumps += fold.getEastCard().getCard().getPointsForTrump(trumpColor);
                         }
                     }
 
-                    int color = fold.getSouthCard().getColor();
+                    int color = fold.getSouthCard().getCard().getSeat();
                     // The color is used as an array index, so it must lie in 0..3. Anything else
                     // throws, the catch below logs it and the whole turn is rolled back.
                     southCounts[color] = southCounts[color] + 1;
-                    color = fold.getNorthCard().getColor();
+                    color = fold.getNorthCard().getCard().getSeat();
                     northCounts[color] = northCounts[color] + 1;
-                    color = fold.getEastCard().getColor();
+                    color = fold.getEastCard().getCard().getSeat();
                     eastCounts[color] = eastCounts[color] + 1;
-                    color = fold.getWestCard().getColor();
+                    color = fold.getWestCard().getCard().getSeat();
                     westCounts[color] = westCounts[color] + 1;
                     // Every card, including the first, is preceded by a space, so the stored hand
                     // always starts with a space when any fold exists.
@@ -280,55 +279,55 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // Rank indexes 0, 5, 4 and 3 feed the ace, nine, ten and jack counters; other
                     // ranks are not counted. A north ace in a fold for which isTerminalFold holds
                     // also counts as saved.
-                    if (fold.getNorthCard().getRank().getIndex() == 0) {
+                    if (fold.getNorthCard().getFigure().getType() == 0) {
                         northAces++;
                         if (JallalorStatsDatabase.isTerminalFold(fold)) {
                             northSavedAces++;
                         }
-                    } else if (fold.getNorthCard().getRank().getIndex() == 5) {
+                    } else if (fold.getNorthCard().getFigure().getType() == 5) {
                         northNines++;
-                    } else if (fold.getNorthCard().getRank().getIndex() == 4) {
+                    } else if (fold.getNorthCard().getFigure().getType() == 4) {
                         northTens++;
-                    } else if (fold.getNorthCard().getRank().getIndex() == 3) {
+                    } else if (fold.getNorthCard().getFigure().getType() == 3) {
                         northJacks++;
                     }
 
-                    if (fold.getSouthCard().getRank().getIndex() == 0) {
+                    if (fold.getSouthCard().getFigure().getType() == 0) {
                         southAces++;
                         if (JallalorStatsDatabase.isTerminalFold(fold)) {
                             southSavedAces++;
                         }
-                    } else if (fold.getSouthCard().getRank().getIndex() == 5) {
+                    } else if (fold.getSouthCard().getFigure().getType() == 5) {
                         southNines++;
-                    } else if (fold.getSouthCard().getRank().getIndex() == 4) {
+                    } else if (fold.getSouthCard().getFigure().getType() == 4) {
                         southTens++;
-                    } else if (fold.getSouthCard().getRank().getIndex() == 3) {
+                    } else if (fold.getSouthCard().getFigure().getType() == 3) {
                         southJacks++;
                     }
 
-                    if (fold.getEastCard().getRank().getIndex() == 0) {
+                    if (fold.getEastCard().getFigure().getType() == 0) {
                         eastAces++;
                         if (!JallalorStatsDatabase.isTerminalFold(fold)) {
                             eastSavedAces++;
                         }
-                    } else if (fold.getEastCard().getRank().getIndex() == 5) {
+                    } else if (fold.getEastCard().getFigure().getType() == 5) {
                         eastNines++;
-                    } else if (fold.getEastCard().getRank().getIndex() == 4) {
+                    } else if (fold.getEastCard().getFigure().getType() == 4) {
                         eastTens++;
-                    } else if (fold.getEastCard().getRank().getIndex() == 3) {
+                    } else if (fold.getEastCard().getFigure().getType() == 3) {
                         eastJacks++;
                     }
 
-                    if (fold.getWestCard().getRank().getIndex() == 0) {
+                    if (fold.getWestCard().getFigure().getType() == 0) {
                         westAces++;
                         if (!JallalorStatsDatabase.isTerminalFold(fold)) {
                             westSavedAces++;
                         }
-                    } else if (fold.getWestCard().getRank().getIndex() == 5) {
+                    } else if (fold.getWestCard().getFigure().getType() == 5) {
                         westNines++;
-                    } else if (fold.getWestCard().getRank().getIndex() == 4) {
+                    } else if (fold.getWestCard().getFigure().getType() == 4) {
                         westTens++;
-                    } else if (fold.getWestCard().getRank().getIndex() == 3) {
+                    } else if (fold.getWestCard().getFigure().getType() == 3) {
                         westJacks++;
                     }
                 }
@@ -442,7 +441,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                 }
 
                 int southFoldPoints = 0;
-                for (Card card : gameContext.getSouthCards()) {
+                for (Card card : (LinkedList<Card>) gameContext.getSouthCards()) {
                     southFoldPoints += card.getPointsForTrump(gameContext.getTrumpColor());
                 }
 
@@ -462,7 +461,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                 int southHandPoints = 0;
                 int eastHandPoints = 0;
                 int westHandPoints = 0;
-                for (FoldHistory fold : gameContext.getHistory()) {
+                for (FoldHistory fold : (LinkedList<FoldHistory>) gameContext.getHistory()) {
                     northHandPoints += fold.getNorthCard().getCard().getPointsForTrump(gameContext.getTrumpColor());
                     southHandPoints +=
                             fold.getSouthCard().getCard().getPointsForTrump(gameContext.getTrumpColor());

@@ -220,10 +220,10 @@ public final class StatsViewUpdater extends ActivityTask {
 				graphView.c(new DataSeries("Success", dataSuccessStyle,
 						dataSuccess.toArray(new ValueRange[dataSuccess.size()])));
 
-				graphView.getGraphViewStyle().c = Color.parseColor("#c3c3bb");
-				graphView.getGraphViewStyle().b = Color.parseColor("#c3c3bb");
-				graphView.getGraphViewStyle().a = Color.parseColor("#c3c3bb");
-				graphView.getGraphViewStyle().d = activityRef.getResources().getDimension(R.dimen.graph_text_size);
+				graphView.getGraphViewStyle().verticalLabelColor = Color.parseColor("#c3c3bb");
+				graphView.getGraphViewStyle().horizontalLabelColor = Color.parseColor("#c3c3bb");
+				graphView.getGraphViewStyle().gridColor = Color.parseColor("#c3c3bb");
+				graphView.getGraphViewStyle().textSize = activityRef.getResources().getDimension(R.dimen.graph_text_size);
 
 				graphView.setVerticalLabels(new String[] { "100%", "75%", "50%", "25%", "" });
 
@@ -296,9 +296,9 @@ public final class StatsViewUpdater extends ActivityTask {
 		((TextView) activityRef.findViewById(R.id.eastWestFullAnnName)).setText(EWName);
 
 		((TextView) activityRef.findViewById(R.id.totalFinished)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalFinished));
+				.formatNumber(statsTotalFinished, 0));
 		((TextView) activityRef.findViewById(R.id.totalPlayedValue)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalStarted));
+				.formatNumber(statsTotalStarted, 0));
 
 		((TextView) activityRef.findViewById(R.id.northSouthNameForAnnounces)).setText(NSName);
 		((TextView) activityRef.findViewById(R.id.eastWestNameForAnnounces)).setText(EWName);
@@ -307,13 +307,13 @@ public final class StatsViewUpdater extends ActivityTask {
 		((TextView) activityRef.findViewById(R.id.eastWestNameForCoinch)).setText(EWName);
 
 		((TextView) activityRef.findViewById(R.id.nsWinNum)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalNSRounds));
+				.formatNumber(statsTotalNSRounds, 0));
 		((TextView) activityRef.findViewById(R.id.nsWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalRounds == 0 ? 0.0 : statsTotalNSRounds * 100 / statsTotalRounds) + "%");
+				.formatNumber(statsTotalRounds == 0 ? 0.0 : statsTotalNSRounds * 100 / statsTotalRounds, 0) + "%");
 		((TextView) activityRef.findViewById(R.id.ewWinNum)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalEWRounds));
+				.formatNumber(statsTotalEWRounds, 0));
 		((TextView) activityRef.findViewById(R.id.ewWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalRounds == 0 ? 0.0 : statsTotalEWRounds * 100 / statsTotalRounds) + "%");
+				.formatNumber(statsTotalRounds == 0 ? 0.0 : statsTotalEWRounds * 100 / statsTotalRounds, 0) + "%");
 
 		// Took percentages
 		float tookN = (Float) res.get(200, fZero);
@@ -336,24 +336,24 @@ public final class StatsViewUpdater extends ActivityTask {
 		float eWonTook = (Float) res.get(209, fZero);
 
 		((TextView) activityRef.findViewById(R.id.northAverageWonFolds)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalNWonFolds));
+				.formatNumber(statsTotalNWonFolds, 0));
 		((TextView) activityRef.findViewById(R.id.eastAverageWonFolds)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalEWonFolds));
+				.formatNumber(statsTotalEWonFolds, 0));
 		((TextView) activityRef.findViewById(R.id.westAverageWonFolds)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalWWonFolds));
+				.formatNumber(statsTotalWWonFolds, 0));
 		((TextView) activityRef.findViewById(R.id.southAverageWonFolds)).setText(AbstractJallalorActivity
-				.formatNumber(statsTotalSWonFolds));
+				.formatNumber(statsTotalSWonFolds, 0));
 
-		((TextView) activityRef.findViewById(R.id.nTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
+		((TextView) activityRef.findViewById(R.id.nTookPercent)).setText(AbstractJallalorActivity.formatNumber(
 				totalHasTook == 0 ? 0 : tookN * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.sTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
+		((TextView) activityRef.findViewById(R.id.sTookPercent)).setText(AbstractJallalorActivity.formatNumber(
 				totalHasTook == 0 ? 0 : tookS * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.wTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
+		((TextView) activityRef.findViewById(R.id.wTookPercent)).setText(AbstractJallalorActivity.formatNumber(
 				totalHasTook == 0 ? 0 : tookW * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.eTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
+		((TextView) activityRef.findViewById(R.id.eTookPercent)).setText(AbstractJallalorActivity.formatNumber(
 				totalHasTook == 0 ? 0 : tookE * 100f / totalHasTook, 1)
 				+ "%");
 
@@ -373,8 +373,8 @@ public final class StatsViewUpdater extends ActivityTask {
 			avgPercent = numberFormatter.format((statsNSFullAnn + statsNSFullWon) * 100 / totalWonRounds);
 		}
 		((TextView) activityRef.findViewById(R.id.nsFullNum)).setText(activityRef.getString(
-				R.string.stats_full_data_with_percent, AbstractJallalorActivity.formatNumber(statsNSFullAnn),
-				AbstractJallalorActivity.formatNumber(statsNSFullWon), avgPercent));
+				R.string.stats_full_data_with_percent, AbstractJallalorActivity.formatNumber(statsNSFullAnn, 0),
+				AbstractJallalorActivity.formatNumber(statsNSFullWon, 0), avgPercent));
 
 		// FUll for EW
 		long totalPlayed = totalPlayedRounds - totalWonRounds;
@@ -391,8 +391,8 @@ public final class StatsViewUpdater extends ActivityTask {
 			avgPercent = numberFormatter.format((statsEWFullAnn + statsEWFullWon) * 100 / totalPlayed);
 		}
 		((TextView) activityRef.findViewById(R.id.ewFullNum)).setText(activityRef.getString(
-				R.string.stats_full_data_with_percent, AbstractJallalorActivity.formatNumber(statsEWFullAnn),
-				AbstractJallalorActivity.formatNumber(statsEWFullWon), avgPercent));
+				R.string.stats_full_data_with_percent, AbstractJallalorActivity.formatNumber(statsEWFullAnn, 0),
+				AbstractJallalorActivity.formatNumber(statsEWFullWon, 0), avgPercent));
 
 		// The coinche cards are tied to type 2 exactly, while the bet rows below use type >= 2.
 		final int coincheVisibility = type == 2 ? View.VISIBLE : View.GONE;
@@ -403,16 +403,16 @@ public final class StatsViewUpdater extends ActivityTask {
 		activityRef.findViewById(R.id.numCoincheCard).setVisibility(coincheVisibility);
 
 		((TextView) activityRef.findViewById(R.id.nTookWinPercent)).setText(AbstractJallalorActivity
-				.formatDecimal(tookN == 0 ? 0 : nWonTook * 100f / tookN, 1)
+				.formatNumber(tookN == 0 ? 0 : nWonTook * 100f / tookN, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.sTookWinPercent)).setText(AbstractJallalorActivity
-				.formatDecimal(tookS == 0 ? 0 : sWonTook * 100f / tookS, 1)
+				.formatNumber(tookS == 0 ? 0 : sWonTook * 100f / tookS, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.wTookWinPercent)).setText(AbstractJallalorActivity
-				.formatDecimal(tookW == 0 ? 0 : wWonTook * 100f / tookW, 1)
+				.formatNumber(tookW == 0 ? 0 : wWonTook * 100f / tookW, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.eTookWinPercent)).setText(AbstractJallalorActivity
-				.formatDecimal(tookE == 0 ? 0 : eWonTook * 100f / tookE, 1)
+				.formatNumber(tookE == 0 ? 0 : eWonTook * 100f / tookE, 1)
 				+ "%");
 
 		((TextView) activityRef.findViewById(R.id.northName)).setText(OptionsUtils.getPlayerName(R.string.north,
@@ -463,37 +463,37 @@ public final class StatsViewUpdater extends ActivityTask {
 			long EWCoinchesWon = (Long) res.get(311, lZero);
 
 			((TextView) activityRef.findViewById(R.id.nFullTookNum)).setText(activityRef.getString(
-					R.string.stats_full_data, AbstractJallalorActivity.formatNumber(NSFullTookCount),
-					AbstractJallalorActivity.formatNumber(NSFullTookWon)));
+					R.string.stats_full_data, AbstractJallalorActivity.formatNumber(NSFullTookCount, 0),
+					AbstractJallalorActivity.formatNumber(NSFullTookWon, 0)));
 
 			((TextView) activityRef.findViewById(R.id.eFullTookNum)).setText(activityRef.getString(
-					R.string.stats_full_data, AbstractJallalorActivity.formatNumber(EWFullTookCount),
-					AbstractJallalorActivity.formatNumber(EWFullTookWon)));
+					R.string.stats_full_data, AbstractJallalorActivity.formatNumber(EWFullTookCount, 0),
+					AbstractJallalorActivity.formatNumber(EWFullTookWon, 0)));
 
 			((TextView) activityRef.findViewById(R.id.nFullTookWonNum)).setText(activityRef.getString(
 					R.string.stats_full_data,
-					AbstractJallalorActivity.formatDecimal(NSFullTookCount == 0 ? 0 : NSFullWonCount * 100 / NSFullTookCount, 1)
+					AbstractJallalorActivity.formatNumber(NSFullTookCount == 0 ? 0 : NSFullWonCount * 100 / NSFullTookCount, 1)
 							+ "%",
-					AbstractJallalorActivity.formatDecimal(NSFullTookWon == 0 ? 0 : NSFullWonWon * 100 / NSFullTookWon, 1) + "%"));
+					AbstractJallalorActivity.formatNumber(NSFullTookWon == 0 ? 0 : NSFullWonWon * 100 / NSFullTookWon, 1) + "%"));
 
 			((TextView) activityRef.findViewById(R.id.eFullTookWonNum)).setText(activityRef.getString(
 					R.string.stats_full_data,
-					AbstractJallalorActivity.formatDecimal(EWFullTookCount == 0 ? 0 : EWFullWonCount * 100 / EWFullTookCount, 1)
+					AbstractJallalorActivity.formatNumber(EWFullTookCount == 0 ? 0 : EWFullWonCount * 100 / EWFullTookCount, 1)
 							+ "%",
-					AbstractJallalorActivity.formatDecimal(EWFullTookWon == 0 ? 0 : EWFullWonWon * 100 / EWFullTookWon, 1) + "%"));
+					AbstractJallalorActivity.formatNumber(EWFullTookWon == 0 ? 0 : EWFullWonWon * 100 / EWFullTookWon, 1) + "%"));
 
 			// Coinch part
 			((TextView) activityRef.findViewById(R.id.nsCoincheNum)).setText(AbstractJallalorActivity
-					.formatNumber(NSCoinche));
+					.formatNumber(NSCoinche, 0));
 
 			((TextView) activityRef.findViewById(R.id.ewCoincheNum)).setText(AbstractJallalorActivity
-					.formatNumber(EWCoinche));
+					.formatNumber(EWCoinche, 0));
 
 			((TextView) activityRef.findViewById(R.id.nsCoincheWonNum)).setText(AbstractJallalorActivity
-					.formatNumber(NSCoinchesWon));
+					.formatNumber(NSCoinchesWon, 0));
 
 			((TextView) activityRef.findViewById(R.id.ewCoincheWonNum)).setText(AbstractJallalorActivity
-					.formatNumber(EWCoinchesWon));
+					.formatNumber(EWCoinchesWon, 0));
 
 			// This is set to VISIBLE explicitly because an earlier run with another type may have
 			// hidden it.
@@ -514,34 +514,34 @@ public final class StatsViewUpdater extends ActivityTask {
 			float EWAvgBetDiffLoss = (Float) res.get(317, fZero);
 
 			((TextView) activityRef.findViewById(R.id.nsAverageBet)).setText(AbstractJallalorActivity
-					.formatNumber(NSAvgBets));
+					.formatNumber(NSAvgBets, 0));
 			((TextView) activityRef.findViewById(R.id.ewAverageBet)).setText(AbstractJallalorActivity
-					.formatNumber(EWAvgBets));
+					.formatNumber(EWAvgBets, 0));
 
 			((TextView) activityRef.findViewById(R.id.ewAverageDiffWithBet)).setText(AbstractJallalorActivity
-					.formatNumber(EWAvgBetDiff));
+					.formatNumber(EWAvgBetDiff, 0));
 			((TextView) activityRef.findViewById(R.id.nsAverageDiffWithBet)).setText(AbstractJallalorActivity
-					.formatNumber(NSAvgBetDiff));
+					.formatNumber(NSAvgBetDiff, 0));
 
 			((TextView) activityRef.findViewById(R.id.ewAverageDiffWithBetOnLose)).setText(AbstractJallalorActivity
-					.formatNumber(EWAvgBetDiffLoss));
+					.formatNumber(EWAvgBetDiffLoss, 0));
 			((TextView) activityRef.findViewById(R.id.nsAverageDiffWithBetOnLose)).setText(AbstractJallalorActivity
-					.formatNumber(NSAvgBetDiffLoss));
+					.formatNumber(NSAvgBetDiffLoss, 0));
 		} else {
 			activityRef.findViewById(R.id.roundsBet).setVisibility(View.GONE);
 		}
 
 		// Specific stats
 		((TextView) activityRef.findViewById(R.id.numReplayedTurn)).setText(AbstractJallalorActivity
-				.formatNumber(replayedTurns));
+				.formatNumber(replayedTurns, 0));
 
 		((TextView) activityRef.findViewById(R.id.numRoundPlayedValue)).setText(AbstractJallalorActivity
-				.formatNumber(totalPlayedRounds));
+				.formatNumber(totalPlayedRounds, 0));
 
 		// The won-round percentage is computed in double and shows 0 when no rounds were played.
 		// For example, 7 won out of 20 shows "7 (35.0%)".
 		String numRoundWonText = "" + totalWonRounds + " ("
-				+ AbstractJallalorActivity.formatDecimal(
+				+ AbstractJallalorActivity.formatNumber(
 						(totalPlayedRounds == 0 ? 0 : (totalWonRounds * 100) / (double) totalPlayedRounds), 1)
 				+ "%)";
 
@@ -550,45 +550,45 @@ public final class StatsViewUpdater extends ActivityTask {
 		((TextView) activityRef.findViewById(R.id.nAsPercent)).setText(""
 				+ ""
 				+ (long) statsNSAt
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsNSAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsNSAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.sAsPercent)).setText(""
 				+ ""
 				+ (long) statsSAt
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsSAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsSAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.wAsPercent)).setText(""
 				+ ""
 				+ (long) statsWAt
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsWAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsWAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.eAsPercent)).setText(""
 				+ ""
 				+ (long) statsEAt
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsEAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsEAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.nJackPercent)).setText(""
 				+ ""
 				+ (long) statsNSJack
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsNSJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsNSJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.sJackPercent)).setText(""
 				+ ""
 				+ (long) statsSJack
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsSJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsSJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.wJackPercent)).setText(""
 				+ ""
 				+ (long) statsWJack
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsWJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsWJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.eJackPercent)).setText(""
 				+ ""
 				+ (long) statsEJack
-				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsEJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsEJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		final float statsAnnounces = (Float) res.get(400, fZero);
@@ -613,6 +613,6 @@ public final class StatsViewUpdater extends ActivityTask {
 				+ (System.currentTimeMillis() - start) + "ms");
 
 		// This runs only after a full update, never after the early return at the top.
-		activityRef.onStatsDisplayed();
+		activityRef.dismissWaitingDialog();
 	}
 }

@@ -48,7 +48,7 @@ public final class WinStreakUpdateTask extends AsyncTask<Void, Void, Void> {
 			// A game already marked finished is skipped, so its result never counts twice in the
 			// streaks.
 			if (!statsDb.isGameFinished(gid)) {
-				if (statsDb.checkOpenHelper(statsDb.openHelper, true)) {
+				if (statsDb.openDatabase(statsDb.openHelper, true)) {
 					SQLiteDatabase db = statsDb.getDatabase(true);
 					try {
 						db.beginTransaction();
@@ -167,10 +167,10 @@ public final class WinStreakUpdateTask extends AsyncTask<Void, Void, Void> {
 						try {
 							db.endTransaction();
 						} catch (Exception e) {
-							androidx.privacysandbox.ads.adservices.java.internal.a_2.u(
-									e,
-									new StringBuilder("Cannot end DB transaction : "),
-									"StatsAdapter");
+							android.util.Log.e(
+									"StatsAdapter",
+									"Cannot end DB transaction : ",
+									e);
 						}
 					}
 				}

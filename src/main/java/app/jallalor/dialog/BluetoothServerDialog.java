@@ -38,6 +38,8 @@ public final class BluetoothServerDialog extends Dialog implements AdapterView.O
      */
     public ArrayList devices;
     public ArrayList foundDevices;
+    /** Rows of the device list ("deviceName"), parallel to devices. */
+    public ArrayList deviceItems;
 
     public BluetoothServerDialog(Context context, int theme) {
         super(context, theme);
@@ -105,7 +107,7 @@ public final class BluetoothServerDialog extends Dialog implements AdapterView.O
             if (activity != null) {
                 statusText.setText(getContext().getString(R.string.NetworkCurrentlyConnecting,
                         device.getName()));
-                ((LocalMultiplayerGame) activity.multiplayerHelper).usedDevice = device;
+                ((LocalMultiplayerGame) activity.multiplayerHelper).serverDevice = device;
                 activity.startServerMode();
             }
         }

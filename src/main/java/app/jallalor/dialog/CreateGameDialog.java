@@ -18,7 +18,6 @@ import com.valtavik.library.view.ConfirmDialog;
 import com.jallalor.base.R;
 
 import app.compat.ViewCompatHelper;
-import gameview.ScreenUtils;
 import app.jallalor.net.CreateGameTask;
 
 import java.lang.ref.WeakReference;
@@ -104,8 +103,8 @@ public final class CreateGameDialog extends ConfirmDialog {
                 task.managerRef = new WeakReference<>(mgr);
                 task.gameName = gameName;
                 task.gameType = type;
-                task.password = pwd;
-                mgr.submitTask(task);
+                task.ownerName = pwd;
+                mgr.execute(task);
             }
         }
         // Also dismisses when the activity or manager is missing, without submitting.
@@ -125,7 +124,7 @@ public final class CreateGameDialog extends ConfirmDialog {
         }
         fullWidth = true;
         // 3 dp, converted to pixels for this screen, used as vertical padding on each row.
-        final int padding = ScreenUtils.dpToPx(3, getContext());
+        final int padding = app.jallalor.ui2.JallalorUtils.dpToPx(3, getContext());
         LinearLayout mainLayout = new LinearLayout(getContext().getApplicationContext());
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         // Lets the container take focus ahead of its fields, so the name field does not grab
@@ -149,7 +148,7 @@ public final class CreateGameDialog extends ConfirmDialog {
                 R.color.White));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = ScreenUtils.dpToPx(15, getContext());
+        layoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(15, getContext());
         linearLayout.addView(nameField, layoutParams);
         mainLayout.addView(linearLayout);
         linearLayout = new LinearLayout(getContext().getApplicationContext());
@@ -169,14 +168,14 @@ public final class CreateGameDialog extends ConfirmDialog {
         typeSpinner.setGravity(Gravity.LEFT);
         typeSpinner.setAdapter(adapter2);
         // Restores the last chosen type, or position 0 if none is stored.
-        typeSpinner.setSelection(activity.getIntPref(0, "networkGameTypeLabels"));
+        typeSpinner.setSelection(activity.getIntPreference(0, "networkGameTypeLabels"));
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = ScreenUtils.dpToPx(15, getContext());
+        layoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(15, getContext());
         linearLayout.addView(typeSpinner, layoutParams);
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ScreenUtils.dpToPx(10, getContext());
+        layoutParams.topMargin = app.jallalor.ui2.JallalorUtils.dpToPx(10, getContext());
         mainLayout.addView(linearLayout, layoutParams);
         if (passwordEnabled) {
             linearLayout = new LinearLayout(getContext().getApplicationContext());
@@ -193,7 +192,7 @@ public final class CreateGameDialog extends ConfirmDialog {
             passwordField.setTextColor(ViewCompatHelper.getColorCompat(getContext(), R.color.White));
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = ScreenUtils.dpToPx(15, getContext());
+            layoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(15, getContext());
             linearLayout.addView(passwordField, layoutParams);
             mainLayout.addView(linearLayout);
         }

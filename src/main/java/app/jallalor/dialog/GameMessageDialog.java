@@ -19,7 +19,6 @@ import com.valtavik.library.view.ConfirmDialog;
 import com.jallalor.base.R;
 
 import app.compat.ViewCompatHelper;
-import util.BeloteUtils;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -78,13 +77,13 @@ public final class GameMessageDialog extends ConfirmDialog {
             // Position 0 is the leading "all" entry that show() adds before any player, so it maps
             // to no player.
             if (((Spinner) selector).getSelectedItemPosition() == 0) {
-                activity.removePlayer(textEdit.getText().toString());
+                activity.sendMessageToAll(textEdit.getText().toString());
             } else {
                 // Spinner entries are offset by one from payload because of that leading entry.
                 // For example, position 2 reads payload.get(1).
                 final String player = ((ArrayList<Player>) payload).get(((Spinner) selector)
                         .getSelectedItemPosition() - 1).getPlayerId();
-                activity.updatePlayerName(player, textEdit.getText().toString());
+                activity.sendPrivateMessage(player, textEdit.getText().toString());
             }
         }
         // Dismisses even when the activity has been collected.
@@ -102,7 +101,7 @@ public final class GameMessageDialog extends ConfirmDialog {
         if (activity != null) {
             // The name is saved first, so the next show() in mode 0 prefills it.
             activity.putStringPref("MULTI_BOT_" + key, text);
-            activity.sendChatMessage(text, key);
+            activity.sendChatMessage(key, text);
         }
         dismiss();
     }
@@ -156,7 +155,7 @@ public final class GameMessageDialog extends ConfirmDialog {
                         fullWidth = true;
                         LinearLayout mainLayout = new LinearLayout(getContext().getApplicationContext());
                         // On large or bigger layouts the content is at least 500 px wide.
-                        if (BeloteUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+                        if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
                             mainLayout.setMinimumWidth(500);
                         }
                         mainLayout.setOrientation(LinearLayout.VERTICAL);

@@ -52,9 +52,9 @@ public final class NameInputDialog extends com.valtavik.library.view.ConfirmDial
 						((EditText) content).getText().toString());
 				// The ads refresh time is reset and the activity recreated only when
 				// TaskRunner.hasNameChanged reports a change; otherwise the dialog just closes.
-				if (TaskRunner.hasNameChanged(oldName)) {
+				if (!java.util.Objects.equals(oldName, activity.getPlayerOnlineName())) {
 					Log.i("Ads", "Reset refresh time... ");
-					AdsManager.refreshTime = -1L;
+					AdsManager.lastRefreshTime = -1L;
 					activity.recreate();
 				}
 			}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valtavik.jallalor.online.JallalorLocalNetworkActivity;
 import com.jallalor.base.R;
 
-import lookup.ServerLookupThread;
+import workers.ServerLookupThread;
 import multiplayer.LocalMultiplayerGame;
 
 import java.lang.ref.WeakReference;

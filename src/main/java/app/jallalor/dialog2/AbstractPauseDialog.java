@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
-import com.valtavik.jallalor.theme.ThemeActivity;
 import com.valtavik.library.common.AbstractGameActivity;
 import com.jallalor.base.R;
 
@@ -24,9 +23,8 @@ import ads.AdsManager;
 import ads.AdsProvider;
 import app.compat.ViewCompatHelper;
 import app.jallalor.dispatch.ClickDispatcher;
-import screen.ScreenUtils;
 import app.jallalor.ui2.JallalorGameView;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -79,7 +77,7 @@ public abstract class AbstractPauseDialog extends Dialog implements DialogInterf
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // In landscape with ads and a tall enough display, the window is pinned to the top (48
             // is Gravity.TOP) rather than centered (17), leaving room for the banner.
-            if (getGame() != null && getGame().getActivity() != null && !ScreenUtils.isLayoutSizeAtLeast2(3, getGame().getActivity()) && getContext().getResources().getConfiguration().orientation == 2 && getGame().getActivity().getApplicationContext().getResources().getDisplayMetrics().heightPixels >= 500 && AdsManager.hasAds()) {
+            if (getGame() != null && getGame().getActivity() != null && !app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, getGame().getActivity()) && getContext().getResources().getConfiguration().orientation == 2 && getGame().getActivity().getApplicationContext().getResources().getDisplayMetrics().heightPixels >= 500 && AdsManager.hasAds()) {
                 lp.gravity = 48;
                 lp.verticalMargin = getGame().getActivity().getResources().getDimensionPixelSize(R.dimen.alert_dialog_margin);
             } else {
@@ -105,7 +103,7 @@ public abstract class AbstractPauseDialog extends Dialog implements DialogInterf
             contentLayoutParams.gravity = 1;
             // The same landscape-with-ads test as for the window, but with a higher height
             // threshold, decides whether the content column is top-aligned.
-            if (getGame() != null && getGame().getActivity() != null && !ScreenUtils.isLayoutSizeAtLeast2(3, getGame().getActivity()) && getContext().getResources().getConfiguration().orientation == 2 && getGame().getActivity().getApplicationContext().getResources().getDisplayMetrics().heightPixels >= 600 && AdsManager.hasAds()) {
+            if (getGame() != null && getGame().getActivity() != null && !app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, getGame().getActivity()) && getContext().getResources().getConfiguration().orientation == 2 && getGame().getActivity().getApplicationContext().getResources().getDisplayMetrics().heightPixels >= 600 && AdsManager.hasAds()) {
                 contentLayoutParams.gravity |= 48;
                 contentLayoutParams.topMargin = getGame().getActivity().getResources().getDimensionPixelSize(R.dimen.alert_dialog_margin);
             } else {
@@ -164,7 +162,6 @@ public abstract class AbstractPauseDialog extends Dialog implements DialogInterf
             AbstractGameActivity activity = jallalorGameView.getActivity();
             if (activity != null) {
                 String tableType = activity.getStringPref("tableBackTheme", "green");
-                int currentTheme = ThemeActivity.currentTheme;
                 if ("blue".equals(tableType)) {
                     defaultColor = R.color.BlueStatusBarColor;
                 } else if ("brown".equals(tableType)) {
@@ -283,7 +280,7 @@ public abstract class AbstractPauseDialog extends Dialog implements DialogInterf
         if (latest) {
             item.setBackgroundResource(R.drawable.last_menu_icon_background_selector);
         }
-        item.setOnClickListener(new androidx.appcompat.app.a_2(4, runnable));
+        item.setOnClickListener(v -> runnable.run());
         item.setText(stringId);
         pause.addView(item, new LinearLayout.LayoutParams(-1, -2));
         return item;
@@ -298,7 +295,7 @@ public abstract class AbstractPauseDialog extends Dialog implements DialogInterf
         if (latest) {
             item.setBackgroundResource(R.drawable.last_menu_icon_background_selector);
         }
-        item.setOnClickListener(new androidx.appcompat.app.a_2(4, runnable));
+        item.setOnClickListener(v -> runnable.run());
         item.setGravity(16);
         item.setText(stringId);
         item.setCompoundDrawablePadding(JallalorUtils.dpToPx(10, getContext()));

@@ -14,7 +14,7 @@ import com.jallalor.base.R;
 
 import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.ui2.JallalorGameView2;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.compat.ViewCompatHelper;
 
 import java.lang.ref.WeakReference;

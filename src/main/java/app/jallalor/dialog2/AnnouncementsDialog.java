@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import app.compat.ViewCompatHelper;
 import app.jallalor.ui2.JallalorGameView;
-import ui2.JallalorUtils;
-import util.ScreenUtils;
+import app.jallalor.ui2.JallalorUtils;
 import com.valtavik.jallalor.ctrl.PlayerController;
 import com.valtavik.jallalor.model.Announcement;
 import com.valtavik.jallalor.model.Card;
@@ -80,7 +79,7 @@ public abstract class AnnouncementsDialog extends JallalorDialog implements View
 					listener.announcement = announcement;
 					cb.setOnCheckedChangeListener(listener);
 					
-					if (ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+					if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 						cb.setScaleX(1.5F);
 						cb.setScaleY(1.5F);
 					} else {
@@ -91,7 +90,7 @@ public abstract class AnnouncementsDialog extends JallalorDialog implements View
 					hLayout.addView(cb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				
-				for (final Card card : announcement.cards) {
+				for (final Card card : (java.util.List<Card>) announcement.cards) {
 					ImageView view = new ImageView(getContext());
 					
 					LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(w, h);

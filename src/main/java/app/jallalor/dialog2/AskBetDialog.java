@@ -21,8 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.jallalor.advice.AdviceFormatter;
-import app.jallalor.ctrl2.CoinchePlayerController;
+import coinche.CoinchePlayerController;
 import app.jallalor.dialog.ConfirmDialog;
 import app.jallalor.platform.OptionsUtils;
 import app.jallalor.ui2.JallalorGameView;
@@ -472,7 +471,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
         betHistoryList = (ListView) findViewById(R.id.listbets);
         CoincheGameContext gameContext = getGameContext();
         List<Map<String, String>> betHistoryItems = new ArrayList<Map<String, String>>();
-        for (BetHistory betHistoryEntry : gameContext.getBetHistory().toArray(new BetHistory[gameContext.getBetHistory().size()])) {
+        for (BetHistory betHistoryEntry : (BetHistory[]) gameContext.getBetHistory().toArray(new BetHistory[gameContext.getBetHistory().size()])) {
          Map<String, String> info = new HashMap<String, String>();
          Context context = getContext();
          String playerName = OptionsUtils.getPlayerNameOf(betHistoryEntry.getPlayer(), gameView);
@@ -563,8 +562,8 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          betHistoryList.setVisibility(View.GONE);
       }
       DelayedUpdateTask updateTask = new DelayedUpdateTask(0);
-      updateTask.itemCount = betHistoryItems.size();
-      updateTask.listRef = new WeakReference<ListView>(betHistoryList);
+      updateTask.value = betHistoryItems.size();
+      updateTask.target = new WeakReference<ListView>(betHistoryList);
       postDelayed2(updateTask, 50);
       TextView firstPlayerToBetText = (TextView) findViewById(R.id.firstPlayerText);
       if (firstPlayerToBetText != null) {
@@ -739,7 +738,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          // a bet.
          if (viewOnly || getGameContext().hasCoincherPlayer()) {
             if (getGameContext().hasCoincherPlayer() && getGameContext().getCoincherPlayer() != null && lastBetAction != null && lastBetAction.getPlayer() != null) {
-               boolean overCoinche = southPlayerCtrl.shouldOverCoinche(((AbstractPlayerCtrl) getGameContext().getCoincherPlayer()).getPlayer(), lastBetAction.getPlayer(), lastBetAction.getBet());
+               boolean overCoinche = southPlayerCtrl.shouldSurcoinche(((AbstractPlayerCtrl) getGameContext().getCoincherPlayer()).getPlayer(), lastBetAction.getPlayer(), lastBetAction.getBet());
                showMessage(overCoinche ? getContext().getString(getGameContext().getJallalorThreshold() == 3 ? R.string.shouldOverCounter : R.string.shouldOverCoinch) : getContext().getString(R.string.shouldNotBet));
                return;
             }
@@ -768,10 +767,10 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
             // An advised bet replaces the "should not bet" text. Its suit is selected only if the
             // button is visible. computeBetValue without surBet turns special bets into levels,
             // e.g. full with 180 and step 10 gives 190, which is level 12.
-            AdvicedAuction advicedBet = southPlayerCtrl.getAdvicedAuction(getGameContext().getBetHistory());
+            AdvicedAuction advicedBet = southPlayerCtrl.computeAdvicedAuction(getGameContext().getBetHistory());
             message.append(getContext().getString(R.string.shouldNotBet));
             if (advicedBet != null) { // Should bet
-               message = new StringBuilder(AdviceFormatter.adviceToString(gameView.getActivity(), advicedBet.getAdvice()));
+               message = new StringBuilder(app.jallalor.util.JallalorUtils.adviceToString(gameView.getActivity(), advicedBet.getAdvice()));
                if (message.length() > 0) {
                   message.append("\n");
                }
@@ -819,7 +818,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          // selectedAuction is set before the full jallalor check, so it already holds this auction
          // while the confirmation is shown.
          selectedAuction = new Auction(colorType, currentAuctionVal);
-         // Full jallalor needs the pair CardPackage.getCard(2, c) and getCard(1, c) in South's hand,
+         // Full jallalor needs the pair CardPackage.findCard(2, c) and findCard(1, c) in South's hand,
          // otherwise a confirmation is asked. All trump checks all four colors, and only when the
          // rules allow all-trump jallalor. No trump never matches.
          if (currentAuctionVal == -270 && gameView.getSouthPlayer() != null) {
@@ -829,8 +828,8 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
                   int[] colors = Color.getAllColors();
                   for (int i = 0; i < 4; i++) {
                      int color = colors[i];
-                     Card king = CardPackage.getCard(2, color);
-                     Card queen = CardPackage.getCard(1, color);
+                     Card king = CardPackage.findCard(2, color);
+                     Card queen = CardPackage.findCard(1, color);
                      if (((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(king) && ((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(queen)) {
                         jallalor = true;
                         break;
@@ -839,8 +838,8 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
                }
             }
             else if (colorType != 5) {
-               Card king = CardPackage.getCard(2, colorType);
-               Card queen = CardPackage.getCard(1, colorType);
+               Card king = CardPackage.findCard(2, colorType);
+               Card queen = CardPackage.findCard(1, colorType);
                if (((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(king) && ((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(queen)) {
                   jallalor = true;
                }

@@ -2,7 +2,7 @@ package app.jallalor.dialog2;
 
 import android.widget.SeekBar;
 
-import auction.AuctionListener;
+import coinche.CoinchePlayerController;
 import app.jallalor.ui2.JallalorGameView;
 import com.valtavik.jallalor.model.Auction;
 import com.jallalor.base.R;
@@ -12,7 +12,7 @@ import com.jallalor.base.R;
  */
 public class AuctionDialog extends AskBetDialog implements SeekBar.OnSeekBarChangeListener {
 
-	public AuctionDialog(JallalorGameView parent, Auction auction, AuctionListener listener, boolean firstTurn) {
+	public AuctionDialog(JallalorGameView parent, Auction auction, CoinchePlayerController listener, boolean firstTurn) {
 		super(parent, auction, listener, firstTurn);
 	}
 

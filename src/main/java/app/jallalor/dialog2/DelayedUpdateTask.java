@@ -4,7 +4,6 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +12,7 @@ import java.lang.ref.WeakReference;
  * skipped.
  */
 public final class DelayedUpdateTask implements Runnable {
-    // 0 and 1: select a list row, 2: update a text switcher, otherwise: cancel a notification
+    // 0 and 1: select a list row, 2: update a text switcher
     public final int kind;
     public Object target;
     public int value;
@@ -60,17 +59,7 @@ public final class DelayedUpdateTask implements Runnable {
                 }
                 return;
             default:
-                ((SystemForegroundService) this.target).mNotificationManager.cancel(this.value);
                 return;
         }
-    }
-
-    /**
-     * Sets kind 3, so run() takes the default branch.
-     */
-    public DelayedUpdateTask(SystemForegroundService systemForegroundService, int i) {
-        this.kind = 3;
-        this.target = systemForegroundService;
-        this.value = i;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import app.jallalor.platform.OptionsUtils;
 import app.util.DialogTheme;
 import app.jallalor.ui2.JallalorGameView2;
-import ui2.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.jallalor.ui2.CoincheGameView;
 import com.valtavik.jallalor.ctrl.GameCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
@@ -120,8 +120,7 @@ public final class GameConfirmDialog extends com.valtavik.library.view.ConfirmDi
 					editor.apply();
 				}
 				
-				final RoundsLoader dlg = new RoundsLoader(parent, R.layout.ingame_rabbitcam);
-				dlg.mode = 0;
+				final RabbitCamDialog2 dlg = new RabbitCamDialog2(parent, R.layout.ingame_rabbitcam);
 				parent.showDialog(dlg);
 			}
 			
@@ -225,7 +224,7 @@ public final class GameConfirmDialog extends com.valtavik.library.view.ConfirmDi
 					// nothing is displayed.
 					this.message = getContext().getString(R.string.wantToCancelMessage,
 						parent.getPlayerName(game.getTaker()),
-						OptionsUtils.colorToText(game.getTrumpColor(), parent.getActivity()));
+						OptionsUtils.getColorLabel(game.getTrumpColor(), parent.getActivity()));
 					setYesButton(R.string.yes, null);
 					setOnCancelListener(this);
 					setNoButton(R.string.no, null);

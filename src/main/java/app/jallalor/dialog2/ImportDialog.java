@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ads.AdsManager;
 import app.compat.ViewCompatHelper;
 import app.jallalor.platform.OptionsUtils;
-import ui2.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import com.valtavik.jallalor.JallalorActivity;
 import com.valtavik.jallalor.stats.StatsActivity;
 import com.jallalor.base.R;
@@ -70,7 +70,7 @@ public final class ImportDialog extends com.valtavik.library.view.ConfirmDialog 
 
 				// IMPORTED is saved after the chosen imports. The stats-only branch below does not
 				// save it.
-				activity.savePreference("IMPORTED", true);
+				activity.putBooleanPref("IMPORTED", true);
 			}
 			else {
 				if (importStats)
@@ -80,7 +80,7 @@ public final class ImportDialog extends com.valtavik.library.view.ConfirmDialog 
 					// The activity's preferences handle is fetched again after the import so later
 					// reads see the imported values.
 					activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-					activity.savePreference("IMPORTED", true);
+					activity.putBooleanPref("IMPORTED", true);
 				}
 			}
 		}

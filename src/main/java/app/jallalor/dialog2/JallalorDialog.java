@@ -18,7 +18,6 @@ import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.ui2.JallalorGameView2;
 import app.jallalor.platform.OptionsUtils;
 import app.compat.ViewCompatHelper;
-import app.util.ActionUtils;
 import app.util.DialogTheme;
 import app.jallalor.dispatch.ActionRunnable;
 import com.valtavik.jallalor.AbstractJallalorActivity;
@@ -82,7 +81,7 @@ public abstract class JallalorDialog extends Dialog {
 		JallalorGameView gameView = getGameView();
 		// Falls back to a new Handler on the calling thread's looper when the view or activity is
 		// gone.
-		Handler handler = gameView != null && gameView.getActivity() != null ? gameView.getActivity().getHandler2() : new Handler();
+		Handler handler = gameView != null && gameView.getActivity() != null ? gameView.getActivity().getHandler() : new Handler();
 		handler.postDelayed(runnable, delay);
 	}
 
@@ -124,7 +123,6 @@ public abstract class JallalorDialog extends Dialog {
 		} catch (NullPointerException e) {
 			Log.e("JallalorDialog", "Cannot show dialog ", e);
 			Exception ex = new Exception("[SILENT] cannot show jallalor dialog", e);
-			int state = ActionUtils.state;
 			Log.e("Error", ex.getMessage(), ex);
 		}
 	}
@@ -236,7 +234,6 @@ public abstract class JallalorDialog extends Dialog {
 
 	@Override
 	public final void show() {
-		int state = ActionUtils.state;
 		// Reset on every show so an earlier back press does not carry over to this cancel or
 		// dismiss.
 		this.backPressed = false;
@@ -251,7 +248,6 @@ public abstract class JallalorDialog extends Dialog {
 			Log.w("JallalorDialog", "Error closing dialog : " + e.getMessage());
 		}
 
-		int state = ActionUtils.state;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public final class RabbitCamDialog2 extends JallalorDialog implements View.OnCli
             List<Card> cards = new ArrayList<Card>(3);
 
             if (selectedItem == 0) {
-                Card card = gameCtx.initiallyDrawnCard;
+                Card card = gameCtx.turnedCard;
                 if (card != null) {
                     cards.add(card);
                 }
@@ -81,11 +81,11 @@ public final class RabbitCamDialog2 extends JallalorDialog implements View.OnCli
                 cardIndex--;
             }
 
-            cards.add(gameCtx.getCardPackage().cards.get(cardIndex));
-            cards.add(gameCtx.getCardPackage().cards.get(cardIndex + 1));
+            cards.add((Card) gameCtx.getCardPackage().deck.get(cardIndex));
+            cards.add((Card) gameCtx.getCardPackage().deck.get(cardIndex + 1));
 
             if (selectedItem != 0) {
-                cards.add(gameCtx.getCardPackage().cards.get(cardIndex + 2));
+                cards.add((Card) gameCtx.getCardPackage().deck.get(cardIndex + 2));
             }
 
 

@@ -15,7 +15,7 @@ import ads.AdsManager;
 import ads.AdsProvider;
 import app.jallalor.platform.OptionsUtils;
 import app.jallalor.ui2.JallalorGameView2;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.jallalor.ui2.GameFinishedListener;
 import app.compat.ViewCompatHelper;
 import app.util.DrawableIds;
@@ -72,13 +72,13 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         if (round.getTakerId() == null) {
             tookText = round.isNorthSouthTook() ? getContext().getText(R.string.us)
                     : getContext().getText(R.string.them);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.southPlayer).getPlayer().getId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.southPlayer).getPlayer().getPlayerId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.southPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.eastPlayer).getPlayer().getId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.eastPlayer).getPlayer().getPlayerId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.eastPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.westPlayer).getPlayer().getId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.westPlayer).getPlayer().getPlayerId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.westPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.northPlayer).getPlayer().getId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.northPlayer).getPlayer().getPlayerId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.northPlayer, 10);
         } else {
             tookText = round.isNorthSouthTook() ? getContext().getText(R.string.us)
@@ -109,7 +109,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             if (trumpColor == 0 || trumpColor == 1 || trumpColor == 2 || trumpColor == 3) {
                 betBuilder.append(Color.getSymbol(trumpColor));
             } else if (trumpColor == 4 || trumpColor == 5) {
-                betBuilder.append(OptionsUtils.trumpModeText(trumpColor, context));
+                betBuilder.append(OptionsUtils.getColorLabel(trumpColor, context));
             } else {
                 betBuilder.append("");
             }
@@ -167,7 +167,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             return;
         }
 
-        final GameRound prev = gameCtrl.getPointManager().computeReplayRound(gameContext, null);
+        final GameRound prev = gameCtrl.getPointManager().createReplayRound(gameContext, null);
 
         this.round = gameCtrl.getPointManager().getLastRound();
         final StringBuilder currTookText = buildTookText(jallalor, round, gameContext);
@@ -177,7 +177,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         final StringBuilder prevScoreText = buildScoreText(prev);
 
         final boolean shouldUseGoogleAccount = jallalor.getPrefs().getBoolean("shouldUseGoogleAccount", false);
-        int replays = gameCtrl.getPointManager().getReplayCount();
+        int replays = gameCtrl.getPointManager().countReplayedRounds();
         // A last round that is itself replayed is not counted. For example, a replay count of 2
         // becomes 1.
         if (round.isReplayed()) {
@@ -187,7 +187,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         // The reward video button is offered only with the Google account preference on,
         // IsVideoLessInt off, a replay maximum below 1, and ads available.
         final boolean showRAV = shouldUseGoogleAccount && jallalor.getPrefs().getBoolean("IsVideoLessInt", false) == false
-                && gameCtrl.getPointManager().getMaxReplays() < 1
+                && gameCtrl.getPointManager().getNumAllowedReplays() < 1
                 && AdsManager.hasAds();
         if (showRAV) {
             Context context = this.getContext();
@@ -230,7 +230,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         if (shouldUseGoogleAccount) {
             // With a maximum of 1, one replay already used shows the warning instead of the
             // allowance text.
-            if (replays >= gameCtrl.getPointManager().getMaxReplays()) {
+            if (replays >= gameCtrl.getPointManager().getNumAllowedReplays()) {
                 messageBuilder.append("\n");
                 messageBuilder.append(getContext().getString(R.string.replacescoreWarn));
             } else {
@@ -243,14 +243,14 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         // Not cancelable, so back or an outside tap cannot reach onCancel, which finishes the
         // package with the score kept.
         this.setCancelable(false);
-        this.messageStyle = R.style.ReplaceScoreTextStyle;
+        this.messageTextColor = R.style.ReplaceScoreTextStyle;
         this.setNoButton(R.string.no, null);
         this.setYesButton(R.string.yes, null);
 
         this.setOnCancelListener(this);
 
         StringBuilder builder = new StringBuilder();
-        gameCtrl.getPointManager().appendState(builder);
+        gameCtrl.getPointManager().appendGameHistory(builder);
         super.show();
     }
 
@@ -272,7 +272,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             return;
         }
 
-        final int replayCounter = jallalor.getActivity().getIntPref(0, "replayCounter");
+        final int replayCounter = jallalor.getActivity().getIntPreference(0, "replayCounter");
         final SharedPreferences.Editor edit = jallalor.getActivity().getPreferences().edit();
         edit.putInt("replayCounter", (replayCounter + 1));
         edit.putLong("replayTS", System.currentTimeMillis());
@@ -346,10 +346,10 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             }
             final AbstractJallalorActivity activity = jallalor.getActivity();
             final GameFinishedListener listener = new GameFinishedListener();
-            listener.dialogRef = new WeakReference<>(this);
-            listener.gameViewRef = new WeakReference<>(jallalor);
-            if (!AdsManager.adsPaused) {
-                final AdsProvider ads = AdsManager.adManager;
+            listener.gameRef = new WeakReference<>(jallalor);
+            listener.panelRef = new WeakReference<>(jallalor);
+            if (!AdsManager.paused) {
+                final AdsProvider ads = AdsManager.adsManager;
                 if (ads == null) {
                     Log.w("Ads", "No ad manager (loadRewardVideoAds) !!");
                 } else {

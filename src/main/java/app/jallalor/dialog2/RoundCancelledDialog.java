@@ -13,7 +13,7 @@ import com.valtavik.jallalor.view.CardView;
 import com.jallalor.base.R;
 
 import app.jallalor.ui2.JallalorGameView;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.compat.ViewCompatHelper;
 
 /**
@@ -42,11 +42,11 @@ public abstract class RoundCancelledDialog extends JallalorDialog implements Vie
         int maxHeightAllowed = Math.min(Math.min((realSize.y - 50) / 3, 300), (maxWidthAllowed * 3) / 2);
         int desiredWidth = Math.min(maxWidthAllowed, (maxHeightAllowed * 2) / 3);
         AbstractPlayerCtrl ctrl = (AbstractPlayerCtrl) playerController;
-        int n = ctrl.getPlayer().cards.size();
+        int n = ctrl.getPlayer().hand.size();
         int i = 0;
         // The hand must hold at most 8 cards, one per entry in cardIds.
         while (i < n) {
-            final Card card = (Card) ctrl.getPlayer().cards.get(i);
+            final Card card = (Card) ctrl.getPlayer().hand.get(i);
             final CardView v = (CardView) findViewById(cardIds[i]);
             v.setMaxWidth(desiredWidth);
             v.setMaxHeight(maxHeightAllowed);
@@ -54,7 +54,7 @@ public abstract class RoundCancelledDialog extends JallalorDialog implements Vie
             v.setImageResource(resId);
             i++;
         }
-        ((ImageView) findViewById(R.id.trumpIcon)).setImageResource(JallalorUtils.getSuitDrawable(jallalorGame.getGameContext().getTrumpSuit(), jallalorGame.isFourColours()));
+        ((ImageView) findViewById(R.id.trumpIcon)).setImageResource(JallalorUtils.getSuitDrawable(jallalorGame.getGameContext().getTrumpColor(), jallalorGame.isFourColours()));
         final TextView msg = (TextView) findViewById(R.id.roundCancelledTitle);
         msg.setText(jallalorGame.getActivity().getString(R.string.roundCancelled, describeBid(playerController)));
         final Button button = (Button) findViewById(R.id.closeButton);

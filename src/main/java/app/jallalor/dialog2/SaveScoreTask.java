@@ -15,7 +15,6 @@ import java.lang.ref.WeakReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.jallalor.export.StatsExporter;
 
 /**
  * Zips content into one entry under the app files directory. The result is 0 on success, -1 when
@@ -59,7 +58,7 @@ public final class SaveScoreTask extends AsyncTask {
 					c = is.read();
 				}
 			} finally {
-				StatsExporter.closeQuietly(is);
+				app.jallalor.util.JallalorUtils.closeQuietly(is);
 			}
 
 		} catch (final Exception ioe) {
@@ -67,8 +66,8 @@ public final class SaveScoreTask extends AsyncTask {
 			internalDir = null;
 		} finally {
 			// The zip stream is closed before the file stream so the zip trailer reaches the file.
-			StatsExporter.closeQuietly(zout);
-			StatsExporter.closeQuietly(fout);
+			app.jallalor.util.JallalorUtils.closeQuietly(zout);
+			app.jallalor.util.JallalorUtils.closeQuietly(fout);
 		}
 
 		return null == internalDir ? -2 : 0;

@@ -46,7 +46,7 @@ import ads.AdsManager;
 import app.jallalor.advice.AuctionAdvisor;
 import app.jallalor.util.JallalorUtils;
 import app.compat.ViewCompatHelper;
-import files.StatsExporter;
+import storage.StatsExporter;
 import listener.GameListener;
 import app.jallalor.platform.OptionsUtils;
 import jallalor.stats.StatsTask;
@@ -211,31 +211,31 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			int SILENT_TAG = ActionUtils.SILENT_TAG;
 			if(gameSelection.getSelectedItemPosition() == 0)
 			{
-				game = new CoincheGameView(activity.gameManager, 2);
+				game = new CoincheGameView(activity.gameFragment, 2);
 			}
 			else if(gameSelection.getSelectedItemPosition() == 2)
 			{
-				game = new CoincheGameView(activity.gameManager, 3);
+				game = new CoincheGameView(activity.gameFragment, 3);
 			}
 			else if(gameSelection.getSelectedItemPosition() == 3)
 			{
-				game = new JallalorGameView2(activity.gameManager, 0);
+				game = new JallalorGameView2(activity.gameFragment, 0);
 			}
 			else if(gameSelection.getSelectedItemPosition() == 6)
 			{
-				game = new JallalorGameView2(activity.gameManager, 11);
+				game = new JallalorGameView2(activity.gameFragment, 11);
 			}
 			else if(gameSelection.getSelectedItemPosition() == 4)
 			{
-				game = new CoincheGameView(activity.gameManager, 4);
+				game = new CoincheGameView(activity.gameFragment, 4);
 			}
 			else if(gameSelection.getSelectedItemPosition() == 5)
 			{
-				game = new CoincheBidView(activity.gameManager, 5);
+				game = new CoincheBidView(activity.gameFragment, 5);
 			}
 			else if(gameSelection.getSelectedItemPosition() != 8 && gameSelection.getSelectedItemPosition() != 7)
 			{
-				game = new JallalorGameView2(activity.gameManager, 1);
+				game = new JallalorGameView2(activity.gameFragment, 1);
 			}
 			else
 			{
@@ -263,15 +263,15 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 					// always gets the bid view.
 					if(gameCtrl instanceof StephanoiseCoincheGameCtrl)
 					{
-						game = new CoincheBidView(activity.gameManager, (StephanoiseCoincheGameCtrl) gameCtrl);
+						game = new CoincheBidView(activity.gameFragment, (StephanoiseCoincheGameCtrl) gameCtrl);
 					}
 					else if(gameCtrl instanceof CoincheGameCtrl)
 					{
-						game = new CoincheGameView(activity.gameManager, (CoincheGameCtrl) gameCtrl);
+						game = new CoincheGameView(activity.gameFragment, (CoincheGameCtrl) gameCtrl);
 					}
 					else
 					{
-						game = new JallalorGameView2(activity.gameManager, gameCtrl);
+						game = new JallalorGameView2(activity.gameFragment, gameCtrl);
 					}
 				}
 			}
@@ -385,8 +385,8 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				// en/help/startGameOptions.html from the assets.
 				String url = "file:///android_asset/" + lang + "/" + "help" + "/" + "startGameOptions.html";
 				dialog = new MessageDialog(activity, url, title, this.getBooleanPref("fullscreen", false));
-				activity.setCurrentDialog(dialog);
-				activity.refreshUi();
+				activity.displayDialog(dialog);
+				activity.applyWindowFlags();
 			}
 			else if(id == R.id.startButton)
 			{
@@ -636,7 +636,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			this.gameTypeSelection = this.findViewById(R.id.gameType);
 			int gameTypeLabels = R.array.gameTypeLabels;
 
-			if(activity.getBooleanPref("showDebugPrefs", false))
+			if(activity.getBooleanPreference("showDebugPrefs", false))
 			{
 				gameTypeLabels = R.array.gameTypeLabelsDebug;
 			}
@@ -662,7 +662,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			this.findViewById(R.id.startButton).setOnClickListener(this);
 			// The int key only supplies the default for the string rule key betPointScoreRule.
 			int markOnlyId = this.getIntPref(0, "R.id.markOnlyBet");
-			markOnlyId = activity.getIntPrefSafe(markOnlyId, "betPointScoreRule");
+			markOnlyId = activity.getIntPreference(markOnlyId, "betPointScoreRule");
 			markOnlyBet.setSelection(markOnlyId);
 			int gameTypeRefactored = this.getIntPref(-1, "R.id.gameType");
 			int refactoredSetting = this.getIntPrefFromString(-1, "gameTypeRules");
@@ -969,12 +969,12 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				{
 					// Each int key supplies the default for its string rule key.
 					gameTypeRefactored = this.prefs.getInt("R.id.passConditionStephanoise", 1);
-					gameTypeRefactored = activity.getIntPrefSafe(gameTypeRefactored, "passConditionStephanoiseRule");
+					gameTypeRefactored = activity.getIntPreference(gameTypeRefactored, "passConditionStephanoiseRule");
 				}
 				else
 				{
 					gameTypeRefactored = this.prefs.getInt("R.id.passCondition", 0);
-					gameTypeRefactored = activity.getIntPrefSafe(gameTypeRefactored, "passConditionRule");
+					gameTypeRefactored = activity.getIntPreference(gameTypeRefactored, "passConditionRule");
 				}
 
 				// The lists differ in length, so a position saved for one list can be out of range
@@ -1312,9 +1312,9 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			int givenAdvAlways5 = this.getIntPref(5, "advantageOnGiving");
 			// Each counter is floored at 0 before summing, so a negative stored value cannot lower
 			// the total.
-			int gamePlayed = Math.max(0, activity.getIntPref(0, "SClassicCounter"));
-			gamePlayed += Math.max(0, activity.getIntPref(0, "SCoincheCounter"));
-			gamePlayed += Math.max(0, activity.getIntPref(0, "SStephanoiseCounter"));
+			int gamePlayed = Math.max(0, activity.getIntPreference(0, "SClassicCounter"));
+			gamePlayed += Math.max(0, activity.getIntPreference(0, "SCoincheCounter"));
+			gamePlayed += Math.max(0, activity.getIntPreference(0, "SStephanoiseCounter"));
 			// Help new or losing players with better deals
 			if(!shouldOptimizeDeal && (lastStreakValue < -2 || gamePlayed < 2))
 			{
@@ -1344,7 +1344,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			rules.setImprovedAllTrumpAI(true);
 			if(specialJallalor)
 			{
-				JallalorUtils.applyVariantRules(rules);
+				JallalorUtils.applyModernJallalor(rules);
 			}
 
 			boolean allowToOverTakeOn80WithAsThird = this.prefs.getBoolean("allowToOverTakeOn80WithAsThird", false);
@@ -1517,10 +1517,10 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 					false, preferGoBackToLastColorOnDefense,
 					reduceCouleursChanges, startTrumpOn80);
 
-			activity.menuShown = false;
-			activity.prepareGame();
-			activity.gameManager.setGameView(activity, game);
-			JallalorGameView2 gameView = activity.getGameView();
+			activity.isStartingGame = false;
+			activity.showInGameLayout();
+			activity.gameFragment.setCurrentGame(activity, game);
+			JallalorGameView2 gameView = activity.getCurrentGame();
 			if(gameView != null)
 			{
 				if(activity.getApplication() instanceof AbstractJallalorApplication)
@@ -1543,7 +1543,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				}
 
 				activity.putLongPref(-1L, "lastSavedCtrlTS");
-				gameView.getDispatcher().register(gameView);
+				gameView.getDispatcher().setCurrentGame(activity, gameView);
 				gameView.gameStarted = true;
 				AbstractJallalorActivity activity2 = gameView.getJallalorActivity();
 				GameCtrl previousCtrl = gameView.gameCtrl;
@@ -1610,21 +1610,21 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 
 				if(!AdsManager.hasAds())
 				{
-					gameView.gameCtrl.getBoard().expandBoard();
+					gameView.refreshLayout();
 				}
 
 				if(gameView.getBooleanPref("debugShowOpponentsCards", false) || gameView.getBooleanPref("debugShowTeammateCards", false))
 				{
-					gameView.gameCtrl.getBoard().revealAllCards();
+					gameView.getPointManager().markOtherPlayersCardsShown();
 				}
 
-				gameView.getScoreCtrl().setLastStreak(activity2.getIntPref(0, "lastStreakValue"));
-				if(activity2.getAchievementManager(false) != null && activity2.getAchievementManager(true).isReady())
+				gameView.getScoreCtrl().setCurrentStreak(activity2.getIntPreference(0, "lastStreakValue"));
+				if(activity2.getGamesManager(false) != null && activity2.getGamesManager(true).isSignedIn())
 				{
-					AchievementStats stats = activity2.getAchievementManager(true).stats;
+					AchievementStats stats = activity2.getGamesManager(true).savedGame;
 					if(stats != null)
 					{
-						gameView.getScoreCtrl().setStats(stats.computeStats(gameView.getScoreCtrl().getGameMode(), gameView.getScoreCtrl().getRules().isAnnouncements()));
+						gameView.getScoreCtrl().setCurrentStreak(stats.computeStats(gameView.getScoreCtrl().getGameType(), gameView.getScoreCtrl().getGameRules().isAnnouncements())[2]);
 					}
 				}
 
@@ -1647,7 +1647,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				gameView.startDeal(0, false);
 			}
 
-			activity.refreshUi();
+			activity.applyWindowFlags();
 			String.format(Locale.getDefault(), "%d", Integer.valueOf(rules.getGiveAdv()));
 			int gameType = game.gameType;
 			Method setRotationMethod = JallalorGameView.setRotationMethod;
@@ -1661,11 +1661,11 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			// starts, and the dialog still closes.
 			if(game != null)
 			{
-				activity.menuShown = false;
-				activity.prepareGame();
-				activity.gameManager.setGameView(activity, game);
+				activity.isStartingGame = false;
+				activity.showInGameLayout();
+				activity.gameFragment.setCurrentGame(activity, game);
 				// The loaded game's state is placed on the manager before handleResume is called.
-				activity.gameManager.savedGameState = game.getSavedGameState();
+				activity.gameFragment.gameCtrl = game.getGameCtrl();
 				activity.handleResume(null);
 			}
 		}

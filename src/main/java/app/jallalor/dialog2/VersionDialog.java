@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import app.util.DialogTheme;
-import ui2.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import com.valtavik.jallalor.JallalorActivity;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public final class VersionDialog extends MessageDialog implements DialogInterfac
 		// Reacts only to its own dismissal. activity must be set. Pending imports open an
 		// ImportDialog; otherwise the account prompt follows.
 		if (dialog == this) {
-			activity.savePreference("IMPORTED", true);
+			activity.putBooleanPref("IMPORTED", true);
 			
 			if (importStats || importPrefs) {
 				ImportDialog dlg = new ImportDialog(activity, DialogTheme.ThemeHoloTransparent, true);

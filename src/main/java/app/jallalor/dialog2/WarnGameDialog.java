@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import app.jallalor.dispatch.ActivityAction;
-import gametypes.GameTypes;
 import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.ui2.JallalorGameView2;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import com.valtavik.jallalor.JallalorActivity;
 import com.valtavik.library.common.AbstractGameActivity;
@@ -65,7 +64,7 @@ public final class WarnGameDialog extends ConfirmDialog implements DialogInterfa
                 this.cancel();
                 AbstractGameActivity activity = (JallalorActivity) activityRef.get();
                 if (activity != null) {
-                    activity.getHandler2().post(new ActivityAction(activity, 2));
+                    activity.getHandler().post(new ActivityAction(activity, 2));
                 }
                 break;
         }
@@ -124,7 +123,7 @@ public final class WarnGameDialog extends ConfirmDialog implements DialogInterfa
             }
             case 0: {
                 if (gameIndex != -1) {
-                    this.message = getContext().getString(R.string.warnGameAlreadyStarted, getContext().getString(GameTypes.gameTypeName(gameIndex)));
+                    this.message = getContext().getString(R.string.warnGameAlreadyStarted, getContext().getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(gameIndex)));
                     dontShowCheckBox = new CheckBox(getContext());
                     dontShowCheckBox.setText(R.string.shouldNotShow);
                     this.customView = dontShowCheckBox;

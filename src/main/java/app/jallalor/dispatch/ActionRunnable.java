@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import dialog.ConfirmDialog;
+import app.jallalor.dialog.ConfirmDialog;
 import app.jallalor.dialog.GameMenuDialog;
 import app.jallalor.dialog.OptionsDialog;
 import app.jallalor.dialog2.AbstractPauseDialog;
@@ -29,11 +29,10 @@ import app.jallalor.social.BaseGamesManager;
 import app.jallalor.social.PlayGamesHelper;
 import app.jallalor.social.SnapshotOpenListener;
 import server.ServerState;
-import tasks.TaskAdapter;
+import app.messaging.TaskAdapter;
 import app.util.ActionUtils;
 import app.util.DialogTheme;
 import app.util.HttpResult;
-import util.UiRunnable;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
 import com.valtavik.jallalor.JallalorActivity;
@@ -48,10 +47,6 @@ import com.valtavik.jallalor.stats.StatsActivity;
 import com.valtavik.jallalor.view.dialog.ScorePanel;
 import com.valtavik.library.common.AbstractGameActivity;
 import com.jallalor.base.R;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.games.zzat;
-import com.google.android.gms.internal.games.zzbk;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -203,7 +198,7 @@ public final class ActionRunnable implements Runnable {
 			try {
 				Fragment fragment = (Fragment) target.get();
 				if (fragment != null) {
-					FragmentActivity activity = fragment.j();
+					FragmentActivity activity = fragment.getActivity();
 					// Hosts that are not an AbstractGameActivity never trigger a request.
 					if (activity != null && activity instanceof AbstractGameActivity) {
 						AbstractGameActivity host = (AbstractGameActivity) activity;
@@ -212,7 +207,7 @@ public final class ActionRunnable implements Runnable {
 
 						StringBuilder url = new StringBuilder("https://news.cardgame.example/listnews?");
 						url.append("lang=").append(OptionsUtils.getLanguageCode())
-								.append("&debug=").append(host.getBooleanPref("showDebugPrefs", false))
+								.append("&debug=").append(host.getBooleanPreference("showDebugPrefs", false))
 								.append("&appversion=").append(versionCode)
 								.append("&version=").append(Build.VERSION.SDK_INT)
 								.append("&app=").append(packageName);
@@ -231,8 +226,8 @@ public final class ActionRunnable implements Runnable {
 						}
 
 						JsonArray newsList = new JsonArray(jsonBuilder.toString());
-						for (int i = 0; i < newsList.items.size(); i++) {
-							HttpResult news = HttpResult.fromParams(newsList.getItem(i));
+						for (int i = 0; i < newsList.values.size(); i++) {
+							HttpResult news = HttpResult.fromParams(newsList.getJsonMessage(i));
 							Log.d("jallalorFrag", ">>> Received News : " + news);
 							boolean blocked = false;
 							try {
@@ -262,7 +257,7 @@ public final class ActionRunnable implements Runnable {
 							}
 							// Only the first item that is not blocked is shown, and the loop stops
 							// after posting it.
-							host.runOnUiThread(new UiRunnable(host, news, 0));
+							host.runOnUiThread(new app.util.ActivityAction(host, news, 0));
 							break;
 						}
 
@@ -312,12 +307,8 @@ public final class ActionRunnable implements Runnable {
 				// The leaderboard call is made only when signed in, and its result goes to
 				// SnapshotOpenListener.
 				if (gamesManager.isSignedIn()) {
-					GoogleApi leaderboardsClient = gamesManager.helper.getLeaderboardsClient();
-					TaskApiCall.Builder builder = TaskApiCall.a();
-					builder.a = zzbk.a;
-					builder.d = 6630;
-					leaderboardsClient.f(0, builder.a())
-							.h(new SnapshotOpenListener(gamesManager));
+					gamesManager.helper.getLeaderboardsClient().getAllLeaderboardsIntent()
+							.addOnSuccessListener(new SnapshotOpenListener(gamesManager));
 				}
 			}
 			return;
@@ -341,12 +332,8 @@ public final class ActionRunnable implements Runnable {
 						if (helper.playersClient == null && helper.hasAccount()) {
 							helper.createClients();
 						}
-						GoogleApi playersClient = helper.playersClient;
-						TaskApiCall.Builder builder = TaskApiCall.a();
-						builder.a = zzat.a;
-						builder.d = 6621;
-						playersClient.f(0, builder.a())
-								.h(new TaskAdapter(12, activity));
+						helper.playersClient.getSettingsIntent()
+								.addOnSuccessListener(new TaskAdapter(12, activity));
 					}
 				} catch (Exception exception) {
 					Log.e("JallalorGoogleAPIUtils", "Cannot launch settings intent", exception);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.valtavik.jallalor.AbstractJallalorApplication;
 import com.valtavik.jallalor.JallalorActivity;
@@ -14,16 +14,18 @@ import app.jallalor.ui2.JallalorGameView2;
 
 /**
  * Holds the current game view and controller. Each method acts only when the given activity is the
- * one returned by j().
+ * one returned by getActivity().
  */
 public class GameFragment
-extends t_2 {
+extends Fragment {
     public JallalorGameView2 currentGame;
     public GameCtrl gameCtrl;
     public boolean pendingResume = true;
+    /** The saved game of a finished game is already gone. */
+    public boolean gameCtrlCleared;
 
     public final void pauseGame(JallalorActivity jallalorActivity) {
-        if (jallalorActivity != this.j()) {
+        if (jallalorActivity != this.getActivity()) {
             return;
         }
         // Set before tearing the view down so the next resumeGame restarts it.
@@ -38,7 +40,7 @@ extends t_2 {
     }
 
     public final void resumeGame(JallalorActivity jallalorActivity) {
-        if (jallalorActivity != this.j()) {
+        if (jallalorActivity != this.getActivity()) {
             return;
         }
         JallalorGameView2 jallalorGameView = this.currentGame;
@@ -56,26 +58,26 @@ extends t_2 {
     }
 
     public final void setCurrentGame(Activity activity, JallalorGameView2 jallalorGameView) {
-        if (activity != this.j()) {
+        if (activity != this.getActivity()) {
             return;
         }
         this.currentGame = jallalorGameView;
     }
 
     @Override
-    public final void x(Bundle bundle) {
-        super.x(bundle);
-        this.L(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setRetainInstance(true);
     }
 
     @Override
-    public final void y() {
-        this.b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Controllers are cleared on both the fragment and the application so nothing later reuses
         // the discarded game. The view is then destroyed, released and detached.
         this.gameCtrl = null;
-        FragmentActivity fragmentActivity = this.j();
-        if (fragmentActivity == this.j()) {
+        FragmentActivity fragmentActivity = this.getActivity();
+        if (fragmentActivity == this.getActivity()) {
             JallalorGameView2 jallalorGameView2 = this.currentGame;
             if (jallalorGameView2 != null) {
                 jallalorGameView2.waitingForUser = false;
@@ -84,7 +86,7 @@ extends t_2 {
                 this.setCurrentGame(fragmentActivity, null);
             }
         }
-        JallalorActivity jallalorActivity = (JallalorActivity)this.j();
+        JallalorActivity jallalorActivity = (JallalorActivity)this.getActivity();
         if (jallalorActivity.getApplication() instanceof AbstractJallalorApplication) {
             jallalorActivity.getJallalorApplication().gameCtrl = null;
         }

@@ -18,7 +18,7 @@ import app.jallalor.ui2.JallalorGameView2;
 import app.jallalor.ui2.CoincheBidView;
 import app.jallalor.ui2.CoincheGameView;
 import app.compat.ViewCompatHelper;
-import app.exec.TaskExecutor;
+import tasks.TaskRunner;
 import app.util.ActivityTask;
 
 /**
@@ -35,11 +35,11 @@ public final class SavedGameResumer extends ActivityTask {
         JallalorActivity jallalorActivity = (JallalorActivity) activity;
         View carpetView = jallalorActivity.findViewById(R.id.CarpetView);
         // Nothing to do when the board view or a game view is already present.
-        if (carpetView != null || jallalorActivity.getGameView() != null) {
+        if (carpetView != null || jallalorActivity.getCurrentGame() != null) {
             return;
         }
         GameFragment gameFragment = jallalorActivity.gameFragment;
-        JallalorGameView2 savedGame = jallalorActivity.getGameView();
+        JallalorGameView2 savedGame = jallalorActivity.getCurrentGame();
         // A controller held by the application takes precedence over the one already on the
         // fragment.
         if (jallalorActivity.getApplication() instanceof AbstractJallalorApplication &&
@@ -55,7 +55,7 @@ public final class SavedGameResumer extends ActivityTask {
             if (savedGameCtrl != null) {
                 // Fewer than four player controllers is only logged, and the loaded controller is
                 // still used.
-                if (savedGameCtrl.getPlayerCtrls().size() < 4) {
+                if (savedGameCtrl.getCtrlList().size() < 4) {
                     Exception e = new Exception("[SILENT] GAME CTRL Readen : not enough playerCtrl...");
                     Log.e("Error", e.getMessage(), e);
                 }
@@ -72,7 +72,7 @@ public final class SavedGameResumer extends ActivityTask {
                     gameFragment.gameCtrl = null;
                     jallalorActivity.getJallalorApplication().gameCtrl = null;
                     try {
-                        TaskExecutor.execute(new ActionTask(jallalorActivity));
+                        TaskRunner.execute(new ActionTask(jallalorActivity));
                     } catch (Exception e) {
                         // Failing to start the task is only logged, and the toast is still shown.
                         Log.e("JallalorAct", "Cannot execute remove saved game", e);
@@ -93,23 +93,23 @@ public final class SavedGameResumer extends ActivityTask {
         }
 
         // Pick the game view matching the game type
-        if (jallalorActivity.getGameView() == null &&
+        if (jallalorActivity.getCurrentGame() == null &&
                 (gameFragment != null ? gameFragment.gameCtrl : null) != null) {
             GameCtrl localGameCtrl = gameFragment != null ? gameFragment.gameCtrl : null;
-            if (gameFragment.currentGame == null && gameFragment.j() != null &&
+            if (gameFragment.currentGame == null && gameFragment.getActivity() != null &&
                     localGameCtrl != null) {
                 // Type 5 must be a StephanoiseCoincheGameCtrl and types 2 to 4 a CoincheGameCtrl,
                 // or the cast throws. Every other type gets the plain view.
-                if (localGameCtrl.getGameContext().getGameType() == 5) {
-                    gameFragment.setCurrentGame(gameFragment.j(),
+                if (localGameCtrl.getGameType() == 5) {
+                    gameFragment.setCurrentGame(gameFragment.getActivity(),
                             new CoincheBidView(gameFragment, (StephanoiseCoincheGameCtrl) localGameCtrl));
-                } else if (localGameCtrl.getGameContext().getGameType() == 2 ||
-                        localGameCtrl.getGameContext().getGameType() == 3 ||
-                        localGameCtrl.getGameContext().getGameType() == 4) {
-                    gameFragment.setCurrentGame(gameFragment.j(),
+                } else if (localGameCtrl.getGameType() == 2 ||
+                        localGameCtrl.getGameType() == 3 ||
+                        localGameCtrl.getGameType() == 4) {
+                    gameFragment.setCurrentGame(gameFragment.getActivity(),
                             new CoincheGameView(gameFragment, (CoincheGameCtrl) localGameCtrl));
                 } else {
-                    gameFragment.setCurrentGame(gameFragment.j(),
+                    gameFragment.setCurrentGame(gameFragment.getActivity(),
                             new JallalorGameView2(gameFragment, localGameCtrl));
                 }
             }
@@ -117,11 +117,11 @@ public final class SavedGameResumer extends ActivityTask {
 
         // With no view, the board is shown. With a view, the fragment's controller is cleared and
         // the game is restored from the view.
-        if (jallalorActivity.getGameView() == null) {
-            jallalorActivity.showGameBoard();
+        if (jallalorActivity.getCurrentGame() == null) {
+            jallalorActivity.setupMainMenu();
         } else {
             gameFragment.gameCtrl = null;
-            jallalorActivity.restoreGame();
+            jallalorActivity.resumeGame();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.codec.JallalorCodec;
 import app.compat.ViewCompatHelper;
-import app.protocol.StringUtils;
+import protocol.RandomProvider;
 
 import com.valtavik.jallalor.ctrl.ai.AIConfiguration;
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
@@ -48,7 +48,7 @@ public final class AddBotTask implements Runnable {
             configJson = "";
          }
 
-         mgr.sendLine(StringUtils.buildCommand("addBot", gameId, playerId, seat, bot, configJson));
+         mgr.sendLine(RandomProvider.buildMessage("addBot", gameId, playerId, seat, bot, configJson));
 
          String result;
          try {

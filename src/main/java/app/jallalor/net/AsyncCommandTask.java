@@ -4,7 +4,7 @@ import android.os.Process;
 import android.util.Log;
 
 import app.codec.JallalorCodec;
-import app.protocol.StringUtils;
+import protocol.RandomProvider;
 
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
 import com.valtavik.jallalor.online.manager.NetworkIngameThread;
@@ -35,7 +35,7 @@ public final class AsyncCommandTask implements Runnable {
       case 0:
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
-            mgr.sendLine(StringUtils.buildCommand("disconnectFromGame", this.operation, this.payload));
+            mgr.sendLine(RandomProvider.buildMessage("disconnectFromGame", this.operation, this.payload));
 
             try {
                Connection connection = mgr.socket;

@@ -18,7 +18,7 @@ import com.valtavik.jallalor.online.ctrl.NetworkClientPlayerController;
 import com.valtavik.jallalor.online.ctrl.NetworkPointManager;
 import com.valtavik.jallalor.online.manager.NetworkIngameThread;
 import com.jallalor.base.R;
-import helper.GameHelper;
+import multiplayer.GameHelper;
 import json.JsonArray;
 import protocol.RandomProvider;
 import app.jallalor.ui.OnlineGameView;
@@ -42,8 +42,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
         GameContext gameContext = gameView.gameContext;
         if(gameContext != null) {
             int trump = gameContext.getTrumpColor();
-            int bgColor = gameContext.getBackgroundColor();
-            gameView.showTrump(null, trump, bgColor);
+            gameView.showTrumpAndBet(null, gameContext.getTaker(), trump);
             gameView.setWaiting(false);
         }
     }
@@ -56,7 +55,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
             NetworkClientPlayerController player;
             switch (msg.what) {
                 case 101:
-                    gameView.showBidDialog();
+                    gameView.showBetDialog();
                     return true;
                 case 102:
                     gameView.showCoincheDialog();
@@ -67,21 +66,21 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                 case 104:
                     // arg1 carries the controller index posted by handleServerOperation.
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
-                    gameView.onPlayerAuction(player, null, false, true, 1000);
+                    gameView.showSayMessage(player, gameView.getBetText(null, false, true), Color.BLACK);
+                    gameView.sendBetMessage(player, null, false, true, 1000);
                     return true;
                 case 105:
                     player = this.getControllerByIndex(msg.arg1);
                     // obj is the Auction posted with code 105.
                     Auction auction = (Auction) msg.obj;
-                    int bgColor = gameView.getAuctionColor(auction);
-                    gameView.showPlayerBubble(player, gameView.getAuctionText(auction, false, false), bgColor);
-                    gameView.onPlayerAuction(player, auction, false, false, 1000);
+                    int bgColor = gameView.betColorFor(auction);
+                    gameView.showSayMessage(player, gameView.getBetText(auction, false, false), bgColor);
+                    gameView.sendBetMessage(player, auction, false, false, 1000);
                     return true;
                 case 106:
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showPlayerMessage(R.string.pass, player);
-                    gameView.onPlayerAuction(player, null, false, false, 0);
+                    gameView.showSayResource(R.string.pass, player);
+                    gameView.sendBetMessage(player, null, false, false, 0);
                     return true;
                 case 107:
                     showTrumpLabel(gameView);
@@ -94,8 +93,8 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                     return true;
                 case 110:
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
-                    gameView.onPlayerAuction(player, null, true, false, 1000);
+                    gameView.showSayMessage(player, gameView.getBetText(null, false, true), Color.BLACK);
+                    gameView.sendBetMessage(player, null, true, false, 1000);
                     return true;
                 default:
                     break;
@@ -156,10 +155,10 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
             player = this.findController(reservedBid.getString(1));
             ((CoincheGameContext)this.gameContext).setTrumpColor(trumpColor);
             ((CoincheGameContext)this.gameContext).setTaker(player);
-            this.ownController.onTrumpChosen(trumpColor, player.getPlayer());
+            this.southController.onTrumpChosen(trumpColor, player.getPlayer());
             // The own hand is re-sorted only after onTrumpChosen, using the controller's own
             // comparator.
-            Collections.sort(this.ownController.getPlayer().hand, this.ownController.getCardComparator());
+            Collections.sort(this.southController.getPlayer().hand, this.southController.getCardComparator());
             this.sendMessageWhat(107);
             this.sendMessage(operation, "OK");
         } else if("gameAboutToStart".equals(operation)) {
@@ -204,7 +203,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
         OnlineGameView gameView = this.gameView;
         if(gameView != null) {
             if("wantToBet".equals(this.getPendingRequest())) {
-                gameView.showBidDialog();
+                gameView.showBetDialog();
             } else if("wantToCoinche".equals(this.getPendingRequest())) {
                 gameView.showCoincheDialog();
             } else if("wantToOverCoinche".equals(this.getPendingRequest())) {

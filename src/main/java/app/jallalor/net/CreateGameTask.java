@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.codec.JallalorCodec;
 import app.compat.ViewCompatHelper;
-import app.protocol.StringUtils;
+import protocol.RandomProvider;
 
 import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.model.NetworkGameRules;
@@ -60,7 +60,7 @@ public final class CreateGameTask implements Runnable {
                     return;
                 }
             }
-            mgr.sendLine(StringUtils.buildCommand("createGame", mgr.sessionId, this.gameName, Integer.toString(type), this.ownerName));
+            mgr.sendLine(RandomProvider.buildMessage("createGame", mgr.sessionId, this.gameName, Integer.toString(type), this.ownerName));
             try {
                 String result = mgr.socket.readLine();
                 if (!JallalorCodec.isSuccess(result)) {

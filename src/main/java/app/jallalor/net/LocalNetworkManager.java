@@ -6,12 +6,13 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import app.jallalor.dialog.NetworkDialogListener;
-import app.jallalor.multiplayer.GameHelper;
-import app.jallalor.multiplayer.LocalMultiplayerGame;
-import app.protocol.StringUtils;
-import app.text.TextChecks;
+import multiplayer.GameHelper;
+import multiplayer.LocalMultiplayerGame;
+import protocol.RandomProvider;
+import tasks.TaskRunner;
 
 import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.online.AbstractMultiplayerJallalorActivity;
@@ -66,7 +67,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          }
 
          try {
-            socket.getOutputStream().write((StringUtils.buildCommand("stop", "") + "\r\n").getBytes());
+            socket.getOutputStream().write((RandomProvider.buildMessage("stop", "") + "\r\n").getBytes());
          } catch (Exception e) {
             // a reachable server is enough, a failed write is ignored
          }
@@ -134,10 +135,10 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          // Reset before every scan, so an earlier cancel does not stop this one.
          searchCancelled = false;
          ip = this.scanForServer(localIp);
-         if (TextChecks.isNotEmpty(ip)) {
+         if (TaskRunner.isNotEmpty(ip)) {
             JallalorLocalNetworkActivity act = (JallalorLocalNetworkActivity)this.getInternetActivity();
-            ((LocalMultiplayerGame)act.multiplayerHelper).localServerIp = ip;
-            act.saveStringPreference("lastLocalServerIp", ip);
+            ((LocalMultiplayerGame)act.multiplayerHelper).serverIp = ip;
+            act.putStringPref("lastLocalServerIp", ip);
          }
       } catch (Exception e) {
          Log.e("LocalNetManager", "Cannot retrieve ip address.");
@@ -263,7 +264,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
             handled = true;
             break;
          case 97:
-            if (TextChecks.isEmpty(act.getServerHost()) || act.getServerHost().equals(msg.obj)) {
+            if (TaskRunner.isEmpty(act.getServerHost()) || act.getServerHost().equals(msg.obj)) {
                dialog = act.currentDialog;
                if (dialog != null) {
                   ((NetworkDialogListener)dialog).showNotFound();
@@ -272,7 +273,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
             handled = true;
             break;
          case 98:
-            act.handleCreateGame((String)null);
+            act.handleCreateGame((View)null);
             handled = true;
             break;
          case 99:
@@ -302,7 +303,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
             NetworkAdminManager mgr = act.getLocalNetworkManager();
             if (this.getCurrentGame() == null && mgr != null) {
                ArrayList list;
-               synchronized(NetworkAdminManager.sLock) {
+               synchronized(NetworkAdminManager.LOCK) {
                   list = gameList;
                }
 
@@ -338,6 +339,15 @@ public final class LocalNetworkManager extends NetworkAdminManager {
 
    }
 
+   /**
+    * Posts message 98, which opens the create-game window of the hosting screen; delayed waits
+    * 500 ms first, as the first game-list fetch does.
+    */
+   public final void openCreateGameWindow(boolean delayed) {
+      Handler handler = this.handler;
+      handler.sendMessageDelayed(handler.obtainMessage(98), delayed ? 500L : 0L);
+   }
+
    @Override
    public final boolean fetchGameList(boolean clear) throws IOException {
       // The first local-mode call posts message 98 (create game) after 500 ms. pendingStart blocks
@@ -369,8 +379,8 @@ public final class LocalNetworkManager extends NetworkAdminManager {
 
          if (this.localMode) {
             // host the game on this device
-            ServerState.configValue = 30;
-            ServerState.start(new String[0]);
+            ServerState.defaultLimit = 30;
+            ServerState.start2(new String[0]);
             if (!running) {
                new Thread(ServerState.threadGroup, new ServerTask(0), "UDBBrodcastListener").start();
             }
@@ -379,12 +389,12 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          } else if (!running) {
             this.serverIp = ((JallalorLocalNetworkActivity)this.getInternetActivity()).getServerHost();
             boolean reachable = false;
-            if (!TextChecks.isEmpty(((JallalorLocalNetworkActivity)this.getInternetActivity()).getServerHost())) {
+            if (!TaskRunner.isEmpty(((JallalorLocalNetworkActivity)this.getInternetActivity()).getServerHost())) {
                String server = ((JallalorLocalNetworkActivity)this.getInternetActivity()).getServerHost();
                reachable = this.pingHost(((JallalorLocalNetworkActivity)this.getInternetActivity()).getIntPreference(4000, "directConnectionTimeout"), server);
             }
 
-            if (!reachable && TextChecks.isEmpty(this.discoverServer())) {
+            if (!reachable && TaskRunner.isEmpty(this.discoverServer())) {
                return false;
             }
 

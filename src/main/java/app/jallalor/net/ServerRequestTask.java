@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.codec.JallalorCodec;
 import app.compat.ViewCompatHelper;
-import app.protocol.StringUtils;
+import protocol.RandomProvider;
 
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
 import com.jallalor.base.R;
@@ -37,7 +37,7 @@ public final class ServerRequestTask implements Runnable {
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
             mgr.sendStatus(R.string.NetworkSendToServer);
-            mgr.sendLine(StringUtils.buildCommand("exchangeSit", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
+            mgr.sendLine(RandomProvider.buildMessage("exchangeSit", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
 
             String result;
             try {
@@ -59,7 +59,7 @@ public final class ServerRequestTask implements Runnable {
       default:
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
-            mgr.sendLine(StringUtils.buildCommand("sayMessage", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
+            mgr.sendLine(RandomProvider.buildMessage("sayMessage", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
             String result;
             try {
                result = mgr.socket.readLine();

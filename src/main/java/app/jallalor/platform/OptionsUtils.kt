@@ -76,9 +76,6 @@ import app.util.ActionUtils
 import app.util.LocaleUtils
 import jallalor.helpers.JallalorHelper
 import ads.AdsManager
-import keyevents.KeyDispatchCompat
-import keyevents.KeyDispatchDelegate
-import keyevents.KeyDispatchTag
 import cloud.CloudHost
 import storage.StatsExporter
 import tasks.TaskRunner
@@ -922,7 +919,7 @@ object OptionsUtils {
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity.applicationContext)
         val prefsHandler = PrefsXmlHandler().apply {
-            currentKey = null
+            entryName = null
             this.prefs = prefs
             hostActivity = activity
         }
@@ -937,7 +934,7 @@ object OptionsUtils {
         val app = activity.application
         // The advertisement is kept unless a dialog is showing, or the app is an
         // AbstractJallalorApplication with no game controller that is not seeded.
-        if ((app !is AbstractJallalorApplication || app.gameCtrl != null || app.isSeeded) && !activity.dialogShowing) {
+        if ((app !is AbstractJallalorApplication || app.gameCtrl != null || app.seeded) && !activity.dialogShowing) {
             return
         }
         rulesGroup.removePreference(rulesGroup.findPreference("rulesAdvertisement"))
@@ -1265,27 +1262,6 @@ object OptionsUtils {
         parcel.writeInt(0)
     }
 
-    // On old platforms addSuppressed is only reachable through reflection
-    @JvmStatic
-    fun addSuppressedCompat(throwable: Throwable, exception: Throwable) {
-        // An exception is never added to itself, since Throwable.addSuppressed rejects
-        // self-suppression.
-        if (throwable !== exception) {
-            val sdkVersion = b7.a_2.a
-            // Below API 19 the call goes through a method found by reflection. When that method is
-            // absent, nothing is recorded.
-            if (sdkVersion != null && sdkVersion < 19) {
-                val addSuppressedMethod = a7.a_2.a
-                if (addSuppressedMethod != null) {
-                    addSuppressedMethod.invoke(throwable, exception)
-                    return
-                }
-            } else {
-                (throwable as java.lang.Throwable).addSuppressed(exception)
-            }
-        }
-    }
-
     @JvmStatic
     fun throwIfNull(value: Any?, message: String?) {
         if (value == null) {
@@ -1557,174 +1533,5 @@ object OptionsUtils {
         return null
     }
 
-    // Before API 28, remembers which view captured a key so that its unhandled-key listeners can be reached
-    @JvmStatic
-    fun handleKeyEventTracking(view: View, event: KeyEvent): Boolean {
-        // Below API 28 only, each view keeps a KeyDispatchTag in its tags. The tag records the
-        // last event it saw, held weakly so the event can still be collected, and a map from key
-        // code to the view that captured that key. Returns true when a view is tracked for this
-        // key. Returns false when the same event arrives again, or when nothing is tracked for the
-        // key.
-        if (Build.VERSION.SDK_INT < 28) {
-            var keyTag = view.getTag(R.id.view_tag_unhandled_key_listeners) as KeyDispatchTag?
-            var pendingView: WeakReference<*>? = null
-            if (keyTag == null) {
-                keyTag = KeyDispatchTag()
-                keyTag.trackedViews = null
-                keyTag.keyViews = null
-                keyTag.lastEvent = null
-                view.setTag(R.id.view_tag_unhandled_key_listeners, keyTag)
-            }
 
-            val curEvent = keyTag.lastEvent
-            // Compares by identity, so a KeyEvent passed through twice in one dispatch is only
-            // processed once.
-            if (curEvent == null || curEvent.get() !== event) {
-                keyTag.lastEvent = WeakReference<KeyEvent>(event)
-                if (keyTag.keyViews == null) {
-                    keyTag.keyViews = SparseArray<WeakReference<View>>()
-                }
-
-                val keyViews = keyTag.keyViews!!
-                // On ACTION_UP the mapping for that key code is taken out, so the next press of
-                // the key starts without a stale target.
-                if (event.action == KeyEvent.ACTION_UP) {
-                    val index = keyViews.indexOfKey(event.keyCode)
-                    if (index >= 0) {
-                        pendingView = keyViews.valueAt(index) as WeakReference<*>
-                        keyViews.removeAt(index)
-                    }
-                }
-
-                if (pendingView == null) {
-                    pendingView = keyViews.get(event.keyCode) as WeakReference<*>?
-                }
-                if (pendingView != null) {
-                    val targetView = pendingView.get() as View?
-                    if (targetView != null && targetView.isAttachedToWindow) {
-                        val listeners = targetView.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
-                        if (listeners != null) {
-                            val last = listeners.size - 1
-                            if (last >= 0) {
-                                listeners.get(last)!!.javaClass
-                                throw ClassCastException()
-                            }
-                        }
-                    }
-                    return true
-                }
-            }
-        }
-        return false
-    }
-
-    // Dispatches a key event to an activity, a dialog or a view, mimicking the platform on releases before API 28
-    @JvmStatic
-    fun dispatchKeyEventCompat(
-        manager: KeyDispatchDelegate?,
-        view: View?,
-        target: Window.Callback?,
-        event: KeyEvent
-    ): Boolean {
-        // Returns false when manager is null. From API 28 the delegate handles everything. Below
-        // 28 the target type picks the route: an Activity, then a Dialog, then a plain view, and
-        // last the delegate.
-        var handled = false
-        if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
-                return manager.dispatch(event)
-            }
-            // Starts true, so an event consumed by the window or the decor view still reports as
-            // handled. It only becomes false when KeyEvent.dispatch returns false.
-            var result = true
-            if (target is Activity) {
-                // Called before any handling, as the platform does, so user-interaction hooks fire
-                // even when the action bar consumes the key.
-                target.onUserInteraction()
-                val window = target.window
-                if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
-                    val actionBar = target.actionBar
-                    if (event.keyCode == KeyEvent.KEYCODE_MENU && actionBar != null) {
-                        // The lookup runs only once. The flag is set even when no onMenuKeyEvent
-                        // method exists, so later menu keys skip reflection. A null cached method
-                        // then means the action bar is bypassed.
-                        if (!sMenuKeyMethodLookedUp) {
-                            try {
-                                sOnMenuKeyEventMethod = actionBar.javaClass.getMethod(
-                                        "onMenuKeyEvent",
-                                        KeyEvent::class.java
-                                )
-                            } catch (ex: NoSuchMethodException) {
-                            }
-                            sMenuKeyMethodLookedUp = true
-                        }
-
-                        val menuKeyMethod = sOnMenuKeyEventMethod
-                        if (menuKeyMethod != null) {
-                            try {
-                                val value = menuKeyMethod.invoke(actionBar, event)
-                                if (value != null) {
-                                    handled = value as Boolean
-                                }
-                            } catch (e: IllegalAccessException) {
-                            } catch (e: InvocationTargetException) {
-                            }
-                        }
-                        if (handled) {
-                            return result
-                        }
-                    }
-                }
-                // Fallback order is the window first, then the decor view through
-                // KeyDispatchCompat, and last KeyEvent.dispatch with the activity as receiver.
-                if (!window.superDispatchKeyEvent(event)) {
-                    val decorView = window.decorView
-                    if (!KeyDispatchCompat.dispatchToView(decorView, event)) {
-                        result = event.dispatch(target, decorView?.keyDispatcherState, target)
-                    }
-                }
-                return result
-            }
-            if (target is Dialog) {
-                // Reads the dialog's private key listener once through reflection. Failure to find
-                // it leaves the field null, and the dialog is then treated as having no listener.
-                if (!sDialogKeyListenerLookedUp) {
-                    try {
-                        val field = Dialog::class.java.getDeclaredField("mOnKeyListener")
-                        sDialogKeyListener = field
-                        field.isAccessible = true
-                    } catch (e: NoSuchFieldException) {
-                    }
-                    sDialogKeyListenerLookedUp = true
-                }
-                val field = sDialogKeyListener
-                var listener: DialogInterface.OnKeyListener? = null
-                if (field != null) {
-                    try {
-                        listener = field.get(target) as DialogInterface.OnKeyListener?
-                    } catch (e: IllegalAccessException) {
-                        listener = null
-                    }
-                }
-                // A listener that returns true stops dispatch here. Otherwise the event follows
-                // the same window, decor view, KeyEvent.dispatch path as for an activity.
-                if (listener == null || !listener.onKey(target, event.keyCode, event)) {
-                    val window = target.window!!
-                    if (!window.superDispatchKeyEvent(event)) {
-                        val decorView = window.decorView
-                        if (!KeyDispatchCompat.dispatchToView(decorView, event)) {
-                            result = event.dispatch(target, decorView?.keyDispatcherState, target)
-                        }
-                    }
-                }
-                return result
-            }
-            // For a plain view, the view gets the event first and the delegate only sees it when
-            // the view does not handle it.
-            if (view != null && KeyDispatchCompat.dispatchToView(view, event) || manager.dispatch(event)) {
-                return true
-            }
-        }
-        return false
-    }
 }

@@ -7,7 +7,7 @@ import app.achievements.AchievementManager;
 
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.achievement.AchievementBuffer;
-import com.google.android.gms.games.achievement.AchievementRef;
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -40,9 +40,9 @@ public final class AchievementSyncListener implements OnCompleteListener {
                 if (task.isSuccessful()) {
                     // Any non-zero mode assumes the owner is an AchievementManager, or this cast
                     // throws. Without save data, nothing is copied.
-                    SaveData saveData = ((AchievementManager) this.owner).saveData;
+                    SaveData saveData = ((AchievementManager) this.owner).savedGame;
                     if (saveData != null) {
-                        AchievementBuffer achievementBuffer = (AchievementBuffer) ((AnnotatedData) task.getResult()).a;
+                        AchievementBuffer achievementBuffer = (AchievementBuffer) ((AnnotatedData) task.getResult()).get();
                         if (achievementBuffer != null) {
                             try {
                                 int count = achievementBuffer.getCount();
@@ -53,9 +53,9 @@ public final class AchievementSyncListener implements OnCompleteListener {
                                     // A bad entry is logged and skipped so the remaining
                                     // achievements still sync.
                                     try {
-                                        AchievementRef achievementRef = new AchievementRef(achievementBuffer.b, i);
-                                        String achievementId = achievementRef.o("external_achievement_id");
-                                        if (!saveData.getSwitch(achievementId) && achievementRef.l("state") == 0) {
+                                        Achievement achievementRef = achievementBuffer.get(i);
+                                        String achievementId = achievementRef.getAchievementId();
+                                        if (!saveData.getSwitch(achievementId) && achievementRef.getState() == 0) {
                                             saveData.switches.put(achievementId, Boolean.TRUE);
                                         }
                                     } catch (Exception e2) {

@@ -30,7 +30,7 @@ public final class AchievementUnlockListener implements OnCompleteListener {
                 // Mode 0 tasks yield a Boolean, and the key is set only when it is true. Other
                 // modes set the key on any success.
                 boolean unlocked = ((Boolean) task.getResult()).booleanValue();
-                SaveData saveData = this.owner.saveData;
+                SaveData saveData = this.owner.savedGame;
                 if (saveData != null && unlocked) {
                     saveData.switches.put(this.key, Boolean.TRUE);
                 }
@@ -39,7 +39,7 @@ public final class AchievementUnlockListener implements OnCompleteListener {
                 if (!task.isSuccessful()) {
                     return;
                 }
-                SaveData saveData2 = this.owner.saveData;
+                SaveData saveData2 = this.owner.savedGame;
                 if (saveData2 != null) {
                     saveData2.switches.put(this.key, Boolean.TRUE);
                     return;

@@ -13,38 +13,24 @@ import com.valtavik.library.common.AbstractGameActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
-import com.google.android.gms.games.snapshot.SnapshotContentsEntity;
-import com.google.android.gms.games.snapshot.SnapshotEntity;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
-import com.google.android.gms.games.snapshot.SnapshotMetadataChangeEntity;
-import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
-import com.google.android.gms.internal.games.zzae;
-import com.google.android.gms.internal.games.zzdl;
-import com.google.android.gms.internal.games.zzdm;
-import com.google.android.gms.internal.games.zzds;
-import com.google.android.gms.internal.games.zze;
-import com.google.android.gms.internal.games.zzh;
-import com.google.android.gms.internal.games.zzi;
-import com.google.android.gms.internal.games.zzk;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.util.ActionUtils;
 import app.util.DialogTheme;
 import app.util.StringIds;
-import app.jallalor.dialog.NameBox;
+import app.jallalor.dialog.NameInputDialog;
 import app.achievements.AchievementManager;
 import app.achievements.AchievementStats;
-import common.Logger;
+import app.common.Logger;
 import handlers.DefaultHandler2;
 import workers.ServerLookupThread;
 import ui.UiAction;
@@ -54,14 +40,14 @@ import app.ads.AppServices;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-public abstract class BaseGamesManager implements ActivityCallback {
+public abstract class BaseGamesManager implements SignInCallback {
 
 	public boolean helperInitialized;
 	public boolean connected;
 	public AbstractJallalorActivity pendingActivity;
-	public ActivityCallback pendingCallback;
+	public SignInCallback pendingCallback;
 	public boolean signInInProgress;
-	public NameBox askAccountDialog;
+	public NameInputDialog askAccountDialog;
 	public Snapshot pendingSnapshot;
 	public SharedPreferences preferences;
 	public PlayGamesHelper helper;
@@ -74,7 +60,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			return false;
 		}
 		// 0 is ConnectionResult.SUCCESS; any other status counts as unavailable.
-		return (GoogleApiAvailability.e.c(activity,GoogleApiAvailabilityLight.a) == 0);
+		return (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0);
 	}
 
 	/**
@@ -83,59 +69,51 @@ public abstract class BaseGamesManager implements ActivityCallback {
 	 * a completed task holding the snapshot.
 	 */
 	public final Task resolveConflict(SnapshotsClient.DataOrConflict conflict, int retryCount) {
-		SnapshotsClient.SnapshotConflict snapshotConflict = conflict.b;
+		SnapshotsClient.SnapshotConflict snapshotConflict = conflict.getConflict();
 		if (snapshotConflict != null) {
 			if (snapshotConflict == null) {
 				throw new IllegalStateException("getConflict called when there is no conflict.");
 			}
-			SnapshotEntity chosenSnapshot = snapshotConflict.a;
-			SnapshotEntity conflictingSnapshot = snapshotConflict.c;
-			if (chosenSnapshot.b.D < conflictingSnapshot.b.D) {
+			Snapshot chosenSnapshot = snapshotConflict.getSnapshot();
+			Snapshot conflictingSnapshot = snapshotConflict.getConflictingSnapshot();
+			if (chosenSnapshot.getMetadata().getLastModifiedTimestamp() < conflictingSnapshot.getMetadata().getLastModifiedTimestamp()) {
 				chosenSnapshot = conflictingSnapshot;
 			}
 			AbstractJallalorActivity localActivity = this.activity;
-			GoogleSignInAccount account = GoogleSignIn.b(localActivity);
-			Scope gamesScope = Games.a;
-			Preconditions.i(account, "GoogleSignInAccount must not be null");
-			GoogleApi snapshotsApi = new zzds(localActivity, Games.a(account));
-			String conflictId = snapshotConflict.b;
-			SnapshotMetadataEntity metadata = chosenSnapshot.b;
+			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(localActivity);
+			Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+			SnapshotsClient snapshotsApi = Games.getSnapshotsClient(localActivity, account);
+			String conflictId = snapshotConflict.getConflictId();
+			SnapshotMetadata metadata = chosenSnapshot.getMetadata();
 			SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
-			builder.a = metadata.C;
-			builder.b = metadata.E;
-			builder.c = metadata.I;
+			builder.setDescription(metadata.getDescription());
+			Long playedTime = metadata.getPlayedTime();
+			builder.setProgressValue(metadata.getProgressValue());
 			// A -1 value is not sent on; it is replaced by null.
-			if (builder.b.longValue() == -1L) {
-				builder.b = null;
+			if (playedTime.longValue() == -1L) {
+				playedTime = null;
 			}
-			builder.d = metadata.z;
-			SnapshotMetadataChangeEntity change = new SnapshotMetadataChangeEntity(builder.a, builder.b, null,
-					builder.d, builder.c);
-			String snapshotId = metadata.y;
-			SnapshotContentsEntity contents = chosenSnapshot.g1();
-			TaskApiCall.Builder callBuilder = TaskApiCall.a();
-			callBuilder.a = new zzdl(conflictId, snapshotId, change, contents);
-			callBuilder.d = 6675;
+			builder.setPlayedTimeMillis(playedTime);
+			builder.setCoverImageUri(metadata.getCoverImageUri());
+			SnapshotMetadataChange change = builder.build();
+			String snapshotId = metadata.getSnapshotId();
+			SnapshotContents contents = chosenSnapshot.getSnapshotContents();
 			// retryCount is handed to the continuation so repeated conflicts can be counted across
 			// calls.
-			return snapshotsApi.f(1, callBuilder.a()).l(new ConflictRetryContinuation(this, retryCount));
+			return snapshotsApi.resolveConflict(conflictId, snapshotId, change, contents).continueWithTask(new SnapshotConflictRetry(this, retryCount));
 		}
 		TaskCompletionSource source = new TaskCompletionSource<>();
-		if (conflict.b != null) {
+		if (conflict.getConflict() != null) {
 			throw new IllegalStateException("getData called when there is a conflict.");
 		}
-		source.b((Snapshot) conflict.a);
-		return source.a;
+		source.setResult((Snapshot) conflict.getData());
+		return source.getTask();
 	}
 
 	public final void unlockAchievement(String achievementId) {
 		try {
 			if (isSignedIn()) {
-				GoogleApi client = helper.getAchievementsClient();
-				TaskApiCall.Builder builder = TaskApiCall.a();
-				builder.a = new zze(achievementId);
-				builder.d = 6603;
-				client.f(1, builder.a());
+				helper.getAchievementsClient().unlock(achievementId);
 			}
 
 		} catch (Exception e) {
@@ -202,14 +180,13 @@ public abstract class BaseGamesManager implements ActivityCallback {
 				// signed-in player.
 				if ((savedGame.playerName == null) || savedGame.playerName.equals(getCurrentPlayerId())){
 					System.out.println(">>> ON UI THREAD ? " + (Looper.getMainLooper().getThread() == Thread.currentThread()));
-					zzds client = helper.getSnapshotsClient();
+					SnapshotsClient client = helper.getGamesClient();
 					SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
-					builder.a = "UPDATED FROM " + Build.VERSION.SDK_INT;
-					SnapshotMetadataChangeEntity lChange = new SnapshotMetadataChangeEntity(builder.a, builder.b, null,
-							builder.d, builder.c);
+					builder.setDescription("UPDATED FROM " + Build.VERSION.SDK_INT);
+					SnapshotMetadataChange lChange = builder.build();
 					// A null pendingSnapshot ends in the catch below and is only logged.
-					pendingSnapshot.g1().n1(savedGame.toString().getBytes());
-					client.g(pendingSnapshot, lChange).d(new DefaultHandler2());
+					pendingSnapshot.getSnapshotContents().writeBytes(savedGame.toString().getBytes());
+					client.commitAndClose(pendingSnapshot, lChange).addOnCompleteListener(new DefaultHandler2());
 				} else {
 					Log.i("GoogleAPI", ">>> SNAPSHOT WON T BE SAVED, NOT SAME PLAYER ID !!");
 				}
@@ -231,7 +208,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 				// Recorded so the achievements action can run after sign-in. Sign-in is attempted
 				// only with a network.
 				Logger pending = new Logger();
-				pending.action = 1;
+				pending.type = 1;
 				pendingResult = pending;
 				if (ActionUtils.isNetworkAvailable(localActivity, true)) {
 					if (helper != null){
@@ -252,7 +229,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 		if (isPlayServicesAvailable(activity) && ((askAccountDialog == null) || !askAccountDialog.isShowing()) && (forceAsk || activity.getBooleanPreference("askShouldUseGoogleAccount", true))){
 			try  {
 				AbstractJallalorActivity localActivity = activity;
-				NameBox dialog = new NameBox(localActivity, DialogTheme.ThemeHoloTransparent, true, 1);
+				NameInputDialog dialog = new NameInputDialog(localActivity, DialogTheme.ThemeHoloTransparent, true, 1);
 				dialog.ownerRef = new WeakReference<>(localActivity);
 				dialog.content = listenerLayer;
 				askAccountDialog = dialog;
@@ -264,19 +241,19 @@ public abstract class BaseGamesManager implements ActivityCallback {
 		}
 	}
 
-	public final void signInThen(Activity activityLayer, ActivityCallback callbackLayer) {
+	public final void signInThen(Activity activityLayer, SignInCallback callbackLayer) {
 		// When a helper already exists and is signed in, callbackLayer is not called here. The
 		// callback is kept only for the silent sign-in path.
 		if (activity != null) {
 			if (helper == null){
 				initHelper(activity);
-				if ((helper.isSignedIn())) {
-					callbackLayer.onSignInSucceeded();
+				if ((helper.hasAccount())) {
+					callbackLayer.onSignedIn();
 					return;
 				}
-			} else if (!helper.isSignedIn()) {
+			} else if (!helper.hasAccount()) {
 				pendingCallback = callbackLayer;
-				helper.signInSilently(activityLayer);
+				helper.signInSilently();
 			}
 		}
 	}
@@ -285,11 +262,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 		try {
 			// Achievements already recorded in the saved game are not sent again.
 			if (shouldUseAchievements() && isSignedIn() && !savedGame.hasAchievement(achievementId)) {
-				GoogleApi client = helper.getAchievementsClient();
-				TaskApiCall.Builder builder = TaskApiCall.a();
-				builder.a = new zzh(achievementId);
-				builder.d = 6606;
-				client.f(1, builder.a()).d(
+				helper.getAchievementsClient().unlockImmediate(achievementId).addOnCompleteListener(
 						new AchievementUnlockListener((AchievementManager)this, achievementId, 1));
 			}
 		} catch (Exception e) {
@@ -308,10 +281,10 @@ public abstract class BaseGamesManager implements ActivityCallback {
 	}
 
 	public final void beginUserSignIn() {
-		if (!((helper == null) || helper.isSignedIn())) {
+		if (!((helper == null) || helper.hasAccount())) {
 			signInInProgress = true;
 			try {
-				helper.beginUserInitiatedSignIn();
+				helper.startSignIn(helper.activity);
 			} catch (Throwable th) {
 				Log.e("GoogleAPI", "Unexpected error in beginUserInitiatedSignIn", th);
 			}
@@ -327,19 +300,19 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			return null;
 		}
 		PlayGamesHelper playGamesHelper = helper;
-		if (playGamesHelper.currentPlayer  != null){
-			return playGamesHelper.currentPlayer.e1();
+		if (playGamesHelper.player  != null){
+			return playGamesHelper.player.getPlayerId();
 		} else {
-			return GoogleSignIn.b(playGamesHelper.activity).q;
+			return GoogleSignIn.getLastSignedInAccount(playGamesHelper.activity).getId();
 		}
 	}
 
 	public final String getPlayerName() {
 		Player player = null;
 		if ((helper != null) && isSignedIn()){
-			player = helper.currentPlayer;
+			player = helper.player;
 		}
-		return (player == null) ? getString2(StringIds.unamedPlayer, new Object[0]) : player.q();
+		return (player == null) ? getString2(StringIds.unamedPlayer, new Object[0]) : player.getDisplayName();
 	}
 
 	public final SharedPreferences getPreferences(){
@@ -349,7 +322,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			preferences = activity.getSharedPreferences("GApiUtils", 0);
 			if (activity != null){
 				SharedPreferences localPreferences = getPreferences();
-				SharedPreferences oldPrefs = activity.getAppPreferences();
+				SharedPreferences oldPrefs = activity.getPreferences();
 				if (localPreferences != null && oldPrefs != null) {
 					for (String str : oldPrefs.getAll().keySet()){
 						if (str.contains("leaderBoardKey")){
@@ -367,7 +340,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 						Log.d("GoogleAPI", ">>> INIT COMP LEADERBOARD_KEY : " + oldPrefs.getString("leaderBoardKey", null));
 						// The save key is computed against the old store, so with no current
 						// player it falls back to the old lastPlayerId.
-						String key = getSaveKey(activity.getAppPreferences());
+						String key = getSaveKey(activity.getPreferences());
 						edit.putString(key, oldPrefs.getString(key, null));
 						Log.d("GoogleAPI", ">>> INIT COMP SaVE (key : " + key + ") : " + oldPrefs.getString(key, null));
 						edit.putBoolean("socialIMp", true);
@@ -409,11 +382,8 @@ public abstract class BaseGamesManager implements ActivityCallback {
 	public final void incrementAchievement(int steps, String achievementId) {
 		try {
 			if (isSignedIn()) {
-				GoogleApi client = helper.getAchievementsClient();
-				TaskApiCall.Builder builder = TaskApiCall.a();
-				builder.a = new zzi(achievementId, steps);
-				builder.d = 6608;
-				client.f(1, builder.a()).d(new AchievementUnlockListener((AchievementManager)this, achievementId, 0));
+				helper.getAchievementsClient().incrementImmediate(achievementId, steps)
+						.addOnCompleteListener(new AchievementUnlockListener((AchievementManager)this, achievementId, 0));
 			}
 		} catch (Exception e) {
 			Log.e("GoogleAPI", "incrementAchievement ERROR", e);
@@ -432,14 +402,10 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			if (isSignedIn() && isCurrentPlayer()) {
 				PlayGamesHelper lHelper = helper;
 				// Clients are created on first use when the events client is still missing.
-				if (lHelper.eventsClient == null && lHelper.isSignedIn()){
+				if (lHelper.eventsClient == null && lHelper.hasAccount()){
 					lHelper.createClients();
 				}
-				GoogleApi events = lHelper.eventsClient;
-				TaskApiCall.Builder builder = TaskApiCall.a();
-				builder.a = new zzae(eventId);
-				builder.d = 6615;
-				events.f(1, builder.a());
+				lHelper.eventsClient.increment(eventId, 1);
 			}
 		} catch (Exception e) {
 			Log.e("GoogleAPI", "Cannot submit event", e);
@@ -452,16 +418,16 @@ public abstract class BaseGamesManager implements ActivityCallback {
 		if (isPlayServicesAvailable(activity) && !helperInitialized){
 			helperInitialized = true;
 			PlayGamesHelper newHelper = new PlayGamesHelper();
-			newHelper.lastError = null;
+			newHelper.errorMessage = null;
 			newHelper.listener = this;
 			newHelper.activity = bActivity;
 			helper = newHelper;
-			if (newHelper.isSignedIn()){
+			if (newHelper.hasAccount()){
 				Log.i("BasGamHelp", ">>> In setup.... already signed in");
-				newHelper.onSignedIn();
-				newHelper.listener.onSignInSucceeded();
+				newHelper.loadPlayer();
+				newHelper.listener.onSignedIn();
 			} else {
-				newHelper.signInSilently(bActivity);
+				newHelper.signInSilently();
 			}
 		} else {
 			Log.d("GoogleAPI", ">>> CAnnot init helper : Playservice available : " + isPlayServicesAvailable(activity) + " -- initialized : " + helperInitialized);
@@ -474,30 +440,25 @@ public abstract class BaseGamesManager implements ActivityCallback {
 	 */
 	public final boolean fetchCurrentPlayer() {
 		if (isSignedIn()) {
-			GoogleApi client = helper.getAchievementsClient();
-			zzk fetchOp = zzk.a;
-			TaskApiCall.Builder builder = TaskApiCall.a();
-			builder.a = fetchOp;
-			builder.d = 6601;
-			Task fetchCurrentPlayerTask = client.f(0, builder.a());
+			Task fetchCurrentPlayerTask = helper.getAchievementsClient().getAchievementsIntent();
 			
-			fetchCurrentPlayerTask.f(new AppServices(7));
-			fetchCurrentPlayerTask.d(new AchievementSyncListener(this, 0));
+			fetchCurrentPlayerTask.addOnFailureListener(new AppServices(7));
+			fetchCurrentPlayerTask.addOnCompleteListener(new AchievementSyncListener(this, 0));
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void onSignInSucceeded() {
+	public final void onSignedIn() {
 		Log.i("GoogleAPI", ">>> onSignInSucceeded !!");
 		signInInProgress = false;
 		if (activity != null){
-			activity.putIntPreference(0, "GAPISigningFailed");
+			activity.putIntPref(0, "GAPISigningFailed");
 		}
 		// Follow-up work runs on its own thread, which holds the manager weakly.
 		SignInSuccessThread runnable = new SignInSuccessThread(); 
-		runnable.managerRef = new WeakReference<>(this);
+		runnable.ownerRef = new WeakReference<>(this);
 		runnable.start();
 	}
 
@@ -529,18 +490,18 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			connected = false;
 			pendingResult = null;
 			Log.w("GoogleAPI", "onSignFailed");
-			if (helper.lastError != null){
-				Log.e("GoogleAPI", ">>>> Erreur : " + helper.lastError);
+			if (helper.errorMessage != null){
+				Log.e("GoogleAPI", ">>>> Erreur : " + helper.errorMessage);
 			}
 			if (pendingActivity != null) {
-				((ActivityCallback) pendingActivity).onSignInFailed();
+				((SignInCallback) pendingActivity).onSignInFailed();
 			}
 			
 			if (pendingCallback != null){
 				pendingCallback.onSignInFailed();
 				pendingCallback = null;
 			}
-			activity.putIntPreference(attempts, "GAPISigningFailed");
+			activity.putIntPref(attempts, "GAPISigningFailed");
 			if ((attempts > 2)){
 				Activity localActivity = activity;
 				UiAction runnable = new UiAction(localActivity, 4);
@@ -564,7 +525,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			return false;
 		}
 		try {
-			return helper.isSignedIn();
+			return helper.hasAccount();
 		} catch (Throwable th) {
 			Log.e("GoogleAPI", "Unexpected error in isSignedIn", th);
 			return false;
@@ -584,13 +545,9 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			builder.append("com.valtavik.jallalor");
 		}
 		String key = builder.append("_leaderBoardKey").toString();
-		GoogleApi gamesClient = helper.getSnapshotsClient();
-		TaskApiCall.Builder builder2 = TaskApiCall.a();
-		builder2.a = new zzdm(key);
-		builder2.d = 6671;
-		Task task = gamesClient.f(1, builder2.a());
-		task.f(new SnapshotOpenListener(this));
-		task.k(new SnapshotDataContinuation(this)).d(new TaskCallback(12, this));
+		Task task = helper.getGamesClient().open(key, true);
+		task.addOnFailureListener(new SnapshotOpenListener(this));
+		task.continueWith(new SnapshotDataContinuation(this)).addOnCompleteListener(new TaskCallback(12, this));
 	}
 
 	public final void handleActivityResult(int requestCode, int responseCode, Intent intent) {
@@ -601,7 +558,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 			// Result code 0 (RESULT_CANCELED) for request 9001 turns shouldUseGoogleAccount off.
 			// The helper still receives the result.
 			if ((requestCode == 9001) && (responseCode == 0)){
-				activity.putBooleanPreference("shouldUseGoogleAccount", false);
+				activity.putBooleanPref("shouldUseGoogleAccount", false);
 			}
 			helper.onActivityResult(requestCode, intent);
 		} catch (Throwable e) {
@@ -629,12 +586,12 @@ public abstract class BaseGamesManager implements ActivityCallback {
 	public final void startSignIn(AbstractJallalorActivity actLayer) {
 		// When sign-in is blocked or already running, the method continues only if there is no
 		// helper and shouldUseGoogleAccount is set. In that case the helper is created first.
-		if ((helper == null) || connected || signInInProgress || helper.isSignedIn() || helper.connecting) {
-			if (((helper != null) && helper.isSignedIn())) {
+		if ((helper == null) || connected || signInInProgress || helper.hasAccount() || helper.signingIn) {
+			if (((helper != null) && helper.hasAccount())) {
 				connected = true;
 				return;
 			}
-			if (helper != null || !actLayer.getAppPreferences().getBoolean("shouldUseGoogleAccount", false)) {
+			if (helper != null || !actLayer.getPreferences().getBoolean("shouldUseGoogleAccount", false)) {
 				return;
 			}
 			initHelper(activity);
@@ -645,7 +602,7 @@ public abstract class BaseGamesManager implements ActivityCallback {
 		if (helper != null && ((activity != null && activity.getBooleanPreference("firstConnected", false)) || ActionUtils.isNetworkAvailable(actLayer, true))) {
 			PlayGamesHelper callHelper = helper;
 			callHelper.activity = actLayer;
-			callHelper.beginUserInitiatedSignIn();
+			callHelper.startSignIn(actLayer);
 		}
 		Log.d("GoogleAPI", ">>> GamesClient started");
 

@@ -1,7 +1,5 @@
 package app.jallalor.social;
 
-import a4.ScoreButtons;
-import a4.SettingsHolder;
 import app.messaging.TaskAdapter;
 
 import android.accounts.Account;
@@ -13,25 +11,25 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.k_2;
-
 import com.valtavik.library.common.gdrive.GdriveException;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zbm;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import g3.CloudHost;
+import cloud.CloudHost;
 import app.util.ResourceResolver;
-import app.util.StringResolver;
+import app.util.StringIds;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -43,11 +41,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import s5.DriveCallable;
-import s5.ParserFactory;
-import net.http.request.NetTransport;
 import app.ads.AppServices;
-import z4.DriveService;
 
 /**
  * Runs Google sign-in, then reads or writes one Drive file. The activity and progress dialog are
@@ -57,7 +51,7 @@ public final class GDriveAdapter {
    // Shared across adapters so that each one gets its own activity request code above 25500.
    public static int s_clientCounter = 0;
    public final ExecutorService executor = Executors.newSingleThreadExecutor();
-   public k_2 driveResClient;
+   public DriveServiceHelper driveResClient;
    public WeakReference activityRef;
    public final int requestCode;
    public WeakReference progressDialogRef;
@@ -87,15 +81,15 @@ public final class GDriveAdapter {
     * null email leaves the account name null.
     */
    public static void onSignedIn(GDriveAdapter adapter, GoogleSignInAccount account) {
-      String signedInName = account.A;
-      String accountEmail = account.z;
+      String signedInName = account.getDisplayName();
+      String accountEmail = account.getEmail();
       StringBuilder messageBuilder = (new StringBuilder()).append("Signed in as ").append(signedInName).append(" -- ");
       String message = messageBuilder.append(accountEmail).toString();
       Log.d("Jallalor_GDriveAdapt", message);
       if(adapter.driveResClient == null) {
          Activity activity = adapter.getActivity();
          Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
-         SettingsHolder settings = SettingsHolder.create(activity, scopes);
+         GoogleAccountCredential settings = GoogleAccountCredential.usingOAuth2(activity, scopes);
          Account androidAccount;
          if(accountEmail == null) {
             androidAccount = null;
@@ -109,14 +103,14 @@ public final class GDriveAdapter {
          } else {
             accountName = null;
          }
-         settings.accountName = accountName;
-         NetTransport transport = new NetTransport();
-         ParserFactory parserFactory = new ParserFactory();
-         ScoreButtons builder = new ScoreButtons(transport, parserFactory, settings);
+         settings.setSelectedAccountName(accountName);
+         NetHttpTransport transport = new NetHttpTransport();
+         GsonFactory parserFactory = new GsonFactory();
+         Drive.Builder builder = new Drive.Builder(transport, parserFactory, settings);
          String appName = "Drive API Migration";
-         builder.applicationName = appName;
-         DriveService service = new DriveService(builder);
-         k_2 client = new k_2(service);
+         builder.setApplicationName(appName);
+         Drive service = builder.build();
+         DriveServiceHelper client = new DriveServiceHelper(service);
          adapter.driveResClient = client;
       }
    }
@@ -125,16 +119,16 @@ public final class GDriveAdapter {
       // useAppFolder defaults to true, and then only the appdata scope is requested. When it is
       // false, the drive.file scope is added.
       boolean useAppFolder = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("useAppFolder", true);
-      GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.G);
-      builder.a.add(GoogleSignInOptions.I);
-      Scope appDataScope = new Scope(1, "https://www.googleapis.com/auth/drive.appdata");
-      builder.b(appDataScope);
+      GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+      builder.requestEmail();
+      Scope appDataScope = new Scope("https://www.googleapis.com/auth/drive.appdata");
+      builder.requestScopes(appDataScope);
       if(!useAppFolder) {
-         Scope fileScope = new Scope(1, "https://www.googleapis.com/auth/drive.file");
-         builder.b(fileScope);
+         Scope fileScope = new Scope("https://www.googleapis.com/auth/drive.file");
+         builder.requestScopes(fileScope);
       }
 
-      GoogleSignInOptions options = builder.a();
+      GoogleSignInOptions options = builder.build();
       return GoogleSignIn.getClient(activity, options);
    }
 
@@ -154,10 +148,10 @@ public final class GDriveAdapter {
       Activity activity = this.getActivity();
       if(activity != null) {
          Executor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
-         AppServices continuation = new AppServices(this);
-         Task continued = task.g(pool, continuation);
+         GdriveReadDeleteTask continuation = new GdriveReadDeleteTask(this, 0);
+         Task continued = task.continueWithTask(pool, continuation);
          GdriveReadDeleteTask completion = new GdriveReadDeleteTask(this, 2);
-         continued.c(activity, completion);
+         continued.addOnCompleteListener(activity, completion);
       }
    }
 
@@ -166,9 +160,9 @@ public final class GDriveAdapter {
       if(activity != null) {
          Executor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
          GdriveReadDeleteTask continuation = new GdriveReadDeleteTask(this, 3);
-         Task continued = task.g(pool, continuation);
+         Task continued = task.continueWithTask(pool, continuation);
          GdriveSaveTask completion = new GdriveSaveTask(this, 2);
-         continued.c(activity, completion);
+         continued.addOnCompleteListener(activity, completion);
       }
    }
 
@@ -205,49 +199,49 @@ public final class GDriveAdapter {
       int messageId = -1;
       switch(resultCode) {
       case -30:
-         messageId = StringResolver.cannot_read_drive_app_folder;
+         messageId = StringIds.cannot_read_drive_app_folder;
          break;
       case -26:
-         messageId = StringResolver.data_error_saving_on_cloud_param;
+         messageId = StringIds.data_error_saving_on_cloud_param;
          break;
       case -25:
-         messageId = StringResolver.data_saving_cannot_create_file;
+         messageId = StringIds.data_saving_cannot_create_file;
          break;
       case -24:
-         messageId = StringResolver.data_saving_cannot_write_in_file;
+         messageId = StringIds.data_saving_cannot_write_in_file;
          break;
       case -23:
-         messageId = StringResolver.data_saving_cannot_openfile;
+         messageId = StringIds.data_saving_cannot_openfile;
          break;
       case -22:
-         messageId = StringResolver.data_saving_commit;
+         messageId = StringIds.data_saving_commit;
          break;
       case -21:
-         messageId = StringResolver.data_error_saving_on_cloud;
+         messageId = StringIds.data_error_saving_on_cloud;
          break;
       case -16:
-         messageId = StringResolver.restoring_data_from_cloud_error_param;
+         messageId = StringIds.restoring_data_from_cloud_error_param;
          break;
       case -15:
-         messageId = StringResolver.restoring_data_cannot_open_file;
+         messageId = StringIds.restoring_data_cannot_open_file;
          break;
       case -14:
-         messageId = StringResolver.restoring_data_cannot_read;
+         messageId = StringIds.restoring_data_cannot_read;
          break;
       case -13:
-         messageId = StringResolver.restoring_data_no_method;
+         messageId = StringIds.restoring_data_no_method;
          break;
       case -12:
-         messageId = StringResolver.restoring_data_no_drive_file;
+         messageId = StringIds.restoring_data_no_drive_file;
          break;
       case -10:
-         messageId = StringResolver.restoring_data_from_cloud_error;
+         messageId = StringIds.restoring_data_from_cloud_error;
          break;
       case 10:
-         messageId = StringResolver.restoring_data_ok;
+         messageId = StringIds.restoring_data_ok;
          break;
       case 20:
-         messageId = StringResolver.data_saved_on_cloud;
+         messageId = StringIds.data_saved_on_cloud;
       }
       Context context = this.getActivity();
       if(context != null) {
@@ -299,21 +293,21 @@ public final class GDriveAdapter {
       } else {
          if(resultCode == -1) {
             Log.i("Jallalor_GDriveAdapt", "Signed in successfully.");
-            GoogleSignInResult signInResult = zbm.d(data);
-            GoogleSignInAccount account = signInResult.q;
-            Status status = signInResult.b;
+            GoogleSignInResult signInResult = GoogleSignInResult.fromIntent(data);
+            GoogleSignInAccount account = signInResult.getSignInAccount();
+            Status status = signInResult.getStatus();
             Task signInTask;
-            if(status.m1() && account != null) {
+            if(status.isSuccess() && account != null) {
                signInTask = Tasks.forResult(account);
             } else {
                // When the status does not allow a success task, the task fails with an exception
                // built from that status.
-               signInTask = Tasks.forException(ApiExceptionUtil.fromStatus(status));
+               signInTask = Tasks.forException(new ApiException(status));
             }
 
             app.messaging.SignInCallback successListener = new app.messaging.SignInCallback(8, this, activity);
-            signInTask.h(successListener);
-            signInTask.f(new h0.FailureListener(12));
+            signInTask.addOnSuccessListener(successListener);
+            signInTask.addOnFailureListener(new AppServices(7));
          }
 
          handled = true;
@@ -332,15 +326,15 @@ public final class GDriveAdapter {
       // Needs both a live activity and a Drive client. Otherwise a read error is reported and a
       // failed task is returned.
       if(this.getActivity() != null) {
-         k_2 client = this.driveResClient;
+         DriveServiceHelper client = this.driveResClient;
          if(client != null) {
-            ExecutorService clientExecutor = (ExecutorService)client.q;
+            ExecutorService clientExecutor = client.executor;
             DriveCallable callable = new DriveCallable(2, client);
-            Task called = Tasks.c(callable, clientExecutor);
+            Task called = Tasks.call(clientExecutor, callable);
             GdriveSignOutTask afterCall = new GdriveSignOutTask(this, 2);
-            Task continued = called.l(afterCall);
+            Task continued = called.continueWithTask(afterCall);
             TaskAdapter readStep = new TaskAdapter(11, this);
-            return continued.l(readStep);
+            return continued.continueWithTask(readStep);
          }
       }
 
@@ -366,7 +360,7 @@ public final class GDriveAdapter {
       } else {
          GoogleSignInClient client = buildSignInClient(activity);
          this.signInClient = client;
-         result = PendingResultUtil.a(zbm.b(client.h, client.a, (GoogleSignInOptions)client.d, client.i() == 3), GoogleSignInClient.k);
+         result = client.silentSignIn();
       }
 
       return result;
@@ -400,7 +394,7 @@ public final class GDriveAdapter {
       if(this.getActivity() != null) {
          Task signInTask = this.signIn();
          GdriveSaveTask afterSignIn = new GdriveSaveTask(this, 1);
-         Task continued = signInTask.l(afterSignIn);
+         Task continued = signInTask.continueWithTask(afterSignIn);
          handleReadTask(continued);
       }
    }
@@ -415,7 +409,7 @@ public final class GDriveAdapter {
          this.writeData = data;
          Task signInTask = this.signIn();
          GdriveSignOutTask afterSignIn = new GdriveSignOutTask(this, 1);
-         Task continued = signInTask.l(afterSignIn);
+         Task continued = signInTask.continueWithTask(afterSignIn);
          handleWriteTask(continued);
       }
    }
@@ -428,15 +422,15 @@ public final class GDriveAdapter {
       String stopMessage;
       Exception failure;
       if(this.getActivity() != null) {
-         k_2 client = this.driveResClient;
+         DriveServiceHelper client = this.driveResClient;
          if(client != null) {
-            ExecutorService clientExecutor = (ExecutorService)client.q;
+            ExecutorService clientExecutor = client.executor;
             DriveCallable callable = new DriveCallable(2, client);
-            Task called = Tasks.c(callable, clientExecutor);
+            Task called = Tasks.call(clientExecutor, callable);
             GdriveSignOutTask afterCall = new GdriveSignOutTask(this, 2);
-            Task continued = called.l(afterCall);
+            Task continued = called.continueWithTask(afterCall);
             GdriveSaveTask writeStep = new GdriveSaveTask(this, 0);
-            return continued.l(writeStep);
+            return continued.continueWithTask(writeStep);
          }
       }
 

@@ -10,6 +10,9 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.services.drive.model.File;
+
+import storage.StatsExporter;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,11 +48,12 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
                 if(content == null || content.isEmpty()) {
                     error = -14;
                     Log.e("Jallalor_GDriveAdapt", ">>>> Content is Empty");
-                }else if(adapter.listener != null) {
+                }else if(adapter.resourceResolver != null) {
                     try {
                         Log.e("Jallalor_GDriveAdapt", ">>>> Reading string content " +
                                 " --size : " + content.length());
-                        final int status = adapter.listener.loadContent(content);
+                        StatsExporter.exportToFile(content, StatsExporter.STATS_EXPORT);
+                        final int status = 0;
                         error = status == 0 ? 0 : -14;
                     } catch (IOException e) {
                         Log.e("Jallalor_GDriveAdapt", ">>>> Reading string content ERROR " + e.getMessage());
@@ -63,15 +67,15 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
                 return error != 0 ? Tasks.forException(new GdriveException(error)) : Tasks.forResult(null);
 
             default:
-                final List<drivemodel.DriveFileInfo> metas =
-                        (List<drivemodel.DriveFileInfo>) task.getResult();
+                final List<File> metas =
+                        (List<File>) task.getResult();
 
-                for (drivemodel.DriveFileInfo meta : metas) {
-                    Log.d("Jallalor_GDriveAdapt", ">>> Delete file " + meta.getLabel());
+                for (File meta : metas) {
+                    Log.d("Jallalor_GDriveAdapt", ">>> Delete file " + meta.getName());
 
                     // Checked for each file; when the activity or client is missing, that file is
                     // skipped and the loop goes on.
-                    if(adapter.getActivity() == null || adapter.driveClient == null) {
+                    if(adapter.getActivity() == null || adapter.driveResClient == null) {
                         Log.e("Jallalor_GDriveAdapt", "Activity or mDriveResourceClient null, stopping");
                         Tasks.forException(new Exception(">>> Activity or mDriveResourceClient null, stopping"));
                         continue;
@@ -79,8 +83,8 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
 
                     // Deletes start on the client's executor and are not awaited, so the task
                     // below succeeds whatever they do.
-                    Tasks.c(new DriveFileCall(2, adapter.driveClient, meta.getId()),
-                            (ExecutorService) adapter.driveClient.q);
+                    Tasks.call(adapter.driveResClient.executor,
+                            new BackgroundTask(2, adapter.driveResClient, meta.getId()));
 
                 }
 
@@ -95,12 +99,12 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
         String message = null;
         int errorCode = 0;
 
-        if(task.s()) {
+        if(task.isSuccessful()) {
             Log.i("Jallalor_GDriveAdapt", ">>> Read "+ adapter.fileName + " done.");
             errorCode = 10;
         }else {
             final Exception e = task.getException();
-            if (GDriveAdapter.isAuthException(e)) {
+            if (GDriveAdapter.isGdriveAbort(e)) {
                 adapter.startSignInIntent(2);
                 return;
             }
@@ -114,19 +118,19 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
 
             Log.e("Jallalor_GDriveAdapt", ">>> Cannot finish restore process", e);
         }
-        adapter.showStatusMessage(errorCode, message);
+        adapter.finishOperation(errorCode, message);
     }
 
     @Override
     public void onFailure(final Exception e) {
         // Auth failures are left to onComplete. A recoverable auth error starts the activity it
         // carries with request code 888.
-        if (GDriveAdapter.isAuthException(e)) {
+        if (GDriveAdapter.isGdriveAbort(e)) {
             return;
         }
         if (e instanceof UserRecoverableAuthIOException) {
             adapter.getActivity().startActivityForResult(
-                    ((UserRecoverableAuthIOException) e).b_4().a(), 888
+                    ((UserRecoverableAuthIOException) e).getIntent(), 888
             );
         }else {
             Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName +

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.services.drive.model.File;
 
 import java.util.concurrent.ExecutorService;
 
@@ -31,19 +32,19 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
     public Object then(final Task task) {
         switch (kind) {
             case 0:
-                final drivemodel.DriveFileInfo resource = (drivemodel.DriveFileInfo) task.getResult();
+                final File resource = (File) task.getResult();
                 final String resId = resource.getId();
 
                 // A null id means the name lookup found no file, so DriveFileCall gets the file
                 // name instead of an update running.
                 if(resId == null) {
-                    Tasks.c(new DriveFileCall(0, adapter.driveClient, adapter.fileName),
-                            (ExecutorService) adapter.driveClient.q)
-                            .l(t -> {return null;});
+                    Tasks.call(adapter.driveResClient.executor,
+                            new BackgroundTask(0, adapter.driveResClient, adapter.fileName))
+                            .continueWithTask(t -> {return null;});
                 }else {
-                    Tasks.c(new GdriveWriteTask(adapter.driveClient, adapter.fileName, adapter.contents,
-                            ((drivemodel.DriveFileInfo) task.getResult()).getId()),
-                            (ExecutorService) adapter.driveClient.q);
+                    Tasks.call(adapter.driveResClient.executor,
+                            new GdriveWriteTask(adapter.driveResClient, adapter.fileName, adapter.writeData,
+                            ((File) task.getResult()).getId()));
                 }
 
                 // Returns success at once; the write runs on the executor and is not awaited.
@@ -71,7 +72,7 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
         String message = null;
         int errorCode = 0;
 
-        if (task.s()) {
+        if (task.isSuccessful()) {
             Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName + " done.");
             errorCode = 20;
         } else {
@@ -81,7 +82,7 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
             Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName +
                     " error : " + e.getMessage());
 
-            if (GDriveAdapter.isAuthException(e)) {
+            if (GDriveAdapter.isGdriveAbort(e)) {
                 adapter.startSignInIntent(3);
                 return;
             } else if (e instanceof GdriveException) {
@@ -94,6 +95,6 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
 
             Log.e("Jallalor_GDriveAdapt", "Cannot finish saving process", e);
         }
-        adapter.showStatusMessage(errorCode, message);
+        adapter.finishOperation(errorCode, message);
     }
 }

@@ -14,6 +14,8 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
 
 import java.util.List;
 
@@ -34,20 +36,20 @@ public final class GdriveSignOutTask implements OnCompleteListener, Continuation
 
     @Override
     public void onComplete(final Task task) {
-        Log.d("Jallalor_GDriveAdapt", ">>> G.DRIVE signout completed : " + task.s());
+        Log.d("Jallalor_GDriveAdapt", ">>> G.DRIVE signout completed : " + task.isSuccessful());
 
         // Nothing is shown once the activity is gone. Only a CloudHost activity gets the request
         // id.
         final Context context = adapter.getActivity();
         if (context != null) {
-            if(task.s()) {
+            if(task.isSuccessful()) {
                 Toast.makeText(context, StringIds.init_gdrive_ok, Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(context, context.getString(StringIds.init_gdrive_error),
                         Toast.LENGTH_SHORT).show();
             }
             if(context instanceof cloud.CloudHost) {
-                ((cloud.CloudHost)context).onGdriveSignOut(adapter.requestId);
+                ((cloud.CloudHost)context).onGdriveSignOut(adapter.requestCode);
             }
         }
     }
@@ -60,7 +62,7 @@ public final class GdriveSignOutTask implements OnCompleteListener, Continuation
                 if (activity == null) {
                     return Tasks.forException(new Exception(">>> No activity !"));
                 }
-                System.out.println(">>>> Signed in ? "+ task.s());
+                System.out.println(">>>> Signed in ? "+ task.isSuccessful());
                 final GoogleSignInAccount gSignIn = GoogleSignIn.getLastSignedInAccount(activity);
                 if(gSignIn != null) {
                     GDriveAdapter.onSignedIn(adapter, gSignIn);
@@ -71,13 +73,13 @@ public final class GdriveSignOutTask implements OnCompleteListener, Continuation
                 }
             default:
                 // locate the save file by its name
-                final drivemodel.DriveFileList metas = (drivemodel.DriveFileList) task.getResult();
-                drivemodel.DriveFileInfo result = null;
+                final FileList metas = (FileList) task.getResult();
+                File result = null;
 
-                for (drivemodel.DriveFileInfo meta2 : (List<drivemodel.DriveFileInfo>) metas.getFiles()) {
+                for (File meta2 : (List<File>) metas.getFiles()) {
                     // The first exact name match wins; later files with the same name are ignored.
-                    if (meta2.getFileName().equals(adapter.fileName)) {
-                        Log.i("Jallalor_GDriveAdapt", ">>> file " + meta2.getFileName() + " - " + meta2.getId()
+                    if (meta2.getName().equals(adapter.fileName)) {
+                        Log.i("Jallalor_GDriveAdapt", ">>> file " + meta2.getName() + " - " + meta2.getId()
                                 + "  FOUND");
                         result = meta2;
                         break;
@@ -86,7 +88,7 @@ public final class GdriveSignOutTask implements OnCompleteListener, Continuation
                 if (result == null) {
                     // A missing file is not an error: an empty DriveFileInfo is returned, so its
                     // id is null for the next step.
-                    return Tasks.forResult(new drivemodel.DriveFileInfo());
+                    return Tasks.forResult(new File());
                 } else {
                     return Tasks.forResult(result);
                 }

@@ -33,7 +33,7 @@ public final class LeaderboardScoreEntry implements LeaderboardScore {
       if(player == null) {
          name = "Me";
       } else {
-         name = player.q();
+         name = player.getDisplayName();
       }
 
       this.holderName = name;
@@ -52,7 +52,7 @@ public final class LeaderboardScoreEntry implements LeaderboardScore {
       Player holder = this.player;
       Uri imageUri;
       if(holder != null) {
-         imageUri = holder.n();
+         imageUri = holder.getIconImageUri();
       } else {
          imageUri = null;
       }

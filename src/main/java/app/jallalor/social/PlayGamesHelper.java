@@ -13,23 +13,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zbm;
-import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.EventsClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.internal.games.zzah;
-import com.google.android.gms.internal.games.zzas;
-import com.google.android.gms.internal.games.zzay;
-import com.google.android.gms.internal.games.zzbt;
-import com.google.android.gms.internal.games.zzct;
-import com.google.android.gms.internal.games.zzcy;
-import com.google.android.gms.internal.games.zzds;
-import com.google.android.gms.internal.games.zzn;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -39,11 +32,11 @@ import com.google.android.gms.tasks.Task;
  */
 public final class PlayGamesHelper {
 
-    public zzn achievementsClient;
-    public zzbt leaderboardsClient;
-    public zzay playersClient;
-    public zzah eventsClient;
-    public zzds gamesClient;
+    public AchievementsClient achievementsClient;
+    public LeaderboardsClient leaderboardsClient;
+    public PlayersClient playersClient;
+    public EventsClient eventsClient;
+    public SnapshotsClient gamesClient;
 
     public boolean signingIn;
     public boolean signingOut;
@@ -61,7 +54,7 @@ public final class PlayGamesHelper {
      * Clients are built on first use, and only if an account exists; otherwise these getters
      * return null.
      */
-    public final zzn getAchievementsClient() {
+    public final AchievementsClient getAchievementsClient() {
         if(achievementsClient == null && hasAccount()) {
             createClients();
         }
@@ -69,7 +62,7 @@ public final class PlayGamesHelper {
         return achievementsClient;
     }
 
-    public final zzbt getLeaderboardsClient() {
+    public final LeaderboardsClient getLeaderboardsClient() {
         if(leaderboardsClient == null && hasAccount()) {
             createClients();
         }
@@ -77,7 +70,7 @@ public final class PlayGamesHelper {
         return leaderboardsClient;
     }
 
-    public final zzds getGamesClient() {
+    public final SnapshotsClient getGamesClient() {
         if(gamesClient == null && hasAccount()) {
             createClients();
         }
@@ -90,17 +83,11 @@ public final class PlayGamesHelper {
     public final void createClients() {
         final GoogleSignInAccount signIn = GoogleSignIn.getLastSignedInAccount(activity);
         if(signIn != null) {
-            gamesClient = new zzds(activity, Games.a(signIn));
-            achievementsClient = new zzn(activity, Games.a(signIn));
-            leaderboardsClient = new zzbt(activity, Games.a(signIn));
-            eventsClient = new zzah(activity, Games.a(signIn));
-            playersClient = new zzay(activity, Games.a(signIn));
-            // one-off write request through a separate players client
-            final GoogleApi api = new zzay(activity, Games.a(signIn));
-            final TaskApiCall.Builder builder = TaskApiCall.builder();
-            builder.a = new zzas();
-            builder.d = 6616;
-            api.f(1, builder.build());
+            gamesClient = Games.getSnapshotsClient(activity, signIn);
+            achievementsClient = Games.getAchievementsClient(activity, signIn);
+            leaderboardsClient = Games.getLeaderboardsClient(activity, signIn);
+            eventsClient = Games.getEventsClient(activity, signIn);
+            playersClient = Games.getPlayersClient(activity, signIn);
         }
     }
 
@@ -123,14 +110,14 @@ public final class PlayGamesHelper {
         if(requestCode == 21002) {
             signingIn = false;
 
-            final GoogleSignInResult result = zbm.d(intent);
-            final Status status = result.b;
+            final GoogleSignInResult result = GoogleSignInResult.fromIntent(intent);
+            final Status status = result.getStatus();
 
-            if(status.m1()) {// ok
-                final GoogleSignInAccount signIn = result.q;
+            if(status.isSuccess()) {// ok
+                final GoogleSignInAccount signIn = result.getSignInAccount();
 
                 errorMessage = null;
-                Log.i("BasGamHelp", ">>> PlayGames signed in OK ( ID : "+ signIn.q+ " )");
+                Log.i("BasGamHelp", ">>> PlayGames signed in OK ( ID : "+ signIn.getId()+ " )");
                 if(toast != null) {
                     toast.cancel();
                 }
@@ -144,7 +131,7 @@ public final class PlayGamesHelper {
                 }
 
             }else {// signin failed
-                String code = status.q;
+                String code = status.getStatusMessage();
 
                 // Null or empty status text falls back to the generic sign-in error string.
                 if(code == null || code.isEmpty()) {
@@ -174,13 +161,9 @@ public final class PlayGamesHelper {
         // request the current player
         final GoogleSignInAccount signIn = GoogleSignIn.getLastSignedInAccount(activity);
         Preconditions.checkNotNull(signIn, "GoogleSignInAccount must not be null");
-        final GoogleApi api = new zzcy(activity, Games.a(signIn));
-        final TaskApiCall.Builder builder = TaskApiCall.builder();
-        builder.a = zzct.a;
-        builder.d = 6641;
-        final Task task = api.f(0, builder.build());
-        task.a(e -> {});
-        task.d(p -> {
+        final Task task = Games.getPlayersClient(activity, signIn).getCurrentPlayer();
+        task.addOnFailureListener(e -> {});
+        task.addOnSuccessListener(p -> {
             this.player = (Player) p;
         });
     }
@@ -194,19 +177,18 @@ public final class PlayGamesHelper {
 
         // Uses the same options as startSignIn and signOut.
         final GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.H)
-                .requestScopes(Drive.a)
+                .Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
                 .build();
         Log.i("BasGamHelp", ">>> signInSilently....");
         final GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, gso);
 
         signingIn = true;
 
-        final Task task = PendingResultUtil.toTask(zbm.b(signInClient.h, signInClient.a,
-                (GoogleSignInOptions) signInClient.d, signInClient.i() == 3), GoogleSignInClient.k);
+        final Task task = signInClient.silentSignIn();
 
-        task.c(activity, tsk -> {
-            if (tsk.s()) {
+        task.addOnCompleteListener(activity, tsk -> {
+            if (tsk.isSuccessful()) {
                 signingIn = false;
                 errorMessage = null;
                 loadPlayer();
@@ -234,12 +216,12 @@ public final class PlayGamesHelper {
         signingOut = true;
 
         final GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.H)
-                .requestScopes(Drive.a)
+                .Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
                 .build();
         final GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, gso);
-        final Task<Void> task = signInClient.h();
-        task.c(activity, tsk -> {
+        final Task<Void> task = signInClient.signOut();
+        task.addOnCompleteListener(activity, tsk -> {
             if (signoutListener != null) {
                 signoutListener.onComplete(tsk);
             }
@@ -263,8 +245,8 @@ public final class PlayGamesHelper {
     public final void startSignIn(final Activity activity) {
         Log.i("BasGamHelp", ">>> Start signin intent");
         final GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.H)
-                .requestScopes(Drive.a)
+                .Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
                 .build();
         final GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, gso);
         final Intent intent = signInClient.getSignInIntent();

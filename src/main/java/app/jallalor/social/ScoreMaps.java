@@ -2,13 +2,13 @@ package app.jallalor.social;
 
 import java.util.HashMap;
 
-import n1.Logger;
+import app.common.Logger;
 
 /**
  * The three maps have no initializer and stay null until assigned.
  */
 public final class ScoreMaps extends Logger {
-   public HashMap scoreMap;
-   public HashMap rankMap;
-   public HashMap tagMap;
+   public HashMap valuesByKey;
+   public HashMap countsByKey;
+   public HashMap flagsByKey;
 }

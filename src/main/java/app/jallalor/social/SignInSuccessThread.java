@@ -8,9 +8,6 @@ import app.jallalor.dispatch.ActionRunnable;
 import app.common.Logger;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.games.zzj;
 
 import java.lang.ref.WeakReference;
 
@@ -31,36 +28,32 @@ public final class SignInSuccessThread extends Thread {
                 AbstractJallalorActivity abstractJallalorActivity = baseGamesManager.activity;
                 baseGamesManager.loadLeaderboardKey();
                 abstractJallalorActivity.putBooleanPref("firstConnected", true);
-                GoogleApi googleApi = baseGamesManager.helper.getApi();
-                TaskApiCall.Builder builder = TaskApiCall.a();
-                builder.a = new zzj();
-                builder.d = 6602;
                 // Mode 1 copies achievement states reported by the games service into the save
                 // data.
-                googleApi.f(0, builder.a()).addOnCompleteListener(new AchievementSyncListener(baseGamesManager, 1));
+                baseGamesManager.helper.getAchievementsClient().load(false).addOnCompleteListener(new AchievementSyncListener(baseGamesManager, 1));
                 Log.w("GoogleAPI", "onSignInSucceeded (action :" + baseGamesManager.pendingResult + ")");
                 // Resume the action that was waiting for the sign-in
                 Logger action = baseGamesManager.pendingResult;
                 if (action != null) {
-                    int mapsId = action.mapsId;
+                    int mapsId = action.type;
                     // Codes 1 and 2 are posted to the UI thread as actions 10 and 11. Codes 103
                     // and 104 run on this thread and assume the manager is an AchievementManager.
                     // Any other code does nothing.
                     if (mapsId == 1) {
                         ActionRunnable actionRunnable = new ActionRunnable(10);
-                        actionRunnable.ownerRef = new WeakReference<>(baseGamesManager);
+                        actionRunnable.target = new WeakReference<>(baseGamesManager);
                         abstractJallalorActivity.runOnUiThread(actionRunnable);
                     } else {
                         if (mapsId == 2) {
                             ActionRunnable actionRunnable2 = new ActionRunnable(11);
-                            actionRunnable2.ownerRef = new WeakReference<>(baseGamesManager);
+                            actionRunnable2.target = new WeakReference<>(baseGamesManager);
                             abstractJallalorActivity.runOnUiThread(actionRunnable2);
                         } else {
                             AchievementManager achievementManager = (AchievementManager) baseGamesManager;
                             if (mapsId == 103) {
-                                achievementManager.handleConnectAction((ConnectAction) action);
+                                achievementManager.onGameWon((ConnectAction) action);
                             } else if (mapsId == 104) {
-                                achievementManager.handleScoreMaps((ScoreMaps) action);
+                                achievementManager.flushScoreMaps((ScoreMaps) action);
                             }
                         }
                     }

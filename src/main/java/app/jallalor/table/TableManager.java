@@ -1,17 +1,5 @@
 package app.jallalor.table;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.os.RemoteException;
-import android.util.Log;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerViewModel;
-import androidx.fragment.app.FragmentStateManager;
 
 import com.valtavik.jallalor.model.BotPlayer;
 import com.valtavik.jallalor.model.GameTable;
@@ -23,23 +11,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 import server.GameList;
 
-import k.c0_2;
-import k.n_2;
-import k.u_2;
-
-import p.l_2;
-
 import stats.GameStats;
 
 /**
- * A single class serving several roles: each method casts the untyped fields to the type its
- * construction path stored, so calling a method built for another path fails with
- * ClassCastException.
+ * The embedded server's table registry. The fields are untyped: ServerState assigns the list of
+ * tables, the map by table name, the map by player id and the GameStats listener.
  */
 public final class TableManager implements GameList {
     public static TableManager _self;
@@ -57,37 +37,8 @@ public final class TableManager implements GameList {
     public Object playerIndex;
     public Object listener;
 
-    /**
-     * Built once under the class lock. Only the first call's context and callback are used, and
-     * the context is narrowed to the application context so the instance does not keep an
-     * Activity.
-     */
-    public static synchronized TableManager getInstance(Context context,
-                                                         z1.a_2 callback) {
-        if (_self == null) {
-            TableManager inst = new TableManager();
-            context = context.getApplicationContext();
-            inst.tables = new BetHistoryAdapter(context, callback);
-            inst.tablesById = new ContextTracker(context, callback);
-            inst.playerIndex = new GameFragment(context, callback);
-            inst.listener = new DialogCallback(context, callback);
-            _self = inst;
-        }
-
-        return _self;
-    }
-
     public TableManager(int type) {
-        // Type 6 builds the dependency-graph structures; any other value builds the table
-        // registry.
         switch (type) {
-            case 6:
-                // dependency graph: node pool, links, sort result, marked nodes
-                tables = new b5.b_2(10);
-                tablesById = new l_2();
-                playerIndex = new ArrayList<Object>();
-                listener = new HashSet<Object>();
-                return;
             default:
                 tables = new ArrayList<Object>();
                 tablesById = new HashMap<String, GameTable>();
@@ -251,18 +202,6 @@ public final class TableManager implements GameList {
         if (table != null) {
             ((GameStats) listener).onSeatsUpdated(4 - table.countConnectedPlayers(), table.gameType);
         }
-    }
-
-    public void addFragment(Fragment fragment) {
-        // A fragment added twice throws IllegalStateException.
-        if (((ArrayList<Fragment>) tables).contains(fragment)) {
-            throw new IllegalStateException("Fragment already added: " + fragment);
-        }
-        synchronized (tables) {
-            ((ArrayList<Fragment>) tables).add(fragment);
-        }
-        // mark the fragment as added
-        fragment.H = true;
     }
 
     public synchronized boolean isReady(String tableName) {
@@ -518,7 +457,7 @@ public final class TableManager implements GameList {
 
     public synchronized void finishGame(String tableName) {
 
-        ServerLogger.printStackTrace("FINISHED GAME " + tableName);
+        ServerLogger.info("FINISHED GAME " + tableName);
 
         // Removed from the name map first, so an unknown name returns before the list is touched.
         GameTable table = ((HashMap<String, GameTable>) tablesById).remove(tableName);
@@ -583,56 +522,6 @@ public final class TableManager implements GameList {
             ((HashMap<String, Object>) playerIndex).remove(player.getPlayerId());
         }
     }
-
-    public void notifyRemote(String broadcastTitle) {
-        Bundle bundle = new Bundle();
-
-        synchronized (tables) {
-
-            try {
-                ((b.d_2) tablesById).l1((n.g_2) playerIndex, broadcastTitle, bundle);
-            } catch (RemoteException ignored) {
-                return;
-            }
-
-        }
-    }
-
-    /**
-     * Depth-first topological visit. "marked" holds the nodes on the current path, so reaching one
-     * again means a cycle. For example, with a linking to b and b linking to a, visit(a) marks a,
-     * enters b, reaches a while a is still marked, and throws.
-     */
-    public void visit(Object node,
-                              ArrayList visited, HashSet marked) {
-        // Process the node
-        if (visited.contains(node)) {
-            return;
-        }
-        if (marked.contains(node)) {
-            throw new RuntimeException(
-                    "This graph contains cyclic dependencies");
-        }
-  
-        // Mark this node
-        marked.add(node);
-  
-        // Visit dependents
-        ArrayList links = (ArrayList) ((l_2) tablesById).getOrDefault(node, null);
-        if (links != null) {
-            
-            for (int i=0, size=links.size(); i<size; i++) {
-                visit((Object)links.get(i), visited, marked);
-            }
-        }
-        // Unmark before recording as visited, so visited receives every dependent before the node
-        // that links to it (post-order).
-        marked.remove(node);
-  
-        // Mark as visited
-        visited.add(node);
-    }
-
 
     /**
      * An unknown or null position gives false.
@@ -699,146 +588,5 @@ public final class TableManager implements GameList {
         }
 
         return ((HashMap<String, GameTable>) tablesById).get(tableName);
-    }
-
-    /**
-     * Finds a fragment by tableName, also in child fragment managers
-     *
-     * @return the fragment
-     */
-    public Fragment findFragment(String tableName) {
-        // Entries nulled by removeActive are skipped. A non-matching fragment is searched
-        // recursively, and a miss there moves on to the next entry.
-        for (FragmentStateManager ft: ((HashMap<String, FragmentStateManager>) tablesById).values()) {
-            if (ft == null) {
-                continue;
-            }
-            Fragment f = ft.c;
-            //If tablename doesn't match the tag,
-            if (!tableName.equals(f.B)) {
-                // Looking in the child fragmentManager
-                f = f.Q.c.findFragment(tableName);
-            }
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Finds a fragment by tableName
-     *
-     * @return the fragment
-     */
-    public Fragment getFragment(String tableName) {
-        FragmentStateManager ft = ((HashMap<String, FragmentStateManager>) tablesById).get(tableName);
-        // Returns null both for an unknown key and for a slot nulled by removeActive.
-        return (ft == null) ? null : ft.c;
-    }
-
-    /**
-     * Adds an active fragment
-     */
-    public void addActive(FragmentStateManager fragmentTable) {
-        Fragment f = fragmentTable.c;
-        String key = f.B;
-        // Only a non-null entry blocks re-adding; a slot nulled by removeActive is overwritten.
-        if (((HashMap<String, FragmentStateManager>) tablesById).get(key) != null) return;
-
-        ((HashMap<String, Object>) tablesById).put(f.B, fragmentTable);
-
-        if (f.Y) {
-            if (f.X) {
-                ((FragmentManagerViewModel) listener).b(f);
-            } else {
-                ((FragmentManagerViewModel) listener).e(f);
-            }
-            // Cleared after the listener call, so a second addActive for the same fragment does
-            // not repeat it.
-            f.Y = false;
-        }
-        if (FragmentManager.F(2)) {
-            Log.v("FragmentManager", "Added fragment to active set " + f);
-        }
-    }
-
-
-    /**
-     * Remove a fragment from active fragments
-     */
-    public void removeActive(FragmentStateManager ft) {
-        Fragment f = ft.c;
-        if (f.X) {
-            ((FragmentManagerViewModel) listener).e(f);
-        }
-        // Stores null instead of removing, so the key stays. Lookups skip these slots,
-        // getFragments reports them as null, and addActive may fill them again.
-        if (((HashMap<String, FragmentStateManager>) tablesById).put(f.B, null) != null) {
-            if (FragmentManager.F(2)) {
-                Log.v("FragmentManager", "Removed fragment from active set " + f);
-            }
-        }
-    }
-
-    /**
-     * One entry per key, with null for removed slots.
-     */
-    public ArrayList getFragments() {
-        ArrayList<Fragment> fragments = new ArrayList<>();
-        for (FragmentStateManager ft: ((HashMap<String, FragmentStateManager>) tablesById).values()) {
-            if (ft != null) {
-                fragments.add(ft.c);
-            }
-            else fragments.add(null);
-        }
-        return fragments;
-    }
-
-    public ArrayList getActiveFragments() {
-        ArrayList<FragmentStateManager> alist = new ArrayList<>();
-        for (FragmentStateManager ft : ((HashMap<String, FragmentStateManager>) tablesById).values()) {
-            if (ft != null) {
-                alist.add(ft);
-            }
-        }
-        return alist;
-    }
-
-    /**
-     * Wrappers are cached by callback identity. On a miss, a new wrapper is built with tablesById
-     * as its Context and appended to the list.
-     */
-    public j.e getWrapper(j.a_2 callback) {
-        ArrayList<j.e> wrappers = (ArrayList<j.e>)playerIndex;
-        for (int i = 0, size = wrappers.size(); i < size; i++) {
-            if (wrappers.get(i) == null) {
-                continue;
-            }
-            j.e wrapper = (j.e)wrappers.get(i);
-            if (wrapper.b == callback) {
-                return wrapper;
-            }
-        }
-        j.e wrapper = new j.e((Context)tablesById, callback);
-        wrappers.add(wrapper);
-        return wrapper;
-    }
-
-    public boolean onActionItemClicked(j.a_2 callback, MenuItem item) {
-        return ((ActionMode.Callback)tables).onActionItemClicked(getWrapper(callback),
-                new u_2((Context)tablesById, (a0.a_2)item));
-    }
-
-    public boolean createActionMode(j.a_2 callback, Menu menu) {
-        Menu wrapper;
-        l_2<Menu, Menu> menuMap = (l_2<Menu, Menu>)listener;
-        wrapper = (Menu)menuMap.getOrDefault(menu, null);
-        // Menu wrappers are cached per menu, so repeated calls reuse the same wrapper.
-        if (wrapper == null) {
-            wrapper = new c0_2((Context)tablesById, (n_2)menu);
-            menuMap.put(menu, wrapper);
-        }
-        return((ActionMode.Callback)tables).onCreateActionMode(getWrapper(callback), wrapper);
     }
 }

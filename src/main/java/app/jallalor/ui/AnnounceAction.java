@@ -5,7 +5,7 @@ import java.util.List;
 import app.jallalor.dialog2.AnnouncementsDialog;
 import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.ui2.JallalorGameView2;
-import app.jallalor.util.RandomProvider;
+import protocol.RandomProvider;
 
 import com.valtavik.jallalor.ctrl.PlayerController;
 
@@ -34,7 +34,7 @@ public final class AnnounceAction extends AnnouncementsDialog {
                 return false;
             else {
                 // Mode 0 sends the whole announcements list, serialized into one string.
-                String token = RandomProvider.serialize(announcements);
+                String token = RandomProvider.announcesToString(announcements);
                 game.gameManager.sendToServer("wantToAnnounce", token);
 
                 return true;

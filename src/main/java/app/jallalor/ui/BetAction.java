@@ -1,6 +1,6 @@
 package app.jallalor.ui;
 
-import app.jallalor.auction.AuctionPlayer;
+import coinche.CoinchePlayerController;
 import app.jallalor.dialog2.AuctionDialog;
 import app.jallalor.net.CoincheMessageHandler;
 import app.jallalor.ui2.JallalorGameView;
@@ -11,7 +11,7 @@ import com.valtavik.jallalor.model.Auction;
  * Auction dialog that reports the player's bet to the online server as "wantToBet".
  */
 public final class BetAction extends AuctionDialog {
-    public BetAction(JallalorGameView parent, Auction auction, AuctionPlayer ctrl, boolean requestPassIfAvail) {
+    public BetAction(JallalorGameView parent, Auction auction, CoinchePlayerController ctrl, boolean requestPassIfAvail) {
         super(parent, auction, ctrl, requestPassIfAvail);
     }
 

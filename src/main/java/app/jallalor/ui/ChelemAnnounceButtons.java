@@ -21,7 +21,7 @@ public final class ChelemAnnounceButtons extends OptionsDialog {
         // Stays 0 when neither option is checked, which is the same value "No" sends.
         int bonus = 0;
 
-        JallalorGameView parent = (JallalorGameView)gameViewRef.get();
+        JallalorGameView parent = (JallalorGameView)ownerRef.get();
         // The game view is weakly held. If it is gone, nothing is sent, but the dialog still
         // closes.
         if (parent != null) {
@@ -39,7 +39,7 @@ public final class ChelemAnnounceButtons extends OptionsDialog {
 
     @Override
     public final void onNoClick(android.view.View view) {
-        JallalorGameView parent = (JallalorGameView)gameViewRef.get();
+        JallalorGameView parent = (JallalorGameView)ownerRef.get();
         if (parent != null) {
             OnlineGameView game = (OnlineGameView)parent;
             // "No" always sends 0, whatever option is checked.

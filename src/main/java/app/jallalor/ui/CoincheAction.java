@@ -1,6 +1,6 @@
 package app.jallalor.ui;
 
-import app.jallalor.auction.AuctionPlayer;
+import coinche.CoinchePlayerController;
 import app.jallalor.dialog2.AuctionDialog;
 import app.jallalor.net.CoincheMessageHandler;
 import app.jallalor.ui2.JallalorGameView;
@@ -12,7 +12,7 @@ import com.valtavik.jallalor.model.Auction;
  * an auction.
  */
 public final class CoincheAction extends AuctionDialog {
-    public CoincheAction(JallalorGameView parent, Auction auction, AuctionPlayer ctrl, boolean requestPassIfAvail) {
+    public CoincheAction(JallalorGameView parent, Auction auction, CoinchePlayerController ctrl, boolean requestPassIfAvail) {
         super(parent, auction, ctrl, requestPassIfAvail);
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
@@ -39,12 +39,12 @@ import com.valtavik.jallalor.view.HiddenHandView;
 import com.valtavik.jallalor.view.dialog.ScorePanel;
 import com.jallalor.base.R;
 
-import app.jallalor.bet.BetState;
+import coinche.CoinchePlayerController;
 import app.jallalor.dialog.GameMenuDialog;
-import app.jallalor.dialog.WaitingDialog;
+import app.jallalor.dialog2.AskBetDialog;
 import app.jallalor.dialog2.JallalorDialog;
 import app.jallalor.dialog2.LastFoldDialog;
-import app.jallalor.game.GameHost;
+import multiplayer.GameHelper;
 import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.util.JallalorUtils;
 import app.util.ActionUtils;
@@ -68,12 +68,12 @@ public final class OnlineGameView extends JallalorGameView {
     public Dialog currentDialog;
     public GameContext gameContext;
     public boolean takerShown;
-    public WaitingDialog waitingDialog;
+    public GameMenuDialog waitingDialog;
     public NetworkGameRules networkRules;
     public ProgressDialog progressDialog;
     public ConfirmDialog alertDialog;
 
-    public OnlineGameView(t_2 host) {
+    public OnlineGameView(Fragment host) {
         super(host);
     }
 
@@ -99,7 +99,7 @@ public final class OnlineGameView extends JallalorGameView {
     	// reused.
     	if (currentDialog == null) {
 	    	if (waitingDialog == null) {
-	    		waitingDialog = new WaitingDialog(getMultiplayerActivity(), this);
+	    		waitingDialog = new GameMenuDialog(getMultiplayerActivity(), this);
 	    	}
 	    	if (!waitingDialog.isShowing()) {
 	    		waitingDialog.showDialog(-1);
@@ -192,7 +192,7 @@ public final class OnlineGameView extends JallalorGameView {
 	        // Throws ClassCastException unless the context is a coinche game. The dialog is kept
 	        // in currentDialog so resetRound can cancel it.
 	        final CoincheGameContext coincheGameContext = (CoincheGameContext) gameContext;
-	        final JallalorDialog betDialog = new BetTurnAction(this, coincheGameContext.getBet(), (BetState) coincheGameContext.getBetState(), false);
+	        final JallalorDialog betDialog = new BetAction(this, coincheGameContext.getBet(), (CoinchePlayerController) southController, false);
 	        betDialog.showDialog(getGameRules().getPlayerActionTimeout(), true);
 	        currentDialog = betDialog;
     	}
@@ -201,7 +201,7 @@ public final class OnlineGameView extends JallalorGameView {
     public final void showCoincheDialog() {
     	if (isBidding()) {
 	        final CoincheGameContext coincheGameContext = (CoincheGameContext) gameContext;
-	        final JallalorDialog coincheDialog = new CoincheTurnAction(this, coincheGameContext.getBet(), (BetState) coincheGameContext.getBetState(), true);
+	        final JallalorDialog coincheDialog = new CoincheAction(this, coincheGameContext.getBet(), (CoinchePlayerController) southController, true);
 	        coincheDialog.showDialog(getGameRules().getPlayerActionTimeout(), true);
 	        currentDialog = coincheDialog;
     	}
@@ -215,7 +215,7 @@ public final class OnlineGameView extends JallalorGameView {
     public final void showOverCoincheDialog() {
     	if (isBidding()) {
 	        final CoincheGameContext coincheGameContext = (CoincheGameContext) gameContext;
-	        final JallalorDialog overCoincheDialog = new OverCoincheTurnAction(this, coincheGameContext.getBet(), (BetState) coincheGameContext.getBetState(), true);
+	        final JallalorDialog overCoincheDialog = new OverCoincheAction(this, coincheGameContext.getBet(), (CoinchePlayerController) southController, true);
 	        overCoincheDialog.showDialog(getGameRules().getPlayerActionTimeout(), true);
 	        currentDialog = overCoincheDialog;
     	}
@@ -233,7 +233,7 @@ public final class OnlineGameView extends JallalorGameView {
     @Override
     public final String getPlayerName(PlayerController teamPlayer) {
     	// With no host, an empty name is returned instead of failing.
-    	final GameHost iGame = (GameHost) host;
+    	final GameHelper iGame = (GameHelper) host;
     	if (iGame != null) {
     		return iGame.formatPlayerName(10, ((AbstractPlayerCtrl) teamPlayer).getPlayer());
     	} else {
@@ -282,7 +282,7 @@ public final class OnlineGameView extends JallalorGameView {
         }
 
         // handle the fold zone
-        updateFoldZoneLayout();
+        resizeFoldZone();
         // update players names
         if (getPrefBoolean("showNamesOnline", true)) {
             setPlayerNameTexts(north, east, west);
@@ -375,7 +375,7 @@ public final class OnlineGameView extends JallalorGameView {
 
     @Override
     public final CharSequence getScoreText(PlayerController player1, PlayerController player2) {
-    	final GameHost iGame = (GameHost) host;
+    	final GameHelper iGame = (GameHelper) host;
     	if (iGame != null) {
 	        final Player player1P = ((AbstractPlayerCtrl) player1).getPlayer();
 	        final Player player2P = ((AbstractPlayerCtrl) player2).getPlayer();
@@ -511,7 +511,7 @@ public final class OnlineGameView extends JallalorGameView {
 	                thread.sendToServer("playCard", card.describe()); //$NON-NLS-1$
 
 	                // remove from hand (for layout)
-                    thread.ownController.getPlayer().hand.remove(card);
+                    thread.southController.getPlayer().hand.remove(card);
 
 	                // Hand removal and relayout run only after sendToServer returns; an exception
 	                // leaves the hand model unchanged.
@@ -535,7 +535,7 @@ public final class OnlineGameView extends JallalorGameView {
 
     public final void showAnnouncements(NetworkClientPlayerController player, List cards) {
     	if (isBidding()) {
-    		showSayMessage(player, JallalorUtils.announcementsToString(getMultiplayerActivity(), cards, gameContext.getTrumpColor(), false), android.graphics.Color.BLACK);
+    		showSayMessage(player, JallalorUtils.describeAnnouncements(getMultiplayerActivity(), cards, gameContext.getTrumpColor(), false), android.graphics.Color.BLACK);
     	}
     }
 
@@ -568,6 +568,48 @@ public final class OnlineGameView extends JallalorGameView {
     	}
     }
 
+    /** Closes the open bidding dialog, if any. */
+    public final void closeAuctionDialogs() {
+        if (currentDialog instanceof AskBetDialog) {
+            currentDialog.cancel();
+            currentDialog = null;
+        }
+    }
+
+    /** Marks card as the selected one of the south hand; null selects none. */
+    public final void setSelectedCard(CardView card) {
+        for (CardView view : highlightedCards) {
+            view.setSelected(view == card);
+        }
+    }
+
+    /** Shows or hides the south player's waiting mark. */
+    public final void setWaiting(boolean waiting) {
+        final View waitForUser = findViewByIdSafe(R.id.waitForUser);
+        if (waitForUser != null) {
+            waitForUser.setVisibility(waiting ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Lets the south hand take clicks, or not. */
+    public final void setCardsEnabled(boolean enabled) {
+        final View hand = findViewByIdSafe(R.id.SouthPlayerPlayingZone);
+        if (hand != null) {
+            hand.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Names both teams on the total score bar (its description), as the score texts do.
+     */
+    public final void showTotalPlayerNames() {
+        final View bar = findViewByIdSafe(R.id.totalScoreBar);
+        if (bar != null) {
+            bar.setContentDescription(getScoreText(southController, northController) + " - "
+                    + getScoreText(eastController, westController));
+        }
+    }
+
     @Override
     public final void onGameEnded() {
 
@@ -598,7 +640,7 @@ public final class OnlineGameView extends JallalorGameView {
     }
 
     public final void showGameDialog() {
-    	final GameMenuDialog gameMenu = new GameMenuDialog(getMultiplayerActivity(), DialogTheme.ThemeHoloTransparent, true, 2);
+    	final app.jallalor.dialog.ConfirmDialog gameMenu = new app.jallalor.dialog.ConfirmDialog(getMultiplayerActivity(), DialogTheme.ThemeHoloTransparent, true, 2);
 
     	// A weak reference, so the menu does not keep this view from being collected.
     	gameMenu.ownerRef = new WeakReference<>(this);
@@ -609,11 +651,11 @@ public final class OnlineGameView extends JallalorGameView {
 
 	@Override
 	public final boolean isBidding() {
-		final GameHost gameHost = (GameHost) host;
+		final GameHelper gameHost = (GameHelper) host;
 		// True only while a host exists, its game state is running and the carpet view is
 		// inflated. Almost every method checks this, so calls made after leaving the game screen
 		// do nothing.
-		return gameHost != null && gameHost.getGameState() != null && gameHost.getGameState().running && findViewByIdSafe(R.id.CarpetView) != null;
+		return gameHost != null && gameHost.getGameState() != null && gameHost.getGameState().started && findViewByIdSafe(R.id.CarpetView) != null;
 	}
 
     public final void showContinueProgressDialog(int resId) {
@@ -716,7 +758,7 @@ public final class OnlineGameView extends JallalorGameView {
 		            	if (coincheGameContext.getGameRules().isStephanoiseCoinch() && coincheGameContext.getBet().getValue() == 80) {
 		            		betText = "82";
 		            	} else {
-		            		betText = Integer.toString(coincheGameContext.getBet().getDisplayValue(gameContext.getGameRules().isRoundBet()));
+		            		betText = Integer.toString(coincheGameContext.getBet().getPointValue(gameContext.getGameRules().isRoundBet()));
 		            	}
 		                break;
 		    		}
@@ -744,7 +786,7 @@ public final class OnlineGameView extends JallalorGameView {
 		    	} else if (coincheGameContext.hasOverCoincherPlayer()) {
 		    		trumpBet = getMultiplayerActivity().getString(R.string.overcoinchedmini) + trumpBet;
 		    	}
-		    	bet.setTextColor(getBetColor(coincheGameContext.getBet()));
+		    	bet.setTextColor(betColorFor(coincheGameContext.getBet()));
 		        bet.setText(trumpBet);
 		        bet.setVisibility(View.VISIBLE);
 	    	}
@@ -770,11 +812,11 @@ public final class OnlineGameView extends JallalorGameView {
     	if (isBidding()) {
 	    	updateDealerMarkers(taker, southController, northController, eastController, westController);
 
-	    	updateScoreBars();
+	    	updateCurrentScore();
 
         	// Both score preferences default to true when unset.
         	if (getPrefBoolean("showTotalScore", true)) { //$NON-NLS-1$
-        		updateTotalScores();
+        		updateTotalScore();
         	} else {
         		findViewByIdSafe(R.id.totalScoreBar).setVisibility(View.GONE);
         		final View lastFold = findViewByIdSafe(R.id.lastFold);
@@ -855,8 +897,15 @@ public final class OnlineGameView extends JallalorGameView {
     }
 
     @Override
-    public final TextView createMessageView(Context context, CharSequence message, int offsetX, int offsetY) {
+    public final TextView createDialogView(Context context, CharSequence message, int offsetX, int offsetY) {
         return null;
+    }
+
+    /**
+     * Online, the server runs the game and pushes each next step; nothing is started here.
+     */
+    @Override
+    public final void nextStep() {
     }
 
     @Override

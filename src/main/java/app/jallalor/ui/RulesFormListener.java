@@ -25,7 +25,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 
 import app.compat.ViewCompatHelper;
-import app.jallalor.ui2.DisplayUtils;
+import app.jallalor.ui2.JallalorUtils;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.online.JallalorInternetActivity;
 import com.valtavik.jallalor.online.JallalorLocalNetworkActivity;
@@ -233,7 +233,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         editNumber.setOnFocusChangeListener(this);
         TableRow.LayoutParams params = new TableRow.LayoutParams(0,  ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params.rightMargin = DisplayUtils.dpToPx(2, activity);
+        params.rightMargin = JallalorUtils.dpToPx(2, activity);
         params.gravity=Gravity.CENTER_VERTICAL;
         row.addView(editNumber, params);
     }
@@ -246,7 +246,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         view.setClickable(helpTextRes != -1);
         if (helpTextRes != -1) {
             Drawable drawable = ViewCompatHelper.getDrawableCompat(activity,R.drawable.helplittle);
-            DisplayUtils.dpToPx(5, activity);
+            JallalorUtils.dpToPx(5, activity);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // add tag to show popup when we click on the view
             view.setCompoundDrawables(drawable, null, null, null);
@@ -254,10 +254,10 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
             view.setTag(helpTextRes);
             view.setOnClickListener(this);
         }
-        int left = DisplayUtils.dpToPx(2, activity);
+        int left = JallalorUtils.dpToPx(2, activity);
         view.setPadding(left, left, left, left);
         TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DisplayUtils.dpToPx(5, activity);
+        params.rightMargin = JallalorUtils.dpToPx(5, activity);
         if (helpTextRes == -1) {// apply a left margin when there is no icon
             params.leftMargin = activity.getResources().getDimensionPixelSize(R.dimen.server_game_rules_withouticon_margin_left);
         }
@@ -281,8 +281,8 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
             view.setBackgroundColor(Color.parseColor("#FF909090"));
             view.setTextColor(ViewCompatHelper.getColorCompat(activity,android.R.color.black));
             view.setTypeface(null, Typeface.BOLD );
-            int left = DisplayUtils.dpToPx(2, activity);
-            view.setPadding(0, DisplayUtils.dpToPx(5, activity), 0, left);
+            int left = JallalorUtils.dpToPx(2, activity);
+            view.setPadding(0, JallalorUtils.dpToPx(5, activity), 0, left);
             TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
             view.setText(labelRes);
@@ -310,7 +310,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         spinner.setOnItemSelectedListener(this);
         // handleMethod names a public method of this class that takes the rules object.
         // onItemSelected invokes it after an accepted change, and null means none.
-        spinner.setTag(new MethodRuleTag(handleMethod));
+        spinner.setTag(new BaseRule(handleMethod));
         row.addView(spinner, new TableRow.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -380,8 +380,8 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         }
         // The handler runs after sendRulesUpdate, which may have replaced currentRules with the
         // new rules.
-        if (adapterView.getTag() instanceof MethodRuleTag) {
-            MethodRuleTag tag = (MethodRuleTag) adapterView.getTag();
+        if (adapterView.getTag() instanceof BaseRule) {
+            BaseRule tag = (BaseRule) adapterView.getTag();
             if (tag.ruleName != null) {
                 try {
                     // The method is looked up by the runtime class of currentRules. A lookup or
@@ -488,13 +488,13 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         }
         // save value in preferences
         if (edit.getId() == R.id.botTempo) {
-            activity.savePreference("def_BotTempo__",edit.getText().toString());
+            activity.putStringPref("def_BotTempo__",edit.getText().toString());
         }
         else if (edit.getId() == R.id.playerActionTimeout) {
-            activity.savePreference("_defaultPlayerActionTimeout_",edit.getText().toString());
+            activity.putStringPref("_defaultPlayerActionTimeout_",edit.getText().toString());
         }
         else if (edit.getId() == R.id.endRoundTimeout) {
-            activity.savePreference("_scoreTimeout_",edit.getText().toString());
+            activity.putStringPref("_scoreTimeout_",edit.getText().toString());
         }
     }
 
@@ -507,7 +507,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         // the west, north and east seats are all not ready. Otherwise the views revert to
         // currentRules.
         if (activity.isSouthPlayerSeated()) {
-            if (!activity.canStartGame() || (activity.getGameState().westSeat.isNotReady() && activity.getGameState().northSeat.isNotReady() && activity.getGameState().eastSeat.isNotReady())) {
+            if (!activity.canStartGame() || (!activity.getGameState().westReady && !activity.getGameState().northReady && !activity.getGameState().eastReady)) {
                 // currentRules is replaced even when there is no current game to send to.
                 currentRules = newRules;
                 NetworkAdminManager om = activity.getOnlineManager();

@@ -42,11 +42,11 @@ public final class AnnounceResultAction extends AnnouncementsDialog {
             case 0:
                 if (super.handleDismiss(bySystem)) {
                     if (getGameCtrl().getGameRules().isStephanoiseCoinch()) {
-                        ((JallalorGameView2) getGameView()).checkPlayerAnnouncements(playerCtrl,
+                        ((JallalorGameView2) getGameView()).checkPlayerAnnouncements(player,
                                                                                    false);
                     } else {
                         ((JallalorGameView2) getGameView()).offerAnnouncement(seatIndex,
-                                                                            playerCtrl,
+                                                                            player,
                                                                             false);
                     }
                     return true;
@@ -59,16 +59,16 @@ public final class AnnounceResultAction extends AnnouncementsDialog {
 
                     // Publishing needs at least one announcement and a pending one on the player.
                     // Otherwise control passes on directly.
-                    if (!announcements.isEmpty() && ((AbstractPlayerCtrl) playerCtrl).hasPendingAnnouncement()) {
+                    if (!announcements.isEmpty() && ((AbstractPlayerCtrl) player).hasPendingAnnouncement()) {
                         final AbstractJallalorActivity activity = gameView.getActivity();
 
-                        gameView.sendPlayerText(playerCtrl,
-                                                JallalorUtils.announcementsToString(activity,
+                        gameView.sendPlayerText(player,
+                                                JallalorUtils.describeAnnouncements(activity,
                                                                                   announcements,
                                                                                   getGameContext().getTrumpColor(),
                                                                                   false),
                                                 0);
-                        getGameCtrl().broadcastAnnouncementResult(((AbstractPlayerCtrl) playerCtrl).getPlayer(),
+                        getGameCtrl().broadcastAnnouncementResult(((AbstractPlayerCtrl) player).getPlayer(),
                                                                   announcements);
 
                         // Rank 7 is tested before 6, so a hand meeting both cancels the whole
@@ -77,7 +77,7 @@ public final class AnnounceResultAction extends AnnouncementsDialog {
                             getGameContext().cancelBySevenSquare();
                             gameView.showToast(gameView.getActivity().getString(R.string.cancelGame,
                                                                                 OptionsUtils.getPlayerNameFor(activity,
-                                                                                                              (AbstractPlayerCtrl) playerCtrl,
+                                                                                                              (AbstractPlayerCtrl) player,
                                                                                                               10)));
                             gameView.scheduleFoldCheck(20);
                             return true;
@@ -87,20 +87,20 @@ public final class AnnounceResultAction extends AnnouncementsDialog {
                             getGameContext().cancelAnnouncementsByHeightSquare();
                             gameView.showToast(gameView.getActivity().getString(R.string.cancelAnnounces,
                                                                                 OptionsUtils.getPlayerNameFor(activity,
-                                                                                                              (AbstractPlayerCtrl) playerCtrl,
+                                                                                                              (AbstractPlayerCtrl) player,
                                                                                                               10)));
                         }
                     }
 
                     if (getGameCtrl().getGameRules().isStephanoiseCoinch()) {
-                        gameView.checkPlayerAnnouncements(playerCtrl,
+                        gameView.checkPlayerAnnouncements(player,
                                                           false);
                     } else {
                         // Outside the Stephanoise variant, the next actor is set before
                         // offerAnnouncement runs.
-                        getGameContext().setNextPlayerToDoAction(getGameCtrl().getNextCtrl(playerCtrl));
+                        getGameContext().setNextPlayerToDoAction(getGameCtrl().getNextCtrl(player));
                         gameView.offerAnnouncement(seatIndex,
-                                                   playerCtrl,
+                                                   player,
                                                    false);
                     }
                     return true;

@@ -80,7 +80,7 @@ public final class AnnouncementDialog extends JallalorDialog
         final int heightPx = (widthPx * 3) / 2;
         final ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(ViewCompatHelper.getDrawableCompat(getContext(),
-                                                                      DisplayUtils.getCardDrawable(getContext(),
+                                                                      app.jallalor.ui2.JallalorUtils.getCardDrawable(getContext(),
                                                                                                    card,
                                                                                                    compactLayout,
                                                                                                    cardDeck,
@@ -89,9 +89,9 @@ public final class AnnouncementDialog extends JallalorDialog
         final LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(widthPx,
                                                                                           heightPx);
 
-        imageLayoutParams.leftMargin = DisplayUtils.dpToPx(3,
+        imageLayoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(3,
                                                            context);
-        imageLayoutParams.rightMargin = DisplayUtils.dpToPx(3,
+        imageLayoutParams.rightMargin = app.jallalor.ui2.JallalorUtils.dpToPx(3,
                                                             context);
 
         container.addView(imageView,
@@ -134,12 +134,12 @@ public final class AnnouncementDialog extends JallalorDialog
 
             // 40dp cards, or 75dp on large screens and up. This matches the sizing of announcement
             // cards in populate.
-            int cardWidth = DisplayUtils.dpToPx(40,
+            int cardWidth = app.jallalor.ui2.JallalorUtils.dpToPx(40,
                                                 context);
 
             if (JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE,
                                                  context)) {
-                cardWidth = DisplayUtils.dpToPx(75,
+                cardWidth = app.jallalor.ui2.JallalorUtils.dpToPx(75,
                                                 context);
             }
 
@@ -160,7 +160,7 @@ public final class AnnouncementDialog extends JallalorDialog
             final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                              ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            textLayoutParams.topMargin = DisplayUtils.dpToPx(5,
+            textLayoutParams.topMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                              context);
 
             // The title goes in before the card row, so the two stay adjacent and in that order in
@@ -171,7 +171,7 @@ public final class AnnouncementDialog extends JallalorDialog
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                          ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams.topMargin = DisplayUtils.dpToPx(5,
+            layoutParams.topMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                          context);
             layoutParams.gravity = Gravity.TOP;
             container.addView(cardLayout,
@@ -199,7 +199,7 @@ public final class AnnouncementDialog extends JallalorDialog
                     compactLayout = JallalorUtils.hasTouchscreen(getContext())
                             || JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE,
                                                                 getContext());
-                    cardDeck = DisplayUtils.getCardTheme(getContext());
+                    cardDeck = app.jallalor.ui2.JallalorUtils.getCardTheme(getContext());
 
                     ((TextView) findViewById(R.id.announcementTitle)).setText(getContext().getText(R.string.showAnnouncement));
 
@@ -228,7 +228,7 @@ public final class AnnouncementDialog extends JallalorDialog
                             // red text.
                             textView.setText(context.getString(R.string.announcementHistory,
                                                                describeBid(playerCtrl),
-                                                               JallalorUtils.announcementsToString(context,
+                                                               JallalorUtils.describeAnnouncements(context,
                                                                                                  Collections.singletonList(announcement),
                                                                                                  gameContext.getTrumpColor(),
                                                                                                  true),
@@ -247,9 +247,9 @@ public final class AnnouncementDialog extends JallalorDialog
                             final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                                                              ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            textLayoutParams.topMargin = DisplayUtils.dpToPx(5,
+                            textLayoutParams.topMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                              context);
-                            textLayoutParams.leftMargin = DisplayUtils.dpToPx(5,
+                            textLayoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                               context);
                             listAnnounces.addView(textView,
                                                   textLayoutParams);
@@ -268,7 +268,7 @@ public final class AnnouncementDialog extends JallalorDialog
                                     showCards = true;
                                 } else if (remainingCards == announcementTurn) {
                                     // at the announcement turn itself, only a player already listed in the trick shows the cards
-                                    final Iterator iterator = currentContext.getTrickCards().iterator();
+                                    final Iterator iterator = currentContext.getCurrentFoldCards().iterator();
 
                                     while (iterator.hasNext()) {
                                         if (((AdvicedCardAndPlayer) iterator.next()).getPlayerCtrl() == playerCtrl) {
@@ -285,12 +285,12 @@ public final class AnnouncementDialog extends JallalorDialog
                                 cardLayout.setOrientation(LinearLayout.HORIZONTAL);
                                 cardLayout.setGravity(Gravity.TOP);
 
-                                int cardWidth = DisplayUtils.dpToPx(40,
+                                int cardWidth = app.jallalor.ui2.JallalorUtils.dpToPx(40,
                                                                     context);
 
                                 if (JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE,
                                                                      context)) {
-                                    cardWidth = DisplayUtils.dpToPx(75,
+                                    cardWidth = app.jallalor.ui2.JallalorUtils.dpToPx(75,
                                                                     context);
                                 }
 
@@ -306,11 +306,11 @@ public final class AnnouncementDialog extends JallalorDialog
                                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                                                              ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                                layoutParams.topMargin = DisplayUtils.dpToPx(5,
+                                layoutParams.topMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                              context);
-                                layoutParams.leftMargin = DisplayUtils.dpToPx(5,
+                                layoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                               context);
-                                layoutParams.bottomMargin = DisplayUtils.dpToPx(5,
+                                layoutParams.bottomMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                                 context);
                                 layoutParams.gravity = Gravity.TOP;
                                 listAnnounces.addView(cardLayout,
@@ -318,7 +318,7 @@ public final class AnnouncementDialog extends JallalorDialog
                             } else {
                                 // With no card row under it, the text row carries the 5dp bottom
                                 // spacing the card row would have provided.
-                                textLayoutParams.bottomMargin = DisplayUtils.dpToPx(5,
+                                textLayoutParams.bottomMargin = app.jallalor.ui2.JallalorUtils.dpToPx(5,
                                                                                     context);
                             }
 

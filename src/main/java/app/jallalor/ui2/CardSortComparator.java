@@ -39,7 +39,7 @@ public final class CardSortComparator implements Comparator {
     final Figure cardFigure = lCard.figure;
     final int cardSuit1 = rCard.seat;
     final Figure cardFigure1 = rCard.figure;
-    final int dealer = jallalorGameView.getGameContext().getDealer();
+    final int dealer = jallalorGameView.getGameContext().getTrumpColor();
     final boolean trumpHand = jallalorGameView.getHandTrumpPosition()==2;
     if(!this.fixesMode) {
       if(cardSuit==cardSuit1) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.jallalor.dispatch.GameFragment;
-import app.jallalor.players.CoinchePlayer;
+import coinche.CoinchePlayerController;
 
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.GameCtrl;
@@ -39,7 +39,7 @@ public final class CoincheBidView extends CoincheGameView {
         final GameCtrl gameCtrl = new StephanoiseCoincheGameCtrl();
 
         gameCtrl.startTimer();
-        gameCtrl.statsHandler = (getActivity()).getStatsHandler();
+        gameCtrl.statsHandler = (getActivity()).getHandler();
         return gameCtrl;
     }
 
@@ -59,7 +59,7 @@ public final class CoincheBidView extends CoincheGameView {
             adviceButton.setVisibility(View.GONE);
         }
 
-        final CoinchePlayer playerToCall = ((CoincheGameCtrl) gameCtrl).nextCoinchePlayer(playerCtrl);
+        final CoinchePlayerController playerToCall = ((CoincheGameCtrl) gameCtrl).nextCoinchePlayer(playerCtrl);
 
         getCoincheContext().setNextPlayerToChooseTrump(playerToCall);
         // Another bid round happens only if nobody has over-coinched and the current bet still
@@ -113,7 +113,7 @@ public final class CoincheBidView extends CoincheGameView {
         // Code 201 is always consumed here, even when the guards below skip it. Other codes go to
         // the base class.
         if (msg.arg1 == 201) {
-            final CoinchePlayer sourceCtrl = (CoinchePlayer) msg.obj;
+            final CoinchePlayerController sourceCtrl = (CoinchePlayerController) msg.obj;
 
             if (isGameRunning() && !((CoincheGameCtrl) gameCtrl).isStopped() && sourceCtrl != null && getCoincheContext().getNextPlayerToChooseTrump() != null) {
                 final CoincheGameContext coincheContext = getCoincheContext();
@@ -191,7 +191,7 @@ public final class CoincheBidView extends CoincheGameView {
                 // processed as a coinche. The pending value is cleared, and the auction continues
                 // from that controller instead of the passer.
                 if (coincheBid == null && coincheContext.getCoinchAfterNextPlayer() != null) {
-                    final CoinchePlayer coinchePlayer = (CoinchePlayer) coincheCtrl.getPreviousCtrl(sourceCtrl);
+                    final CoinchePlayerController coinchePlayer = (CoinchePlayerController) coincheCtrl.getPreviousCtrl(sourceCtrl);
 
                     coincheCtrl.processBid(coinchePlayer,
                                            null,

@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.jallalor.bid.BidDialogExtras;
-import app.jallalor.coinche.CoincheCtrl;
+import coinche.CoinchePlayerController;
 import app.jallalor.dialog2.AskBetDialog;
 import app.jallalor.dialog2.AuctionDialog;
 import app.jallalor.dialog2.BetHistoryDialog;
-import app.jallalor.dialog2.ConfirmDialog;
+import app.jallalor.dialog2.GameConfirmDialog;
 import app.jallalor.dialog2.LastFoldDialog;
 import app.jallalor.dialog2.RoundCancelledDialog;
 import app.jallalor.dispatch.GameFragment;
 import app.jallalor.extras.DialogExtras;
 import app.jallalor.score.BetPanelHelper;
-import app.jallalor.score.GameListener;
+import listener.GameListener;
 import app.compat.ViewCompatHelper;
 import app.util.DialogTheme;
 
@@ -83,7 +83,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	 */
 	public final Auction getLastAuctionOf(PlayerController ctrl) {
 		for (int i=getCoincheContext().getBetHistory().size()-1; i>=0; --i) {
-			BetHistory history = getCoincheContext().getBetHistory().get(i);
+			BetHistory history = (BetHistory) getCoincheContext().getBetHistory().get(i);
 			if (history.getPlayer() == ((AbstractPlayerCtrl) ctrl).getPlayer()) {
 				return history.getBet();
 			}
@@ -145,7 +145,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 			}
 		}
 
-		CoincheCtrl next = ((CoincheGameCtrl) gameCtrl).nextCoinchePlayer(ctrl);
+		CoinchePlayerController next = ((CoincheGameCtrl) gameCtrl).nextCoinchePlayer(ctrl);
 		getCoincheContext().setNextPlayerToChooseTrump(next);
 
 		// The same -250 boundary applies here: an overcoinche, or a bet of -250 or lower that may
@@ -202,7 +202,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 		// latest bidder is used instead.
 		PlayerController coinchePlayer = ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(getCoincheContext().getNextPlayerToChooseTrump());
 		if (!getCoincheContext().getBetHistory().isEmpty()) {
-			coinchePlayer = findPlayerCtrl(getCoincheContext().getBetHistory().getLast().getPlayer());
+			coinchePlayer = findPlayerCtrl(((BetHistory) getCoincheContext().getBetHistory().getLast()).getPlayer());
 		}
 
 		sendBetMessage(northPlayer, getLastAuctionOf(northPlayer), false, false, 0);
@@ -210,7 +210,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 		sendBetMessage(westPlayer, getLastAuctionOf(westPlayer), false, false, 0);
 		// A coinche question to south was open; it is asked again instead of resuming the bidding.
 		if (getCoincheContext().isWaitingForPreviousPlayerCoinch() && coinchePlayer != null && ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(coinchePlayer) == southPlayer) {
-			tryCoinch((CoincheCtrl) coinchePlayer);
+			tryCoinch((CoinchePlayerController) coinchePlayer);
 			return;
 		}
 
@@ -221,7 +221,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 			case 101: {
-				final CoincheCtrl ctrl = (CoincheCtrl) msg.obj;
+				final CoinchePlayerController ctrl = (CoinchePlayerController) msg.obj;
 				// Bid messages are dropped once the game is stopped or no seat is due to choose
 				// trump, so messages arriving after the round ended do nothing.
 				if (ctrl != null && getCoincheContext().getNextPlayerToChooseTrump() != null && isGameRunning() && !((CoincheGameCtrl) gameCtrl).isStopped()) {
@@ -250,7 +250,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 				}
 			} break;
 			case 102: {
-				final CoincheCtrl ctrl = (CoincheCtrl) msg.obj;
+				final CoinchePlayerController ctrl = (CoinchePlayerController) msg.obj;
 				// Sent by tryCoinch when the seat's controller chose to coinche: records it, shows
 				// it, and continues the round from that seat.
 				if (isGameRunning() && !((CoincheGameCtrl) gameCtrl).isStopped() && ctrl != null) {
@@ -263,7 +263,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 				}
 			} break;
 			case 103: {
-				final CoincheCtrl ctrl = (CoincheCtrl) msg.obj;
+				final CoinchePlayerController ctrl = (CoinchePlayerController) msg.obj;
 				if (isGameRunning() && !((CoincheGameCtrl) gameCtrl).isStopped() && ctrl != null && getCoincheContext().getNextPlayerToChooseTrump() != null) {
 
 					if (pendingTrumpChoice) {
@@ -280,7 +280,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 
 					// With no coinche standing, the seat that made the latest history entry must
 					// not bid again straight away.
-					if (!getCoincheContext().getBetHistory().isEmpty() && getCoincheContext().getCoincherPlayer() == null && ctrl == findPlayerCtrl(getCoincheContext().getBetHistory().getLast().getPlayer())) {
+					if (!getCoincheContext().getBetHistory().isEmpty() && getCoincheContext().getCoincherPlayer() == null && ctrl == findPlayerCtrl(((BetHistory) getCoincheContext().getBetHistory().getLast()).getPlayer())) {
 						Log.w("GameView", "!!!> Bad player on trump choice (" + ((AbstractPlayerCtrl) ctrl).getPlayer().getName() + " already bet)");
 						return true;
 					}
@@ -322,7 +322,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 					// before ctrl coinches now. The flag is then cleared and the round continues
 					// from that seat.
 					if (bet == null && getCoincheContext().getCoinchAfterNextPlayer() != null) {
-						final CoincheCtrl controller = (CoincheCtrl) ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(ctrl);
+						final CoinchePlayerController controller = (CoinchePlayerController) ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(ctrl);
 						((CoincheGameCtrl) gameCtrl).processBid(controller, null, true, false, false);
 						getCoincheContext().setCoinchAfterNextPlayer(null);
 
@@ -379,8 +379,8 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	 * decision is now pending (dialog shown or 102 queued). Returns false when that seat declines,
 	 * so the caller continues the round itself.
 	 */
-	public final boolean tryCoinch(CoincheCtrl playerToCoinchCtrl) {
-		CoincheCtrl previousCtrl = (CoincheCtrl) ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(playerToCoinchCtrl);
+	public final boolean tryCoinch(CoinchePlayerController playerToCoinchCtrl) {
+		CoinchePlayerController previousCtrl = (CoinchePlayerController) ((CoincheGameCtrl) gameCtrl).getPreviousCtrl(playerToCoinchCtrl);
 
 		// if we're not playing all colors
 		if (!previousCtrl.isPlayingAllColors() && !autoPlay) {
@@ -407,7 +407,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	/**
 	 * True while a coinche stands and ctrl is not the coincher.
 	 */
-	public final boolean isCoincheWaitingFor(CoincheCtrl ctrl) {
+	public final boolean isCoincheWaitingFor(CoinchePlayerController ctrl) {
 		return ((CoincheGameCtrl) gameCtrl).getCoincheContext().hasCoincherPlayer() && ((CoincheGameCtrl) gameCtrl).getCoincheContext().getCoincherPlayer() != ctrl;
 	}
 
@@ -419,10 +419,10 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 		return ((CoincheGameCtrl) gameCtrl).getLastAnnouncer() == null && (ctrl != getCoincheContext().getCurrentDealer() || first);
 	}
 
-	public final boolean canOverBet(CoincheCtrl ctrl) {
+	public final boolean canOverBet(CoinchePlayerController ctrl) {
 		final CoincheGameContext savedContext = getCoincheContext();
-		CoincheCtrl lastPlayer = ((CoincheGameCtrl) gameCtrl).getLastAnnouncer();
-		BetHistory lastPlayerBet = savedContext.getBetHistory().isEmpty() ? null : savedContext.getBetHistory().getLast();
+		CoinchePlayerController lastPlayer = ((CoincheGameCtrl) gameCtrl).getLastAnnouncer();
+		BetHistory lastPlayerBet = savedContext.getBetHistory().isEmpty() ? null : (BetHistory) savedContext.getBetHistory().getLast();
 
 		// a coinched or surcoinched bet cannot be overbet
 		if (savedContext.hasCoincherPlayer() || lastPlayer == null || lastPlayerBet == null) {
@@ -475,7 +475,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 			// The state is saved before processBid changes the bid.
 			saveGameState();
 
-			((CoincheGameCtrl) gameCtrl).processBid((CoincheCtrl) southPlayer, null, !overcoinche, overcoinche, false);
+			((CoincheGameCtrl) gameCtrl).processBid((CoinchePlayerController) southPlayer, null, !overcoinche, overcoinche, false);
 			sendPlayerText(southPlayer, getBetText(null, !overcoinche, overcoinche), 0);
 
 			// The round then resumes from south when the next 101 or 103 arrives.
@@ -529,7 +529,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 			Auction bet = getCoincheContext().getBet();
 			PlayerController taker = getCoincheContext().getTaker();
 			if (bet != null && (takerIcon != -1)) {
-				for (BetHistory history : getCoincheContext().getBetHistory()) {
+				for (BetHistory history : (java.util.List<BetHistory>) getCoincheContext().getBetHistory()) {
 					if (history.getBet() == null || history.getBet().getColor() != bet.getColor()) {
 						continue;
 					}
@@ -622,7 +622,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 
 			takerInfo.setText(text);
 			// The four-colour palette is used only while the bet is not coinched.
-			takerInfo.setTextColor(GameView.betColor(getCoincheContext().getBet(), isFourColours() && !getCoincheContext().hasCoincherPlayer()));
+			takerInfo.setTextColor(JallalorGameView.betColor(getCoincheContext().getBet(), isFourColours() && !getCoincheContext().hasCoincherPlayer()));
 			takerInfo.setVisibility(View.VISIBLE);
 
 			if (PreferenceManager.getDefaultSharedPreferences(takerInfo.getContext()).getBoolean("betAccessibility", false)) {
@@ -667,7 +667,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 			}
 
 			getCoincheContext().setGameStep(18);
-			ConfirmDialog confirmDialog = new ConfirmDialog(activity, DialogTheme.ThemeHoloTransparent, true, 0);
+			GameConfirmDialog confirmDialog = new GameConfirmDialog(activity, DialogTheme.ThemeHoloTransparent, true, 0);
 			confirmDialog.owner = new WeakReference<>(this);
 			showDialog(confirmDialog);
 		} catch (Exception e) {
@@ -717,7 +717,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	public GameCtrl createGameCtrl() {
 		GameCtrl gameCtrl = new CoincheGameCtrl(gameId);
 		gameCtrl.startTimer();
-		gameCtrl.statsHandler = getActivity().getStatsHandler();
+		gameCtrl.statsHandler = getActivity().getHandler();
 		return gameCtrl;
 	}
 

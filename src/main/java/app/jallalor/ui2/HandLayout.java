@@ -8,7 +8,6 @@ import com.valtavik.jallalor.AbstractJallalorActivity;
 import com.jallalor.base.R;
 
 import app.compat.ViewCompatHelper;
-import util.ScreenUtils;
 
 /**
  * Computes card size, spacing and stacking for a hand of count cards inside group. Results stay in
@@ -54,7 +53,7 @@ public final class HandLayout {
     }
     // The branches are tested in this order and the first match wins. In the first three branches
     // both limits end equal to minCardWidth or higher, and the floors are raw pixels.
-    if(ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, activity)&&groupWidth>1500) {
+    if(app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, activity)&&groupWidth>1500) {
       if(groupWidth>2000) {
         minCardWidth = Math.max(minCardWidth, 300);
         maxCardWidth = Math.max(minCardWidth, 300);
@@ -62,10 +61,10 @@ public final class HandLayout {
         minCardWidth = Math.max(minCardWidth, 200);
         maxCardWidth = Math.max(minCardWidth, 200);
       }
-    } else if(ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, activity)&&groupWidth>1750) {
+    } else if(app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, activity)&&groupWidth>1750) {
       minCardWidth = Math.max(minCardWidth, 250);
       maxCardWidth = Math.max(minCardWidth, 250);
-    } else if(ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, activity)) {
+    } else if(app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, activity)) {
       minCardWidth = Math.max(minCardWidth, 100);
       maxCardWidth = Math.max(minCardWidth, 200);
     } else {
@@ -191,7 +190,7 @@ public final class HandLayout {
     // Groups of 200 pixels or less never count as fitting.
     fitsVertically = cardHeight+visibleCardCount<=groupHeight&&groupHeight>200;
     // The preference defaults to true, so zoom applies only when it is stored as false.
-    if(activity.getPrefBoolean("disableAutoZoom", true)==false) {
+    if(activity.getBooleanPreference("disableAutoZoom", true)==false) {
       if(fitsVertically) {
         if(count<6) {
           this.verticalOffset = 3.0f*this.verticalOffset/4.0f;

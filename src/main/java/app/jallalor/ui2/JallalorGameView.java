@@ -49,7 +49,6 @@ import app.jallalor.dispatch.ClickDispatcher;
 import app.jallalor.platform.OptionsUtils;
 import app.jallalor.ui.OnlineGameView;
 import app.jallalor.dialog2.JallalorDialog;
-import device.DeviceUtils;
 import ai.rules.JallalorRules;
 import anim.CardMoveAnimation;
 
@@ -75,7 +74,7 @@ public abstract class JallalorGameView implements Handler.Callback
     private static final int MSG_SHOW_CARD_BACKSIDE = 1001;
     private static final int MSG_FLIP_CARD = 1002;
 
-    public androidx.fragment.app.t_2 host;
+    public androidx.fragment.app.Fragment host;
 
     /**
      * Compared with the Long carried by MSG_ENSURE_FOLD_CARDS_VISIBLE; only a message with a
@@ -128,7 +127,7 @@ public abstract class JallalorGameView implements Handler.Callback
      * @param host
      *        The hosting view
      */
-    public JallalorGameView(androidx.fragment.app.t_2 host)
+    public JallalorGameView(androidx.fragment.app.Fragment host)
     {
         super();
         // Bound to the main looper, so every scheduled view update runs on the UI thread,
@@ -380,7 +379,7 @@ public abstract class JallalorGameView implements Handler.Callback
     {
         if(host == null)
             return null;
-        return (AbstractJallalorActivity)host.j();
+        return (AbstractJallalorActivity)host.getActivity();
     }
 
     /**
@@ -400,7 +399,7 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final boolean hasWideLayout()
     {
-        return DeviceUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, getActivity());
+        return app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, getActivity());
     }
 
     /**
@@ -410,7 +409,7 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final boolean isTablet()
     {
-        return DeviceUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getActivity());
+        return app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getActivity());
     }
 
     /**
@@ -422,7 +421,7 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final int betColorFor(Auction b)
     {
-        return betColor(b, useFourColours());
+        return betColor(b, isFourColours());
     }
 
     /**
@@ -500,15 +499,15 @@ public abstract class JallalorGameView implements Handler.Callback
         // must not be null.
         if(b.getValue() == -270)
         {
-            if(DeviceUtils.isLandscape(context)
-                || DeviceUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context))
+            if(app.jallalor.util.JallalorUtils.isLandscape(context)
+                || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context))
                 text.append(context.getString(R.string.full_jallalor));
             else text.append(context.getString(R.string.full_jallalor_mini));
         }
         else if(b.getValue() == -500)
         {
-            if(DeviceUtils.isLandscape(context)
-                || DeviceUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context))
+            if(app.jallalor.util.JallalorUtils.isLandscape(context)
+                || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context))
                 text.append(context.getString(R.string.general));
             else text.append(context.getString(R.string.generalmini));
         }
@@ -538,7 +537,7 @@ public abstract class JallalorGameView implements Handler.Callback
         // Cached on first use, which needs host and its activity to be non-null at that point.
         // Later changes to host do not change it.
         if(prefs == null)
-            prefs = PreferenceManager.getDefaultSharedPreferences(host.j().getApplicationContext());
+            prefs = PreferenceManager.getDefaultSharedPreferences(host.getActivity().getApplicationContext());
         return prefs;
     }
 
@@ -547,7 +546,7 @@ public abstract class JallalorGameView implements Handler.Callback
      *
      * @return {@code true} if colors must be used for bets
      */
-    public final boolean useFourColours()
+    public final boolean isFourColours()
     {
         return getPrefBoolean("fourColours", false);
     }
@@ -820,10 +819,10 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final int getHiddenHandPosition(PlayerController player)
     {
-        // Valid only on a LocalGameView; on any other subclass the cast throws ClassCastException.
+        // Valid only on a JallalorGameView2; on any other subclass the cast throws ClassCastException.
         // The values 0, 3 and 1 are the same pos codes resetHiddenHands uses for North, East and
         // West.
-        final LocalGameView view = (LocalGameView)this;
+        final JallalorGameView2 view = (JallalorGameView2)this;
         if(player == view.northPlayer)
             return 0;
         if(player == view.eastPlayer)
@@ -861,7 +860,7 @@ public abstract class JallalorGameView implements Handler.Callback
         // refreshed.
         if(getActivity() == null)
             return;
-        getActivity().refreshActivity();
+        getActivity().applyWindowFlags();
         onRefreshed();
         refreshState();
     }
@@ -910,6 +909,23 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public void onViewClicked(View v)
     {}
+
+    /**
+     * Called when the user acts in a game dialog; does nothing by default.
+     */
+    public void onGameEnded()
+    {}
+
+    /**
+     * Test if the turned card is still offered, before anybody took.
+     *
+     * @return {@code true} during the first turn
+     */
+    public boolean isFirstTurn()
+    {
+        return getGameContext() != null && getGameContext().turnedCard != null
+            && getGameContext().getTaker() == null;
+    }
 
     /**
      * Get the position of the trumps in the hand.
@@ -1398,9 +1414,9 @@ public abstract class JallalorGameView implements Handler.Callback
      *        The height
      * @return The drawable id
      */
-    public final int getCardImageId(Card card, int width, int height)
+    public final int getCardDrawable(Card card, int width, int height)
     {
-        return JallalorUtils.getCardImageId(getActivity(), card, width, height);
+        return JallalorUtils.getCardDrawable(getActivity(), card, true, null, width, height);
     }
 
     /**
@@ -1430,15 +1446,15 @@ public abstract class JallalorGameView implements Handler.Callback
         AbstractJallalorActivity activity = getActivity();
         if(activity == null)
             return;
-        final String theme = activity.getStringPreference("tableBackTheme", "green");
+        final String theme = activity.getStringPref("tableBackTheme", "green");
         final View carpet = getActivity().findViewById(R.id.CarpetView);
-        ViewCompatHelper.setBackground(carpet, ViewCompatHelper.getDrawable(getActivity(),
+        ViewCompatHelper.setBackgroundCompat(carpet, ViewCompatHelper.getDrawableCompat(getActivity(),
             ThemeActivity.getDrawableId("table_background", "green".equals(theme) ? null : theme)));
         ViewCompatHelper.setStatusBarColor(activity.getWindow(),
-            ViewCompatHelper.getColor(activity,
+            ViewCompatHelper.getColorCompat(activity,
                 "blue".equals(theme) ? R.color.BlueStatusBarColor
                 : "brown".equals(theme) ? R.color.BrownStatusBarColor : R.color.GreenStatusColor));
-        ViewCompatHelper.setBackground(findViewByIdSafe(R.id.FoldZone), ViewCompatHelper.getDrawable(getActivity(),
+        ViewCompatHelper.setBackgroundCompat(findViewByIdSafe(R.id.FoldZone), ViewCompatHelper.getDrawableCompat(getActivity(),
             ThemeActivity.getDrawableId("foldback", "green".equals(theme) ? null : theme)));
     }
 
@@ -1810,7 +1826,7 @@ public abstract class JallalorGameView implements Handler.Callback
             TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, wonZoneShift[1]);
 
         final HideOnAnimationEndListener listener = new HideOnAnimationEndListener(0);
-        listener.activityRef = new WeakReference<>(activity);
+        listener.viewRef = new WeakReference<>(activity);
         translateAnimation.setAnimationListener(listener);
         // Duration comes from animationSpeed, 175 ms by default. The listener holds the activity
         // only weakly.
@@ -1986,7 +2002,7 @@ public abstract class JallalorGameView implements Handler.Callback
      * @param enabled
      *        {@code true} to enable the mode
      */
-    public final void setRabbitCamMode(boolean enabled)
+    public final void setHiddenHandsRabbitCam(boolean enabled)
     {
         final HiddenHandView west = (HiddenHandView)findViewByIdSafe(R.id.cardsWest);
         if(west != null)
@@ -2057,7 +2073,7 @@ public abstract class JallalorGameView implements Handler.Callback
                 }
             }
         }
-        final boolean hasTouchscreen = DeviceUtils.hasTouchscreen(getActivity());
+        final boolean hasTouchscreen = app.jallalor.util.JallalorUtils.hasTouchscreen(getActivity());
         boolean requestedFocus = false;
         // Playable views are handled in a separate loop because bringToFront reorders children,
         // which would break the index loop above.
@@ -2197,10 +2213,10 @@ public abstract class JallalorGameView implements Handler.Callback
             {
                 final CardViewComparator comparator = new CardViewComparator();
                 cvc = comparator;
-                comparator.viewRef = new WeakReference<>(this);
+                comparator.handRef = new WeakReference<>(this);
                 comparator.playerRef = new WeakReference<>(player);
-                comparator.trump = trump;
-                comparator.dontMoveCards = dontMoveCards;
+                comparator.position = trump;
+                comparator.descending = dontMoveCards;
             }
             Collections.sort(cardViews, cvc);
         }
@@ -2242,7 +2258,7 @@ public abstract class JallalorGameView implements Handler.Callback
             // highlightPlayableCards.
             if(!addClickListener)
             {
-                if(!DeviceUtils.hasTouchscreen(getActivity()))
+                if(!app.jallalor.util.JallalorUtils.hasTouchscreen(getActivity()))
                     cardView.setFocusable(false);
                 cardView.clearFocus();
                 cardView.applyColorFilter(CardView.COLOR_GREY, false);
@@ -2400,24 +2416,24 @@ public abstract class JallalorGameView implements Handler.Callback
                 || getGameContext().getGameRules().isAnnouncements()
                 || getGameContext().getTaker() == getNorthPlayer()
                 || getGameContext().getTaker() == getSouthPlayer())
-            ? getGameContext().getNorthSouthJallalorCount() : 0;
+            ? getGameContext().countNorthSouthBelotes() : 0;
         final int nsAnnouncements = getGameContext().getGameRules().isAnnouncements()
-            ? getGameContext().getNorthSouthAnnouncementPoints() : 0;
+            ? getGameContext().getNorthSouthAnnouncements() : 0;
         nsScore.setText(Integer.toString(getGameContext().getTaker() == null ? 0
-            : computeScore(getGameContext().northWonCards, getGameContext().southWonCards, nsAnnouncements,
-                nsJallalor, getGameContext().isLastFoldWonByNorthSouth())));
+            : computeScore(getGameContext().northCards, getGameContext().southCards, nsAnnouncements,
+                nsJallalor, getGameContext().isNorthSouthLastFold())));
         final int ewJallalor = getGameContext().getGameRules().isPassWithJallalor()
             && (getGameContext().getGameRules().isShouldPassWithMoreThanOpponent()
                 || getGameContext().getJallalorThreshold() == 1
                 || getGameContext().getGameRules().isAnnouncements()
                 || getGameContext().getTaker() == getEastPlayer()
                 || getGameContext().getTaker() == getWestPlayer2())
-            ? getGameContext().getEastWestJallalorCount() : 0;
+            ? getGameContext().countEastWestBelotes() : 0;
         final int ewAnnouncements = getGameContext().getGameRules().isAnnouncements()
-            ? getGameContext().getEastWestAnnouncementPoints() : 0;
+            ? getGameContext().getEastWestAnnouncements() : 0;
         ewScore.setText(Integer.toString(getGameContext().getTaker() != null
-            ? computeScore(getGameContext().eastWonCards, getGameContext().westWonCards, ewAnnouncements,
-                ewJallalor, !getGameContext().isLastFoldWonByNorthSouth())
+            ? computeScore(getGameContext().eastCards, getGameContext().westCards, ewAnnouncements,
+                ewJallalor, !getGameContext().isNorthSouthLastFold())
             : 0));
     }
 
@@ -2448,8 +2464,8 @@ public abstract class JallalorGameView implements Handler.Callback
         // Example: one jallalor, 95 card points and the last fold give 125. Announcements are added
         // only when both rules allow it.
         final int score = jallalorCount * 20
-            + PointManager.computeCardPoints(context, cards, context.getTrumpColor(), false)
-            + (context.getFoldCount() == 8 && lastFold ? 10 : 0);
+            + PointManager.sumCardPoints(context, cards, context.getTrumpColor(), false)
+            + (context.getHistory().size() == 8 && lastFold ? 10 : 0);
         return context.getGameRules().isAnnouncementCountToPass() && context.getGameRules().isAnnouncements()
             ? score + announcements : score;
     }
@@ -2464,15 +2480,15 @@ public abstract class JallalorGameView implements Handler.Callback
         if(nsScore == null || ewScore == null)
             return;
         // At fold 0 the current score is refreshed as well.
-        if(getGameContext().getFoldCount() == 0)
+        if(getGameContext().getHistory().size() == 0)
             updateCurrentScore();
-        int nsTotal = getPointManager().getNorthSouthScore();
-        int ewTotal = getPointManager().getEastWestScore();
+        int nsTotal = getPointManager().getNorthSouthTotalPoints();
+        int ewTotal = getPointManager().getEastWestTotalPoints();
         // After a complete round, that round's rounded points are subtracted, so the totals shown
         // are those from before it.
-        if(getGameContext().isRoundComplete() && !getPointManager().getRounds().isEmpty())
+        if(getGameCtrl().isRoundOver() && !getPointManager().getGameRounds().isEmpty())
         {
-            final GameRound round = getGameCtrl().getGame().getLastRound();
+            final GameRound round = getPointManager().getLastRound();
             nsTotal -= round.getNorthSouthTeamRoundedPoints();
             ewTotal -= round.getEastWestTeamRoundedPoints();
         }

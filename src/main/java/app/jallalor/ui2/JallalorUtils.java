@@ -32,7 +32,6 @@ import app.compat.ViewCompatHelper;
 import fonts.FontManager;
 import jallalor.helpers.JallalorHelper;
 import app.jallalor.platform.OptionsUtils;
-import util.ErrorReporter;
 import app.util.ViewIds;
 
 /**
@@ -89,7 +88,6 @@ public abstract class JallalorUtils {
 			}
 		} catch (Throwable e) {
 			Log.e("ViewUtils","Cannot clean dialog listeners", e); //$NON-NLS-1$ //$NON-NLS-2$
-			final int errorLevel = ErrorReporter.level;
 			Log.e("Error", e.getMessage(), e); //$NON-NLS-1$
 		}
 	}
@@ -209,7 +207,7 @@ public abstract class JallalorUtils {
 			defaultValue = context.getResources().getInteger(R.integer.card_default_type);
 			return prefs.getString("cardTheme_", String.valueOf(defaultValue)); //$NON-NLS-1$
 		} catch (NumberFormatException e) {
-			return androidx.privacysandbox.ads.adservices.java.internal.a_2.g(defaultValue, "");
+			return String.valueOf(defaultValue);
 		}
 	}
 
@@ -423,7 +421,6 @@ public abstract class JallalorUtils {
 	}
 
     public static void applyCustomFont(Context context, NativelyCustomTextView textView) {
-        final int errorLevel = ErrorReporter.level;
         String manufacturer = Build.MANUFACTURER;
 
         if (!manufacturer.toLowerCase().contains("samsung")
@@ -441,7 +438,6 @@ public abstract class JallalorUtils {
                 } catch (Exception e) {
                     Log.e("FontManager", "Cannot load font", e); //$NON-NLS-1$ //$NON-NLS-2$
                     final Throwable error = new Exception("Cannot load font mplus-1c-bold.ttf", e); //$NON-NLS-1$
-                    final int fontErrorLevel = ErrorReporter.level;
                     Log.e("Error", error.getMessage(), error); //$NON-NLS-1$
                 }
             }

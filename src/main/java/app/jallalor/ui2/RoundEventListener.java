@@ -16,8 +16,8 @@ import com.valtavik.jallalor.model.Player;
 
 import app.async.SaveGameTask;
 import app.async.StatsUpdateTask;
-import app.jallalor.events.GameListener;
-import app.tasks.TaskRunner;
+import listener.GameListener;
+import tasks.TaskRunner;
 import ads.AdsManager;
 
 import java.lang.ref.WeakReference;
@@ -29,14 +29,14 @@ public final class RoundEventListener implements GameListener {
     public WeakReference<JallalorGameView2> gameRef;
 
     @Override
-    public final void onRoundStart(boolean dealing) {
+    public final void reset(boolean dealing) {
     }
 
     /**
      * Does nothing once the game view is gone or when there is no round.
      */
     @Override
-    public final void onRoundEnd(GameRound gameRound, int team1Score, int team2Score, boolean endGame, boolean coinched, int totalTeam1Points, int totalTeam2Points) {
+    public final void onRoundScored(GameRound gameRound, int team1Score, int team2Score, boolean endGame, boolean coinched, int totalTeam1Points, int totalTeam2Points) {
         final JallalorGameView2 maybeGameView = gameRef.get();
 
         if (maybeGameView != null && gameRound != null) {
@@ -44,9 +44,9 @@ public final class RoundEventListener implements GameListener {
             final GameCtrl gameCtrl = maybeGameView.getGameCtrl();
             final AbstractJallalorActivity activity = maybeGameView.getActivity();
 
-            // The round is added only when getScoreBoard(false) already returns a board.
-            if (activity != null && activity.getScoreBoard(false) != null) {
-                activity.getScoreBoard(true).addRound(gameContext, gameRound);
+            // The round is added to the score panel's list of rounds, when there is a panel.
+            if (activity != null && maybeGameView.getScorePanel() != null) {
+                maybeGameView.getScorePanel().fillRoundsList(gameContext, gameCtrl.getPointManager(), gameRound);
             }
 
             // End of game, unless winstate is 6 or there is no taker: it saves the game and stats,
@@ -132,7 +132,7 @@ public final class RoundEventListener implements GameListener {
     }
 
     @Override
-    public final void onGameEnd() {}
+    public final void resetTrump() {}
 
     @Override
     public final void onGameStart() {}
@@ -142,7 +142,7 @@ public final class RoundEventListener implements GameListener {
      * seat leaves the controller null, and null is still passed to showJallalorToken.
      */
     @Override
-    public final void onPlayerAnnounceStart(Player player, Card card) {
+    public final void onCardPlayedBy(Player player, Card card) {
         final JallalorGameView2 maybeGameView = gameRef.get();
 
         if (maybeGameView != null) {
@@ -161,7 +161,7 @@ public final class RoundEventListener implements GameListener {
                     return;
                 }
 
-                // Passes false at announce start; onPlayerAnnounceEnd passes true for the same
+                // Passes false when a card is played; onTrickWon passes true for the same
                 // seat.
                 maybeGameView.showJallalorToken(1,
                                               jallalorPlayerCtrl,
@@ -171,7 +171,7 @@ public final class RoundEventListener implements GameListener {
     }
 
     @Override
-    public final void onPlayerAnnounceEnd(Player player, Card card) {
+    public final void onTrickWon(Player player, Card card) {
         final JallalorGameView2 maybeGameView = gameRef.get();
 
         if (maybeGameView != null) {
@@ -198,37 +198,37 @@ public final class RoundEventListener implements GameListener {
     }
 
     @Override
-    public final void onPlayerSeatChanged(int seatIndex, Player player) {}
+    public final void onBidPlaced(int seatIndex, Player player) {}
 
     @Override
-    public final void onPlayerBidStart(Player previousPlayer, List cards, boolean allowPass) {}
+    public final void onAnnouncements(Player previousPlayer, List cards, boolean allowPass) {}
 
     @Override
-    public final void onPlayerBidUpdate(Player player, int bidColor, int bidNumber, int bidIndex, boolean cancelled) {}
+    public final void onRoundResult(Player player, int bidColor, int bidNumber, int bidIndex, boolean cancelled) {}
 
     @Override
-    public final void onBidAccepted(Player player, Card card, boolean partnersBid, boolean takerHints) {}
+    public final void onTrickStarted(Player player, Card card, boolean partnersBid, boolean takerHints) {}
 
     @Override
-    public final void onPlayerTurnStart(Player player) {}
+    public final void setDealer(Player player) {}
 
     @Override
-    public final void onPlayerTurnEnd(Player player) {}
+    public final void onTurnStart(Player player) {}
 
     @Override
-    public final void onPlayerDealt(Player player) {}
+    public final void onPlayerSeated(Player player) {}
 
     @Override
-    public final void onCardPlayed(Card card) {}
+    public final void onCardReceived(Card card) {}
 
     @Override
     public final void onPlayerPassed(Player player, boolean infinite) {}
 
     @Override
-    public final void onPlayerHandUpdate(Player player, List cards) {}
+    public final void onAnnouncementsShown(Player player, List cards) {}
 
     @Override
-    public final void onRoundCardsChanged(Card card) {
+    public final void onOwnCardPlayed(Card card) {
         final JallalorGameView2 maybeGameView = gameRef.get();
 
         if (maybeGameView == null) {
@@ -238,12 +238,12 @@ public final class RoundEventListener implements GameListener {
     }
 
     @Override
-    public final void onPlayerScoreChanged(int team1Score, Player player) {}
+    public final void onTrumpChosen(int team1Score, Player player) {}
 
     @Override
-    public final void onScoreUpdate(int totalTeam1Score, int totalTeam2Score) {}
+    public final void deductPoints(int totalTeam1Score, int totalTeam2Score) {}
 
     @Override
-    public final void onBidListUpdated(Player player, Card card, LinkedList bids, boolean allowTakerInvert) {
+    public final void onTrickCompleted(Player player, Card card, LinkedList bids, boolean allowTakerInvert) {
     }
 }

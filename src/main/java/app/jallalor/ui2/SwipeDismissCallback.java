@@ -13,7 +13,6 @@ import com.valtavik.library.view.SwipeGestureListener;
 
 import app.compat.ViewCompatHelper;
 import app.jallalor.dialog2.AbstractPauseDialog;
-import screen.ScreenUtils;
 
 /**
  * Swipe listener for {@link JallalorGameView2}
@@ -62,7 +61,7 @@ public final class SwipeDismissCallback extends SwipeGestureListener {
 			final Display display = activity.getActivity().getWindowManager().getDefaultDisplay();
 	    	final Point p = ViewCompatHelper.getDisplaySize(display);
 
-			if (ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, context)) {
+			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, context)) {
 				absoluteThreshold = p.x / 2;
 			} else {
 				absoluteThreshold = p.x * 2/3;

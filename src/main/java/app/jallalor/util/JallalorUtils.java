@@ -1,11 +1,6 @@
 package app.jallalor.util;
 
-import analytics.AnalyticsConnector;
-import analytics.AnalyticsConnectorImpl;
-
 import ads.AdsManager;
-
-import adservices.AdServicesInfo;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -28,8 +23,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import androidx.privacysandbox.ads.adservices.java.measurement.MeasurementManagerFutures$Api33Ext5JavaImpl;
-
 import app.util.ActionUtils;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
@@ -44,6 +37,7 @@ import com.valtavik.jallalor.model.Announcement;
 import com.valtavik.jallalor.model.Card;
 import com.valtavik.jallalor.model.CardPackage;
 import com.valtavik.jallalor.model.FoldHistory;
+import com.valtavik.jallalor.model.GameContext;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.online.JallalorInternetActivity;
@@ -51,13 +45,8 @@ import com.jallalor.base.R;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.installations.FirebaseInstallations;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.reporting.MessagingClientEvent$MessageType;
 
 import app.compat.ViewCompatHelper;
-
-import installations.FirebaseInstallationsApi;
 
 import java.io.Closeable;
 import java.io.File;
@@ -78,374 +67,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
-import java.util.zip.ZipException;
-
-import measurement.MeasurementClient;
-
-import reporting.BigQueryEvent;
-import reporting.EventWrapper;
-
-import runner.TaskRunner;
-
-import shared.ObjectHolder;
 
 import app.jallalor.social.BaseGamesManager;
 import app.jallalor.social.SaveData;
-
-import support.DialogExtras;
-import support.EnqueueTask;
-
-import transport.PayloadTransformer;
-import transport.SettingsHolder;
-import transport.TransportFactoryImpl;
-
-import transportapi.Encoding;
-import transportapi.ProductId;
-import transportapi.TransportFactory;
-import transportapi.TransportPayload;
-
-import work.Logger;
-import work.WorkRequest;
-
-import workmanager.WorkEnqueuer;
-import workmanager.WorkManagerImpl;
-
-import zip.CentralDirectory;
 
 /**
  * Shared static helpers for the Jallalor game, messaging, files and device information.
  */
 public abstract class JallalorUtils {
-
-    /**
-     * Logs the receive event of a message and, when enabled, exports its delivery metrics to Big Query.
-     *
-     * @param intent Data message that was received by the application.
-     **/
-    public static void exportDeliveryMetrics(Intent intent) {
-        // Logging to analytics is independent of the Big Query export below. It needs only the
-        // "google.c.a.e" flag set to "1".
-        if (hasAnalyticsFlag(intent)) {
-            logToScion("_nr", intent.getExtras());
-        }
-        // The && binds tighter than ?:, so this reads as (intent not null and not a direct-boot
-        // receive) ? isExportEnabled() : false. The preference lookup is never made for a null or
-        // direct-boot intent.
-        boolean enabled =
-                intent != null
-                        && !"com.google.firebase.messaging.RECEIVE_DIRECT_BOOT".equals(intent.getAction())
-                        ? isExportEnabled()
-                        : false;
-        if (enabled) {
-            // Without a transport factory nothing can be sent, so the method returns after logging
-            // an error and builds no event.
-            TransportFactory transportFactory = (TransportFactory) FirebaseMessaging.l.get();
-            if (transportFactory == null) {
-                android.util.Log.e(
-                        "FirebaseMessaging",
-                        "TransportFactory is null. Skip exporting message delivery metrics to Big Query");
-                return;
-            }
-            BigQueryEvent bigQueryEvent = null;
-            if (intent != null) {
-                String to;
-                Bundle b = intent.getExtras();
-                if (b == null) {
-                    b = Bundle.EMPTY;
-                }
-                // The TTL may arrive as an Integer or as a String. A missing or non-numeric value
-                // is reported as 0, and the bad case also logs a warning.
-                Object ttlObject = b.get("google.ttl");
-                int ttl = 0;
-                if (ttlObject instanceof Integer) {
-                    ttl = (Integer) ttlObject;
-                } else if (ttlObject instanceof String) {
-                    try {
-                        ttl = Integer.parseInt((String) ttlObject);
-                    } catch (NumberFormatException e) {
-                        android.util.Log.w("FirebaseMessaging", "Invalid TTL: " + ttlObject);
-                    }
-                }
-
-                to = b.getString("google.to");
-                // With no "google.to" in the message, the installation id is fetched instead. A
-                // failure here is rethrown as RuntimeException and leaves this method, because the
-                // catch further down covers only the send.
-                if (TextUtils.isEmpty(to)) {
-                    try {
-                        FirebaseApp installationsApp = FirebaseApp.b();
-                        // Static field read kept as compiled; the value is not used.
-                        Object staticField = FirebaseInstallations.m;
-                        installationsApp.a();
-                        to = (String) Tasks.a(((FirebaseInstallations) installationsApp.d.a(FirebaseInstallationsApi.class)).d());
-                    } catch (ExecutionException | InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-
-                String projectNumberKey = "google.c.sender.id";
-                FirebaseApp fApp = FirebaseApp.b();
-                long projectNumberAsLong = 0;
-                fApp.a();
-                String packageName = fApp.a.getPackageName();
-                MessagingClientEvent$MessageType messageType = DialogExtras.isNotificationMessage(b)
-                        ? MessagingClientEvent$MessageType.DISPLAY_NOTIFICATION
-                        : MessagingClientEvent$MessageType.DATA_MESSAGE;
-                int priority = 0;
-                String priorityString = b.getString("google.delivered_priority");
-                // The reduced flag is only checked when no delivered priority is present, and only
-                // then does the plain priority key get a say. A bundle with delivered_priority
-                // "high" and priority_reduced "1" is reported as high.
-                if (priorityString == null) {
-                    if ("1".equals(b.getString("google.priority_reduced"))) {
-                        priority = 2;
-                    } else {
-                        priorityString = b.getString("google.priority");
-                    }
-                }
-                if ("high".equals(priorityString)) {
-                    priority = 1;
-                } else if ("normal".equals(priorityString)) {
-                    priority = 2;
-                }
-                // Maps the internal codes onto the reported values: "high" becomes 1 and then 10,
-                // "normal" or a reduced priority becomes 2 and then 5, and anything else stays 0.
-                if (priority == 2) {
-                    priority = 5;
-                } else if (priority == 1) {
-                    priority = 10;
-                }
-
-                String packageNameKey = "google.c.a.c_l";
-                String idKey = "google.message_id";
-                String messageId = b.getString(idKey);
-                if (messageId == null) {
-                    messageId = b.getString("message_id");
-                }
-                if (messageId == null) {
-                    messageId = "";
-                }
-                String from = b.getString("from");
-                // Only topic senders are reported. Any other sender, or none, is sent as an empty
-                // string, the same as the other absent fields below.
-                if (from == null || !from.startsWith("/topics/")) {
-                    from = null;
-                }
-                if (from == null) {
-                    from = "";
-                }
-                String collapseKey = b.getString("collapse_key");
-                if (collapseKey == null) {
-                    collapseKey = "";
-                }
-                String instanceId = b.getString("google.c.a.m_l");
-                if (instanceId == null) {
-                    instanceId = "";
-                }
-                String composerLabel = b.getString(packageNameKey);
-                if (composerLabel == null) {
-                    composerLabel = "";
-                }
-
-                // Project number: message sender id, then options sender id, then app id.
-                boolean parsed = false;
-                if (b.containsKey(projectNumberKey)) {
-                    try {
-                        projectNumberAsLong = Long.parseLong(b.getString(projectNumberKey));
-                        parsed = true;
-                    } catch (NumberFormatException e) {
-                        android.util.Log.w("FirebaseMessaging", "error parsing project number", e);
-                    }
-                }
-                if (!parsed) {
-                    FirebaseApp app = FirebaseApp.b();
-                    FirebaseOptions options = app.c;
-                    app.a();
-                    String senderId = options.e;
-                    if (senderId != null) {
-                        try {
-                            projectNumberAsLong = Long.parseLong(senderId);
-                            parsed = true;
-                        } catch (NumberFormatException e) {
-                            android.util.Log.w("FirebaseMessaging", "error parsing sender ID", e);
-                        }
-                    }
-                    if (!parsed) {
-                        app.a();
-                        String appId = options.b;
-                        // An app id such as "1:1234:android:abc" gives 1234 from its second
-                        // segment. An id without the "1:" prefix must be a plain number, otherwise
-                        // it becomes 0.
-                        if (!appId.startsWith("1:")) {
-                            try {
-                                projectNumberAsLong = Long.parseLong(appId);
-                            } catch (NumberFormatException e) {
-                                android.util.Log.w("FirebaseMessaging", "error parsing app ID", e);
-                                projectNumberAsLong = 0;
-                            }
-                        } else {
-                            String[] segments = appId.split(":");
-                            if (segments.length >= 2) {
-                                String projectNumberString = segments[1];
-                                if (!projectNumberString.isEmpty()) {
-                                    try {
-                                        projectNumberAsLong = Long.parseLong(projectNumberString);
-                                    } catch (NumberFormatException e) {
-                                        android.util.Log.w("FirebaseMessaging", "error parsing app ID", e);
-                                        projectNumberAsLong = 0;
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-
-                // Negative parses are clamped, so the event never carries a project number below
-                // 0.
-                if (projectNumberAsLong <= 0) projectNumberAsLong = 0;
-
-                bigQueryEvent = new BigQueryEvent(
-                        projectNumberAsLong, messageId, to, messageType, packageName,
-                        collapseKey, priority, ttl, from, instanceId, composerLabel
-                );
-            }
-            if (bigQueryEvent != null) {
-                try {
-                    int productId = intent.getIntExtra("google.product_id", 111881503);
-                    ProductId pId = new ProductId(productId);
-                    Encoding e = new Encoding("proto");
-                    PayloadTransformer t = new PayloadTransformer(6);
-                    TransportFactoryImpl transportFactoryImpl = (TransportFactoryImpl) transportFactory;
-                    Set<Encoding> encodings = transportFactoryImpl.supportedEncodings;
-                    // The event is only sent when the factory supports the "proto" encoding.
-                    // Otherwise the exception thrown here is caught below and logged, so metrics
-                    // export never fails the caller for this reason.
-                    if (!encodings.contains(e)) {
-                        throw new IllegalArgumentException(
-                                String.format("%s is not supported byt this factory. Supported encodings are: %s.", e, encodings)
-                        );
-                    } else {
-                        SettingsHolder settingsHolder = new SettingsHolder(
-                                transportFactoryImpl.b, e, t,
-                                transportFactoryImpl.c
-                        );
-                        EventWrapper wrapper = new EventWrapper(bigQueryEvent);
-                        settingsHolder.send(
-                                new TransportPayload(wrapper, pId)
-                        );
-                    }
-                } catch (RuntimeException e) {
-                    android.util.Log.w(
-                            "FirebaseMessaging", "Failed to send big query analytics payload.", e
-                    );
-                }
-            }
-        }
-    }
-
-    /**
-     * Logs metrics related to a FCM message to FCM analytics logging
-     *
-     * @param event  Event name to be logged.
-     * @param b Bundle containing the data expected on the event by Scion / Clearcut
-     */
-    public static void logToScion(String event, Bundle b) {
-        // Used only as an initialization check. Without a default FirebaseApp no event is logged.
-        try {
-            FirebaseApp.b();
-        } catch (IllegalStateException e) {
-            android.util.Log.e(
-                    "FirebaseMessaging", "Default FirebaseApp has not been initialized. Skip logging event to GA.");
-            return;
-        }
-        // A null bundle is treated as empty, so only "_nmc" can still be filled in, and only for
-        // the "_nr" and "_nf" events.
-        if (b == null) {
-            b = new Bundle();
-        }
-
-        Bundle scionPayload = new Bundle();
-
-        // Campaign id and name are copied whenever present, even if empty. Label and channel below
-        // are copied only when non-empty.
-        String s = b.getString("google.c.a.c_id");
-        if (s != null) {
-            scionPayload.putString("_nmid", s);
-        }
-
-        s = b.getString("google.c.a.c_l");
-        if (s != null) {
-            scionPayload.putString("_nmn", s);
-        }
-
-        s = b.getString("google.c.a.m_l");
-        if (!TextUtils.isEmpty(s)) {
-            scionPayload.putString("label", s);
-        }
-
-        s = b.getString("google.c.a.m_c");
-        if (!TextUtils.isEmpty(s)) {
-            scionPayload.putString("message_channel", s);
-        }
-
-        s = b.getString("from");
-        if (s == null || !s.startsWith("/topics/")) {
-            s = null;
-        }
-        if (s != null) {
-            scionPayload.putString("_nt", s);
-        }
-
-        // Timestamp and device-time values must parse as int. A malformed value is left out of the
-        // payload with a warning and does not stop the event.
-        s = b.getString("google.c.a.ts");
-        if (s != null) {
-            try {
-                scionPayload.putInt("_nmt", Integer.parseInt(s));
-            } catch (NumberFormatException e) {
-                android.util.Log.w("FirebaseMessaging", "Error while parsing timestamp in GCM event", e);
-            }
-        }
-
-        s = null;
-        if (b.containsKey("google.c.a.udt")) {
-            s = b.getString("google.c.a.udt");
-        }
-        if (s != null) {
-            try {
-                scionPayload.putInt("_ndt", Integer.parseInt(s));
-            } catch (NumberFormatException e) {
-                android.util.Log.w(
-                        "FirebaseMessaging", "Error while parsing use_device_time in GCM event", e);
-            }
-        }
-
-        s = DialogExtras.isNotificationMessage(b) ? "display" : "data";
-        if ("_nr".equals(event) || "_nf".equals(event)) {
-            scionPayload.putString("_nmc", s);
-        }
-
-        if (android.util.Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
-            android.util.Log.d(
-                    "FirebaseMessaging",
-                    "Logging to scion event="
-                            + event
-                            + " scionPayload="
-                            + scionPayload);
-        }
-
-        FirebaseApp app = FirebaseApp.b();
-        app.a();
-        AnalyticsConnector analyticsConnector =
-                (AnalyticsConnector) app.d.a(AnalyticsConnector.class);
-        // With no analytics connector registered, the event is dropped and a warning is logged.
-        if (analyticsConnector != null) {
-            ((AnalyticsConnectorImpl) analyticsConnector).a(event, scionPayload);
-            return;
-        }
-        Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing");
-    }
 
     public static MappedByteBuffer mapUriToBuffer(final Context context, final Uri uri) {
         final ContentResolver resolver = context.getContentResolver();
@@ -466,13 +95,6 @@ public abstract class JallalorUtils {
             //do nothing
         }
         return null;
-    }
-
-    public static void rethrowAsRuntime(IOException e) {
-        // Static field read kept as compiled; the value is not used.
-        Object value = ObjectHolder.value;
-        // Always throws, so a call never returns normally.
-        throw new RuntimeException(e);
     }
 
     public static boolean hasAnalyticsFlag(Intent intent) {
@@ -791,10 +413,14 @@ public abstract class JallalorUtils {
 
     public static void appendGameState(StringBuilder out, GameCtrl gameCtrl) {
         try {
-            LinkedList<Card> cardHistory = gameCtrl.getBoard().getPlayedCards();
-            List<AdvicedCardAndPlayer> currFold = gameCtrl.getBoard().getCurrentFold();
+            final GameContext context = gameCtrl.getGameContext();
+            LinkedList<Card> cardHistory = new LinkedList<>(context.northCards);
+            cardHistory.addAll(context.southCards);
+            cardHistory.addAll(context.eastCards);
+            cardHistory.addAll(context.westCards);
+            List<AdvicedCardAndPlayer> currFold = context.getCurrentFold();
 
-            out.append("\nClockWise : ").append(gameCtrl.getRules().isPlayClockWise());
+            out.append("\nClockWise : ").append(gameCtrl.getGameRules().isPlayClockWise());
 
             // Starts from the full pack and removes played cards and every card in the fold
             // histories. Whatever is left is printed as unplayed.
@@ -802,37 +428,37 @@ public abstract class JallalorUtils {
             unplayedCards.removeAll(cardHistory);
 
             int i = 1;
-            for (FoldHistory h : gameCtrl.getBoard().getFoldHistories()) {
-                if(h.getEast() != null){
-                    unplayedCards.remove(h.getEast().card);
+            for (FoldHistory h : (List<FoldHistory>) context.getHistory()) {
+                if(h.getEastCard() != null){
+                    unplayedCards.remove(h.getEastCard().card);
                 }
-                if(h.getWest() != null){
-                    unplayedCards.remove(h.getWest().card);
+                if(h.getWestCard() != null){
+                    unplayedCards.remove(h.getWestCard().card);
                 }
-                if(h.getSouth() != null){
-                    unplayedCards.remove(h.getSouth().card);
+                if(h.getSouthCard() != null){
+                    unplayedCards.remove(h.getSouthCard().card);
                 }
-                if(h.getNorth() != null){
-                    unplayedCards.remove(h.getNorth().card);
+                if(h.getNorthCard() != null){
+                    unplayedCards.remove(h.getNorthCard().card);
                 }
                 out.append("\nFold ").append(i)
                         .append(" : ")
-                        .append(" - Nord : ").append(h.getNorth() == null ? "None" : h.getNorth().card)
-                        .append(" - Est : ").append(h.getEast() == null ? "None" : h.getEast().card)
-                        .append(" - Sud : ").append(h.getSouth() == null ? "None" : h.getSouth().card)
-                        .append(" - Ouest : ").append(h.getWest() == null ? "None" : h.getWest().card)
-                        .append(" -- First : ").append(h.getFirst());
+                        .append(" - Nord : ").append(h.getNorthCard() == null ? "None" : h.getNorthCard().card)
+                        .append(" - Est : ").append(h.getEastCard() == null ? "None" : h.getEastCard().card)
+                        .append(" - Sud : ").append(h.getSouthCard() == null ? "None" : h.getSouthCard().card)
+                        .append(" - Ouest : ").append(h.getWestCard() == null ? "None" : h.getWestCard().card)
+                        .append(" -- First : ").append(h.getFirstPlayerPosition());
                 i++;
             }
 
-            out.append("\nCurrent Fold ").append(gameCtrl.getBoard().getFoldNumber()).append(" : ");
+            out.append("\nCurrent Fold ").append(context.getHistory().size()).append(" : ");
             for (AdvicedCardAndPlayer fc : currFold) {
-                out.append(fc.card).append("(").append(((AbstractPlayerCtrl) fc.getPlayer()).getModel().getName()).append(") - ");
+                out.append(fc.card).append("(").append(((AbstractPlayerCtrl) fc.getPlayerCtrl()).getPlayer().getName()).append(") - ");
             }
 
-            for (PlayerController playerCtlr : gameCtrl.getPlayers()) {
-                out.append("\nHand ").append(((AbstractPlayerCtrl) playerCtlr).getModel().getName()).append(" : ");
-                for (Card c : ((AbstractPlayerCtrl) playerCtlr).getModel().hand) {
+            for (PlayerController playerCtlr : gameCtrl.getCtrlList()) {
+                out.append("\nHand ").append(((AbstractPlayerCtrl) playerCtlr).getPlayer().getName()).append(" : ");
+                for (Card c : ((AbstractPlayerCtrl) playerCtlr).getPlayer().hand) {
                     out.append(" ").append(c.toString());
                 }
             }
@@ -869,10 +495,11 @@ public abstract class JallalorUtils {
         message.append(" _dens ").append(m.density);
         message.append(" _dpi ").append(m.densityDpi).append("\n");
 
-        long installTime = TaskRunner.getInstallTime(context);
+        // The install time that ActionUtils.getInstallTimestamp stores.
+        long installTime = prefs.getLong("installValue", System.currentTimeMillis());
         // Days since install are truncated: 36 hours reports 1. java.sql.Date prints the install
         // date as yyyy-mm-dd.
-        message.append("Inst : ").append(new Date(installTime)).append(" -- ").append((int) ((System.currentTimeMillis() - TaskRunner.getInstallTime(context)) / (1000 * 60 * 60 * 24))).append("j\n");
+        message.append("Inst : ").append(new Date(installTime)).append(" -- ").append((int) ((System.currentTimeMillis() - installTime) / (1000 * 60 * 60 * 24))).append("j\n");
         message.append("RepCounter : ").append(prefs.getInt("replayCounter", 0)).append("\n");
         message.append("OppLvl : ").append(prefs.getString("AIOpponentsLevel", "2")).append("\n");
         message.append("OptDeal : ").append(shouldOptimizeDeal(context)).append(" - ");
@@ -886,8 +513,8 @@ public abstract class JallalorUtils {
 
         int playServicesResponse;
         try {
-            GoogleApiAvailability gaa = GoogleApiAvailability.e;
-            playServicesResponse = gaa.c(context, GoogleApiAvailabilityLight.a);
+            GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
+            playServicesResponse = gaa.isGooglePlayServicesAvailable(context);
         } catch (Throwable t) {
             Log.d("BelGameUtils", "Error retrieving Google API", t);
             // -999 marks that the availability check threw, as distinct from any real result code.
@@ -902,19 +529,19 @@ public abstract class JallalorUtils {
                     message.append("GPlay Version : ");
                     int playServicesVersion = -1;
                     try {
-                        playServicesVersion = GoogleApiAvailability.c;
+                        playServicesVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                     } catch (Throwable t) {
                         // keep -1 when the version cannot be read
                     }
                     message.append(playServicesVersion).append("\n");
                     message.append("GPlay S-In : ").append(bgm.isSignedIn()).append("\n");
-                    message.append("LB played : ").append(bgm.savedGame.getPlayedCount()).append("\n");
+                    message.append("LB played : ").append(bgm.savedGame.getTotalGames()).append("\n");
 
                     SaveData sg = bgm.savedGame;
                     Map.Entry<String, Integer> bestAch = null;
 
                     try {
-                        for (Map.Entry<String, Integer> ach : sg.itemLevels.entrySet()) {
+                        for (Map.Entry<String, Integer> ach : ((Map<String, Integer>) sg.itemLevels).entrySet()) {
                             // Strict comparison keeps the first entry among equal highest values.
                             // A failure during iteration keeps the best found so far.
                             if (bestAch == null
@@ -957,32 +584,6 @@ public abstract class JallalorUtils {
     abstract public String[] getDeclaredFieldNames(Class<?> aClass);
 
     abstract public boolean isSupportedClass(Class<?> aClass);
-
-    public void enqueue(WorkRequest workRequest){
-        List<? extends WorkRequest> requests = Collections.singletonList(workRequest);
-        // This method only works when the instance is a WorkManagerImpl. The singleton list always
-        // holds exactly one request here.
-        WorkManagerImpl workManagerImpl = (WorkManagerImpl) this;
-        if (requests.isEmpty()) {
-            throw new IllegalArgumentException(
-                    "enqueue needs at least one WorkRequest."
-            );
-        }
-        WorkEnqueuer operation = new WorkEnqueuer(
-                workManagerImpl,
-                requests);
-        // Work is scheduled only if the operation is not already marked enqueued. Otherwise the
-        // existing work ids are logged.
-        if (!operation.enqueued) {
-            EnqueueTask runnable = new EnqueueTask(operation);
-            workManagerImpl.d.f(runnable);
-        } else {
-            Logger.c().f(
-                    WorkEnqueuer.TAG,
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.i("Already enqueued work ids (",
-                            TextUtils.join(", ", operation.workIds), ")"));
-        }
-    }
 
     public static void closeQuietly(Closeable closeable) {
         // Null is ignored and an IOException from close is swallowed. Other exceptions still
@@ -1098,51 +699,6 @@ public abstract class JallalorUtils {
         return null;
     }
 
-    public static CentralDirectory findCentralDirectory(RandomAccessFile raf) throws IOException {
-        long length = raf.length();
-        // The record is at least 22 bytes long, so a file shorter than 22 bytes cannot hold it and
-        // is rejected before any seek.
-        long scanOffset = length - 22L;
-        long stopOffset = 0L;
-        if (scanOffset < 0L) {
-            throw new ZipException("File too short to be a zip file: " + raf.length());
-        }
-        // The scan never goes further back than this many bytes from the end. For a 100000-byte
-        // file it scans from offset 99978 down to 34442; for a 1000-byte file the bound is
-        // negative, so it scans down to offset 0.
-        long lowestOffset = length - 65558L;
-        if (lowestOffset >= 0L) {
-            stopOffset = lowestOffset;
-        }
-        // RandomAccessFile.readInt reads big-endian, while the signature is stored little-endian,
-        // so the constant is byte-swapped once here rather than swapping every value read in the
-        // loop.
-        int endSignature = Integer.reverseBytes(101010256);
-        // Scan backwards for the end of central directory signature.
-        do {
-            raf.seek(scanOffset);
-            if (raf.readInt() == endSignature) {
-                // Skips four 2-byte fields so the next read lands on the directory size, which is
-                // followed by its offset.
-                raf.skipBytes(2);
-                raf.skipBytes(2);
-                raf.skipBytes(2);
-                raf.skipBytes(2);
-                CentralDirectory dir = new CentralDirectory();
-                // Both values are unsigned 32-bit little-endian. Masking with 0xffffffffL stops
-                // sign extension, so a stored value with the top bit set becomes a large positive
-                // long instead of a negative one.
-                dir.size = Integer.reverseBytes(raf.readInt()) & 0xffffffffL;
-                dir.offset = Integer.reverseBytes(raf.readInt()) & 0xffffffffL;
-                return dir;
-            }
-            // Moves back one byte at a time, because a trailing comment of any length may sit
-            // between the record and the end of the file.
-            scanOffset -= 1L;
-        } while (scanOffset >= stopOffset);
-        throw new ZipException("End Of Central Directory signature not found");
-    }
-
     public static String adviceToString(AbstractJallalorActivity activity, Advice advice) {
         StringBuilder sb = new StringBuilder();
 
@@ -1172,7 +728,7 @@ public abstract class JallalorUtils {
         StringBuilder sb = new StringBuilder();
         for (Announcement announcement : announcements) {
             // Undeclared announcements are only listed when showAll is set.
-            if (!announcement.isDeclared() && !showAll) {
+            if (!announcement.isShown() && !showAll) {
                 continue;
             }
             if (sb.length() > 0) {
@@ -1186,7 +742,7 @@ public abstract class JallalorUtils {
                     ? type != 1 ? type != 2 ? type != 3 ? -1 : R.string.ann_Carre : R.string.ann_Cent : R.string.ann_Cinquante
                     : R.string.ann_Tierce;
             // The first card's rank order selects its name, from 0 for the ace to 7 for the seven.
-            switch (((Card) announcement.cards.get(0)).rank.getOrder()) {
+            switch (((Card) announcement.cards.get(0)).figure.getType()) {
                 case 0:
                     cardNameRes = R.string.ann_As;
                     break;
@@ -1217,7 +773,7 @@ public abstract class JallalorUtils {
             String cardName = context.getString(cardNameRes);
             // A square is never marked as trump, while the other types are marked when their first
             // card is of the trump colour.
-            if (announcement.getType() != 3 && ((Card) announcement.cards.get(0)).color == trumpColor) {
+            if (announcement.getType() != 3 && ((Card) announcement.cards.get(0)).seat == trumpColor) {
                 cardName = cardName + " - " + context.getString(R.string.ann_Trump);
             }
             sb.append(context.getString(formatRes, cardName));
@@ -1245,70 +801,6 @@ public abstract class JallalorUtils {
             default:
                 return R.string.RegularJallalorGameType;
         }
-    }
-
-    public static MeasurementManagerFutures$Api33Ext5JavaImpl createMeasurementManager(Context context1) {
-        int versionSdkExtension = 0;
-        AdServicesInfo adServicesInfo = AdServicesInfo.a;
-        // The extension version is only queried on SDK 30 and above. Below that it stays 0, so no
-        // manager is created.
-        if (Build.VERSION.SDK_INT >= 30) {
-            versionSdkExtension = adServicesInfo.a();
-        }
-        Log.d(
-                "MeasurementManager",
-                "AdServicesInfo.version=" + versionSdkExtension
-        );
-        MeasurementClient measurementManager =
-                null;
-        // Needs extension version 5 or higher. Otherwise the method returns null.
-        if (versionSdkExtension >= 5) {
-            measurementManager = new MeasurementClient(context1);
-        }
-
-        if (measurementManager != null) {
-            return new MeasurementManagerFutures$Api33Ext5JavaImpl(measurementManager);
-        } else {
-            return null;
-        }
-    }
-
-    public static boolean isExportEnabled() {
-        // Throws when the default FirebaseApp is not initialized, for example in direct boot. The
-        // method then returns false without touching preferences.
-        try {
-            FirebaseApp.b();
-        } catch (IllegalStateException e) {
-            android.util.Log.i(
-                    "FirebaseMessaging",
-                    "FirebaseApp has not being initialized. Device might be in direct boot mode. Skip exporting delivery metrics to Big Query");
-            return false;
-        }
-        FirebaseApp fApp = FirebaseApp.b();
-        fApp.a();
-        Context applicationContext = fApp.a;
-        SharedPreferences preferences =
-                applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
-        // An explicitly stored preference wins over the manifest metadata. If neither is present,
-        // export is off.
-        if (preferences.contains("export_to_big_query")) {
-            return preferences.getBoolean("export_to_big_query", false);
-        }
-        try {
-            PackageManager pm = applicationContext.getPackageManager();
-            if (pm != null) {
-                ApplicationInfo ai =
-                        pm.getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
-                if (ai != null
-                        && ai.metaData != null
-                        && ai.metaData.containsKey("delivery_metrics_exported_to_big_query_enabled")) {
-                    return ai.metaData.getBoolean("delivery_metrics_exported_to_big_query_enabled", false);
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            // Ignore
-        }
-        return false;
     }
 
     public static boolean shouldOptimizeDeal(Activity context){
@@ -1342,7 +834,7 @@ public abstract class JallalorUtils {
         // preference or the default.
         int networkValue = activity.getIntPreference(-1, "Net_".concat(prefKey));
         if (networkValue == -1) {
-            return activity.getIntPreferenceOrDefault(defaultVal, prefKey);
+            return activity.getIntPreference(defaultVal, prefKey);
         }
         return networkValue;
     }

@@ -11,7 +11,7 @@ import com.valtavik.library.common.AbstractPreferenceActivity;
 import com.jallalor.base.R;
 
 import actions.AchievementClearAction;
-import social.SignInCallback;
+import app.jallalor.social.SignInCallback;
 
 /**
  * Sign-in result handler for the settings screen. It holds the same preference set as

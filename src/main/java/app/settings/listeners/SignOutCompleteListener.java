@@ -71,7 +71,7 @@ public final class SignOutCompleteListener implements OnCompleteListener {
 
 	@Override
 	public void onComplete(Task task) {
-		if (task.s()) {
+		if (task.isSuccessful()) {
 			Toast.makeText(activity, R.string.pref_signOut_done, Toast.LENGTH_SHORT).show();
 			group.removePreference(signOutPref);
 			// The sign-in entry is added back only when no preference keyed "socialSignIn" is

@@ -11,7 +11,7 @@ import com.jallalor.base.R;
 
 import app.achievements.AchievementManager;
 import app.jallalor.platform.OptionsUtils;
-import random.RandomProvider;
+import protocol.RandomProvider;
 import seed.SeedSource;
 import app.util.ActionUtils;
 import app.util.DeviceSeed;
@@ -58,7 +58,7 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
 
         // Any Throwable here is only logged, so seeding problems never stop startup.
         try {
-            byte[] seedBytes = DeviceSeed.SEED;
+            byte[] seedBytes = DeviceSeed.seed;
             RandomProvider.source = new SeedSource();
         } catch (Throwable t) {
             Log.d("JallalorApp", "Cannot generate seed : ", t);
@@ -75,11 +75,11 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
         }
         try {
             final AchievementManager helper = new AchievementManager();
-            helper.listener = null;
+            helper.pendingCallback = null;
             helper.activity = context;
             // connect only when the Google account option is on
-            if (context.getPrefs().getBoolean("shouldUseGoogleAccount", false)) {
-                helper.connect(context);
+            if (context.getPreferences().getBoolean("shouldUseGoogleAccount", false)) {
+                helper.initHelper(context);
             }
 
             // Assigned only after setup succeeds, so a failure never publishes a half-built

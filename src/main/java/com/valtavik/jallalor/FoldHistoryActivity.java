@@ -23,12 +23,11 @@ import android.widget.TextView;
 import app.adapter.BetColorAdapter;
 import app.adapter.FoldHistoryAdapter;
 import app.async.ActionTask;
-import dialog.SendHistoryDialog;
+import history.SendHistoryDialog;
 import app.jallalor.dispatch.ActionRunnable;
-import helper.BeloteHelper;
 import app.jallalor.platform.OptionsUtils;
 import tasks.TaskRunner;
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.compat.ViewCompatHelper;
 
 import ads.AdsManager;
@@ -68,6 +67,10 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 	public boolean isStarted;
 	public LinearLayout announcesLayout;
 	public boolean isLoading;
+	/**
+	 * Set once the game controller of the history has been loaded (ActionTask 2).
+	 */
+	public boolean ctrlLoaded;
 	public SendHistoryDialog sendHistoryDialog;
 
 	public boolean useFourColours = false;
@@ -91,7 +94,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		// The game is loaded asynchronously. The task gets only a weak reference, so it cannot
 		// keep a destroyed activity alive. Failures to start it are logged, and the screen stays
 		// as it is.
-		if (getJallalorApplication().controller == null) {
+		if (getJallalorApplication().gameCtrl == null) {
 			Log.w("FoldHistory", "Should create new ctrl ... (async)");
 			try {
 				getBooleanPreference("shouldSaveInDB", true);
@@ -189,15 +192,15 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 	@Override
 	public final void onStart() {
 		super.onStart();
-		onStartInit();
+		setupActivity();
 
 		// The flag must be set before populateViews, which returns early without it.
 		this.isStarted = true;
 
 		// compactLayout and cardTheme must be set before populateViews, because getCardDrawable
 		// reads both.
-		this.compactLayout = BeloteHelper.isNonStandardDensity(this)
-				|| BeloteHelper.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this);
+		this.compactLayout = app.jallalor.util.JallalorUtils.isNonStandardDensity(this)
+				|| app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this);
 		this.cardTheme = JallalorUtils.getCardTheme(this);
 
 		this.useFourColours = getBooleanPreference("fourColours", false);
@@ -225,11 +228,11 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			return;
 		}
 
-		dismissLoadingMessage();
-		if (getJallalorApplication().controller != null) {
+		dismissWaitingDialog();
+		if (getJallalorApplication().gameCtrl != null) {
 
-			this.gameContext = getJallalorApplication().controller.getGameContext();
-			this.pointManager = getJallalorApplication().controller.getPointManager();
+			this.gameContext = getJallalorApplication().gameCtrl.getGameContext();
+			this.pointManager = getJallalorApplication().gameCtrl.getPointManager();
 
 			setContentView(R.layout.foldshistory);
 
@@ -237,8 +240,8 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			// tricks list and bet panel then get a bottom margin of the ad height, converted from
 			// dp to px, so the ad does not cover them.
 			if (AdsManager.hasAds()) {
-				if (!BeloteHelper.isLandscape(this)
-						|| BeloteHelper.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
+				if (!app.jallalor.util.JallalorUtils.isLandscape(this)
+						|| app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
 					final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -252,7 +255,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 				AdsManager.loadAds(this);
 			}
 
-			initViews();
+			applyWindowFlags();
 
 			toggleImage = findViewById(R.id.showBetTricks);
 			toggleImage.setOnLongClickListener(this);
@@ -321,7 +324,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 
 				// north row
 				map.put ("northCard", String.valueOf
-						(getCardDrawable(folde.getNorthCard().figure)));
+						(getCardDrawable(folde.getNorthCard().card)));
 
 				// Seat positions here are 0 north, 1 west, 2 south and 3 east. The marker shows
 				// go_bottom on the opener's or winner's cell and empty_img elsewhere. Resource ids
@@ -346,7 +349,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 
 				// south row
 				map.put ("southCard", String.valueOf
-						(getCardDrawable(folde.getSouthCard().figure)));
+						(getCardDrawable(folde.getSouthCard().card)));
 
 				if (folde.getFirstPlayerPosition() == 2) {
 					map.put ("southStart", String.valueOf
@@ -370,7 +373,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 				// west - east rows
 				if (!gameContext.getGameRules().isPlayClockWise()) {
 					map.put("westCard", String.valueOf
-							(getCardDrawable(folde.getWestCard().figure)));
+							(getCardDrawable(folde.getWestCard().card)));
 
 					if (folde.getFirstPlayerPosition() == 1) {
 						map.put("westStart", String.valueOf
@@ -389,7 +392,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 					}
 
 					map.put("eastCard", String.valueOf
-							(getCardDrawable(folde.getEastCard().figure)));
+							(getCardDrawable(folde.getEastCard().card)));
 
 					if (folde.getFirstPlayerPosition() == 3) {
 						map.put("eastStart", String.valueOf
@@ -410,7 +413,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 					// In clockwise play the east seat's card goes in the west column and the
 					// reverse. This matches the swapped names set above.
 					map.put ("westCard", String.valueOf
-							(getCardDrawable(folde.getEastCard().figure)));
+							(getCardDrawable(folde.getEastCard().card)));
 
 					if (folde.getFirstPlayerPosition() == 1) {
 						map.put ("westStart", String.valueOf
@@ -429,7 +432,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 					}
 
 					map.put ("eastCard", String.valueOf
-							(getCardDrawable(folde.getWestCard().figure)));
+							(getCardDrawable(folde.getWestCard().card)));
 
 					if (folde.getFirstPlayerPosition() == 3) {
 						map.put ("eastStart", String.valueOf
@@ -466,10 +469,10 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 				}
 
 				final ArrayList<Card> cards = new ArrayList<>();
-				cards.add(folde.getNorthCard().figure);
-				cards.add(folde.getWestCard().figure);
-				cards.add(folde.getEastCard().figure);
-				cards.add(folde.getSouthCard().figure);
+				cards.add(folde.getNorthCard().card);
+				cards.add(folde.getWestCard().card);
+				cards.add(folde.getEastCard().card);
+				cards.add(folde.getSouthCard().card);
 
 				// The last argument is true only for the eighth complete fold. This relies on
 				// incomplete folds being skipped above.
@@ -493,7 +496,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			// The key array and id array are matched by index. Both must keep the same length and
 			// order, and every key must be one put in the row maps above.
 			this.foldAdapter = new FoldHistoryAdapter(
-					getApplicationContext(), gameContext, foldList, R.layout.foldhistoryitem,
+					getApplicationContext(), gameContext, (ArrayList) foldList, R.layout.foldhistoryitem,
 					new String[]{
 							"northCard",
 							"northStart",
@@ -535,7 +538,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			// In plain jallalor there is one row per trump choice, with its suit icon.
 			if (!(gameContext instanceof CoincheGameContext)) {
 				// Jallalor Case
-				for (final TakerHistory tkHist : gameContext.getSelectedTrumpList()) {
+				for (final TakerHistory tkHist : (List<TakerHistory>) gameContext.getSelectedTrumpList()) {
 					final HashMap<String, String> map = new HashMap<>();
 
 					final String playerName = OptionsUtils.getPlayerNameFor(this, tkHist.getTaker(), 10);
@@ -652,12 +655,12 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 				}
 
 				// Every seat controller must be an AbstractPlayerCtrl, or this cast throws.
-				for (final Announcement anc : ((AbstractPlayerCtrl) gameContext.getSouthPlayerCtrl()).
+				for (final Announcement anc : (List<Announcement>) ((AbstractPlayerCtrl) gameContext.getSouthPlayerCtrl()).
 						getAnnouncements2()) {
 					this.addAnnouncement(gameContext.getSouthPlayerCtrl(), anc, gameContext.getTrumpColor(), announcesLayout);
 				}
 
-				for (final Announcement anc : ((AbstractPlayerCtrl) gameContext.getNorthPlayerCtrl()).
+				for (final Announcement anc : (List<Announcement>) ((AbstractPlayerCtrl) gameContext.getNorthPlayerCtrl()).
 						getAnnouncements2()) {
 					this.addAnnouncement(gameContext.getNorthPlayerCtrl(), anc, gameContext.getTrumpColor(), announcesLayout);
 				}
@@ -668,12 +671,12 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 					addTeamJallalor(gameContext, pointManager, announcesLayout, false);
 				}
 
-				for (final Announcement anc : ((AbstractPlayerCtrl) gameContext.getWestPlayerCtrl()).
+				for (final Announcement anc : (List<Announcement>) ((AbstractPlayerCtrl) gameContext.getWestPlayerCtrl()).
 						getAnnouncements2()) {
 					this.addAnnouncement(gameContext.getWestPlayerCtrl(), anc, gameContext.getTrumpColor(), announcesLayout);
 				}
 
-				for (final Announcement anc : ((AbstractPlayerCtrl) gameContext.getEastPlayerCtrl()).
+				for (final Announcement anc : (List<Announcement>) ((AbstractPlayerCtrl) gameContext.getEastPlayerCtrl()).
 						getAnnouncements2()) {
 					this.addAnnouncement(gameContext.getEastPlayerCtrl(), anc, gameContext.getTrumpColor(), announcesLayout);
 				}
@@ -684,7 +687,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			// With no controller, only the first reload attempt shows the loading message, and
 			// only if nothing is already loading. Every other case closes the screen.
 			if (tryReloadGame && !isLoading) {
-				showLoadingMessage(R.string.initializingData);
+				showWaitingDialog(R.string.initializingData);
 			} else {
 				finish();
 			}
@@ -716,7 +719,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		// Cards are 40dp wide, or 75dp on large screens.
 		int cardWidth = JallalorUtils.dpToPx(40, this);
 
-		if (BeloteHelper.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
+		if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
 			cardWidth = JallalorUtils.dpToPx(75, this);
 		}
 
@@ -741,7 +744,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		ViewCompatHelper.setTextAppearanceSafely(textView, R.style.BetActionTextStyle);
 		textView.setText(this.getString(R.string.announcementHistory,
 				OptionsUtils.getPlayerNameFor(this, player, 10),
-				BeloteHelper.announcementsToString(this, Collections.singletonList(anc), trumpColor, true),
+				app.jallalor.util.JallalorUtils.describeAnnouncements(this, Collections.singletonList(anc), trumpColor, true),
 				anc.isCancelled() ? this.getString(R.string.announcementCancelled) : ""));
 		textView.setTypeface(null, Typeface.BOLD);
 		if (anc.isCancelled()) {
@@ -756,11 +759,11 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 
 		int cardWidth = JallalorUtils.dpToPx(40, this);
 
-		if (BeloteHelper.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
+		if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
 			cardWidth = JallalorUtils.dpToPx(75, this);
 		}
 
-		for (final Card card : anc.cards) {
+		for (final Card card : (List<Card>) anc.cards) {
 			this.addCardImage(card, layoutcard, cardWidth);
 		}
 
@@ -811,26 +814,26 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
      */
 	@Override
 	public void handleMenuMore(final View v) {
-		final PopupWindow popupWindow = super.createPopupMenu(this, 0, android.R.color.background_dark);
+		final PopupWindow popupWindow = super.createMenuPopup(this, 0, android.R.color.background_dark);
 
-		this.initPopupMenu(popupWindow, "MENU");
+		this.registerPopup(popupWindow, "MENU");
 		popupWindow.showAsDropDown(v);
 	}
 
 	@Override
-	public final void addMenuButtons(LinearLayout rowLayout, int buttonSize) {
+	public final void addMenuItems(LinearLayout rowLayout, int buttonSize) {
 		final int saveGameText = R.string.save_game;
 		final ActionRunnable saveGameAction = new ActionRunnable(1);
-		saveGameAction.activityRef = new WeakReference<>(this);
-		final TextView saveGame = createMenuButton(saveGameText, saveGameAction);
+		saveGameAction.target = new WeakReference<>(this);
+		final TextView saveGame = createMenuItem(saveGameText, saveGameAction);
 		// Saving is disabled for challenges and for games that are already saved.
 		saveGame.setEnabled(!gameContext.isChallenge() && !gameContext.isSavedGame());
 		rowLayout.addView(saveGame);
 		// other buttons
 		final int reportErrorText = R.string.report_error;
 		final ActionRunnable reportErrorAction = new ActionRunnable(2);
-		reportErrorAction.activityRef = new WeakReference<>(this);
-		rowLayout.addView(createMenuButton(reportErrorText, reportErrorAction));
+		reportErrorAction.target = new WeakReference<>(this);
+		rowLayout.addView(createMenuItem(reportErrorText, reportErrorAction));
 	}
 
 	/**

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.y_2;
+import android.util.LruCache;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,7 +58,7 @@ import app.jallalor.dialog2.VersionDialog;
 
 import app.jallalor.dispatch.ActionRunnable;
 import app.jallalor.dispatch.ActivityAction;
-import dispatch.GameFragment;
+import app.jallalor.dispatch.GameFragment;
 import app.jallalor.dispatch.SavedGameResumer;
 import app.jallalor.dispatch.WarnDialogOpener;
 
@@ -68,18 +68,17 @@ import app.jallalor.social.SignInCallback;
 
 import app.jallalor.ui2.JallalorGameView2;
 import app.jallalor.ui2.CoincheGameView;
-import gameview.ViewUtils;
 
-import helpers.BeloteUtils;
+import app.jallalor.util.JallalorUtils;
 
 import jallalor.helpers.JallalorHelper;
 
 import app.jallalor.platform.OptionsUtils;
 
-import runner.TaskRunner;
+import tasks.TaskRunner;
 
 import jallalor.stats.JallalorStatsDatabase;
-import statsdb.DbUpdateTask;
+import jallalor.stats.StatsTask;
 
 import app.async.ActionTask;
 import app.async.SaveGameTask;
@@ -114,6 +113,8 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
+import listener.GameListener;
+
 @SuppressLint({ "CommitPrefEdits" })
 public class JallalorActivity extends AbstractJallalorActivity
         implements GamesViewHandler, SignInCallback, DialogInterface.OnDismissListener {
@@ -139,7 +140,7 @@ public class JallalorActivity extends AbstractJallalorActivity
      * Shows or hides the share and game services buttons of the menu
      */
     public final void updateSocialButtons() {
-        if (!getBooleanPref("activateShare", true)) {
+        if (!getBooleanPreference("activateShare", true)) {
             try {
                 findViewById(R.id.share).setVisibility(View.GONE);
             } catch (Exception ex) {
@@ -159,7 +160,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             if (!showGameButton) {
                 findViewById(R.id.gappsMenuIcon).setVisibility(View.GONE);
             } else {
-                BaseGamesManager gameHelper = getGamesHelper(true);
+                BaseGamesManager gameHelper = getGamesManager(true);
                 if (gameHelper == null || !gameHelper.isSignedIn()) {
                     ImageView b = ((ImageView) findViewById(R.id.gappsMenuIcon));
                     if (b != null) {
@@ -190,7 +191,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 JallalorGameView2 currentGame = getCurrentGame();
                 // Error reports are offered only after at least 30 turns of the current game.
                 if (currentGame != null && currentGame.getGameCtrl() != null
-                        && currentGame.getGameContext().getTurnCount() >= 30) {
+                        && currentGame.getGameContext().getTurnNumber() >= 30) {
                     DialogCallback reportCallback = new DialogCallback(this, 0);
                     // The controller is held weakly, so the menu callback does not keep it alive.
                     reportCallback.gameCtrlRef = new WeakReference<>(currentGame.getGameCtrl());
@@ -216,10 +217,10 @@ public class JallalorActivity extends AbstractJallalorActivity
 
     @Override
     public void handleAchievements(View v) {
-        BaseGamesManager gameHelper = getGamesHelper(true);
+        BaseGamesManager gameHelper = getGamesManager(true);
         if (gameHelper != null) {
             if (!gameHelper.isSignedIn()
-                    && !getBooleanPref("shouldUseGoogleAccount", false)) {
+                    && !getBooleanPreference("shouldUseGoogleAccount", false)) {
                 gameHelper.askUseGoogleAccount(googleAccountListener, true);
                 return;
             }
@@ -264,7 +265,7 @@ public class JallalorActivity extends AbstractJallalorActivity
 
     public void handleGAppsMenu(View view) {
         // The popup is built once and cached under its key. Later taps only show it again.
-        PopupWindow g = (PopupWindow) popups.get("GAPPS");
+        PopupWindow g = (PopupWindow) popupWindows.get("GAPPS");
         if (g == null) {
             g = new PopupWindow(this);
             g.setBackgroundDrawable(ViewCompatHelper.getDrawableCompat(this, DrawableIds.menu_dropdown_panel));
@@ -309,7 +310,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         }
         // The negative offset pulls the dropdown 8 dp up over the icon.
         g.showAsDropDown(findViewById(R.id.gappsMenuIcon), 0,
-                -ViewUtils.dpToPx(8, this));
+                -app.jallalor.ui2.JallalorUtils.dpToPx(8, this));
     }
 
     public void handleGoBack(View v) {
@@ -347,7 +348,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         String url = "file:///android_asset/" + locale + "/help/index.html";
         String title = getString(R.string.helpDialog,
                 getString(R.string.app_name));
-        displayDialog(new MessageDialog(this, url, title, isAdsEnabled(), 0));
+        displayDialog(new MessageDialog(this, url, title, hasAds(), 0));
         dismissPopups();
     }
 
@@ -361,7 +362,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         if (!game.isReady()
                 || !game.playerTurnActive
                 || !game.getBooleanPref("activateHelp", true)
-                || ((AbstractPlayerCtrl) game.southPlayer).getPlayer().cards
+                || ((AbstractPlayerCtrl) game.southPlayer).getPlayer().getHand()
                 .isEmpty()) {
             return;
         }
@@ -369,9 +370,9 @@ public class JallalorActivity extends AbstractJallalorActivity
         PlayerController player = game.southPlayer;
 
         LinkedList folds = game
-                .getGameContext().getFolds();
+                .getGameContext().getCurrentFold();
         AdvicedCard advice = player.adviseCard(game.getGameContext()
-                .getCurrentFold(), folds);
+                .getTrumpColor(), folds);
         if (advice == null) {
             return;
         }
@@ -397,7 +398,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         }
 
         game.hideMessages();
-        String advMsg = BeloteUtils.adviceToString(game.getActivityContext(),
+        String advMsg = JallalorUtils.adviceToString(game.getActivityContext(),
                 advice.getAdvice());
         game.showMessage(game.getActivityContext(),
                 advMsg,
@@ -415,10 +416,10 @@ public class JallalorActivity extends AbstractJallalorActivity
 
     @Override
     public void handleLeaderboard(View v) {
-        BaseGamesManager gameHelper = getGamesHelper(true);
+        BaseGamesManager gameHelper = getGamesManager(true);
         if (gameHelper != null) {
             if (!gameHelper.isSignedIn()
-                    && !getBooleanPref("shouldUseGoogleAccount", false)) {
+                    && !getBooleanPreference("shouldUseGoogleAccount", false)) {
                 gameHelper.askUseGoogleAccount(googleAccountListener, true);
                 return;
             }
@@ -432,7 +433,7 @@ public class JallalorActivity extends AbstractJallalorActivity
      */
     public void handleMoreApp(View view) {
         dismissPopups();
-        AdsProvider adsProvider = AdsManager.adsProvider;
+        AdsProvider adsProvider = AdsManager.adsManager;
         // The store page is the fallback when there is no ads provider or it does not show its own
         // page.
         if (adsProvider == null || !adsProvider.showMoreAppsAds(this)) {
@@ -517,17 +518,17 @@ public class JallalorActivity extends AbstractJallalorActivity
     public void handleScoreMenuMore(View view) {
         // Pref value 0 selects the grey background. Any other value selects the score background
         // color.
-        int n = getIntFromStringPref(0, "scorePanelIHM") == 0 ? R.color.GreyScoreBack
+        int n = getIntPreference(0, "scorePanelIHM") == 0 ? R.color.GreyScoreBack
                 : R.color.ScoreBackTopColor;
         PopupWindow w = createMenuPopup(this, 1, n);
         registerPopup(w, "MENU");
         w.showAsDropDown(view, 0,
-                -ViewUtils.dpToPx(10, this));
+                -app.jallalor.ui2.JallalorUtils.dpToPx(10, this));
     }
 
     public void handleShare(View view) {
         // Cached like the game services popup and built on first use.
-        PopupWindow g = (PopupWindow) popups.get("SHARE");
+        PopupWindow g = (PopupWindow) popupWindows.get("SHARE");
         if (g == null) {
             g = new PopupWindow(this);
             g.setBackgroundDrawable(ViewCompatHelper.getDrawableCompat(this, DrawableIds.menu_dropdown_panel));
@@ -594,7 +595,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         }
 
         g.showAsDropDown(findViewById(R.id.share), 0,
-                -ViewUtils.dpToPx(8, this));
+                -app.jallalor.ui2.JallalorUtils.dpToPx(8, this));
     }
 
     public void handleShowScoresClick(View v) {
@@ -633,7 +634,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 return;
             }
         }
-        boolean backToGameDialog = getBooleanPref("warnGameStartedDialog",
+        boolean backToGameDialog = getBooleanPreference("warnGameStartedDialog",
                 true);
         // The preference can turn the warning off. The new game then starts directly.
         if (backToGameDialog) {
@@ -652,7 +653,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             // that game.
             if (ctrl == null && gt != -1
                     || (ctrl != null && (!ctrl.isClean() && !ctrl
-                    .getGameContext().isGameFinished()))) {
+                    .getGameContext().isFinished()))) {
                 getHandler().post(new WarnDialogOpener(this, gt));
                 return;
             }
@@ -753,7 +754,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         GameCtrl gameCtrl = getCurrentGame().getGameCtrl();
         if (gameCtrl != null) {
             try {
-                final boolean saveInDB = getBooleanPref(
+                final boolean saveInDB = getBooleanPreference(
                         "shouldSaveInDB", true);
                 TaskRunner
                         .execute(new SaveGameTask(this,
@@ -788,20 +789,20 @@ public class JallalorActivity extends AbstractJallalorActivity
             ((TextView) findViewById(R.id.app_version))
                     .setText(ActionUtils.getVersionName(this));
 
-            SharedPreferences p = getPrefs();
+            SharedPreferences p = getPreferences();
             final String oldVersion = p.getString(
                     "version", null);
             final String newVersion = ActionUtils
                     .getVersionName(this);
             if (newVersion != null && !newVersion.equals(oldVersion)
-                    && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTime(this)) / 86400000L) > 1) {
+                    && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) > 1) {
                 // Every migration writes through this one editor. Nothing is stored until it is
                 // applied below.
                 SharedPreferences.Editor ed = p.edit();
                 ed.putString("version", newVersion);
 
 				/* Migrate prefs of older versions */
-                final SharedPreferences ps = getPrefs();
+                final SharedPreferences ps = getPreferences();
                 // Each migration runs only when the new version string equals one exact value.
                 // Updating straight past that version skips its migration.
                 if ("2.7.2.0".equals(newVersion)) { // Patch prefs for Auto
@@ -914,9 +915,9 @@ public class JallalorActivity extends AbstractJallalorActivity
                     }
                 }
             }
-            if (BeloteUtils.isLandscape(this)
+            if (JallalorUtils.isLandscape(this)
                     && ((findViewById(R.id.Resume) != null && findViewById(R.id.Resume)
-                    .getVisibility() == View.VISIBLE) || !BeloteUtils
+                    .getVisibility() == View.VISIBLE) || !JallalorUtils
                     .isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this))) {
                 ((LinearLayout) findViewById(R.id.buttonBar))
                         .setOrientation(LinearLayout.HORIZONTAL);
@@ -958,22 +959,22 @@ public class JallalorActivity extends AbstractJallalorActivity
 
                 // The ads state changed in options. The refresh time is reset to -1 and the
                 // activity is rebuilt so the layouts and ads match the new state.
-                if (isAdsEnabled() != this.wasAdsShowing) {
-                    AdsProvider adm = AdsManager.adsProvider;
+                if (hasAds() != this.wasAdsShowing) {
+                    AdsProvider adm = AdsManager.adsManager;
                     Log.i("Ads", "Reset refresh time... ");
                     AdsManager.lastRefreshTime = -1;
                     recreate();
                 } else {
-                    BaseGamesManager gameHelper = getGamesHelper(true);
+                    BaseGamesManager gameHelper = getGamesManager(true);
                     // Signs in when the preference asks for a Google account and no sign-in is in
                     // progress. It detaches when signed in but the preference is now off.
-                    boolean googleAccounts = gameHelper != null && !gameHelper.signInInProgress && getBooleanPref("shouldUseGoogleAccount",
+                    boolean googleAccounts = gameHelper != null && !gameHelper.signInInProgress && getBooleanPreference("shouldUseGoogleAccount",
                             false)
                             && BaseGamesManager.isPlayServicesAvailable(this);
                     if (googleAccounts) {
                         googleAccountListener.run();
                     } else if (gameHelper != null && gameHelper.isSignedIn()
-                            && !getBooleanPref("shouldUseGoogleAccount", false)) {
+                            && !getBooleanPreference("shouldUseGoogleAccount", false)) {
                         try {
                             gameHelper.detachActivity(gameHelper.activity);
                             Toast.makeText(this,
@@ -1102,15 +1103,15 @@ public class JallalorActivity extends AbstractJallalorActivity
 
         super.onDestroy();
         try {
-            AbstractJallalorApplication app = getJallalorApplication();
-            BaseGamesManager achievementHelper = app.achievementHelper;
+            AbstractJallalorApplication application = getJallalorApplication();
+            BaseGamesManager achievementHelper = application.achievementHelper;
             if (achievementHelper != null) {
                 try {
                     achievementHelper
                             .detachActivity(achievementHelper.activity);
                     // The helper is cleared from the application so a later activity creates a
                     // fresh one.
-                    app.achievementHelper = null;
+                    application.achievementHelper = null;
                 } catch (Exception ex) {
                     Log.e("JallalorApp", "Cannot create achievements helper");
                 }
@@ -1127,9 +1128,9 @@ public class JallalorActivity extends AbstractJallalorActivity
             unbindServiceConnection();
             // Views are detached after the platform destroy so the layouts are not kept
             // referenced.
-            ViewUtils.detachView(findViewById(R.id.CarpetView));
-            ViewUtils.detachView(findViewById(R.id.MainContainer));
-            ViewUtils.detachView(findViewById(R.id.MultiContainer));
+            app.jallalor.ui2.JallalorUtils.detachView(findViewById(R.id.CarpetView));
+            app.jallalor.ui2.JallalorUtils.detachView(findViewById(R.id.MainContainer));
+            app.jallalor.ui2.JallalorUtils.detachView(findViewById(R.id.MultiContainer));
         } catch (Exception ex) {
             Log.e("JallalorAct", "Error during jallalor on destroy", ex);
         }
@@ -1140,7 +1141,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         // Only the start dialog resets the start flags. Other dialogs are ignored.
         if (dialog == startGameDialog) {
             // Listeners are cleared so the dismissed dialog keeps no references to this activity.
-            ViewUtils.clearDialogListeners(dialog);
+            app.jallalor.ui2.JallalorUtils.clearDialogListeners(dialog);
             startGameDialog = null;
             isStartingGame = false;
         }
@@ -1167,7 +1168,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         Log.d("JallalorAct", ">>> On PAUSE JALLALOR");
         // Records the ads state before options can change it. onActivityResult compares against it
         // to decide whether to recreate.
-        wasAdsShowing = isAdsEnabled();
+        wasAdsShowing = hasAds();
         // Stores whether the in-game layout was gone at pause time. onResume reads it to choose
         // between resuming the game and showing the main menu.
         putBooleanPref("finished",
@@ -1186,7 +1187,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             }
             if (gameCtrl != null) {
                 try {
-                    final boolean saveInDB = getBooleanPref(
+                    final boolean saveInDB = getBooleanPreference(
                             "shouldSaveInDB", true);
                     TaskRunner.execute(new SaveGameTask(this,
                             gameCtrl, false, true,
@@ -1222,21 +1223,21 @@ public class JallalorActivity extends AbstractJallalorActivity
 
 		/* Update stats database with normalized names */
         try {
-            AbstractDbAdapter statsAdapter = (JallalorStatsDatabase) getStatsAdapter();
+            AbstractDbAdapter statsAdapter = getStatsDatabase(true);
             try {
-                TaskRunner.executeOnExecutor(statsAdapter.getExecutor(), new DbUpdateTask(1), statsAdapter);
+                TaskRunner.execute(statsAdapter.getExecutor(), new StatsTask(1), statsAdapter);
             } catch (Exception e) {
                 Log.e("StatsAdapter", "Cannot execute asyncUpdateDatabaseNames", e);
             }
         } catch (Exception ex) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.u(ex,
-                    new StringBuilder("Cannot update database names "), "JallalorAct");
+            Log.e("JallalorAct",
+                    "Cannot update database names ", ex);
         }
         JallalorGameView2 gameView = getCurrentGame();
         // Resumes only when a game view exists and the last pause happened inside the game layout.
         // Because of this, handleResume only gets a null view when a game view exists.
         boolean shouldResume = gameView != null
-                && !getPrefs().getBoolean("finished", false);
+                && !getPreferences().getBoolean("finished", false);
         if (shouldResume) {
             synchronized (gameView) {
                 // Guards against re-entering the resume path. The flag is set and cleared inside
@@ -1259,12 +1260,12 @@ public class JallalorActivity extends AbstractJallalorActivity
             }
         }
         dismissPopups();
-        getBooleanPref("shouldNotMassNotify", false);
+        getBooleanPreference("shouldNotMassNotify", false);
         dismissPopups();
-        getBooleanPref("shouldUseGoogleAccount", false);
+        getBooleanPreference("shouldUseGoogleAccount", false);
 
         dismissPopups();
-        AdsProvider adm = AdsManager.adsProvider;
+        AdsProvider adm = AdsManager.adsManager;
         if (adm == null) {
             Log.w("Ads", "No ad manager  (hasAds) !!");
         } else {
@@ -1295,7 +1296,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         // Cache size is one eighth of the maximum heap, in kilobytes. For example, a 256 MB heap
         // is 268435456 bytes, which is 262144 KB, giving 32768.
         int memClass = (((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8);
-        memoryCache = new y_2(memClass, 1);
+        bitmapCache = new LruCache<String, android.graphics.Bitmap>(memClass) { @Override protected int sizeOf(String key, android.graphics.Bitmap bitmap) { return bitmap.getByteCount() / 1024; } };
         if (getIntent().getData() != null) {
             String path = getIntent().getData().getEncodedPath();
             // A data URI opens a game built from the log text at its path. That game is saved at
@@ -1305,7 +1306,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                             true);
             GameCtrl ctrl = gameFragment != null ? gameFragment.gameCtrl : null;
             if (ctrl != null) {
-                final boolean saveInDB = getBooleanPref(
+                final boolean saveInDB = getBooleanPreference(
                         "shouldSaveInDB", true);
                 ctrl = gameFragment != null ? gameFragment.gameCtrl : null;
                 if (ctrl != null) {
@@ -1326,7 +1327,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             // The counter is read from prefs only once. A non-zero in-memory value is kept across
             // restarts of the activity.
             if (errorCounter == 0) {
-                errorCounter = getIntPref(0, "belErrorCounter");
+                errorCounter = getIntPreference(0, "belErrorCounter");
             }
             Integer.toString(errorCounter);
         } catch (Exception ex) {
@@ -1358,9 +1359,9 @@ public class JallalorActivity extends AbstractJallalorActivity
             Log.d("JallalorAct", ">>> On STOP JALLALOR");
             gameFragment.pauseGame(this);
 
-            resetState(-1);
+            setRequestedOrientation(-1);
 
-            BaseGamesManager gameHelper = getGamesHelper(false);
+            BaseGamesManager gameHelper = getGamesManager(false);
             if (gameHelper != null
                     && gameHelper.pendingActivity == this) {
                 gameHelper.pendingActivity = null;
@@ -1372,7 +1373,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 autoClosedDialog = null;
                 return;
             }
-            gameHelper = getGamesHelper(false);
+            gameHelper = getGamesManager(false);
             if (gameHelper != null) {
                 try {
                     gameHelper.stopSignIn(this);
@@ -1395,7 +1396,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         try {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    ViewUtils.dpToPx((int) AdsManager
+                    app.jallalor.ui2.JallalorUtils.dpToPx((int) AdsManager
                             .getAdHeight(this), this));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -1408,13 +1409,13 @@ public class JallalorActivity extends AbstractJallalorActivity
             // The version and game-count labels sit 10 dp above the ad height.
             if (findViewById(R.id.app_version) != null) {
                 ((ViewGroup.MarginLayoutParams) findViewById(
-                        R.id.app_version).getLayoutParams()).bottomMargin = ViewUtils
+                        R.id.app_version).getLayoutParams()).bottomMargin = app.jallalor.ui2.JallalorUtils
                         .dpToPx(
                                 ((int) AdsManager.getAdHeight(this)) + 10, this);
             }
             if (findViewById(R.id.num_games) != null) {
                 ((ViewGroup.MarginLayoutParams) findViewById(
-                        R.id.num_games).getLayoutParams()).bottomMargin = ViewUtils
+                        R.id.num_games).getLayoutParams()).bottomMargin = app.jallalor.ui2.JallalorUtils
                         .dpToPx(
                                 ((int) AdsManager.getAdHeight(this)) + 10, this);
             }
@@ -1447,7 +1448,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         ((TextView) findViewById(R.id.app_version))
                 .setText(ActionUtils.getVersionName(this));
 
-        if (BeloteUtils.isLandscape(this)) {
+        if (JallalorUtils.isLandscape(this)) {
             ((LinearLayout) findViewById(R.id.buttonBar))
                     .setOrientation(LinearLayout.HORIZONTAL);
         } else {
@@ -1455,6 +1456,12 @@ public class JallalorActivity extends AbstractJallalorActivity
                     .setOrientation(LinearLayout.VERTICAL);
         }
         setupMenuAds();
+    }
+
+    @Override
+    public final GameListener getGameListener() {
+        JallalorGameView2 game = getCurrentGame();
+        return game != null ? game.getScoreHolder() : null;
     }
 
     public final JallalorGameView2 getCurrentGame() {
@@ -1479,7 +1486,7 @@ public class JallalorActivity extends AbstractJallalorActivity
     public final boolean consumeBackPress() {
         // The order matters: ads get the back press first, then the multiplayer menu, then the
         // score panel, then a stopped game, then a running game.
-        AdsProvider adsProvider = AdsManager.adsProvider;
+        AdsProvider adsProvider = AdsManager.adsManager;
         if (adsProvider != null && adsProvider.onBackPressed(this)) {
             Log.d("JallalorAct", "Back pressed on Ads");
             return true;
@@ -1499,15 +1506,14 @@ public class JallalorActivity extends AbstractJallalorActivity
                     // through the panel's close button. Otherwise the score view is just hidden.
                     if (currentGame.getGameContext() != null
                             && (currentGame.getGameCtrl()
-                            .getGameContext().isGameFinished()
+                            .getGameContext().isFinished()
                             || currentGame
                             .getGameCtrl()
-                            .getGameContext()
-                            .isGameCancelled())) {
+                            .isStopped())) {
                         p.onCloseButton();
                     } else if (currentGame.getGameContext() != null
                             && currentGame.getGameContext()
-                            .isRoundFinished()
+                            .getGameStep() == 40
                             && !currentGame
                             .getGameCtrl().isClean()) {
                         p.onCloseButton();
@@ -1526,7 +1532,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 return true;
             } else {
                 // Pref value 0 cancels the pause dialog. Any other value goes back through it.
-                boolean actionOnPause = getIntFromStringPref(0, "actionOnPause") == 0;
+                boolean actionOnPause = getIntPreference(0, "actionOnPause") == 0;
                 if (actionOnPause) {
                     if (currentGame.pauseDialog != null) {
                         currentGame.pauseDialog.cancel();
@@ -1576,7 +1582,7 @@ public class JallalorActivity extends AbstractJallalorActivity
     public final void showVersionDialog(boolean autoShow) {
         String locale = OptionsUtils.getLanguageCode();
         String newVersion = ActionUtils.getVersionName(this);
-        boolean interneAvailable = isAdsEnabled();
+        boolean interneAvailable = hasAds();
         // The page is chosen by language and current version name.
         String url = VersionDialog.buildUrl(locale, newVersion);
         String title = getString(R.string.versionDialog, newVersion);
@@ -1591,15 +1597,15 @@ public class JallalorActivity extends AbstractJallalorActivity
                 Environment.getExternalStorageDirectory(),
                 "JallalorAndr/preferences/settings.xml").exists();
 
-        final boolean alreadyPrompted = getBooleanPref("IMPORTED", false);
+        final boolean alreadyPrompted = getBooleanPreference("IMPORTED", false);
         // The dialog listens to its own dismissal only when auto-shown, not yet marked IMPORTED,
         // and less than a day past the import time.
         if (!alreadyPrompted
-                && (int) ((System.currentTimeMillis() - TaskRunner.getImportTime(this)) / 86400000L) < 1
+                && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) < 1
                 && autoShow
                 && (versionDialog.importStats
                 || versionDialog.importPrefs
-                || (int) ((System.currentTimeMillis() - ActionUtils.getInstallTime(this)) / 86400000L) < 3600000)) {
+                || (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) < 3600000)) {
             versionDialog.setOnDismissListener(versionDialog);
         }
 
@@ -1642,20 +1648,20 @@ public class JallalorActivity extends AbstractJallalorActivity
         boolean askGoogleAccount = false;
         // Asks only when the account preference is off and asking is still enabled. Otherwise
         // sign-in starts straight away.
-        askGoogleAccount = !getBooleanPref("shouldUseGoogleAccount",
+        askGoogleAccount = !getBooleanPreference("shouldUseGoogleAccount",
                 false)
-                && getBooleanPref("askShouldUseGoogleAccount", true);
+                && getBooleanPreference("askShouldUseGoogleAccount", true);
 
         if (askGoogleAccount) {
-            boolean wasImported = getBooleanPref("IMPORTED",
+            boolean wasImported = getBooleanPreference("IMPORTED",
                     false);
             // The question is shown only for imported data whose import is not done yet.
             if (wasImported && (!isImportDone())) {
-                getGamesHelper(true).askUseGoogleAccount(googleAccountListener, false);
+                getGamesManager(true).askUseGoogleAccount(googleAccountListener, false);
                 return;
             }
         } else {
-            BaseGamesManager gameHelper = getGamesHelper(true);
+            BaseGamesManager gameHelper = getGamesManager(true);
             if (gameHelper != null) {
                 gameHelper.startSignIn(this);
                 // onStop clears this reference when it still points here.
@@ -1688,24 +1694,24 @@ public class JallalorActivity extends AbstractJallalorActivity
     public final void updateStreakText() {
         View counterView = findViewById(R.id.num_games);
         if (counterView != null) {
-            int remember = getIntPref(-1, "lastGameType");
-            int streak = getIntPref(0, "lastStreakValue");
-            int numGames = getIntPref(0, "lastNumGamesValue");
+            int remember = getIntPreference(-1, "lastGameType");
+            int streak = getIntPreference(0, "lastStreakValue");
+            int numGames = getIntPreference(0, "lastNumGamesValue");
             float socialPercent = 0.0F;
             float percent = 0.0F;
             try {
-                percent = getPrefs().getFloat(
+                percent = getPreferences().getFloat(
                         "lastPercentValue", 0.0F);
             } catch (Exception ex) {
                 ;
             }
             // Defaults to the last local game type and counters. The social values replace them
             // only when signed in and the preference asks for it.
-            CharSequence streakName = getText(BeloteUtils.gameTypeName(remember));
-            BaseGamesManager gameHelper = getGamesHelper(false);
+            CharSequence streakName = getText(JallalorUtils.getGameTypeNameRes(remember));
+            BaseGamesManager gameHelper = getGamesManager(false);
             if (gameHelper != null
-                    && getGamesHelper(true).isSignedIn()
-                    && getBooleanPref("showSocialStreaks", false)) {
+                    && getGamesManager(true).isSignedIn()
+                    && getBooleanPreference("showSocialStreaks", false)) {
                 AchievementStats savedGameSessionIds = gameHelper.savedGame;
                 String d = savedGameSessionIds != null ? savedGameSessionIds.leaderboardId
                         : null;
@@ -1779,10 +1785,10 @@ public class JallalorActivity extends AbstractJallalorActivity
                 }
                 // On small portrait screens the streak gets its own text view. Otherwise it is
                 // joined with the game count using " - ".
-                if (!BeloteUtils
+                if (!JallalorUtils
                         .isLayoutSizeAtLeast2(
                                 Configuration.SCREENLAYOUT_SIZE_LARGE, this)
-                        && !BeloteUtils
+                        && !JallalorUtils
                         .isLandscape(this)) {
                     ((TextView) findViewById(R.id.current_streak))
                             .setText(streakString);

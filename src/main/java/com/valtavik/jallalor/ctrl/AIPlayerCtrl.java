@@ -361,7 +361,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
         final ArrayList tempHand = new ArrayList( player.hand );
         tempHand.add( turnedCard );
         int aggressiveness =
-            AuctionAdvisor.randomizeClassicOffensive( randomGenerator, configuration,
+            AuctionAdvisor.pickMinClassicOffensive( randomGenerator, configuration,
                 false, opponentGap, teamGap, numSuitedLoss, false );
 
         // When the bidder is the partner, aggressiveness drops by 4, and the player passes if he
@@ -395,7 +395,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
                 otherColor, startAuction,
                 noQuickFire, aggressiveness, 60, askingPartner, 2 );
             if ( askingPartner && ( currentTrump == cardSeat ) &&
-                ( turnedCard.getCardValue( currentTrump ) >= 14 ) &&
+                ( turnedCard.getRankInTrump( currentTrump ) >= 14 ) &&
                 ( AuctionAdvisor.countCardsOfFigure( tempHand, currentTrump, 0, true ) >= 1 ) &&
                 ( AuctionAdvisor.countSuitHolding( betPoints, tempHand ) <= 3 ) )
             {
@@ -624,7 +624,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       tempHand.add( aCard );
 
       final int numTrumps = AuctionAdvisor.countTrumps( tempHand );
-      final int numNonTrumpLadders = AuctionAdvisor.countCardsOfType5( tempHand, true );
+      final int numNonTrumpLadders = AuctionAdvisor.countGuardedNines( tempHand, true );
       final int numLocalTricks = AuctionAdvisor.countSuitHolding( aColor, tempHand );
       final int numAces = AuctionAdvisor.countCardsOfFigure( tempHand, aColor, 0, true );
       // Gives 4 when figure-0 cards of the color do not outnumber trumps, the hand is not exactly
@@ -1019,7 +1019,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       {
         final ArrayList tempHand = new ArrayList( currentPlayer.hand );
         tempHand.add( turnedCard );
-        final int aggressiveness = AuctionAdvisor.randomizeClassicOffensive(
+        final int aggressiveness = AuctionAdvisor.pickMinClassicOffensive(
             randomGenerator, configuration, true,
             opponentGap, teamGap,
             numSuitedLoss,

@@ -68,7 +68,7 @@ public abstract class AbstractGameCtrl implements Serializable
         ( ( AbstractPlayerCtrl ) west ).getPlayer() );
   }
 
-  public final CycleList getCtrlList()
+  public final CycleList<PlayerController> getCtrlList()
   {
     return this.ctrlList;
   }

@@ -12,7 +12,7 @@ import com.valtavik.jallalor.model.Player;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
 import com.google.gson.Gson;
 import network.RemotePlayerAdapter;
-import util.RandomProvider;
+import protocol.RandomProvider;
 import app.codec.JallalorCodec;
 import ai.rules.JallalorRules;
 
@@ -95,12 +95,12 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    }
 
    @Override
-   public final void onRoundFinished(GameRound roundResult, int teamScore, int opponentScore, boolean isCoinche,
+   public final void onRoundScored(GameRound roundResult, int teamScore, int opponentScore, boolean isCoinche,
          boolean isSurcoinche, int teamBonus, int opponentBonus) {
       if (adapter != null) {
-         ((RemotePlayerAdapter) adapter).onRoundFinished(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
+         ((RemotePlayerAdapter) adapter).onRoundScored(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
       }
-      super.onRoundFinished(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
+      super.onRoundScored(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
    }
 
    @Override
@@ -151,7 +151,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
       // The client is sent the new cards as an encoded string before the local hand changes.
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
-         ((RemotePlayerAdapter) adapter).sendAction(RandomProvider.format("addCardsToHand", null, JallalorCodec.cardsToString(cardsList)));
+         ((RemotePlayerAdapter) adapter).sendAction(RandomProvider.buildMessage("addCardsToHand", null, JallalorCodec.cardsToString(cardsList)));
       }
       super.receiveCards(cardsList);
    }
@@ -180,7 +180,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    @Override
    public final void stop() {
       if (adapter != null) {
-         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.format("stop", ""));
+         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.buildMessage("stop", ""));
       }
    }
 
@@ -289,7 +289,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final int rateCard(Card card, PlayerController sender, int value) {
       if (adapter != null) {
          try {
-            return ((RemotePlayerAdapter) adapter).askBridgedTurn(card, sender, value);
+            return ((RemotePlayerAdapter) adapter).askBridgedTrump(card, sender, value);
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -300,7 +300,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final int scoreCard(Card card) {
       if (adapter != null) {
          try {
-            return ((RemotePlayerAdapter) adapter).askSecondTurn(card);
+            return ((RemotePlayerAdapter) adapter).askSecondTrump(card);
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -313,7 +313,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
          try {
             ((RemotePlayerAdapter) adapter).checkGameState();
             // Boolean.parseBoolean reads any reply other than "true" (in any case) as false.
-            return Boolean.parseBoolean(((RemotePlayerAdapter) adapter).sendAndReceive(RandomProvider.format("wantToTakeFirstTurn", null, card.describe())));
+            return Boolean.parseBoolean(((RemotePlayerAdapter) adapter).sendAndReceive(RandomProvider.buildMessage("wantToTakeFirstTurn", null, card.describe())));
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -333,7 +333,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
          NetworkPlayer networkPlayer = ((RemotePlayerAdapter) adapter).player;
          if (!networkPlayer.connection.isClosed()) {
             try {
-               networkPlayer.connection.disconnect();
+               networkPlayer.connection.close();
                return true;
             } catch (Exception e) {
             }
@@ -357,7 +357,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
          ((RemotePlayerAdapter) adapter).sendAction(
-               RandomProvider.format("gameCreated", null, new String[] { new Gson().toJson((NetworkGameRules) rules) }));
+               RandomProvider.buildMessage("gameCreated", null, new String[] { new Gson().toJson((NetworkGameRules) rules) }));
       }
    }
 
@@ -392,7 +392,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final void onGamePaused() {
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
-         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.format("gamePaused", null));
+         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.buildMessage("gamePaused", null));
       }
    }
 

@@ -6,6 +6,7 @@ import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.Player;
 import listener.GameListener;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -49,9 +50,11 @@ public interface PlayerController extends GameListener {
 
 	int askInt(int len);
 
-	void setTimeout(int timeout);
+	void setTimeout(int timeout) throws IOException;
 
 	boolean disconnect();
+
+	Player getPlayer();
 
 	void stop();
 

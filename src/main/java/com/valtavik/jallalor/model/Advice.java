@@ -27,7 +27,7 @@ public class Advice implements Serializable {
   /**
    * Returns the live list, so changes to it show up in toString.
    */
-  public final List getAdviceList() {
+  public final List<String> getAdviceList() {
     return adviceList;
   }
 

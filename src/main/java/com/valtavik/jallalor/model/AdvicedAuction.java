@@ -1,6 +1,6 @@
 package com.valtavik.jallalor.model;
 
-import util.TaskRunner;
+import tasks.TaskRunner;
 
 import java.io.Serializable;
 

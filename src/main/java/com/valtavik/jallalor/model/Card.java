@@ -185,6 +185,6 @@ public final class Card {
    @Override
    public final String toString() {
 
-      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getName(seat)).toString();
+      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getSymbol(seat)).toString();
    }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import random.RandomProvider;
+import protocol.RandomProvider;
 
 /**
  * A 32-card pack. The static part builds every card once and keeps shared lookups; each instance

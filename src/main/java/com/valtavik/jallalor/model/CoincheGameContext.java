@@ -2,7 +2,6 @@ package com.valtavik.jallalor.model;
 
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
-import players.PlayerCtrl;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public class CoincheGameContext extends GameContext {
 			this.setTrumpColor(bet.getColor());
 	}
 
-	public final void setCoinchAfterNextPlayer(PlayerCtrl coinchAfterNextPlayer) {
+	public final void setCoinchAfterNextPlayer(PlayerController coinchAfterNextPlayer) {
 		this.coinchAfterNextPlayer = coinchAfterNextPlayer;
 	}
 

@@ -1,7 +1,5 @@
 package com.valtavik.jallalor.model;
 
-import androidx.appcompat.app.k_2;
-
 import java.security.SecureRandom;
 
 /**
@@ -24,13 +22,13 @@ public final class ConnectionToken {
         String result = null;
         // If any step throws, the exception is swallowed and token stays null.
         try {
-            k_2 r = new k_2(4);
-            String separator = (String) r.y;
+            SecureRandom random = new SecureRandom();
+            String separator = "-";
             long ts = System.currentTimeMillis();
-            int randomPart = ((SecureRandom) r.q).nextInt();
+            int randomPart = random.nextInt();
             // The cast keeps only the low 32 bits of the millisecond timestamp.
-            String left = k_2.C((int) ts);
-            String right = k_2.C(randomPart);
+            String left = Integer.toHexString((int) ts);
+            String right = Integer.toHexString(randomPart);
             result = left +
                     separator +
                     right;

@@ -141,6 +141,7 @@ public class GameContext implements Serializable
 	private PlayerController lastFirstPlayer;
 	
 	private boolean forcedTook;
+	private int takingRound;
 
 	private long lastClockTime;
 
@@ -301,6 +302,28 @@ public class GameContext implements Serializable
 			return 11;
 		}
 		return 1;
+	}
+
+	/**
+	 * The game type the rules are read for: the classic variant here (0, 1 or 11); a coinche
+	 * context answers with its coinche type.
+	 */
+	public int getJallalorThreshold()
+	{
+		return getRulesVariantValue();
+	}
+
+	/**
+	 * @return 1 when the taker took on the first turn, 2 on the second turn, 0 otherwise
+	 */
+	public final int getTakingRound()
+	{
+		return this.takingRound;
+	}
+
+	public final void setTakingRound(int takingRound)
+	{
+		this.takingRound = takingRound;
 	}
 
 	public final boolean isNorthSouthLastFold()
@@ -869,7 +892,7 @@ public class GameContext implements Serializable
 		
 		AIPlayerCtrl northCtrl = (AIPlayerCtrl) this.northPlayerCtrl;
 		
-		int randComputed = AuctionAdvisor.randomizeClassicOffensive(northCtrl.getRandom(),northCtrl.getAiConfiguration(), true, 
+		int randComputed = AuctionAdvisor.pickMinClassicOffensive(northCtrl.getRandom(),northCtrl.getAiConfiguration(), true, 
 				northCtrl.getPreviousGap(), northCtrl.getTeamGap(), northCtrl.getNumSuitedLoss(), lastLit>0);
 		
 		sb.append(" - rand ").append(randComputed);
@@ -883,7 +906,7 @@ public class GameContext implements Serializable
 		
 		 AIPlayerCtrl eastCtrl = (AIPlayerCtrl) this.eastPlayerCtrl;
 			
-		 randComputed = AuctionAdvisor.randomizeClassicOffensive(eastCtrl.getRandom(),eastCtrl.getAiConfiguration(), true, 
+		 randComputed = AuctionAdvisor.pickMinClassicOffensive(eastCtrl.getRandom(),eastCtrl.getAiConfiguration(), true, 
 				eastCtrl.getPreviousGap(), eastCtrl.getTeamGap(), eastCtrl.getNumSuitedLoss(), lastLit>0);
 		 
 		sb.append(" - rand ").append(randComputed);
@@ -894,7 +917,7 @@ public class GameContext implements Serializable
 
 		AIPlayerCtrl westCtrl = (AIPlayerCtrl) this.westPlayerCtrl;
 		
-		 randComputed = AuctionAdvisor.randomizeClassicOffensive(westCtrl.getRandom(),westCtrl.getAiConfiguration(), true, 
+		 randComputed = AuctionAdvisor.pickMinClassicOffensive(westCtrl.getRandom(),westCtrl.getAiConfiguration(), true, 
 				westCtrl.getPreviousGap(), westCtrl.getTeamGap(), westCtrl.getNumSuitedLoss(), lastLit>0);
 		sb.append(" - rand ").append(randComputed);
 		

@@ -19,11 +19,11 @@ public final class GameTable {
     public Player northPlayer;
     public Player eastPlayer;
     public Player westPlayer;
-    public boolean flagI;
-    public boolean flagJ;
-    public boolean flagK;
-    public boolean flagL;
-    public boolean flagN;
+    public boolean southReady;
+    public boolean northReady;
+    public boolean eastReady;
+    public boolean westReady;
+    public boolean finished;
     public boolean started;
     public int step = 0;
     public int round = 0;
@@ -226,6 +226,13 @@ public final class GameTable {
             traines++;
         }
         return traines;
+    }
+
+    /**
+     * Counts the seated players who are still connected, bots left out.
+     */
+    public final int countConnectedPlayers() {
+        return 4 - countEmptySeats() - countDisconnectedPlayers();
     }
 
     /**

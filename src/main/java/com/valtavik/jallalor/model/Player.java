@@ -15,7 +15,7 @@ public class Player implements Serializable {
    /**
     * The player hand :
     */
-   public transient ArrayList hand;
+   public transient ArrayList<Card> hand;
    /**
     * The player name :
     */
@@ -25,7 +25,7 @@ public class Player implements Serializable {
    public Player(final String socketId, final String pName) {
 
       // Init the hand :
-      hand = new ArrayList(8);
+      hand = new ArrayList<Card>(8);
       name = pName;
       this.playerId = socketId;
    }

@@ -28,8 +28,7 @@ import app.jallalor.dialog.GameMessageDialog;
 import app.jallalor.dialog.KickPlayerDialog;
 import app.jallalor.social.BaseGamesManager;
 import app.jallalor.ui.RulesFormListener;
-import ui.JallalorUtils;
-import utils.GameUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.util.DialogTheme;
 import tasks.ViewRunnable;
 import messaging.Messager;
@@ -38,6 +37,7 @@ import server.ServerState;
 import network.Connection;
 
 import com.valtavik.jallalor.AbstractJallalorActivity;
+import app.compat.ViewCompatHelper;
 import com.valtavik.jallalor.ctrl.ai.AIConfiguration;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.model.Player;
@@ -160,7 +160,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		// A WeakReference, so the dialog does not keep the activity alive after it is destroyed.
 		dlg.activityRef = new WeakReference<>(this);
 		dlg.aiConfiguration = aiConfiguration;
-		dlg.playerId = playerId;
+		dlg.seatIndex = playerId;
 
 		// requestWindowFeature throws AndroidRuntimeException once content has been added; that
 		// case is logged and the dialog is still shown with its default window settings.
@@ -180,7 +180,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			}
 		}
 
-		showManagedDialog(dlg);
+		displayDialog(dlg);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		// Keys carry a Net_ prefix. Several keys are written only for some game categories or when
 		// all trumps are allowed, so the values saved earlier under those keys stay as they were
 		// for other categories.
-		final SharedPreferences sharedPreferencesHere = getSharedPrefs();
+		final SharedPreferences sharedPreferencesHere = getPreferences();
 		final SharedPreferences.Editor edit = sharedPreferencesHere.edit();
 
 		edit.putInt("Net_R.id.winType", rules.isTurnNumber() ? 1 : 0);
@@ -558,7 +558,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		}
 
 		((TextView) findViewById(R.id.topBarText)).setText(getString(R.string.multiNewGame,
-				getString(GameUtils.gameTypeName(getLocalSeatIndex()))));
+				getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(getLocalSeatIndex()))));
 
 		((TextView) findViewById(R.id.southName)).setText(getPlayerName(gameTable.southPlayer));
 		// southPlayer must be non-null here; it is dereferenced without a check.
@@ -716,7 +716,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			GameMessageDialog gmd =
 					new GameMessageDialog(this, DialogTheme.ThemeHoloTransparent, false, 1);
 			gmd.activityRef = new WeakReference<>(this);
-			showManagedDialog(gmd);
+			displayDialog(gmd);
 		} catch (Exception exc) {
 			Log.e("JallalorInternetActivity", "CANNOT SEND MESSAGE", exc);
 		}
@@ -758,7 +758,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 				dlg.activityRef = new WeakReference<>(this);
 				dlg.player = playerNamePanel;
 				dlg.playerKey = playerKey;
-				showManagedDialog(dlg);
+				displayDialog(dlg);
 			}
 		}
 	}
@@ -771,9 +771,9 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		if (AdsManager.hasAds()) {
 			final View rulesContainer = findViewById(R.id.serverGameDetailContainer);
 			if (rulesContainer != null &&
-					(!GameUtils.isLandscape(this)
+					(!app.jallalor.util.JallalorUtils.isLandscape(this)
 							&& getApplicationContext().getResources().getDisplayMetrics().heightPixels > 600
-							|| GameUtils.isLayoutSizeAtLeast2(3, this))) {
+							|| app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, this))) {
 				final int adHeightDp = (int) AdsManager.getAdHeight(this);
 				final int adHeight = JallalorUtils.dpToPx(adHeightDp, this);
 				final RelativeLayout.LayoutParams adLayoutParam =
@@ -816,9 +816,9 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 
 	public abstract void closeGame();
 
-	public abstract void updatePlayerName(String playerName, String playerKey);
+	public abstract void sendPrivateMessage(String playerKey, String message);
 
-	public abstract void removePlayer(String playerKey);
+	public abstract void sendMessageToAll(String message);
 
 	public abstract void configureBot(String playerKey, AIConfiguration aiConfiguration);
 
@@ -849,14 +849,66 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		}
 	}
 
-	@Override
 	public final void dismissPopup() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
 
-		super.dismissPopup();
+		super.dismissPopups();
+	}
+
+	/**
+	 * Closes the dialog shown through displayDialog, if any.
+	 */
+	public final void dismissDialog() {
+		try {
+			if (currentDialog != null && currentDialog.isShowing()) {
+				currentDialog.dismiss();
+			}
+		} catch (Exception e) {
+			Log.w("JallalorInternetActivity", "Cannot close dialog", e);
+		}
+		currentDialog = null;
+	}
+
+	public final boolean isDialogShowing() {
+		return currentDialog != null && currentDialog.isShowing();
+	}
+
+	/**
+	 * A help text in a popup below anchor, shifted by x and y dp; a touch closes it.
+	 */
+	public final void showPopup(View anchor, String message, int x, int y) {
+		dismissPopup();
+		TextView text = new TextView(this);
+		text.setText(message);
+		ViewCompatHelper.setTextAppearanceSafely(text, R.style.PopupMessageHelpStyle);
+		popupWindow = new PopupWindow(this);
+		popupWindow.setContentView(text);
+		popupWindow.setBackgroundDrawable(ViewCompatHelper.getDrawableCompat(this, R.drawable.name));
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.showAsDropDown(anchor, JallalorUtils.dpToPx(x, this), JallalorUtils.dpToPx(y, this));
+	}
+
+	public void showStatusMessage(int messageId) {
+		showCenteredToast(getString(messageId));
+	}
+
+	/**
+	 * Closes the popups and dialogs of the lobby before the game table is shown.
+	 */
+	public final void prepareView() {
+		dismissPopup();
+		dismissDialog();
+		dismissWaitingDialog();
+	}
+
+	public final void showGameScreen() {
+		prepareView();
+		setContentView(R.layout.ingame);
 	}
 
 	/**
@@ -908,7 +960,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		// value.
 		try {
 			if (banList == null) {
-				String[] entries = getStringPreference("multiPlayerBanList", "").split(":::");
+				String[] entries = getStringPref("multiPlayerBanList", "").split(":::");
 				final HashMap rRtn = new HashMap();
 				for (String entry : entries) {
 					String[] parts = entry.split("\\|\\|");
@@ -955,9 +1007,9 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			if (localId == null) {
 				String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-				onlinePlayerId = getStringPreference("OnlinePlayerId_", android_id);
+				onlinePlayerId = getStringPref("OnlinePlayerId_", android_id);
 			}
-			saveStringPreference("OnlinePlayerId_", onlinePlayerId);
+			putStringPref("OnlinePlayerId_", onlinePlayerId);
 		}
 
 		return onlinePlayerId;
@@ -993,7 +1045,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 	public final void onStop() {
 		super.onStop();
 		// Resources are released on every stop, not only on destroy.
-		releaseResources();
+		getJallalorApplication().releaseResources();
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.media.i_2;
 import androidx.media.j_2;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import ads.AdsManager;
 import ads.AdsProvider;
@@ -31,7 +30,7 @@ import app.jallalor.dialog.CreateGameDialog;
 import app.jallalor.dialog.GameMessageDialog;
 import app.jallalor.dialog.NameInputDialog;
 import app.jallalor.dispatch.ActivityAction;
-import display.ViewUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.jallalor.social.BaseGamesManager;
 import menu.LayoutAction;
 import multiplayer.GameHelper;
@@ -40,12 +39,11 @@ import app.jallalor.net.AdminCommandTask;
 import app.jallalor.net.PlayerReadyTask;
 import app.jallalor.net.ServerRequestTask;
 import session.StartGameTask;
-import text.TaskRunner;
+import tasks.TaskRunner;
 import app.jallalor.ui.MapListAdapter;
 import app.jallalor.ui.OnlineGameView;
 import app.util.DialogTheme;
-import util.NetworkState;
-import utils.BeloteUtils;
+import app.util.ActionUtils;
 
 import com.valtavik.jallalor.ctrl.ai.AIConfiguration;
 import com.valtavik.jallalor.model.GameTable;
@@ -110,7 +108,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		super.onDestroy();
 		// AdsManager.provider is static, so its interstitial listener is cleared rather than left
 		// pointing at a finished activity.
-		AdsProvider provider = AdsManager.provider;
+		AdsProvider provider = AdsManager.adsManager;
 		if (provider != null) {
 			provider.cleanOnInterstitialLoadedListener();
 		}
@@ -122,7 +120,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		// Both server flags are switched off on every resume, before any connection is made.
 		AdsManager.loadInterstitialAds(this, true);
 		ServerState.enableAckMessage = false;
-		ServerState.enableCleaner = false;
+		ServerState.cleanerEnabled = false;
 		String playerName = getPlayerOnlineName();
 		// Nothing connects until a player name exists; onStart prompts for one when it is missing.
 		if (!TaskRunner.isBlank(playerName)) {
@@ -139,7 +137,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 							// Socket.isConnected stays true after the socket is closed, so
 							// isClosed is checked too. While the in-game socket is open, the
 							// running game keeps its screen and nothing is refreshed.
-							if (gameController.socket.isConnected() && !gameController.socket.isClosed()) {
+							if (gameController.writer.isConnected() && !gameController.writer.isClosed()) {
 								return;
 							}
 						} catch (Exception e) {
@@ -157,7 +155,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 
 	public boolean hasNetworkPermission() {
-		return NetworkState.isEnabled(this, true);
+		return ActionUtils.isNetworkAvailable(this, true);
 	}
 	
 	@Override
@@ -169,7 +167,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// back
 			boolean backPressed = false;
-			AdsProvider provider = AdsManager.provider;
+			AdsProvider provider = AdsManager.adsManager;
 			if (provider != null) {
 				backPressed = provider.onBackPressed(this);
 			}
@@ -179,7 +177,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			if (isGameRunning()) {
 				NetworkIngameThread gameController = getGameController();
 				if (gameController != null && gameController.gameView != null) {
-					gameController.gameView.handleBack();
+					gameController.gameView.isRoundOver();
 				}
 				return true;
 			} else {
@@ -222,7 +220,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 
 	@Override
 	public final String getPlayerLabel(Player player) {
-		return multiplayerHelper != null ? multiplayerHelper.formatPlayerLabel(player) : "";
+		return multiplayerHelper != null ? multiplayerHelper.formatPlayerName(20, player) : "";
 	}
 	
 	@Override
@@ -257,7 +255,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public String getServerHost() {
 		// The debug IP is used only when both debug preferences are on; otherwise the fixed host
 		// is used.
-		String playerIP = getBooleanPreference("showDebugPrefs", false) && getBooleanPreference("debugLocalMultiLink", false) ? getStringPreference("debugLocalIP", "") : "game-server.example";
+		String playerIP = getBooleanPreference("showDebugPrefs", false) && getBooleanPreference("debugLocalMultiLink", false) ? getStringPref("debugLocalIP", "") : "game-server.example";
 		return playerIP;
 	}
 	
@@ -274,7 +272,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public void connect() {
 		// Without network permission, only a message is shown and the controls are updated.
 		if (!hasNetworkPermission()) {
-			showMessage(getNetworkDisabledMessage());
+			showCenteredToast(getNetworkDisabledMessage());
 			updateControlStates();
 			return;
 		}
@@ -334,8 +332,8 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		if (pullToRefreshView != null) {
 			pullToRefreshView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
 			// end a pending refresh
-			if (pullToRefreshView.B != 0) {
-				pullToRefreshView.m();
+			if (pullToRefreshView.isRefreshing()) {
+				pullToRefreshView.onRefreshComplete();
 			}
 		}
 	}
@@ -375,12 +373,12 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		// Starts from the user's saved rules for this type, then forces these network values. The
 		// two timeouts fall back to 10 and 15 when no setting exists.
 		NetworkGameRules rules = new NetworkGameRules();
-		BeloteUtils.loadRules(this, gameTypeIndex, rules);
+		app.jallalor.util.JallalorUtils.loadRules(this, gameTypeIndex, rules);
 		rules.setGiveAdv(0);
 		rules.setOptimizeDeal(false);
-		rules.setPlayerActionTimeout(getIntSetting(10, "_defaultPlayerActionTimeout_"));
+		rules.setPlayerActionTimeout(getIntPreference(10, "_defaultPlayerActionTimeout_"));
 		rules.setTempoTime(250);
-		rules.setEndRoundTimeout(getIntSetting(15, "_scoreTimeout_"));
+		rules.setEndRoundTimeout(getIntPreference(15, "_scoreTimeout_"));
 		return rules;
 	}
 	
@@ -392,7 +390,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 
 	public void showCreateGameMenu() {
-		ViewUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.VISIBLE);	
+		JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.VISIBLE);	
 	}
 	
 	public String getNetworkDisabledMessage() {
@@ -407,13 +405,13 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
         if (getOnlineManager() == null) {
         	setupGameListView();
         	// hide create game button
-        	ViewUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
+        	JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
         }
         
         String playerName = getPlayerOnlineName();
         if (playerName == null || "".equals(playerName)) {
         	NameInputDialog dialog = new NameInputDialog(this, DialogTheme.ThemeHoloTransparent, false, 0);
-        	dialog.activityRef = new WeakReference<>(this);
+        	dialog.ownerRef = new WeakReference<>(this);
         	dialog.show();
         }
 	}
@@ -437,13 +435,13 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			final NetworkAdminManager onlineManager = getOnlineManager();
 			final GameTable game = onlineManager.currentGame;
 			if (game != null) {
-				AdminCommandTask task = new AdminCommandTask(0);
+				ServerRequestTask task = new ServerRequestTask(0);
 				task.managerRef = new WeakReference<>(onlineManager);
-				task.sessionId = onlineManager.sessionId;
-				task.tableName = game.tableName;
-				task.side = playerId;
-				task.targetSide = servicePointToGo;
-				onlineManager.send(task);
+				task.firstArg = onlineManager.sessionId;
+				task.secondField = game.tableName;
+				task.secondArg = playerId;
+				task.thirdArg = servicePointToGo;
+				onlineManager.execute(task);
 			}
 		}
 	}
@@ -463,9 +461,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 	
 	public void handleCreateGameMenuMore(View v) {
-		PopupWindow puw = createPopupWindow(this, 2, android.R.color.background_dark);
-		configurePopup(puw, "MENU");
-		puw.showAsDropDown(v, 0, -ViewUtils.dpToPx(10, this));
+		PopupWindow puw = createMenuPopup(this, 2, android.R.color.background_dark);
+		registerPopup(puw, "MENU");
+		puw.showAsDropDown(v, 0, -JallalorUtils.dpToPx(10, this));
 	}
 	
 	public void handleBot(View v) {
@@ -477,7 +475,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			try {
 				GameMessageDialog dialog = new GameMessageDialog(this, DialogTheme.ThemeHoloTransparent, false, 0);
 				dialog.activityRef = new WeakReference<>(this);
-				dialog.side = side;
+				dialog.selector = side;
 				dialog.payload = message;
 				dialog.show();
 			} catch (Exception e1) {
@@ -493,31 +491,31 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		if (onlineManager != null) {
 			AIConfiguration aiConf = new AIConfiguration();
 			aiConf.setAiVersion(1);
-			boolean stephRule = BeloteUtils.getBooleanRule(this, "dontMakeTeammateCut", false);
-			boolean overTakeOn80 = BeloteUtils.getBooleanRule(this, "allowToOverTakeOn80WithAsThird", false);
-			boolean smallTrumpIfNine = BeloteUtils.getBooleanRule(this, "shouldStartSmallTrumpIfTeammateHasNine", false);
-			boolean bet90Without34 = BeloteUtils.getBooleanRule(this, "allowToBet90OrMoreWithout34", false);
-			boolean answerTMAsThird = BeloteUtils.getBooleanRule(this, "shouldOnlyAnnounceAsOnThirdTurn", true);
-			boolean announceNtTmBet80 = BeloteUtils.getBooleanRule(this, "shouldStartWithTrumpWhenTeammateBet80", false);
-			boolean teammate90 = BeloteUtils.getBooleanRule(this, "shouldConsiderSecondTeammateAnnounceAs90", true);
-			boolean announceIfFirst4 = BeloteUtils.getBooleanRule(this, "shouldStartAtTrumpIfTeammateTook", true);
-			boolean announceLonely9 = BeloteUtils.getBooleanRule(this, "shouldAnnounceLonelyNine", true);
-			boolean followCutOnlyIfAnnounced = BeloteUtils.getBooleanRule(this, "shouldFollowCallOnlyIfAnnounced", true);
-			int aiCallConf = BeloteUtils.getIntRule(this, "AICallConf", 0);
-			int aiTASACallConfig = BeloteUtils.getIntRule(this, "AITASACallConf", 1);
-			boolean higherTrumpGuard = BeloteUtils.getBooleanRule(this, "shouldStartHigherTrump", false);
-			boolean announceGuardOn110 = BeloteUtils.getBooleanRule(this, "shouldAnnounceAcesIfAnnounceIs110Ormore", false);
-			boolean classicMaster = BeloteUtils.getBooleanRule(this, "offensiveMode", false);
-			int aiBetMethod = BeloteUtils.getIntRule(this, "aiBetMethod", 0);
-			int lonelyJallalor = BeloteUtils.getIntRule(this, "lonelyJallalorCard", 3);
-			int aiLevel = BeloteUtils.getIntRule(this, "AITeammateLevel", 2);
+			boolean stephRule = app.jallalor.util.JallalorUtils.getBooleanRule(this, "dontMakeTeammateCut", false);
+			boolean overTakeOn80 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "allowToOverTakeOn80WithAsThird", false);
+			boolean smallTrumpIfNine = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldStartSmallTrumpIfTeammateHasNine", false);
+			boolean bet90Without34 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "allowToBet90OrMoreWithout34", false);
+			boolean answerTMAsThird = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldOnlyAnnounceAsOnThirdTurn", true);
+			boolean announceNtTmBet80 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldStartWithTrumpWhenTeammateBet80", false);
+			boolean teammate90 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldConsiderSecondTeammateAnnounceAs90", true);
+			boolean announceIfFirst4 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldStartAtTrumpIfTeammateTook", true);
+			boolean announceLonely9 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldAnnounceLonelyNine", true);
+			boolean followCutOnlyIfAnnounced = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldFollowCallOnlyIfAnnounced", true);
+			int aiCallConf = app.jallalor.util.JallalorUtils.getIntRule(this, "AICallConf", 0);
+			int aiTASACallConfig = app.jallalor.util.JallalorUtils.getIntRule(this, "AITASACallConf", 1);
+			boolean higherTrumpGuard = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldStartHigherTrump", false);
+			boolean announceGuardOn110 = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldAnnounceAcesIfAnnounceIs110Ormore", false);
+			boolean classicMaster = app.jallalor.util.JallalorUtils.getBooleanRule(this, "offensiveMode", false);
+			int aiBetMethod = app.jallalor.util.JallalorUtils.getIntRule(this, "aiBetMethod", 0);
+			int lonelyJallalor = app.jallalor.util.JallalorUtils.getIntRule(this, "lonelyJallalorCard", 3);
+			int aiLevel = app.jallalor.util.JallalorUtils.getIntRule(this, "AITeammateLevel", 2);
 			// The "Net_" prefixed value wins. -1 marks it as unset, and then the plain preference
 			// is used with a default of 1.
 			int minTmClassic = getIntPreference(-1, "Net_" + "minTeammateOffensiveValue_");
 			if (minTmClassic == -1) {
 				minTmClassic = getIntPreference(1, "minTeammateOffensiveValue_");
 			}
-			boolean announceBoth90IfNt = BeloteUtils.getBooleanRule(this, "shouldAnnounceTwoAcesWithNoTrump", false);
+			boolean announceBoth90IfNt = app.jallalor.util.JallalorUtils.getBooleanRule(this, "shouldAnnounceTwoAcesWithNoTrump", false);
 			// Read from the plain preferences, not through BeloteUtils rules like the values
 			// above.
 			boolean supportNoOverBetIfNt = getBooleanPreference("dontOverBetOn90WithoutTrump", false);
@@ -558,12 +556,12 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			} else {
 				AddBotTask task = new AddBotTask();
 				task.managerRef = new WeakReference<>(onlineManager);
-				task.sessionId = onlineManager.sessionId;
-				task.tableName = onlineManager.currentGame.tableName;
+				task.gameId = onlineManager.sessionId;
+				task.playerId = onlineManager.currentGame.tableName;
 				task.botName = message;
-				task.side = side;
-				task.configuration = aiConf;
-				onlineManager.send(task);
+				task.seat = side;
+				task.aiConfig = aiConf;
+				onlineManager.execute(task);
 			}
 		}
 	}
@@ -573,7 +571,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		final NetworkAdminManager onlineManager = getOnlineManager();
 		if (onlineManager != null && onlineManager.getCurrentGame() != null) {
 			// Messages are dropped without any notice when there is no current game.
-			onlineManager.sendMessage("all", message);
+			onlineManager.sendChatMessage(message, "all");
 		}
 	}
 	
@@ -581,7 +579,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public final void sendPrivateMessage(String recipient, final String message) {
 		final NetworkAdminManager onlineManager = getOnlineManager();
 		if (onlineManager != null && onlineManager.getCurrentGame() != null) {
-			onlineManager.sendMessage(recipient, message);
+			onlineManager.sendChatMessage(message, recipient);
 		}
 	}
 	
@@ -597,7 +595,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.B = game.tableName;
 				task.z = defaultBotName;
 				task.A = config;
-				onlineManager.send(task);
+				onlineManager.execute(task);
 			}
 		}
 	}
@@ -614,13 +612,13 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		if (onlineManager != null && playerId != null) {
 			GameTable game = onlineManager.currentGame;
 			if (game != null) {
-				ServerRequestTask task = new ServerRequestTask(0);
+				AdminCommandTask task = new AdminCommandTask(0);
 				task.managerRef = new WeakReference<>(onlineManager);
-				task.sessionId = onlineManager.sessionId;
-				task.playerId = playerId;
-				task.tableName = game.tableName;
-				task.ban = isBan;
-				onlineManager.send(task);
+				task.gameId = onlineManager.sessionId;
+				task.playerName = playerId;
+				task.payload = game.tableName;
+				task.notify = isBan;
+				onlineManager.execute(task);
 			} else {
 				// no current game: refresh the player list
 				onlineManager.updatePlayerList();
@@ -643,7 +641,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			} else {
 				try {
 			    	// A failed counter update is only logged and does not stop the game start.
-			    	setIntPreference(getIntPreference(0, "multiGameCounter") + 1, "multiGameCounter");
+			    	putIntPref(getIntPreference(0, "multiGameCounter") + 1, "multiGameCounter");
 			    } catch (Exception e) {
 			    	Log.d("AbstractGameActivity", "Cannot increase num games", e);
 			    }
@@ -652,7 +650,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				StartGameTask task = new StartGameTask();
 				task.managerRef = new WeakReference<>(onlineManager);
 				task.sessionId = onlineManager.sessionId;
-				onlineManager.send(task);
+				onlineManager.execute(task);
 			}
 		} 
 	}
@@ -661,7 +659,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public final void cancelGame() {
 		// Steps run in order until one throws; any failure silently skips the rest.
 		try {
-			ViewUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
+			JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
 			refreshGameList(new ArrayList<GameTable>(0));
 			getHelper().reset();
 		} catch (Exception e) {
@@ -681,7 +679,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 
 	public final NetworkIngameThread getGameController() {
-		return multiplayerHelper == null ? null : multiplayerHelper.gameController;
+		return multiplayerHelper == null ? null : multiplayerHelper.ingameThread;
 	}
 	
 	@Override
@@ -712,10 +710,10 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			}
 			PlayerReadyTask task = new PlayerReadyTask();
 			task.managerRef = new WeakReference<>(onlineManager);
-			task.sessionId = onlineManager.sessionId;
+			task.playerId = onlineManager.sessionId;
 			task.ready = checked;
-			task.tableName = game.tableName;
-			onlineManager.send(task);
+			task.gameId = game.tableName;
+			onlineManager.execute(task);
 		}
 	}
 	
@@ -730,16 +728,16 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.y = onlineManager.sessionId;
 				task.z = game.tableName;
 				task.A = pos;
-				onlineManager.send(task);
+				onlineManager.execute(task);
 			}
 		}
 	}
 	
 	@Override
 	public void handleScoreMenuMore(View view) {
-		PopupWindow puw = createPopupWindow(this, 1, android.R.color.background_dark);
-		configurePopup(puw, "MENU");
-		puw.showAsDropDown(view, 0, -ViewUtils.dpToPx(10, this));
+		PopupWindow puw = createMenuPopup(this, 1, android.R.color.background_dark);
+		registerPopup(puw, "MENU");
+		puw.showAsDropDown(view, 0, -JallalorUtils.dpToPx(10, this));
 	}
 	
 	public Connection createConnection() {
@@ -776,7 +774,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				menuView.setOnClickListener(this);
 			}
 			if (AdsManager.hasAds() && super.findViewById(R.id.buttonBarPanel) != null) {
-		    	int adHeight = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
+		    	int adHeight = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 				RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
 				adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				adParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -856,9 +854,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			item.put("gameName", description.title);
 			item.put("id", description.tableName);
 			try {
-				item.put("gameType", getString(BeloteUtils.gameTypeName(Integer.parseInt(description.gameType))));
+				item.put("gameType", getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(Integer.parseInt(description.gameType))));
 			} catch (Exception e) {
-				item.put("gameType", getString(BeloteUtils.gameTypeName(0)));
+				item.put("gameType", getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(0)));
 			}
 			// For example, one empty seat gives "3 / 4".
 			item.put("numPlayers", (4 - description.countEmptySeats()) + " / 4");
@@ -875,7 +873,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			int disconnectedPlayers = description.countDisconnectedPlayers();
 			// Icons are stored as drawable ids in string form; null means no icon.
 			item.put("hasBots", disconnectedPlayers > 0 ? String.valueOf(R.drawable.bot) : null);
-			item.put("hasPassword", TaskRunner.hasPassword(description.comment) ? String.valueOf(R.drawable.lock) : null);
+			item.put("hasPassword", TaskRunner.isNotEmpty(description.comment) ? String.valueOf(R.drawable.lock) : null);
 			gameItems.add(item);
 		}
 	}
@@ -894,7 +892,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				if (gameCount == 0) {
 					gameListName = getString(R.string.gameListNoGame);
 				} else {
-					gameListName = getString(R.string.gameListTitle, a_2.g(gameCount, ""));
+					gameListName = getString(R.string.gameListTitle, String.valueOf(gameCount));
 				}
 				aView.setText(gameListName);
 			} else {

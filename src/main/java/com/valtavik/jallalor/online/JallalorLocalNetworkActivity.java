@@ -30,7 +30,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.bluetooth.BluetoothConnection;
@@ -39,7 +38,7 @@ import app.bluetooth.FakeBluetoothConnection;
 import app.bluetooth.FakeBluetoothPlayback;
 import app.bluetooth.FakeBluetoothSession;
 
-import bot.BotTempo;
+import app.jallalor.platform.OptionsUtils;
 
 import app.codec.JallalorCodec;
 
@@ -56,7 +55,7 @@ import app.jallalor.dialog.WifiServerDialog;
 
 import discovery.DiscoveryConstants;
 import discovery.DiscoveryReceiver;
-import discovery.ServerLookupThread;
+import workers.ServerLookupThread;
 
 import app.jallalor.net.LocalNetworkManager;
 
@@ -68,15 +67,14 @@ import network.Connection;
 import app.util.ActionUtils;
 import app.util.DialogTheme;
 
-import rules.BeloteUtils;
+import app.jallalor.util.JallalorUtils;
 
 import server.ServerState;
 
-import socket.NetworkConnectionFactory;
+import sockets.SocketSessionFactory;
 
-import util.TaskRunner;
+import tasks.TaskRunner;
 
-import views.ViewUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -124,7 +122,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     @Override
     public final void showStatusMessage(int messageId) {
         if (currentDialog != null) {
-            ((NetworkDialogListener) currentDialog).showMessage(getString(messageId));
+            ((NetworkDialogListener) currentDialog).setStatus(getString(messageId));
             return;
         }
         super.showStatusMessage(messageId);
@@ -138,8 +136,8 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final Connection createConnection() {
-        if (((LocalMultiplayerGame) helper).isBluetooth()) {
-            if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
+            if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
                 FakeBluetoothConnection clientConnection = new FakeBluetoothConnection();
                 FakeBluetoothSession serverConnection = new FakeBluetoothSession(clientConnection,
                         ServerState.games,
@@ -155,7 +153,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                     UUID uuid = BluetoothConnectionFactory.ALTERNATE_UUID;
                     Log.d("JallalorInternetActivity", "CONNECT ON : " + uuid);
                     BluetoothSocket socket = JallalorCodec.createBluetoothSocket(
-                            ((LocalMultiplayerGame) helper).serverDevice, uuid,
+                            ((LocalMultiplayerGame) multiplayerHelper).serverDevice, uuid,
                             getBooleanPreference("bluetoothOldCompatibility", false));
                     return new BluetoothConnection(socket);
                 } catch (IOException e) {
@@ -172,14 +170,12 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final GameHelper findOrCreateHelperFragment() {
-        FragmentManager fm = w();
+        FragmentManager fm = getSupportFragmentManager();
         LocalMultiplayerGame multiplayerGame = (LocalMultiplayerGame) fm
                 .findFragmentByTag("LocalMultiplayerGameHelperFragment");
         if (multiplayerGame == null) {
             multiplayerGame = new LocalMultiplayerGame();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.e(0, multiplayerGame, "LocalMultiplayerGameHelperFragment");
-            transaction.d(false);
+            fm.beginTransaction().add(0, multiplayerGame, "LocalMultiplayerGameHelperFragment").commit();
         }
         return multiplayerGame;
     }
@@ -191,10 +187,10 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     @Override
     public final NetworkGameRules createDefaultRules(int gameType) {
         final NetworkGameRules room = new NetworkGameRules();
-        BeloteUtils.loadRules(this, gameType, room);
+        JallalorUtils.loadRules(this, gameType, room);
         room.setPlayerActionTimeout(getIntPreference(10, "_defaultPlayerActionTimeout_"));
-        int tempo = getIntPreference(BotTempo.defaultTempo(), "def_BotTempo__");
-        room.setTempoTime(tempo <= 0 ? BotTempo.defaultTempo() : tempo);
+        int tempo = getIntPreference(OptionsUtils.defaultBotTempo(), "def_BotTempo__");
+        room.setTempoTime(tempo <= 0 ? OptionsUtils.defaultBotTempo() : tempo);
         room.setEndRoundTimeout(getIntPreference(10, "_scoreTimeout_"));
         return room;
     }
@@ -204,16 +200,16 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final void showCreateGameMenu() {
-        if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
             super.showCreateGameMenu();
         } else {
-            ViewUtils.setViewVisibility(findViewById(R.id.createGameMenu), View.GONE);
+            app.jallalor.ui2.JallalorUtils.setViewVisibility(findViewById(R.id.createGameMenu), View.GONE);
         }
     }
 
     @Override
     public final String getNetworkDisabledMessage() {
-        if (((LocalMultiplayerGame) helper).isBluetooth()) {
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
             return getString(R.string.BluetoothNotEnabled);
         }
         return getString(R.string.WifiNotEnabled);
@@ -221,7 +217,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
 
     @Override
     public final GameHelper getHelper() {
-        return (LocalMultiplayerGame) helper;
+        return (LocalMultiplayerGame) multiplayerHelper;
     }
 
     @Override
@@ -235,16 +231,16 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final String getServerHost() {
-        if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
             return "localhost";
         }
         if (TaskRunner.isEmpty(
-                ((LocalMultiplayerGame) helper).serverIp)) {
+                ((LocalMultiplayerGame) multiplayerHelper).serverIp)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            ((LocalMultiplayerGame) helper).serverIp =
+            ((LocalMultiplayerGame) multiplayerHelper).serverIp =
                     prefs.getString("lastLocalServerIp", "");
         }
-        return ((LocalMultiplayerGame) helper).serverIp;
+        return ((LocalMultiplayerGame) multiplayerHelper).serverIp;
     }
 
     /**
@@ -274,51 +270,51 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final void connect() {
-        if (((LocalMultiplayerGame) helper).connectionType == 0) {
-            closeMenus();
+        if (((LocalMultiplayerGame) multiplayerHelper).connectionType == 0) {
+            dismissPopup();
             OptionsDialog multiDialog = new OptionsDialog(this,
                     DialogTheme.ThemeHoloTransparent,
                     true, 0);
-            multiDialog.owner = new WeakReference<>(this);
-            showDialog(multiDialog);
+            multiDialog.ownerRef = new WeakReference<>(this);
+            displayDialog(multiDialog);
             return;
         }
 
         // On Bluetooth, no extra error is shown because hasNetworkPermission already showed a
         // toast or started a request.
         if (!hasNetworkPermission()) {
-            if (!((LocalMultiplayerGame) helper).isBluetooth()) {
-                showErrorMessage(getNetworkDisabledMessage());
+            if (!((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
+                showCenteredToast(getNetworkDisabledMessage());
             }
             return;
         }
-        if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
             startServerMode();
         } else {
             // Prevents stacking a second server-find dialog over one already shown.
             if (isDialogShowing()) {
                 return;
             }
-            if (((LocalMultiplayerGame) helper).isBluetooth()) {
+            if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
                 Set<BluetoothDevice> pairedDevices1 = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
                 // deviceItems is built from this list in the same order, so a row position indexes
                 // both lists.
                 ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>(pairedDevices1);
                 BluetoothServerDialog multiDialog = new BluetoothServerDialog(this,
                         DialogTheme.ThemeHoloTransparent);
-                multiDialog.closeOnTouchOutside = false;
-                multiDialog.owner = new WeakReference<>(this);
+                multiDialog.setCanceledOnTouchOutside(false);
+                multiDialog.activityRef = new WeakReference<>(this);
                 WindowManager.LayoutParams attributes = multiDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 multiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 multiDialog.devices = devices;
-                // owner was set just above, so this is non-null here.
-                JallalorLocalNetworkActivity activity = (JallalorLocalNetworkActivity) multiDialog.owner.get();
+                // activityRef was set just above, so this is non-null here.
+                JallalorLocalNetworkActivity activity = (JallalorLocalNetworkActivity) multiDialog.activityRef.get();
                 if (activity != null) {
                     multiDialog.setContentView(R.layout.multi_dialog_bluetoothserverfind);
-                    multiDialog.messageView = (TextView) multiDialog.findViewById(R.id.searchServerMessage);
+                    multiDialog.statusText = (TextView) multiDialog.findViewById(R.id.searchServerMessage);
                     ListView deviceList = (ListView) multiDialog.findViewById(R.id.listDevices);
                     multiDialog.deviceItems = new ArrayList<>();
                     for (BluetoothDevice device : devices) {
@@ -326,61 +322,61 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                         item.put("deviceName", device.getName());
                         multiDialog.deviceItems.add(item);
                     }
-                    multiDialog.adapter = new SimpleAdapter(activity, multiDialog.deviceItems,
+                    multiDialog.deviceAdapter = new SimpleAdapter(activity, multiDialog.deviceItems,
                             R.layout.multi_dialog_bluetoothdeviceitem, new String[] {"deviceName"},
                             new int[] {R.id.deviceName});
-                    deviceList.setAdapter(multiDialog.adapter);
+                    deviceList.setAdapter(multiDialog.deviceAdapter);
                     deviceList.setOnItemClickListener(multiDialog);
                     if (devices.isEmpty()) {
-                        multiDialog.messageView.setText(R.string.EmptyDeviceList);
+                        multiDialog.statusText.setText(R.string.EmptyDeviceList);
                     } else {
-                        multiDialog.messageView.setText("");
+                        multiDialog.statusText.setText("");
                     }
                     ((Button) multiDialog.findViewById(R.id.cancel)).setOnClickListener(multiDialog);
-                    multiDialog.launchButton = (Button) multiDialog.findViewById(R.id.launch);
-                    multiDialog.launchButton.setOnClickListener(multiDialog);
+                    multiDialog.actionButton = (Button) multiDialog.findViewById(R.id.launch);
+                    multiDialog.actionButton.setOnClickListener(multiDialog);
                 }
                 currentDialog = multiDialog;
                 // The receiver is bound to this dialog. startBluetoothDiscovery and onDismiss both
                 // use it, so it must exist before either runs.
                 discoveryReceiver = new DiscoveryReceiver(multiDialog);
-                showDialog(multiDialog);
+                displayDialog(multiDialog);
             } else {
                 WifiServerDialog multiDialog = new WifiServerDialog(this,
                         DialogTheme.ThemeHoloTransparent);
-                multiDialog.closeOnTouchOutside = false;
-                multiDialog.owner = new WeakReference<>(this);
+                multiDialog.setCanceledOnTouchOutside(false);
+                multiDialog.activityRef = new WeakReference<>(this);
                 WindowManager.LayoutParams attributes = multiDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                 multiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                JallalorLocalNetworkActivity activity = (JallalorLocalNetworkActivity) multiDialog.owner.get();
+                JallalorLocalNetworkActivity activity = (JallalorLocalNetworkActivity) multiDialog.activityRef.get();
                 if (activity != null) {
                     multiDialog.setContentView(R.layout.multi_dialog_localserverfind);
                     RadioButton checkServersButton = (RadioButton) multiDialog.findViewById(R.id.checkServersButton);
                     checkServersButton.setChecked(true);
-                    multiDialog.setIpButton = (RadioButton) multiDialog.findViewById(R.id.setIpButton);
-                    multiDialog.checkMessageView = (TextView) multiDialog.findViewById(R.id.currentCheckMessage);
-                    multiDialog.ipText = (EditText) multiDialog.findViewById(R.id.setIpText);
+                    multiDialog.ipRadio = (RadioButton) multiDialog.findViewById(R.id.setIpButton);
+                    multiDialog.statusText = (TextView) multiDialog.findViewById(R.id.currentCheckMessage);
+                    multiDialog.ipField = (EditText) multiDialog.findViewById(R.id.setIpText);
                     String serverHost = activity.getServerHost();
                     if (TaskRunner.isNotEmpty(serverHost)) {
-                        multiDialog.ipText.setText(serverHost);
+                        multiDialog.ipField.setText(serverHost);
                     } else {
                         // prefill with the local network prefix
                         String localIp = LocalNetworkManager.getLocalIpAddress(activity);
                         if (TaskRunner.isNotEmpty(localIp)) {
-                            multiDialog.ipText.setText(localIp.substring(0, localIp.lastIndexOf(".")));
+                            multiDialog.ipField.setText(localIp.substring(0, localIp.lastIndexOf(".")));
                         }
                     }
                     ((Button) multiDialog.findViewById(R.id.cancel)).setOnClickListener(multiDialog);
-                    multiDialog.launchButton = (Button) multiDialog.findViewById(R.id.launch);
-                    multiDialog.launchButton.setOnClickListener(multiDialog);
+                    multiDialog.actionButton = (Button) multiDialog.findViewById(R.id.launch);
+                    multiDialog.actionButton.setOnClickListener(multiDialog);
                     checkServersButton.setOnCheckedChangeListener(multiDialog);
-                    multiDialog.setIpButton.setOnCheckedChangeListener(multiDialog);
+                    multiDialog.ipRadio.setOnCheckedChangeListener(multiDialog);
                 }
                 currentDialog = multiDialog;
-                showDialog(multiDialog);
+                displayDialog(multiDialog);
             }
         }
     }
@@ -402,7 +398,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final boolean isLocalNetwork() {
-        if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
             // just on local mode
             LocalNetworkManager manager = (LocalNetworkManager) super.getOnlineManager();
             if (manager != null) {
@@ -422,7 +418,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     public final void refreshPlayers() {
         try {
             super.refreshPlayers();
-            ((LocalMultiplayerGame) helper).cleanNetwork();
+            ((LocalMultiplayerGame) multiplayerHelper).cleanNetwork();
         } catch (Exception e) {
             Log.e("JallalorInternetActivity", "Cannot clean network", e);
         }
@@ -435,8 +431,8 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final Connection getServerConnection() {
-        if (((LocalMultiplayerGame) helper).isBluetooth()) {
-            if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
+            if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
                 FakeBluetoothConnection serverConnection = new FakeBluetoothConnection();
                 FakeBluetoothPlayback serverSession = new FakeBluetoothPlayback(serverConnection,
                         ServerState.games, ServerState.sessions);
@@ -449,7 +445,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                     UUID uuid = BluetoothConnectionFactory.DEFAULT_UUID;
                     Log.d("JallalorInternetActivity", "CONNECT ON : " + uuid);
                     BluetoothSocket socket = JallalorCodec.createBluetoothSocket(
-                            ((LocalMultiplayerGame) helper).serverDevice, uuid,
+                            ((LocalMultiplayerGame) multiplayerHelper).serverDevice, uuid,
                             getBooleanPreference("bluetoothOldCompatibility", false));
                     return new BluetoothConnection(socket);
                 } catch (IOException e) {
@@ -466,15 +462,15 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      * do nothing. Only a later call, once discoverableGranted is set, reaches super.connect().
      */
     public final void startServerMode() {
-        if (((LocalMultiplayerGame) helper).isBluetooth()) {
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
             boolean bluetoothCompat = getBooleanPreference("bluetoothOldCompatibility", false);
             BluetoothConnectionFactory factory = new BluetoothConnectionFactory();
-            factory.oldCompatibility = bluetoothCompat;
+            factory.secure = bluetoothCompat;
             ServerState.socketFactory = factory;
         } else {
-            ServerState.socketFactory = new NetworkConnectionFactory();
+            ServerState.socketFactory = new SocketSessionFactory();
         }
-        if (((LocalMultiplayerGame) helper).isBluetooth() && ((LocalMultiplayerGame) helper).localServer
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth() && ((LocalMultiplayerGame) multiplayerHelper).localServer
                 && !discoverableRequested) {
             Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
             int duration = 60;
@@ -484,9 +480,9 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
             // discoverable prompt.
             discoverableRequested = true;
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            ((LocalMultiplayerGame) helper).serverDevice = adapter.getRemoteDevice(adapter.getAddress());
+            ((LocalMultiplayerGame) multiplayerHelper).serverDevice = adapter.getRemoteDevice(adapter.getAddress());
             startActivityForResult(discoverableIntent, DISCOVERABLE_RESULT);
-        } else if (((LocalMultiplayerGame) helper).isBluetooth() && ((LocalMultiplayerGame) helper).localServer
+        } else if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth() && ((LocalMultiplayerGame) multiplayerHelper).localServer
                 && !discoverableGranted) {
             // wait until the device is discoverable
         } else {
@@ -506,13 +502,13 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
-                ((LocalMultiplayerGame) helper).bluetoothReady = true;
+                ((LocalMultiplayerGame) multiplayerHelper).bluetoothReady = true;
             }
         } else if (requestCode == PERMISSION_BLUETOOTH_RESULT) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
-                ((LocalMultiplayerGame) helper).bluetoothReady = true;
+                ((LocalMultiplayerGame) multiplayerHelper).bluetoothReady = true;
             }
         } else if (requestCode == PERMISSION_BLUETOOTH_SCAN_RESULT) {
             if (resultCode == RESULT_CANCELED) {
@@ -532,7 +528,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         super.onCreate(savedInstanceState);
 
         Bundle extra = getIntent().getExtras();
-        ((LocalMultiplayerGame) helper).localServer = extra != null && extra.getBoolean("localServer");
+        ((LocalMultiplayerGame) multiplayerHelper).localServer = extra != null && extra.getBoolean("localServer");
     }
 
     /**
@@ -580,15 +576,15 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     @Override
     public final void onResume() {
         super.onResume();
-        if (((LocalMultiplayerGame) this.helper).localServer && (isDialogShowing() ? shownDialog : null) == null
+        if (((LocalMultiplayerGame) this.multiplayerHelper).localServer && (isDialogShowing() ? super.currentDialog : null) == null
                 && getGameState() == null) {
             try {
                 if (super.getOnlineManager() != null) {
                     if (ServerState.isShuttingDown()) {
-                        LocalMultiplayerGame game = (LocalMultiplayerGame) this.helper;
+                        LocalMultiplayerGame game = (LocalMultiplayerGame) this.multiplayerHelper;
                         game.cleanNetwork();
-                        game.connectionState = game
-                                .createConnectionState();
+                        game.onlineManager = game
+                                .createOnlineManager();
                         ((LocalNetworkManager) super.getOnlineManager()).start();
                     }
                     ((LocalNetworkManager) super.getOnlineManager()).openCreateGameWindow(true);
@@ -605,7 +601,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final void onGameDetailClosed() {
-        if (((LocalMultiplayerGame) helper).localServer) {
+        if (((LocalMultiplayerGame) multiplayerHelper).localServer) {
             try {
                 DatagramSocket socket = ServerState.datagramSocket;
                 if (socket != null) {
@@ -624,14 +620,14 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      * it returns false with the state already reset.
      */
     public final boolean connectToServer(String address) {
-        LocalMultiplayerGame game = (LocalMultiplayerGame) this.helper;
+        LocalMultiplayerGame game = (LocalMultiplayerGame) this.multiplayerHelper;
         game.cleanNetwork();
-        game.connectionState = game
-                .createConnectionState();
+        game.onlineManager = game
+                .createOnlineManager();
         if (((LocalNetworkManager) super.getOnlineManager()).pingHost(getIntPreference(4000, "directConnectionTimeout"),
                 address)) {
-            ((LocalMultiplayerGame) this.helper).serverIp = address;
-            savePreference("lastLocalServerIp", address);
+            ((LocalMultiplayerGame) this.multiplayerHelper).serverIp = address;
+            putStringPref("lastLocalServerIp", address);
             startServerMode();
             return true;
         }
@@ -665,7 +661,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
      */
     @Override
     public final boolean hasNetworkPermission() {
-        if (((LocalMultiplayerGame) helper).isBluetooth()) {
+        if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
             BluetoothAdapter adapter = getSystemService(BluetoothManager.class).getAdapter();
             if (adapter == null) {
                 // Device does not support Bluetooth
@@ -733,7 +729,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     public final String getPlayerName(final Player player) {
         String playerPseudo = player.getName();
         if (isSouthPlayerSeated()) {
-            if (((LocalMultiplayerGame) helper).isBluetooth()) {
+            if (((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter.isEnabled() && adapter.getName() != null) {
                     playerPseudo += " (" + adapter.getName() + ")";

@@ -41,7 +41,6 @@ import achievements.ViewIdsHelper;
 
 import app.compat.ViewCompatHelper;
 
-import device.DeviceUtils;
 
 import app.jallalor.dialog2.MessageDialog;
 
@@ -56,7 +55,7 @@ import app.jallalor.platform.OptionsUtils;
 
 import scores.ScoreEntry;
 
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 /**
  * Leaderboard screen: three spinners pick the board, rank type and score type, and each change
@@ -124,7 +123,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 	public final void loadPlayerIcon(Uri imageUri, ImageView iconView) {
 		// Icons are skipped entirely when the "showPlayerIcons" preference is off; it defaults to
 		// on.
-		if ( getBooleanPref("showPlayerIcons", true) ) {
+		if ( getBooleanPreference("showPlayerIcons", true) ) {
 			if ( imageManager == null ) {
 				// One static instance is created on first use and shared; this field only caches
 				// it until onStop clears it.
@@ -206,7 +205,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		HashMap map = new HashMap();
 		// Only the current player's row can update the saved game, and only when both the row's
 		// player and me are non-null and equal.
-		if ( (leaderboardScore.y() != null) && (me != null) && me.equals(leaderboardScore.y().e1()) ) {
+		if ( (leaderboardScore.y() != null) && (me != null) && me.equals(leaderboardScore.y().getPlayerId()) ) {
 			map.put("me", "true");
 			String leaderboard = leaderboardId;
 			// The score is cast to int, so values beyond the int range wrap.
@@ -351,17 +350,17 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		// After back was pressed the activity is finishing, so the layout and sign-in are not
 		// rebuilt.
 		if ( !this.backPressed ) {
-			prepareActivity();
+			setupActivity();
 			if ( getGamesManager(true) != null ) getGamesManager(true).startSignIn(this);
 			
 			AdsManager.loadInterstitialAds(this, false);
 
-			updateScreenMode();
+			applyWindowFlags();
 			setContentView(R.layout.leaderboard);
 			if ( AdsManager.hasAds() ) {
 				// The banner is placed only in portrait or on large enough layouts; in other cases
 				// ads are still loaded but no space is reserved.
-				if ( !DeviceUtils.isLandscape(this) || DeviceUtils.isLayoutSizeAtLeast(3, this) ) {
+				if ( !app.jallalor.util.JallalorUtils.isLandscape(this) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, this) ) {
 					int adHeight = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
 					// Rule 12 with -1 is ALIGN_PARENT_BOTTOM set to true; rule 14 is
@@ -450,14 +449,14 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 	}
 
 	@Override
-	public final void addOptionButtons(LinearLayout buttons, int i) {
+	public final void addMenuItems(LinearLayout buttons, int i) {
 		ActionRunnable optionsAction = new ActionRunnable(13);
 		// Weak references so the menu actions do not keep the activity alive.
-		optionsAction.activityRef = new WeakReference<>(this);
-		buttons.addView(createMenuButton(R.string.options, optionsAction));
+		optionsAction.target = new WeakReference<>(this);
+		buttons.addView(createMenuItem(R.string.options, optionsAction));
 		ActionRunnable helpAction = new ActionRunnable(12);
-		helpAction.activityRef = new WeakReference<>(this);
-		buttons.addView(createMenuButton(R.string.help, helpAction));
+		helpAction.target = new WeakReference<>(this);
+		buttons.addView(createMenuItem(R.string.help, helpAction));
 	}
 
 	/**
@@ -489,7 +488,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		// Set first so that onResume finishes the activity and onStart does not rebuild it when an
 		// ad shown here is closed.
 		this.backPressed = true;
-		AdsProvider adsProvider = AdsManager.provider;
+		AdsProvider adsProvider = AdsManager.adsManager;
 		boolean shouldGoBack = adsProvider == null || !adsProvider.onBackPressed(this);
 		// When a low-priority ad is shown, finishing is left to onResume after the ad is closed.
 		if ( shouldGoBack && AdsManager.showLowPriorityAds(this, "LEADERBOARD") && AdsManager.hasAds() ) {
@@ -499,10 +498,10 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 	}
 
 	public void handleHelp(View view) {
-		showDialog(new MessageDialog(this, "file:///android_asset/" + OptionsUtils.getLanguageCode() + "/help/leaderboard.html",
+		displayDialog(new MessageDialog(this, "file:///android_asset/" + OptionsUtils.getLanguageCode() + "/help/leaderboard.html",
 						getString(R.string.helpDialog, new Object[] { getString( R.string.app_name) }),
-						getDialogTheme(), 0));
-		updateScreenMode();
+						isFullscreen(), 0));
+		applyWindowFlags();
 	}
 
 	/**
@@ -537,7 +536,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		selectedScoreType = scoreType;
 		showInfoMessage(getText(R.string.waitLeaderboard), Boolean.valueOf(true));
 		setListVisible(Boolean.valueOf(true));
-		SharedPreferences.Editor edit = getSettings().edit();
+		SharedPreferences.Editor edit = getPreferences().edit();
 		edit.putInt("selectedLeaderboard_", selectedLeaderboard);
 		edit.putInt("selectedRankType", selectedRankType);
 		edit.putInt("selectedScoreWType", selectedScoreType);
@@ -571,8 +570,8 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		cb.activityRef = new WeakReference(this);
 		// The row count comes from the "topScoreNumber" preference. A false result is shown as a
 		// sign-in error with a button to retry.
-		if ( ! dispatcher.requestLeaderboard(cb, leaderboardId, 
-				getIntPref(10, "topScoreNumber")) ) {
+		if ( ! dispatcher.requestLeaderboardScores(cb, leaderboardId, 
+				getIntPreference(10, "topScoreNumber")) ) {
 			Log.e(TAG, ">>>> Cannot request leaderboard");
 			showErrorMessage(R.string.ErrorLeaderboardNotSignedIn, R.string.ClickToSignIn, new AchievementClearAction(16, this));
 		}
@@ -614,7 +613,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 				} else if ( getGamesManager(true) != null ) {
 					// Ask the player first unless they already agreed to use a Google account or
 					// asked not to be asked again.
-					if ( !getBooleanPref("shouldUseGoogleAccount", false) && getBooleanPref("askShouldUseGoogleAccount", true) ) {
+					if ( !getBooleanPreference("shouldUseGoogleAccount", false) && getBooleanPreference("askShouldUseGoogleAccount", true) ) {
 						getGamesManager(true).askUseGoogleAccount(new ActivityAction(this, 9), false);
 					} else {
 						if ( getGamesManager(true) != null ) {
@@ -638,7 +637,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 			Button button = (Button) findViewById(R.id.infoMessageButton);
 			button.setVisibility(View.VISIBLE);
 			button.setText(buttonMessageID);
-			button.setOnClickListener(new androidx.appcompat.app.a_2(3, a));
+			button.setOnClickListener(new app.util.ClickListener(this, a));
 		}
 	}
 	

@@ -25,13 +25,12 @@ import app.jallalor.platform.OptionsUtils;
 
 import app.jallalor.social.BaseGamesManager;
 
-import task.TaskRunner;
+import tasks.TaskRunner;
 
-import io.StatsExporter;
+import storage.StatsExporter;
 
-import util.BeloteUtils;
 
-import ui.ViewUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import app.compat.ViewCompatHelper;
 
@@ -69,6 +68,15 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 	public int statsType = -1;
 	public long statsPeriod = -1;
 	public boolean goBackPressed;
+    /**
+     * True while StatsLoadTask queries the database.
+     */
+    public volatile boolean loading;
+
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
     public SparseArray<Object> pendingResults;
 
 	public int cachedWeekCount = -1;
@@ -78,25 +86,25 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 	////////////////////////////////////////////////////////////////
 
 	@Override
-	public final void addStatsMenuItems(LinearLayout toAdd, int viewIndex)
+	public final void addMenuItems(LinearLayout toAdd, int viewIndex)
 	{
 		/* RESET STATS */
 		ActionRunnable resetAction = new ActionRunnable(16);
 		// WeakReference keeps the menu action from holding the activity alive after it is
 		// destroyed.
-		resetAction.activityRef = new WeakReference<>(this);
+		resetAction.target = new WeakReference<>(this);
 		toAdd.addView(
 			createMenuItem(R.string.pref_reset_stats, resetAction)
 		);
 		/* IMPORT STATS */
 		ActionRunnable importAction = new ActionRunnable(15);
-		importAction.activityRef = new WeakReference<>(this);
+		importAction.target = new WeakReference<>(this);
 		toAdd.addView(
 				createMenuItem(R.string.pref_import_stats, importAction)
 		);
 		/* EXPORT STATS */
 		ActionRunnable exportAction = new ActionRunnable(14);
-		exportAction.activityRef = new WeakReference<>(this);
+		exportAction.target = new WeakReference<>(this);
 		toAdd.addView(
 				createMenuItem(R.string.pref_export_stats, exportAction)
 		);
@@ -108,13 +116,13 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		{
 			/* SHOW ACHIEVEMENTS */
 			ActionRunnable achievementsAction = new ActionRunnable(17);
-			achievementsAction.activityRef = new WeakReference<>(this);
+			achievementsAction.target = new WeakReference<>(this);
 			toAdd.addView(
 					createMenuItem(R.string.pref_show_achievements, achievementsAction)
 			);
 			/* SHOW LEADERBOARD */
 			ActionRunnable leaderboardAction = new ActionRunnable(18);
-			leaderboardAction.activityRef = new WeakReference<>(this);
+			leaderboardAction.target = new WeakReference<>(this);
 			toAdd.addView(
 					createMenuItem(R.string.pref_show_leaderboard, leaderboardAction)
 			);
@@ -168,7 +176,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		statPeriodSpinner.setAdapter(null);
 		statChoiceSpinner = null;
 		statPeriodSpinner = null;
-		ViewUtils.detachView(findViewById(R.id.statsView));
+		JallalorUtils.detachView(findViewById(R.id.statsView));
 	}
 
 	@Override
@@ -260,10 +268,10 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 			return;
 		}
 
-		int type = getIntPref(0, "statsType");
+		int type = getIntPreference(0, "statsType");
 		long period = 0;
 		// Period falls back to 0 if the stored value cannot be read as a long.
-		try { period = getPrefs().getLong("statsTime", 0); } catch (Exception e1) {}
+		try { period = getPreferences().getLong("statsTime", 0); } catch (Exception e1) {}
 		statsType = type;
 		statsPeriod = period;
 
@@ -299,7 +307,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		super.onStart();
         if (goBackPressed)
             return;
-		applyPreferences();
+		setupActivity();
 
         BaseGamesManager gamesManager = getGamesManager(true);
         if (gamesManager != null)
@@ -315,10 +323,10 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
         {
             // The bottom banner is only placed in portrait or on large layouts. Other layouts only
             // call loadAds.
-            if (!BeloteUtils.isLandscape(this) || BeloteUtils.isLayoutSizeAtLeast2(3, this))
+            if (!app.jallalor.util.JallalorUtils.isLandscape(this) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, this))
             {
                 final RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-                        ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this));
+                        JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this));
                 adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 AdsManager.createAds(this, (ViewGroup) findViewById(R.id.statsView), adViewParams);
@@ -329,7 +337,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) spc.getLayoutParams();
                     // The bottom margin equals the banner height, so the scrolled content is not
                     // hidden behind the banner.
-                    params.bottomMargin = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
+                    params.bottomMargin = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
                 }
             }
             AdsManager.loadAds(this);
@@ -341,9 +349,9 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
         ArrayAdapter<String> spinAdapter = new ArrayAdapter<>(this, R.layout.spinner_dropdown_white_item);
         spinAdapter.setDropDownViewResource(R.layout.spinner_white_style);
 		int nbTeam = 6;
-		String nsTeam = OptionsUtils.getTeamName(R.string.northsouthteam, this, nbTeam);
+		String nsTeam = OptionsUtils.getTeamName(R.string.northsouthteam, this, nbTeam).toString();
 		spinAdapter.add(nsTeam);
-		String ewTeam = OptionsUtils.getTeamName(R.string.eastwestteam, this, nbTeam);
+		String ewTeam = OptionsUtils.getTeamName(R.string.eastwestteam, this, nbTeam).toString();
 		spinAdapter.add(ewTeam);
 		betGraphTeamSpinner = (Spinner) findViewById(R.id.betGraphTeamSpinner);
 		betGraphTeamSpinner.setAdapter(spinAdapter);
@@ -351,8 +359,8 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 
         spinAdapter = new ArrayAdapter<>(this, R.layout.spinner_dropdown_white_item);
         spinAdapter.setDropDownViewResource(R.layout.spinner_white_style);
-        spinAdapter.add(OptionsUtils.getTeamName(R.string.northsouthteam, this, nbTeam));
-        spinAdapter.add(OptionsUtils.getTeamName(R.string.eastwestteam, this, nbTeam));
+        spinAdapter.add(OptionsUtils.getTeamName(R.string.northsouthteam, this, nbTeam).toString());
+        spinAdapter.add(OptionsUtils.getTeamName(R.string.eastwestteam, this, nbTeam).toString());
 		gameGraphTeamSpinner = (Spinner) findViewById(R.id.gameGraphTeamSpinner);
 		gameGraphTeamSpinner.setAdapter(spinAdapter);
 		gameGraphTeamSpinner.setSelection(0);
@@ -394,7 +402,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 	public void handleGoBack(View v)
 	{
 		goBackPressed = true;
-        AdsProvider adsProvider = AdsManager.provider;
+        AdsProvider adsProvider = AdsManager.adsManager;
         // showLowPriorityAds is called only when no provider exists or the provider did not
         // consume back. If that ad shows and ads are on, finishing is left to
         // closeAutoInterstitial.
@@ -456,7 +464,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		this.statsType = statsType;
 		this.statsPeriod = l;
 		// The filter is saved before loading, so onResume can restore the same type and period.
-		SharedPreferences.Editor editor = getPrefs().edit();
+		SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putInt("statsType", statsType);
 		editor.putLong("statsTime", l);
 		editor.apply();
@@ -481,7 +489,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 
     public final boolean isContrastEnabled()
 	{
-		return getBooleanPref("contrastStatsGraph", false);
+		return getBooleanPreference("contrastStatsGraph", false);
 	}
 
 	/**
@@ -635,10 +643,10 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		graphView.c(series);
 
 		// customize the graph style
-		graphView.getGraphViewStyle().c = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().b = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().a = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().d = getResources().getDimension(R.dimen.graph_text_size);
+		graphView.getGraphViewStyle().verticalLabelColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().horizontalLabelColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().gridColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().textSize = getResources().getDimension(R.dimen.graph_text_size);
 		graphView.setVerticalLabels(buildVerticalLabels((long) highestValue));
         ((TextView) findViewById(R.id.graphBetLegend)).setText
                 (OptionsUtils.getTeamName(R.string.graphBetLegend, this, 6));
@@ -741,10 +749,10 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		graphView.c(series);
 
 		// customize the graph style
-		graphView.getGraphViewStyle().c = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().b = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().a = Color.parseColor("#c3c3bb");
-		graphView.getGraphViewStyle().d = getResources().getDimension(R.dimen.graph_text_size);
+		graphView.getGraphViewStyle().verticalLabelColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().horizontalLabelColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().gridColor = Color.parseColor("#c3c3bb");
+		graphView.getGraphViewStyle().textSize = getResources().getDimension(R.dimen.graph_text_size);
 		String[] verticalLabels = buildVerticalLabels(highestValue);
         String[] ratioLabels = new String[verticalLabels.length];
         int labelCount = verticalLabels.length - 1;

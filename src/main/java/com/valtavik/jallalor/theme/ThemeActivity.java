@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 
 import app.achievements.AchievementManager;
 import app.jallalor.dispatch.ActivityAction;
-import ui.ViewUtils;
-import screen.ScreenUtils;
+import app.jallalor.ui2.JallalorUtils;
 import app.compat.ViewCompatHelper;
 import themelist.SelectThemeRunnable;
 import themelist.ThemeListAdapter;
@@ -77,8 +76,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	}
 
 	@Override
-	public final void addResetThemeButton(LinearLayout buttonLayout, int padding) {
-		View reset = createButton(R.string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
+	public final void addMenuItems(LinearLayout buttonLayout, int padding) {
+		View reset = createMenuItem(R.string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
 		buttonLayout.addView(reset);
 	}
 
@@ -97,7 +96,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 		backPressed = true;
 		
 		boolean press = true;
-		AdsProvider manager = AdsManager.provider;
+		AdsProvider manager = AdsManager.adsManager;
 		if(manager != null) {
 			press = !manager.onBackPressed(this);
 		}
@@ -152,7 +151,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	 * decides.
 	 */
 	public final boolean isValidCardTheme(String theme) {
-		AchievementManager manager = getAchievementManager(false);
+		AchievementManager manager = getGamesManager(false);
 		if(manager != null) {
 			if("challenge1".equals(theme)) {
 				return manager.isChallengeUnlocked(3);
@@ -194,7 +193,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 				// indexOfChild counts laid-out child views, not adapter positions. The row ends up
 				// 30dp below the top.
-				themeList.setSelectionFromTop(themeList.indexOfChild(view), ViewUtils.dpToPx(30, this));
+				themeList.setSelectionFromTop(themeList.indexOfChild(view), JallalorUtils.dpToPx(30, this));
 				((ThemeListAdapter) themeList.getAdapter()).updateSelection(view, true, false);
 
 				selectedTag = key;
@@ -209,7 +208,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			String[] titles = getResources().getStringArray(R.array.tableBackTheme);
 			String[] themes = getResources().getStringArray(R.array.tableBackThemeValues);
 
-			String userTheme = getPreference("tableBackTheme", "green");
+			String userTheme = getStringPref("tableBackTheme", "green");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
 
 			// Use the shorter array, so that title and value arrays of different lengths cannot
@@ -247,7 +246,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			String[] titles = getResources().getStringArray(R.array.cardBackTheme);
 			String[] themes = getResources().getStringArray(R.array.cardBackThemeValues);
 
-			String userTheme = getPreference("cardBackTheme", "red");
+			String userTheme = getStringPref("cardBackTheme", "red");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
 
 			int len = Math.min(titles.length, themes.length);
@@ -283,11 +282,11 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	public final void onDestroy() {
 		super.onDestroy();
 
-		if(getAchievementManager(false) != null) {
-			getAchievementManager(true).onActivityDestroy(this);
+		if(getGamesManager(false) != null) {
+			getGamesManager(true).detachActivity(this);
 		}
 
-		ViewUtils.detachView(findViewById(R.id.ThemeContainer));
+		JallalorUtils.detachView(findViewById(R.id.ThemeContainer));
 	}
 
 	@Override
@@ -311,10 +310,10 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 		if(authorized) {
 			if(parent.getId() == R.id.themeCardList) {
-				setPreference("cardBackTheme", key);
+				putStringPref("cardBackTheme", key);
 			}
 			else if(parent.getId() == R.id.themeTableList) {
-				setPreference("tableBackTheme", key);
+				putStringPref("tableBackTheme", key);
 			}
 
 			selectThemeItem(parent.getId(), key);
@@ -350,13 +349,13 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 		// The layout is built in onStart, and this is skipped while closing so the screen is not
 		// rebuilt on the way out.
 		if(!backPressed) {
-			initActivity();
-			getAchievementManager(true).onActivityStart(this);
+			setupActivity();
+			getGamesManager(true).startSignIn(this);
 
 			// load wanna see interstitial
 			AdsManager.loadInterstitialAds(this, false);
 
-			applyWindowFeatures();
+			applyWindowFlags();
 			setContentView(R.layout.theme);
 			ViewCompatHelper.setStatusBarColor(getWindow(), ViewCompatHelper.getColorCompat(ThemeActivity.this, R.color.AppearanceStatusBarColor));
 
@@ -366,8 +365,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 				RelativeLayout.LayoutParams params = null;
 				// A banner view is created only in portrait or on large screens. loadAds still
 				// runs either way.
-				if(!ScreenUtils.isLandscape(this) || ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
-					params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this));
+				if(!app.jallalor.util.JallalorUtils.isLandscape(this) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, this)) {
+					params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this));
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
@@ -375,9 +374,9 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 					// add margin
 					RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) findViewById(R.id.themeCardList).getLayoutParams();
-					pr.bottomMargin = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
+					pr.bottomMargin = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 					pr = (RelativeLayout.LayoutParams) findViewById(R.id.themeTableList).getLayoutParams();
-					pr.bottomMargin = ViewUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
+					pr.bottomMargin = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 				}
 
 				AdsManager.loadAds(this);
@@ -389,8 +388,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	public final void onStop() {
 		super.onStop();
 
-		if(getAchievementManager(false) != null) {
-			getAchievementManager(true).onActivityStop(this);
+		if(getGamesManager(false) != null) {
+			getGamesManager(true).stopSignIn(this);
 		}
 	}
 }

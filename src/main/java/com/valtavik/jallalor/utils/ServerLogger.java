@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 public abstract class ServerLogger {
 
-	public static Logger$LogLevel level = Logger$LogLevel.DEBUG;
+	public static Logger.LogLevel level = Logger.LogLevel.DEBUG;
 	/**
 	 * Time-only format, so log lines carry no date.
 	 */
@@ -20,7 +20,7 @@ public abstract class ServerLogger {
 	/**
 	 * The level change is announced whatever the old level was.
 	 */
-	public static void setLevel(Logger$LogLevel mode) {
+	public static void setLevel(Logger.LogLevel mode) {
 		//Say that we log now differently..
 		PrintStream out = System.out;
 		out.println("BelServer| INFO | " + dateFormat.format(new Date()) + " | New log level : " + mode.name());
@@ -28,7 +28,7 @@ public abstract class ServerLogger {
 		ServerLogger.level = mode;
 	}
 	
-	public static void log(Logger$LogLevel ilevel, String description, Exception ex) {
+	public static void log(Logger.LogLevel ilevel, String description, Exception ex) {
 		if(level.level > ilevel.level) {
     		return;
     	}
@@ -45,18 +45,18 @@ public abstract class ServerLogger {
     }
 
 	public static void debug(String description) {
-		log(Logger$LogLevel.DEBUG, description, null);
+		log(Logger.LogLevel.DEBUG, description, null);
 	}
 
 	public static void logError(String description) {
-		log(Logger$LogLevel.ERROR, description, null);
+		log(Logger.LogLevel.ERROR, description, null);
 	}
 
 	public static void logErrorWithException(String description, Exception ex) {
-		log(Logger$LogLevel.ERROR, description, ex);
+		log(Logger.LogLevel.ERROR, description, ex);
 	}
 
 	public static void info(String description) {
-		log(Logger$LogLevel.INFO, description, null);
+		log(Logger.LogLevel.INFO, description, null);
 	}
 }

@@ -17,8 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.compat.ViewCompatHelper;
 import app.jallalor.ui2.JallalorGameView;
-import ui.JallalorUtils;
-import device.DeviceUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import com.valtavik.jallalor.JallalorActivity;
 import com.valtavik.jallalor.model.CardPackage;
@@ -175,7 +174,7 @@ public class CardView extends AppCompatImageView implements View.OnClickListener
     @Override
     public final void onFocusChanged(boolean hasFocus, int direction, Rect rect) {
         super.onFocusChanged(hasFocus, direction, rect);
-        if (!DeviceUtils.hasTouchscreen(getContext())) {
+        if (!app.jallalor.util.JallalorUtils.hasTouchscreen(getContext())) {
             setSelectedCardBack(!hasFocus);
         }
     }

@@ -19,7 +19,7 @@ import com.valtavik.jallalor.theme.ThemeActivity;
 
 import jallalor.helpers.JallalorHelper;
 
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 /**
  * Draws one player's hand as a fan of card backs oriented by seat. When shouldShowCards is true,
@@ -86,9 +86,9 @@ public class HiddenHandView extends View {
 		float startAngle = i * angle;
 		startAngle -= (angle * scaleFactor);
 		if (seatPosition == 0) {
-			rotationFactor = (int) (androidx.privacysandbox.ads.adservices.java.internal.a_2.b(width, i, 2, center) - ((width * scaleFactor) / 2f));
+			rotationFactor = (int) ((width * i / 2f + center) - ((width * scaleFactor) / 2f));
 		} else if (seatPosition == 1 || seatPosition == 3) {
-			rotationFactor2 = (int) (androidx.privacysandbox.ads.adservices.java.internal.a_2.b(width, i, 2, center) - ((width * scaleFactor) / 2f));
+			rotationFactor2 = (int) ((width * i / 2f + center) - ((width * scaleFactor) / 2f));
 		}
 		float scale = 0f;
 		// Shown faces use fixed offsets. They are loaded at width/xScale pixels, so after the
@@ -122,10 +122,10 @@ public class HiddenHandView extends View {
 		if (shouldShowCards(seatPosition)) {
 			int currentHandAsInteger = i;
 			// An index outside 1..hand size draws nothing; the index is then made 0-based.
-			if (currentHandAsInteger < 1 || ((AbstractPlayerCtrl) player).getPlayer().cards.size() < currentHandAsInteger)
+			if (currentHandAsInteger < 1 || ((AbstractPlayerCtrl) player).getPlayer().hand.size() < currentHandAsInteger)
 				return;
 			currentHandAsInteger--;
-			final int cardRes = JallalorUtils.findCardDrawable((Card) ((AbstractPlayerCtrl) player).getPlayer().cards.get(currentHandAsInteger), getCardStyle(), false);
+			final int cardRes = JallalorUtils.findCardDrawable((Card) ((AbstractPlayerCtrl) player).getPlayer().hand.get(currentHandAsInteger), getCardStyle(), false);
 			final Bitmap card = JallalorHelper.loadScaledBitmap(getContext(), cardRes, (int) (width * scale), (int) (height * scale));
 			c.drawBitmap(card, matrix, paint);
 		} else {
@@ -182,7 +182,7 @@ public class HiddenHandView extends View {
 
 	public int getHandSize() {
 		// When player is set, getPlayer() must not be null.
-		return player == null ? 0 : ((AbstractPlayerCtrl) player).getPlayer().cards.size();
+		return player == null ? 0 : ((AbstractPlayerCtrl) player).getPlayer().hand.size();
 	}
 
 	public PlayerController getPlayer() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 /**
  * applyCustomFont runs from both constructors and may be overridden. An override runs before the

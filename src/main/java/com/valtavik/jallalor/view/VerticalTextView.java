@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import ui.JallalorUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 public class VerticalTextView extends NativelyCustomTextView {
 

@@ -64,10 +64,10 @@ public final class SwipeDismissListener implements View.OnTouchListener {
                 // This is checked on every move event, so one long drag can call blockNewsItem
                 // several times.
                 if (Math.abs(offsetX) > this.dismissDistance) {
-                    final AbstractGameActivity activity = popup.activityRef.get();
+                    final AbstractGameActivity activity = (AbstractGameActivity) popup.activityRef.get();
                     if (activity != null) {
                         // Swiped far enough: block this news item
-                        activity.blockNewsItem(popup.news.id);
+                        activity.blockNewsItem(popup.news.code);
                     }
                 }
                 break;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import screen.ScreenUtils;
-import ui.JallalorUtils;
+import app.jallalor.util.JallalorUtils;
+
 import app.jallalor.ui2.SwipeDismissCallback;
 
 /**
@@ -42,7 +42,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
 
     public float dpToPx(Context context, float dp) {
         // The value is truncated to an int before conversion, for example -12.7 becomes -12.
-        return JallalorUtils.dpToPx((int) dp, context);
+        return app.jallalor.ui2.JallalorUtils.dpToPx((int) dp, context);
     }
 
     /**
@@ -56,10 +56,10 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
      * The threshold is 70 dp on large or bigger layouts and 35 dp otherwise, returned in pixels.
      */
     public int getSwipeThreshold(Context context) {
-        if (ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context)) {
-            return JallalorUtils.dpToPx(70, context);
+        if (JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, context)) {
+            return app.jallalor.ui2.JallalorUtils.dpToPx(70, context);
         }
-        return JallalorUtils.dpToPx(35, context);
+        return app.jallalor.ui2.JallalorUtils.dpToPx(35, context);
     }
 
     /**

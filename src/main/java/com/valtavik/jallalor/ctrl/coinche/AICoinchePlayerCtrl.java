@@ -19,7 +19,7 @@ import com.valtavik.jallalor.model.Player;
 import app.jallalor.advice.AnnouncementComparator;
 import app.jallalor.advice.AuctionAdvisor;
 
-import controller.PlayerController;
+import coinche.CoinchePlayerController;
 
 import ai.rules.JallalorRules;
 
@@ -32,7 +32,7 @@ import java.util.Random;
 /**
  * AI controller for coinche games, used for a player managed by the app.
  */
-public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerController {
+public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerController {
 
 	private static final long serialVersionUID = 5535085408268604396L;
 
@@ -227,7 +227,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									&& AuctionAdvisor.countOtherLeaders(-1, player.hand) == 4 && gap >= 20) {
 								// A raise of 20 or more in the own trump marks every color as
 								// raised when countOtherLeaders(-1, hand) reports 4.
-								colorsAlreadyRaised.addAll(Color.getAllColors());
+								colorsAlreadyRaised.addAll(Color.asList());
 							}
 						} else {
 							trumpColor = aBetHistory.getBet().getColor();
@@ -384,7 +384,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 
 								int bonus_ = 0;
 								for (Card card : hand) {
-									if (card.seat != color && card.figure.getRank() == 4) {
+									if (card.seat != color && card.figure.getType() == 4) {
 										bonus_++;
 									}
 								}
@@ -396,7 +396,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 								for (Card card : hand) {
 									int cardColor = card.seat;
 									if (!colors_.contains(cardColor)) {
-										if (card.figure.getRank() != 4) {
+										if (card.figure.getType() != 4) {
 											colors_.add(cardColor);
 										} else if (AuctionAdvisor.countColorCards(cardColor, hand) == 1) {
 											singleTens++;
@@ -414,10 +414,10 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 								}
 								additionalPoints += 80;
 								looseColorsCount--;
-								int minToAuction = com.google.android.gms.internal.drive.a_2.j(bonus_, 2, 5,
+								int minToAuction = stepValue(bonus_, 2, 5,
 										looseColorsCount * 5 + additionalPoints);
 								maximumAuctionForDonation += 80;
-								int minToAuctionWithDonation = com.google.android.gms.internal.drive.a_2.j(bonus_, 1,
+								int minToAuctionWithDonation = stepValue(bonus_, 1,
 										5, looseColorsCount * 10 + maximumAuctionForDonation);
 								// When the current bid lies between the minimum and the donation
 								// ceiling less the step, overbid by the step, never below the
@@ -438,13 +438,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 
 								int colors_ = AuctionAdvisor.countMarkedCards(hand);
 								for (Card card : hand) {
-									if (card.figure.getRank() == 5) {
+									if (card.figure.getType() == 5) {
 										AuctionAdvisor.countColorCards(card.seat, hand);
 									}
 								}
 								int looseColorsCount = 0;
 								for (Card card : hand) {
-									if (card.figure.getRank() == 3
+									if (card.figure.getType() == 3
 											&& hand.contains(CardPackage.findCard(5, card.seat))) {
 										looseColorsCount++;
 									}
@@ -457,7 +457,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									break evaluation;
 								}
 								additionalPoints += 80;
-								int minToAuction = com.google.android.gms.internal.drive.a_2.j(looseColorsCount, 1, 5,
+								int minToAuction = stepValue(looseColorsCount, 1, 5,
 										additionalPoints);
 
 								if (score_ >= minToAuction && score_ <= minToAuction - additionalPointsForJallalor) {
@@ -492,7 +492,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 										int lengthBonus = (colors_ - 3) * 5;
 										int handPoints = additionalPoints + 85 + lengthBonus;
 										int handPointsWithDonation = maximumAuctionForDonation + 85;
-										int maxToAuction = com.google.android.gms.internal.drive.a_2.j(colors_, 2, 5,
+										int maxToAuction = stepValue(colors_, 2, 5,
 												generaleBonus * 5 + handPointsWithDonation);
 										int minimumBid = score_ + additionalPointsForJallalor;
 										// If even the ceiling cannot reach the current bid plus
@@ -581,7 +581,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									} else if (hand.contains(CardPackage.findCard(5, color))) {
 										// have NINE but no JACK
 										additionalPoints += 60;
-										int maxToAuction = com.google.android.gms.internal.drive.a_2.j(colors_, 3, 5,
+										int maxToAuction = stepValue(colors_, 3, 5,
 												additionalPoints);
 										int minimumBid = score_ + additionalPointsForJallalor;
 										if (maxToAuction < minimumBid) {
@@ -646,7 +646,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									} else if (hand.contains(CardPackage.findCard(0, color))) {
 										// have ACE but neither JACK nor NINE
 										additionalPoints += 80;
-										int maxToAuction = com.google.android.gms.internal.drive.a_2.j(colors_, 3, 5,
+										int maxToAuction = stepValue(colors_, 3, 5,
 												additionalPoints);
 										int minimumBid = score_ + additionalPointsForJallalor;
 										if (maxToAuction >= minimumBid) {
@@ -679,10 +679,10 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 										if (announcement.getType() == 3) {
 											// Type 3 is judged by its first card; types 1 and 2 by
 											// any card being a jack.
-											withJack = ((Card) announcement.cards.get(0)).figure.getRank() == 3;
+											withJack = ((Card) announcement.cards.get(0)).figure.getType() == 3;
 										} else if (announcement.getType() == 2 || announcement.getType() == 1) {
 											for (Object card : announcement.cards) {
-												if (((Card) card).figure.getRank() == 3) {
+												if (((Card) card).figure.getType() == 3) {
 													withJack = true;
 													break;
 												}
@@ -699,13 +699,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 										}
 									}
 
-									int handPoints = com.google.android.gms.internal.drive.a_2.j(colors_, 3, 5,
+									int handPoints = stepValue(colors_, 3, 5,
 											additionalPoints + 90);
 									if (additionalPoints < 20) {
 										maximumAuctionForDonation = additionalPoints;
 									}
 									maximumAuctionForDonation += 95;
-									int maxToAuction = com.google.android.gms.internal.drive.a_2.j(colors_, 2, 5,
+									int maxToAuction = stepValue(colors_, 2, 5,
 											generaleBonus * 5 + maximumAuctionForDonation);
 									// A flat three-trump hand without the ace, bid over the
 									// teammate, lowers the ceiling by 10.
@@ -813,13 +813,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 							if (color == 4 || color == 5) {
 								continue;
 							}
-							float bestStrength = AuctionAdvisor.getColorStrength(bestColor, player.hand);
-							float strength = AuctionAdvisor.getColorStrength(color, player.hand);
+							float bestStrength = AuctionAdvisor.evaluateColorStrength(bestColor, player.hand);
+							float strength = AuctionAdvisor.evaluateColorStrength(color, player.hand);
 							if (bestStrength == strength
-									? AuctionAdvisor.isPreferredTrump(player.hand, bestColor, gameRules)
-											&& !AuctionAdvisor.isPreferredTrump(player.hand, color, gameRules)
-											|| (AuctionAdvisor.isPreferredTrump(player.hand, bestColor, gameRules)
-													|| !AuctionAdvisor.isPreferredTrump(player.hand, color, gameRules))
+									? AuctionAdvisor.isJallalorHeld(player.hand, bestColor, gameRules)
+											&& !AuctionAdvisor.isJallalorHeld(player.hand, color, gameRules)
+											|| (AuctionAdvisor.isJallalorHeld(player.hand, bestColor, gameRules)
+													|| !AuctionAdvisor.isJallalorHeld(player.hand, color, gameRules))
 													&& AuctionAdvisor.countVoidSuits(bestColor, player.hand)
 															>= AuctionAdvisor.countVoidSuits(color, player.hand)
 									: !(strength > bestStrength)) {
@@ -966,9 +966,9 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 	}
 
 	@Override
-	public void onRoundBegin(GameRound round, int dealer, int cardsPerTurn, boolean repartitionGenerale,
+	public void onRoundScored(GameRound round, int dealer, int cardsPerTurn, boolean repartitionGenerale,
 			boolean couldAnnounce, int timeRemainingInSeconds, int auctionDuration) {
-		super.onRoundBegin(round, dealer, cardsPerTurn, repartitionGenerale, couldAnnounce, timeRemainingInSeconds,
+		super.onRoundScored(round, dealer, cardsPerTurn, repartitionGenerale, couldAnnounce, timeRemainingInSeconds,
 				auctionDuration);
 		resetAuctionState();
 	}
@@ -1059,7 +1059,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 			}
 			if (getGameRules().isStephanoiseCoinch()) {
 
-				((CoincheAIPlayerPlayerBrain) getBrain()).setBetHistoryFlag(false);
+				((CoincheAIPlayerPlayerBrain) getBrain()).getSeededRandom(false);
 
 				Player controller = getPlayer();
 				List<BetHistory> betHistory = this.betHistory;
@@ -1080,7 +1080,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 				for (Card card : controller.hand) {
 					int cardColor = card.seat;
 					if (!explored.contains(cardColor)) {
-						if (card.figure.getRank() == 0) {
+						if (card.figure.getType() == 0) {
 							explored.add(cardColor);
 						} else if (card.getPointsForTrump(trumpColor) == 10) {
 							CardPackage.findCard(0, cardColor);
@@ -1121,31 +1121,31 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 
 				// Refuses when far behind (team under 40, opponents over 300). With under 120
 				// announcement points a no-trump bid is never coinched, and each trump-count tier
-				// must also pass its a_2.z checks.
+				// must also pass its holdsAuctionCard checks.
 				if (teamGap < 40 && opponentGap > 300 || pointsWithDonation < 120 && (auction.getColor() == 5
 						|| (auction.getValue() > -250
-								|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3,
+								|| !holdsAuctionCard(auction, 3,
 										controller.hand))
 								&& (trumpCount <= 3
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3,
+										|| !holdsAuctionCard(auction, 3,
 												controller.hand))
 								&& (trumpCount <= 2 || looseColorCount < 2
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3,
+										|| !holdsAuctionCard(auction, 3,
 												controller.hand))
 								&& (trumpCount <= 3
-										|| (!androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 4,
+										|| (!holdsAuctionCard(auction, 4,
 												controller.hand)
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														5, controller.hand)))
 								&& (trumpCount <= 4
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5,
+										|| !holdsAuctionCard(auction, 5,
 												controller.hand)))) {
 					return false;
 				}
 			} else {
 
 				// The random source feeds randomizeClassicOffensive below.
-				Random random = ((CoincheAIPlayerPlayerBrain) getBrain()).setBetHistoryFlag(false);
+				Random random = ((CoincheAIPlayerPlayerBrain) getBrain()).getSeededRandom(false);
 
 				Player controller = getPlayer();
 				boolean fromPreviousPlayer = player == getPreviousPlayer();
@@ -1162,7 +1162,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 				}
 
 				final ArrayList<Card> hand = controller.hand;
-				final int trumpCount = AuctionAdvisor.countTrumps(auction.getColor(), hand);
+				final int trumpCount = AuctionAdvisor.countSuitCards(auction.getColor(), hand);
 				final int safeSuits = AuctionAdvisor.countSafeSuits(auction.getColor(), 2, hand);
 				final int pairs = AuctionAdvisor.countPairedSuits(auction.getColor(), hand);
 				final int safeSuits_ = AuctionAdvisor.countOtherTopCards(auction.getColor(), hand);
@@ -1202,25 +1202,25 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 				}
 
 				if ((auction.getValue() > -250 || trumpCount < 3
-						|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 0, hand)
+						|| !holdsAuctionCard(auction, 0, hand)
 						|| !fromPreviousPlayer
-								&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 4, hand))
+								&& !holdsAuctionCard(auction, 4, hand))
 						&& ((auction.getValue() > -250 || trumpCount < 4
-								|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 0, hand)
-										&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 4,
+								|| !holdsAuctionCard(auction, 0, hand)
+										&& !holdsAuctionCard(auction, 4,
 												hand))
 								&& (auction.getValue() != -270
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 1, hand)
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 2,
+										|| !holdsAuctionCard(auction, 1, hand)
+										|| !holdsAuctionCard(auction, 2,
 												hand)))) {
-					final int randomizedTestResult = AuctionAdvisor.randomizeClassicOffensive(random,
+					final int randomizedTestResult = AuctionAdvisor.pickMinClassicOffensive(random,
 							aiConfiguration, true, 1000, 1500, 0, false);
 
 					// Against no-trump, when the previous player dealt, master card counts decide.
 					// Too few cards pass: 6 and 5 for an 80 bid, 5 and 4 above.
 					if (auction.getColor() == 5 && dealt15StartingDone) {
-						int masterCards = AuctionAdvisor.countMasterCards(hand, true, true);
-						int masterCards_ = AuctionAdvisor.countMasterCards(hand, false, true);
+						int masterCards = AuctionAdvisor.estimateSequenceValue(hand, true, true);
+						int masterCards_ = AuctionAdvisor.estimateSequenceValue(hand, false, true);
 						if (auction.getValue() == 80 ? masterCards <= 6 && masterCards_ <= 5
 								: masterCards <= 5 && masterCards_ <= 4) {
 							return false;
@@ -1248,10 +1248,10 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									&& (teamGap < opponentGap || Math.abs(teamGap - opponentGap) < 200);
 							auctionScore += 10;
 							if (opponentGap > auctionScore && teamGap < 90 && trumpCount < 5
-									&& (!androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3, hand)
-											|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 2,
+									&& (!holdsAuctionCard(auction, 3, hand)
+											|| !holdsAuctionCard(auction, 2,
 													hand)
-											|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 1,
+											|| !holdsAuctionCard(auction, 1,
 													hand))
 									|| AuctionAdvisor.canPassAnnouncement(gameRules, auction.getColor())
 											&& auction.getValue() > -250) {
@@ -1261,15 +1261,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									|| auction.getColor() >= 4 || partnerAuction.getValue() <= 80
 									|| partnerAuction.getValue() >= auction.getValue() || safeSuits_ < 1)
 									&& (safeSuits_ <= 0 || auction.getValue() <= 100 || trumpCount < 4
-											|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5,
+											|| !holdsAuctionCard(auction, 5,
 													hand)
-													&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 3, hand))
+													&& !holdsAuctionCard(auction, 3, hand))
 									&& (auction.getValue() < 120 || trumpCount < 4
-											|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5,
+											|| !holdsAuctionCard(auction, 5,
 													hand)
-													&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 3, hand))) {
+													&& !holdsAuctionCard(auction, 3, hand))) {
 								AdvicedAuction advicedAuction = AuctionAdvisor.computeAdvice(controller, null, false,
 										false, 0, 0, -1, false, null, null, auction.getColor(), announcements,
 										gameRules, aiConfiguration, 1000, 1000);
@@ -1283,37 +1281,35 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									// Example: bid 100, advice 90 with no safe suit gives 80,
 									// which is above 60, so coinche.
 									if ((safeSuits == 0 ? auctionScore_ - 10 : auctionScore_)
-											> (!androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 2,
+											> (!holdsAuctionCard(auction, 2,
 													hand)
-													&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 1, hand)
+													&& !holdsAuctionCard(auction, 1, hand)
 																	? 180 - opponentLastScore
 																	: 160 - opponentLastScore)) {
 										return true;
 									}
 								}
 								if (auction.getValue() > 100 && trumpCount >= 3 && ((trumpCount >= 4 || safeSuits >= 1)
-										&& androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3, hand)
-										&& androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5,
+										&& holdsAuctionCard(auction, 3, hand)
+										&& holdsAuctionCard(auction, 5,
 												hand))) {
 									return true;
 								}
 								if ((auction.getValue() < 120 || trumpCount <= 2 || safeSuits < 2 || shouldAdjust
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 2, hand)
-												&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-														.z(auction, 1, hand))
+										|| !holdsAuctionCard(auction, 2, hand)
+												&& !holdsAuctionCard(auction, 1, hand))
 										&& (auction.getValue() <= 130 || safeSuits < 1 || trumpCount < 2
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														3, hand))
 										&& (auction.getValue() < 130 || !dealt15StartingDone || safeSuits < 2
 												|| trumpCount < 3
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														0, hand))
 										&& (auction.getValue() < 120 || !dealt15StartingDone && !dealt62StartingDone
 												|| missingSuits + safeSuits < 1 || trumpCount < 3
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														0, hand)
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														4, hand)
 												|| randomizedTestResult < 9)) {
 									// Leaving this block skips the immediate coinche but keeps the
@@ -1321,17 +1317,17 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									strongTrumps: if (auction.getValue() >= 120 && trumpCount >= 4
 											&& (safeSuits_ > 0 || !shouldAdjust && partnerCandidates > 0)) {
 										if (trumpCount <= 4
-												&& AuctionAdvisor.countColorPoints(auction.getColor(), hand, false) <= 12
-												&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												&& AuctionAdvisor.sumTrumpPoints(auction.getColor(), hand, false) <= 12
+												&& !holdsAuctionCard(auction,
 														0, hand)
-												&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												&& !holdsAuctionCard(auction,
 														4, hand)
-												&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												&& !holdsAuctionCard(auction,
 														5, hand)) {
 											break strongTrumps;
 										}
-										if (androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 2, hand)
-												|| androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+										if (holdsAuctionCard(auction, 2, hand)
+												|| holdsAuctionCard(auction,
 														1, hand)) {
 											return true;
 										}
@@ -1339,41 +1335,31 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 									if ((trumpCount <= 2 || shouldAdjust || maximumAuctionForDonation < 50
 											|| safeSuits < 1)
 											&& (auction.getValue() > -250 || (trumpCount < 3
-													|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 0, hand)
-													|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 4, hand)
-															&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 1, hand))
+													|| !holdsAuctionCard(auction, 0, hand)
+													|| !holdsAuctionCard(auction, 4, hand)
+															&& !holdsAuctionCard(auction, 1, hand))
 													&& (auction.getColor() >= 4
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 3, hand)))) {
+															|| !holdsAuctionCard(auction, 3, hand)))) {
 										if (!canAnnounce && auction.getValue() >= 80 && trumpCount == 4
 												&& ((safeSuits_ > 1 || pairs >= 1 || (missingSuits >= 2
-														|| androidx.privacysandbox.ads.adservices.java.internal.a_2
-																.z(auction, 5, hand)))
-														&& androidx.privacysandbox.ads.adservices.java.internal.a_2
-																.z(auction, 3, hand))) {
+														|| holdsAuctionCard(auction, 5, hand)))
+														&& holdsAuctionCard(auction, 3, hand))) {
 											return true;
 										}
 										if ((canAnnounce || trumpCount <= 4
-												|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction,
+												|| !holdsAuctionCard(auction,
 														3, hand)
-														&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																.z(auction, 5, hand)
+														&& !holdsAuctionCard(auction, 5, hand)
 												|| missingSuits < 1)
 												&& (trumpCount < 5 || shouldAdjust
-														|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																.z(auction, 1, hand)
-																&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																		.z(auction, 2, hand))) {
+														|| !holdsAuctionCard(auction, 1, hand)
+																&& !holdsAuctionCard(auction, 2, hand))) {
 											// Point values of 100 or more coinche with five
 											// trumps.
 											if (auction.getPointValue(false) >= 100) {
-												if (AuctionAdvisor.countTrumps(auction.getColor(), hand) >= 5
+												if (AuctionAdvisor.countSuitCards(auction.getColor(), hand) >= 5
 														&& (gameRules.isShouldPassWithMoreThanOpponent()
-																|| androidx.privacysandbox.ads.adservices.java.internal.a_2
-																		.z(auction, 2, hand))) {
+																|| holdsAuctionCard(auction, 2, hand))) {
 													return true;
 												}
 											}
@@ -1388,45 +1374,32 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 															|| ownedRuns == 4) {
 														return true;
 													}
-												} else if (androidx.privacysandbox.ads.adservices.java.internal.a_2
-														.z(auction, 3, hand)
-														|| androidx.privacysandbox.ads.adservices.java.internal.a_2
-																.z(auction, 5, hand) && trumpCount >= 2) {
+												} else if (holdsAuctionCard(auction, 3, hand)
+														|| holdsAuctionCard(auction, 5, hand) && trumpCount >= 2) {
 													return true;
 												}
 											}
 											if ((auction.getValue() != -500 || (trumpCount < 3
-													|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-															.z(auction, 0, hand))
+													|| !holdsAuctionCard(auction, 0, hand))
 													&& (trumpCount < 4
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 4, hand)))
+															|| !holdsAuctionCard(auction, 4, hand)))
 													&& (auction.getValue() < 90 || trumpCount < 4 || missingSuits < 1
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 3, hand))
+															|| !holdsAuctionCard(auction, 3, hand))
 													&& (auction.getValue() < 80 || trumpCount < 4
 															|| missingSuits + safeSuits < 2
 															|| safeSuits <= 0 && auction.getValue() <= 90
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 0, hand)
-																	&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																			.z(auction, 5, hand)
+															|| !holdsAuctionCard(auction, 0, hand)
+																	&& !holdsAuctionCard(auction, 5, hand)
 															|| auction.getValue() < 100
-																	&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																			.z(auction, 3, hand))
+																	&& !holdsAuctionCard(auction, 3, hand))
 													&& (gameRules.isAnnouncementCountToPass() && !gameRules.isMinimum80()
 															|| trumpCount < 4 || !teamDealing
 															|| !aiConfiguration.isOffensiveMode()
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 3, hand)
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 0, hand)
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 4, hand)
-															|| !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																	.z(auction, 2, hand)
-																	&& !androidx.privacysandbox.ads.adservices.java.internal.a_2
-																			.z(auction, 1, hand))) {
+															|| !holdsAuctionCard(auction, 3, hand)
+															|| !holdsAuctionCard(auction, 0, hand)
+															|| !holdsAuctionCard(auction, 4, hand)
+															|| !holdsAuctionCard(auction, 2, hand)
+																	&& !holdsAuctionCard(auction, 1, hand))) {
 												// Any of these hand shapes passes; falling out of
 												// every branch coinches.
 												return false;
@@ -1446,7 +1419,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 	}
 
 	@Override
-	public void onAnnouncementsShown(Player player, List<Integer> announcements) {
+	public void onAnnouncementsShown(Player player, List announcements) {
 		super.onAnnouncementsShown(player, announcements);
 
 		resetAuctionState();
@@ -1509,7 +1482,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 				}
 
 				ArrayList<Card> hand = controller.hand;
-				int trumpCount = AuctionAdvisor.countTrumps(auction.getColor(), hand);
+				int trumpCount = AuctionAdvisor.countSuitCards(auction.getColor(), hand);
 
 				final int safeSuits_ = AuctionAdvisor.countOtherTopCards(auction.getColor(), hand);
 
@@ -1531,14 +1504,14 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 				if (maximumAuctionForDonation < 150
 						&& (trumpCount <= 3 || maximumAuctionForDonation < 50 || safeSuits_ < 2)
 						&& (coincher == controller && auction.getValue() > 80
-								&& (!androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 0, hand)
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5, hand)
-										|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3,
+								&& (!holdsAuctionCard(auction, 0, hand)
+										|| !holdsAuctionCard(auction, 5, hand)
+										|| !holdsAuctionCard(auction, 3,
 												hand))
 								|| coincher != controller || trumpCount < 4
-								|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 3, hand)
-								|| !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 5, hand)
-										&& !androidx.privacysandbox.ads.adservices.java.internal.a_2.z(auction, 0, hand)
+								|| !holdsAuctionCard(auction, 3, hand)
+								|| !holdsAuctionCard(auction, 5, hand)
+										&& !holdsAuctionCard(auction, 0, hand)
 										&& looseHandDistribution <= 2 && trumpCount <= 4
 										&& (!AuctionAdvisor.isJallalorHeld(controller.hand, auction.getColor(), gameRules)
 												|| !gameRules.isPassWithJallalor())
@@ -1578,7 +1551,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 		opponentHasCoinched = false;
 		teammateHasCoinched = false;
 
-		((CoincheAIPlayerPlayerBrain) getBrain()).onAuctionPlaced(player, auction);
+		((CoincheAIPlayerPlayerBrain) getBrain()).onOpponentBet(player, auction);
 
 		// Only Stephanoise rules keep a local history; null bids are not stored.
 		if (getGameRules().isStephanoiseCoinch() && auction != null) {
@@ -1632,5 +1605,15 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements PlayerControlle
 		// Callers cast this result freely, which relies on createBrain building a
 		// CoincheAIPlayerPlayerBrain.
 		return (CoincheAIPlayerPlayerBrain) super.getBrain();
+	}
+
+	/** The hand holds the card of that figure type in the auction's color. */
+	private static boolean holdsAuctionCard(Auction auction, int figureType, List hand) {
+		return hand.contains(CardPackage.findCard(figureType, auction.getColor()));
+	}
+
+	/** Bid steps: (count - offset) steps of stepSize above base. */
+	private static int stepValue(int count, int offset, int stepSize, int base) {
+		return (count - offset) * stepSize + base;
 	}
 }

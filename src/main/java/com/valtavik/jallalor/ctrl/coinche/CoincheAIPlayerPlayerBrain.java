@@ -13,13 +13,11 @@ import com.valtavik.jallalor.model.Player;
 
 import app.jallalor.advice.AuctionAdvisor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
-
 import bidding.BetRecord;
 
 import brain.CoincheBrain;
 
-import rules.ColorOrder;
+import ai.rules.JallalorRules;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -199,7 +197,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		// difference is under 30.
 		if ( getGameRules().isBridgedJallalor() )
 		{
-			if ( difference < 30 && ColorOrder.isLessThan( lastBet.getColor(), lastTeammateBet2.getColor() ) )
+			if ( difference < 30 && JallalorRules.isLessThan( lastBet.getColor(), lastTeammateBet2.getColor() ) )
 			{
 				difference += 10;
 			}
@@ -304,7 +302,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 	/**
 	 * Lifts our own coinche as taker when the remaining points fit the reevaluated value. This
 	 * needs 4 trumps between our hand and the teammate's known cards, at least one ace counted
-	 * outside trump, and both a_2.y checks.
+	 * outside trump, and both holdsTrump checks.
 	 */
 	public final void reviewCoinchState()
 	{
@@ -322,7 +320,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 					if ( NormalAIPlayerBrain.countRankOutsideColor( 0, getTrumpColor(),
 							getOwnPlayer().hand ) + numTeammateAS >= 1 )
 					{
-						if ( a_2.y( this, 3, cardCheckList ) && a_2.y( this, 5, cardCheckList ) )
+						if ( holdsTrump( 3, cardCheckList ) && holdsTrump( 5, cardCheckList ) )
 						{
 							isCoinched = false;
 						}
@@ -428,16 +426,16 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			else if ( this.coincher == getNextPlayer() || this.coincher == getPreviousPlayer() )
 			{
 
-				// When exactly one of the a_2.z checks on ranks 3 and 5 holds, the other rank is
+				// When exactly one of the holdsAuctionCard checks on ranks 3 and 5 holds, the other rank is
 				// placed at the coinching opponent.
-				if ( a_2.z( lastHighAuction, 3, getOwnPlayer().hand )
-						&& !a_2.z( lastHighAuction, 5, getOwnPlayer().hand ) )
+				if ( holdsAuctionCard( lastHighAuction, 3, getOwnPlayer().hand )
+						&& !holdsAuctionCard( lastHighAuction, 5, getOwnPlayer().hand ) )
 				{
 					addKnownCard( getPlayerCardList( this.coincher ),
 							CardPackage.findCard( 5, lastHighAuction.getColor() ), true );
 				}
-				else if ( !a_2.z( lastHighAuction, 3, getOwnPlayer().hand )
-						&& a_2.z( lastHighAuction, 5, getOwnPlayer().hand ) )
+				else if ( !holdsAuctionCard( lastHighAuction, 3, getOwnPlayer().hand )
+						&& holdsAuctionCard( lastHighAuction, 5, getOwnPlayer().hand ) )
 				{
 					addKnownCard( getPlayerCardList( this.coincher ),
 							CardPackage.findCard( 3, lastHighAuction.getColor() ), true );
@@ -453,7 +451,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		super.onCardPlayed( whoPlayed, card, trickCompleted, trickTrumped );
 
 		// An ace played outside trump lowers the known aces of its player
-		if ( card.seat != getTrumpColor() && card.figure.getId() == 0 )
+		if ( card.seat != getTrumpColor() && card.figure.getType() == 0 )
 		{
 			int numberOfKnownAS = getKnownAceCount( whoPlayed ) - 1;
 			updateAceEstimate( numberOfKnownAS, whoPlayed );
@@ -517,12 +515,12 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 		// && binds tighter than ||, so these are two separate cases. In the first, the teammate
 		// bet exactly 80 and the config does not ask to start at trump. In the second, we have not
-		// bet yet, the bet is 90 under the aces config, trump is a suit and the a_2.y check on
+		// bet yet, the bet is 90 under the aces config, trump is a suit and the holdsTrump check on
 		// rank 3 fails.
 		if ( !getAiConfiguration().isShouldStartWithTrumpWhenTeammateBet80() && whoBet == getTeammate()
 				&& auction.getValue() == 80 || firstPersonalAuction == null
 						&& auction.getValue() == 90 && getAiConfiguration().isAcesBetConfiguration()
-						&& getTrumpColor() < 4 && !a_2.y( this, 3, getOwnPlayer().hand ) )
+						&& getTrumpColor() < 4 && !holdsTrump( 3, getOwnPlayer().hand ) )
 		{
 			setShouldNotStartAtTrump( true );
 		}
@@ -550,7 +548,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 					else if ( teamTrumpColor != 5 )
 					{
 						// The opponent may hold the ace of the announced color
-						if ( !a_2.z( auction, 0, getOwnPlayer().hand ) )
+						if ( !holdsAuctionCard( auction, 0, getOwnPlayer().hand ) )
 						{
 							addKnownCard( getPlayerCardList( whoBet ), CardPackage.findCard( 0, auction.getColor() ),
 									true );
@@ -661,7 +659,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 								numTeammateAS = 2;
 								updateAceEstimate( 2, getTeammate() );
 							}
-							else if ( !a_2.z( auction, 0, getOwnPlayer().hand ) )
+							else if ( !holdsAuctionCard( auction, 0, getOwnPlayer().hand ) )
 							{
 								addKnownCard( getPlayerCardList( getTeammate() ),
 										CardPackage.findCard( 0, auction.getColor() ), true );
@@ -673,7 +671,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 						{
 							updateAceEstimate( 2, getOwnPlayer() );
 						}
-						else if ( a_2.z( auction, 0, getOwnPlayer().hand ) )
+						else if ( holdsAuctionCard( auction, 0, getOwnPlayer().hand ) )
 						{
 							addKnownCard( getPlayerCardList( getOwnPlayer() ),
 									CardPackage.findCard( 0, auction.getColor() ), true );
@@ -713,7 +711,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 					if ( lastTeamBet == null && auction.getColor() != 5 && auction.getValue() >= 90
 							&& whoBet == getTeammate()
-							&& a_2.z( auction, 3, getOwnPlayer().hand ) )
+							&& holdsAuctionCard( auction, 3, getOwnPlayer().hand ) )
 					{
 						addKnownCard( getPlayerCardList( getTeammate() ),
 								CardPackage.findCard( 5, auction.getColor() ), true );
@@ -733,7 +731,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		}
 
 		// A -270 teammate bid places ranks 2 and 1 of its color at him as unsure cards.
-		if ( auction.getValue() == -270 && whoBet == getTeammate() && !a_2.z( auction, 2, getOwnPlayer().hand ) )
+		if ( auction.getValue() == -270 && whoBet == getTeammate() && !holdsAuctionCard( auction, 2, getOwnPlayer().hand ) )
 		{
 			final int color = auction.getColor();
 			addKnownCard( getPlayerCardList( whoBet ), CardPackage.findCard( 2, color ), false );
@@ -762,7 +760,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				{
 					// This applies when our first bid was 80 in this suit and the teammate raised
 					// it while the config forbids overtaking on 80 with ace third. A jump of 30 or
-					// more with neither a_2.z check and more than one ace places both ranks.
+					// more with neither holdsAuctionCard check and more than one ace places both ranks.
 					// Otherwise only one rank is placed.
 					if ( this.firstPersonalAuction != null && auction.getColor() < 4
 							&& lastBet == firstPersonalAuction && firstPersonalAuction
@@ -770,8 +768,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 							&& !getAiConfiguration().allowToOverTakeOn80WithAsThird() )
 					{
 						if ( auction.getValue() - lastBet.getValue() >= 30
-								&& !a_2.z( auction, 5, getOwnPlayer().hand )
-								&& !a_2.z( auction, 3, getOwnPlayer().hand )
+								&& !holdsAuctionCard( auction, 5, getOwnPlayer().hand )
+								&& !holdsAuctionCard( auction, 3, getOwnPlayer().hand )
 								&& NormalAIPlayerBrain.countRankOutsideColor( 0, getTrumpColor(),
 										getOwnPlayer().hand ) > 1 )
 						{
@@ -782,7 +780,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 						}
 						else
 						{
-							if ( a_2.z( auction, 5, getOwnPlayer().hand ) )
+							if ( holdsAuctionCard( auction, 5, getOwnPlayer().hand ) )
 							{
 								addKnownCard( getPlayerCardList( this.getTeammate() ),
 										CardPackage.findCard( 3, auction.getColor() ), true );
@@ -958,7 +956,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			}
 		}
 
-		if ( getTaker() == getTeammate() && getTrumpColor() < 4 && !a_2.y( this, 3, getOwnPlayer().hand ) )
+		if ( getTaker() == getTeammate() && getTrumpColor() < 4 && !holdsTrump( 3, getOwnPlayer().hand ) )
 		{
 			boolean ownAlreadyBet = false;
 			boolean teammateMinimalBet = false;
@@ -1264,7 +1262,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 						// example, 100 over 90 reads as 80, or 90 when the color is lower.
 						teammateTrumpValue = teammateTrumpBet.getValue() - previousAuction.getValue();
 						if ( getGameRules().isBridgedJallalor()
-								&& ColorOrder.isLessThan( teammateTrumpBet.getColor(), previousAuction.getColor() ) )
+								&& JallalorRules.isLessThan( teammateTrumpBet.getColor(), previousAuction.getColor() ) )
 						{
 							teammateTrumpValue += 10;
 						}
@@ -1381,12 +1379,12 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				else
 				{
 					final List<Card> mineAndTeammateCard = getPlayerCardList( getTeammate() );
-					if ( !a_2.y( this, 3, getOwnPlayer().hand ) )
+					if ( !holdsTrump( 3, getOwnPlayer().hand ) )
 					{
 						isSecureTeammateJack = true;
 						addKnownCard( mineAndTeammateCard, CardPackage.findCard( 3, getTrumpColor() ), true );
 					}
-					if ( !a_2.y( this, 5, getOwnPlayer().hand ) )
+					if ( !holdsTrump( 5, getOwnPlayer().hand ) )
 					{
 						addKnownCard( mineAndTeammateCard, CardPackage.findCard( 5, getTrumpColor() ), true );
 					}
@@ -1416,14 +1414,14 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				final List<Card> mineAndTeammateCard = getPlayerCardList( getTeammate() );
 				if ( teammateTrumpValue == 80 && getTrumpColor() < 4
 						&& ( betBeforeTeammateTrump == null || betBeforeTeammateTrump.getColor() != 4 )
-						&& ( a_2.y( this, 3, getOwnPlayer().hand ) || a_2.y( this, 5, getOwnPlayer().hand ) ) )
+						&& ( holdsTrump( 3, getOwnPlayer().hand ) || holdsTrump( 5, getOwnPlayer().hand ) ) )
 				{
-					if ( !a_2.y( this, 3, getOwnPlayer().hand ) )
+					if ( !holdsTrump( 3, getOwnPlayer().hand ) )
 					{
 						isSecureTeammateJack = true;
 						addKnownCard( mineAndTeammateCard, CardPackage.findCard( 3, getTrumpColor() ), true );
 					}
-					else if ( !a_2.y( this, 5, getOwnPlayer().hand ) )
+					else if ( !holdsTrump( 5, getOwnPlayer().hand ) )
 					{
 						addKnownCard( mineAndTeammateCard, CardPackage.findCard( 5, getTrumpColor() ), true );
 					}
@@ -1475,12 +1473,12 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			{
 				final List<Card> mineAndTeammateCard = getPlayerCardList( bestPlayer );
 				if ( mineAndTeammateCard != null
-						&& !a_2.y( this, 3, getOwnPlayer().hand ) )
+						&& !holdsTrump( 3, getOwnPlayer().hand ) )
 				{
 					mineAndTeammateCard.add( CardPackage.findCard( 3, getTrumpColor() ) );
 				}
 				if ( mineAndTeammateCard != null
-						&& !a_2.y( this, 5, getOwnPlayer().hand ) )
+						&& !holdsTrump( 5, getOwnPlayer().hand ) )
 				{
 					final List<Card> mineAndTeammateCard2 = getPlayerCardList( bestPlayer );
 					mineAndTeammateCard2.add( CardPackage.findCard( 5, getTrumpColor() ) );
@@ -1489,14 +1487,14 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			else
 			{
 				final List<Card> mineAndTeammateCard = getPlayerCardList( bestPlayer );
-				if ( mineAndTeammateCard != null && a_2.y( this, 3, getOwnPlayer().hand )
-						&& !a_2.y( this, 5, getOwnPlayer().hand ) )
+				if ( mineAndTeammateCard != null && holdsTrump( 3, getOwnPlayer().hand )
+						&& !holdsTrump( 5, getOwnPlayer().hand ) )
 				{
 					getPlayerCardList( bestPlayer ).add( CardPackage.findCard( 5, getTrumpColor() ) );
 				}
 				else if ( ( mineAndTeammateCard != null
-						&& a_2.y( this, 5, getOwnPlayer().hand ) )
-						&& !a_2.y( this, 3, getOwnPlayer().hand ) )
+						&& holdsTrump( 5, getOwnPlayer().hand ) )
+						&& !holdsTrump( 3, getOwnPlayer().hand ) )
 				{
 					getPlayerCardList( bestPlayer ).add( CardPackage.findCard( 3, getTrumpColor() ) );
 				}
@@ -1597,7 +1595,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 		// A partner bet of -250 or lower in a suit secures rank 3 of trump at him.
 		if ( bet != null && betHistory.getPlayer() == partner && bet.getValue() <= -250
-				&& !a_2.y( this, 3, getOwnPlayer().hand ) && getTrumpColor() < 4 )
+				&& !holdsTrump( 3, getOwnPlayer().hand ) && getTrumpColor() < 4 )
 		{
 			isSecureTeammateJack = true;
 			addKnownCard( getPlayerCardList( partner ), CardPackage.findCard( 3, getTrumpColor() ), false );
@@ -1613,13 +1611,13 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			else if ( partnerTrumpValue == 80 && !getAiConfiguration().isAllowToBet90OrMoreWithout34()
 					&& !isCoinched )
 			{
-				if ( a_2.y( this, 3, getOwnPlayer().hand ) )
+				if ( holdsTrump( 3, getOwnPlayer().hand ) )
 				{
 					isSecureTeammateJack = true;
 					addKnownCard( getPlayerCardList( getOwnPlayer() ), CardPackage.findCard( 3, getTrumpColor() ),
 							false );
 				}
-				else if ( a_2.y( this, 5, getOwnPlayer().hand ) )
+				else if ( holdsTrump( 5, getOwnPlayer().hand ) )
 				{
 					addKnownCard( getPlayerCardList( getOwnPlayer() ), CardPackage.findCard( 5, getTrumpColor() ),
 							false );
@@ -1671,14 +1669,14 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				final int ownAceCount = NormalAIPlayerBrain.countRankOutsideColor( 0, getTrumpColor(), hand );
 				if ( player == getOwnPlayer() && ( !getAiConfiguration().allowToOverTakeOn80WithAsThird()
 						|| countOwnCardsOfRank( getTrumpColor() ) > 3
-						|| a_2.y( this, 0, getOwnPlayer().hand ) || bet.getValue() >= 120 ) )
+						|| holdsTrump( 0, getOwnPlayer().hand ) || bet.getValue() >= 120 ) )
 				{
 					if ( previousAuction == null || getAiConfiguration().isShouldAnnounceStrictly()
 							|| previousAuction.getColor() == playerTrumpBet.getColor()
 							|| bet.getValue() - previousAuction.getValue() != 10 || bet.getValue() >= 120
-							|| ownAceCount >= 2 && ( a_2.y( this, 2, hand ) || a_2.y( this, 1, hand ) ) )
+							|| ownAceCount >= 2 && ( holdsTrump( 2, hand ) || holdsTrump( 1, hand ) ) )
 					{
-						if ( !a_2.y( this, 3, getOwnPlayer().hand ) && !a_2.y( this, 5, getOwnPlayer().hand ) )
+						if ( !holdsTrump( 3, getOwnPlayer().hand ) && !holdsTrump( 5, getOwnPlayer().hand ) )
 						{
 							if ( partner == getTeammate() )
 							{
@@ -1694,12 +1692,12 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 							{
 								isSecureTeammateJack = false;
 							}
-							if ( !a_2.y( this, 3, getOwnPlayer().hand ) && !partnerPassed )
+							if ( !holdsTrump( 3, getOwnPlayer().hand ) && !partnerPassed )
 							{
 								addKnownCard( partnerCards, CardPackage.findCard( 3, getTrumpColor() ), false );
 								takerTeammateCanHelpAtTrump = true;
 							}
-							else if ( !a_2.y( this, 5, getOwnPlayer().hand ) && !partnerPassed )
+							else if ( !holdsTrump( 5, getOwnPlayer().hand ) && !partnerPassed )
 							{
 								addKnownCard( partnerCards, CardPackage.findCard( 5, getTrumpColor() ), false );
 								if ( !getAiConfiguration().isShouldAnnounceLonely9()
@@ -1815,7 +1813,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		final ArrayList<BetRecord> opponentBetList = new ArrayList<BetRecord>();
 
 		final ArrayList<Card> cardList = getOwnPlayer().hand;
-		final int totalTrumpCount = AuctionAdvisor.countTrumpStrength( getTrumpColor(), cardList );
+		final int totalTrumpCount = AuctionAdvisor.countSuitCards( getTrumpColor(), cardList );
 
 		Auction previousAuction = null;
 		Auction lastOpponentAuction = null;
@@ -1836,8 +1834,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				else if ( betHistory.getPlayer() == getTeammate() && !teamBetList.isEmpty() )
 				{
 					// A single bet at color 5 followed by a pass tells no ace
-					if ( teamBetList.size() < 2 && ( (BetRecord) com.google.android.gms.internal.drive.a_2.d( 1,
-							teamBetList ) ).color == 5 )
+					if ( teamBetList.size() < 2 && ( (BetRecord) teamBetList.get(
+							teamBetList.size() - 1 ) ).color == 5 )
 					{
 						updateAceEstimate( 0, getTeammate() );
 					}
@@ -1845,8 +1843,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				}
 				else if ( betHistory.getPlayer() == getPreviousPlayer() && !opponentBetList.isEmpty() )
 				{
-					if ( opponentBetList.size() < 2 && ( (BetRecord) com.google.android.gms.internal.drive.a_2.d( 1,
-							opponentBetList ) ).color == 5 )
+					if ( opponentBetList.size() < 2 && ( (BetRecord) opponentBetList.get(
+							opponentBetList.size() - 1 ) ).color == 5 )
 					{
 						updateAceEstimate( 0, getPreviousPlayer() );
 					}
@@ -1854,8 +1852,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				}
 				else if ( betHistory.getPlayer() == getNextPlayer() && !opponentBetList.isEmpty() )
 				{
-					if ( opponentBetList.size() < 2 && ( (BetRecord) com.google.android.gms.internal.drive.a_2.d( 1,
-							opponentBetList ) ).color == 5 )
+					if ( opponentBetList.size() < 2 && ( (BetRecord) opponentBetList.get(
+							opponentBetList.size() - 1 ) ).color == 5 )
 					{
 						updateAceEstimate( 0, getNextPlayer() );
 					}
@@ -1941,8 +1939,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 		// Reads reevaluatedTookValue as just raised by applyBetInferences.
 		if ( reevaluatedTookValue >= 130 && getTaker() == getTeammate()
-				&& getTrumpColor() < 4 && a_2.y( this, 5, getOwnPlayer().hand )
-				&& !a_2.y( this, 3, getOwnPlayer().hand ) )
+				&& getTrumpColor() < 4 && holdsTrump( 5, getOwnPlayer().hand )
+				&& !holdsTrump( 3, getOwnPlayer().hand ) )
 		{
 			// Secure the jack
 			addKnownCard( getPlayerCardList( getTeammate() ), CardPackage.findCard( 3, getTrumpColor() ), true );
@@ -2223,6 +2221,18 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		lastTeammateBet = null;
 		lastTeammateBetAtTrump = 0;
 		firstBetAtTrumpColor = 0;
+	}
+
+	/** The cards hold the card of that figure type in the trump color. */
+	private boolean holdsTrump( final int figureType, final List cards )
+	{
+		return cards.contains( CardPackage.findCard( figureType, getTrumpColor() ) );
+	}
+
+	/** The hand holds the card of that figure type in the auction's color. */
+	private static boolean holdsAuctionCard( final Auction auction, final int figureType, final List hand )
+	{
+		return hand.contains( CardPackage.findCard( figureType, auction.getColor() ) );
 	}
 
 }

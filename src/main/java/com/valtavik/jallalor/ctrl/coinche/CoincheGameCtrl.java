@@ -1,6 +1,6 @@
 package com.valtavik.jallalor.ctrl.coinche;
 
-import player.CoinchePlayerController;
+import coinche.CoinchePlayerController;
 
 import com.valtavik.jallalor.ctrl.AIPlayerCtrl;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import random.RandomProvider;
+import protocol.RandomProvider;
 
 public class CoincheGameCtrl extends GameCtrl {
 
@@ -122,13 +122,13 @@ public class CoincheGameCtrl extends GameCtrl {
 
       if (!replay) {
          // The deck is saved before dealing, so a replay can restore the same order.
-         this.getPackage().saveDeck();
+         this.getCardPackage().saveDeck();
          ((CoincheGameContext) this.getGameContext()).incrementTurnNumber();
          ((CoincheGameContext) this.getGameContext())
                .setCurrentDealer(this.chooseDealer());
       }
       else {
-         final CardPackage pack = this.getPackage();
+         final CardPackage pack = this.getCardPackage();
          // If there is no saved deck, a replay deals from the current deck as it is.
          if (pack.savedDeck != null) {
             pack.deck.clear();
@@ -150,7 +150,7 @@ public class CoincheGameCtrl extends GameCtrl {
             .broadcastGivingCards(((AbstractPlayerCtrl) ((CoincheGameContext) this
                   .getGameContext()).getCurrentDealer()).getPlayer());
 
-      this.dealCards(this.getPackage(), replay);
+      this.dealCards(this.getCardPackage(), replay);
       for (final Iterator iterator = this.getCtrlList().iterator(); iterator
             .hasNext();) {
          final AbstractPlayerCtrl playerCtrl = (AbstractPlayerCtrl) iterator.next();
@@ -304,7 +304,7 @@ public class CoincheGameCtrl extends GameCtrl {
    public final void notifyAIPlayers() {
    }
 
-   public final LinkedList getBetHistory() {
+   public final LinkedList<Auction> getBetHistory() {
       return this.betHistory;
    }
 
@@ -374,10 +374,10 @@ public class CoincheGameCtrl extends GameCtrl {
    public void dealCards(CardPackage pack, boolean replay) {
       // A deck that fails isValidDeck is rebuilt. It is saved only outside replay, so a replay
       // keeps the deck saved at the start of the round.
-      if (!CardPackage.isValidDeck(this.getPackage().deck)) {
-         this.getPackage().reset();
+      if (!CardPackage.isValidDeck(this.getCardPackage().deck)) {
+         this.getCardPackage().reset();
          if (!replay) {
-            this.getPackage().saveDeck();
+            this.getCardPackage().saveDeck();
          }
       }
 
@@ -542,12 +542,12 @@ public class CoincheGameCtrl extends GameCtrl {
     * Records exactly one outcome per call, checked in this order: bet, coinche, surcoinche,
     * coinche-after-next, pass. A non-null bet wins over any flag passed with it.
     */
-   public void processBid(CoinchePlayerController announcingCtrl,
+   public void processBid(PlayerController announcingCtrl,
          Auction announcedBet, boolean isCoinch, boolean isSurcoinch,
          boolean isCoinchAfterNext) {
       if (announcedBet != null) {
          this.betHistory.addLast(announcedBet);
-         this.announcerHistory.addLast(announcingCtrl);
+         this.announcerHistory.addLast((CoinchePlayerController) announcingCtrl);
          ((CoincheGameContext) this.getGameContext()).addBet(
                ((AbstractPlayerCtrl) announcingCtrl).getPlayer(),
                announcedBet);
@@ -659,7 +659,7 @@ public class CoincheGameCtrl extends GameCtrl {
    /**
     * Opening is allowed while nobody has bid, except for the dealer after the first turn.
     */
-   public final boolean canOpenBidding(CoinchePlayerController ctrl,
+   public final boolean canOpenBidding(PlayerController ctrl,
          boolean isFirstLoop) {
       return this.getLastAnnouncer() == null
             && (ctrl != ((CoincheGameContext) this.getGameContext())
@@ -743,7 +743,7 @@ public class CoincheGameCtrl extends GameCtrl {
             ++i;
             ((CoincheListener) next).onAuctionPlaced(player, bet);
          }
-         this.notifyListeners();
+         this.notifyAll();
       }
    }
 
@@ -767,7 +767,7 @@ public class CoincheGameCtrl extends GameCtrl {
             ++i;
             ((CoincheListener) next).onCoinched(player, bet);
          }
-         this.notifyListeners();
+         this.notifyAll();
       }
    }
 
@@ -940,7 +940,7 @@ public class CoincheGameCtrl extends GameCtrl {
             ++i;
             ((CoincheListener) next).onAuctionAnnounced(player, bet);
          }
-         this.notifyListeners();
+         this.notifyAll();
       }
    }
 

@@ -1,6 +1,7 @@
 package com.valtavik.jallalor.ctrl.coinche;
 
 import ai.rules.JallalorRules;
+import coinche.CoinchePlayerController;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
 import com.valtavik.jallalor.model.Auction;
@@ -179,7 +180,7 @@ public class StephanoiseCoincheGameCtrl extends CoincheGameCtrl {
   @Override
   public final void playBidding() {
     PlayerController biddingDealer = (PlayerController) getCoincheContext().getCurrentDealer();
-    PlayerController biddingPc = nextCoinchePlayer(biddingDealer);
+    CoinchePlayerController biddingPc = nextCoinchePlayer(biddingDealer);
     // canOpenBidding gets true only on the first turn.
     boolean firstAnnouncerRound = true;
     while (isBiddingOpen() && (mustAnswerCoinche(biddingPc)

@@ -21,20 +21,20 @@ public class NetworkClientCoinchePlayerController extends
     private static final long	serialVersionUID	= -4666654379394477429L;
 
     @Override
-    public final AdvicedAuction adviseAuction(final LinkedList turn) {
+    public final AdvicedAuction computeAdvicedAuction(final LinkedList turn) {
 	return null;
     }
 
     @Override
-    public final void onBid(final Player player, final Auction auction) {
+    public final void onAuctionPlaced(final Player player, final Auction auction) {
     }
 
     @Override
-    public final void onAuction(final Player player, final Auction auction) {
+    public final void onCoinched(final Player player, final Auction auction) {
     }
 
     @Override
-    public final void onAnnouncement(final LinkedList announcements) {
+    public final void onAuctionsEnded(final LinkedList announcements) {
     }
 
     @Override
@@ -43,24 +43,24 @@ public class NetworkClientCoinchePlayerController extends
     }
 
     @Override
-    public final boolean wantsCoinche(final boolean isTrump,
+    public final boolean shouldCoinche(final boolean isTrump,
 	    final Player coincher, final Auction auction) {
 	return false;
     }
 
     @Override
-    public final boolean wantsSurcoinche(final Player coinched,
+    public final boolean shouldSurcoinche(final Player coinched,
 	    final Player surcoincher, final Auction auction) {
 	return false;
     }
 
     @Override
-    public final int scoreAuction(final LinkedList players, final Auction auction) {
+    public final int getBidScore(final LinkedList players, final Auction auction) {
 	return 0;
     }
 
     @Override
-    public final void onAuctionEnd(final Player taker, final Auction auction) {
+    public final void onAuctionAnnounced(final Player taker, final Auction auction) {
     }
 
     /**

@@ -31,12 +31,12 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void notifyAnnouncements(final Player player,
+	public final void onAnnouncements(final Player player,
 			final List announcements, final boolean isModify)
 	{}
 
 	@Override
-	public final void notifyRoundScore(final Player player, final int teamPoints,
+	public final void onRoundResult(final Player player, final int teamPoints,
 			final int teammateTeamPoints, final int ennemyTeamPoints, final boolean partnerTook)
 	{}
 
@@ -47,7 +47,7 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void onCardPlayed(final Card card)
+	public final void onOwnCardPlayed(final Card card)
 	{}
 
 	@Override
@@ -93,7 +93,7 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void onRoundStarted(final GameRound gameRound, final int idPlayerDealer,
+	public final void onRoundScored(final GameRound gameRound, final int idPlayerDealer,
 			final int idPlayerTaker, final boolean isCoinched, final boolean isSurcoinched,
 			final int trump, final int point)
 	{}
@@ -109,7 +109,7 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void onCardTaken(final Player turnWin, final Card card)
+	public final void onTrickWon(final Player turnWin, final Card card)
 	{}
 
 	/**
@@ -123,11 +123,11 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void onCardDiscarded(final Player discarder, final Card discarded)
+	public final void onCardPlayedBy(final Player discarder, final Card discarded)
 	{}
 
 	@Override
-	public final void onTrickEnd(final Card winningCard)
+	public final void onCardReceived(final Card winningCard)
 	{}
 
 	@Override
@@ -143,12 +143,12 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	}
 
 	@Override
-	public final void onCardDealt(final Player dealt, final Card dealing, final boolean dealer,
+	public final void onTrickStarted(final Player dealt, final Card dealing, final boolean dealer,
 			final boolean turned)
 	{}
 
 	@Override
-	public final void onCardsReceived(final Player dealt, final Card dealing,
+	public final void onTrickCompleted(final Player dealt, final Card dealing,
 			final LinkedList handCards, final boolean turnover)
 	{}
 
@@ -157,11 +157,11 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	{}
 
 	@Override
-	public final void onScoreUpdate(final int scoreNS, final int scoreEW)
+	public final void deductPoints(final int scoreNS, final int scoreEW)
 	{}
 
 	@Override
-	public final void onPlayerTurn(final Player player)
+	public final void onTurnStart(final Player player)
 	{}
 
 	/**
@@ -187,11 +187,11 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	{}
 
 	@Override
-	public final void onConfirm(final boolean hasConfirmed)
+	public final void reset(final boolean hasConfirmed)
 	{}
 
 	@Override
-	public final void onPlayerPassed(final Player player)
+	public final void onPlayerSeated(final Player player)
 	{}
 
 	@Override

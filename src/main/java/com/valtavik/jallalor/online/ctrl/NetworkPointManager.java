@@ -5,13 +5,12 @@ import com.valtavik.jallalor.model.Auction;
 import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.model.Player;
 import com.valtavik.jallalor.model.PreviousGameScore;
-import com.google.android.gms.internal.drive.a_2;
 
 import java.util.LinkedList;
 
 import org.json.JSONException;
 
-import message.JsonMessage;
+import json.JsonMessage;
 
 /**
  * A PointManager that has a network configuration.
@@ -140,50 +139,50 @@ public class NetworkPointManager extends PointManager
         {}
         
         // per-seat statistics of the round
-        final int numNorthFolds = a_2.c(playerEW, "North", new StringBuilder("num"), "Folds", message);
-        final int numWestFolds = a_2.c(playerEW, "West", new StringBuilder("num"), "Folds", message);
-        final int numSouthFolds = a_2.c(playerEW, "South", new StringBuilder("num"), "Folds", message);
-        final int numEastFolds = a_2.c(playerEW, "East", new StringBuilder("num"), "Folds", message);
+        final int numNorthFolds = seatStatistic(playerEW, "North", new StringBuilder("num"), "Folds", message);
+        final int numWestFolds = seatStatistic(playerEW, "West", new StringBuilder("num"), "Folds", message);
+        final int numSouthFolds = seatStatistic(playerEW, "South", new StringBuilder("num"), "Folds", message);
+        final int numEastFolds = seatStatistic(playerEW, "East", new StringBuilder("num"), "Folds", message);
         
-        final int numWestJack = a_2.c(playerEW, "West", new StringBuilder("num"), "Jack", message);
-        final int numWestAs = a_2.c(playerEW, "West", new StringBuilder("num"), "As", message);
-        final int numWestSavedAs = a_2.c(playerEW, "West", new StringBuilder("num"), "SavedAs", message);
-        final int numWestWonPoints = a_2.c(playerEW, "West", new StringBuilder("num"), "WonPoints", message);
-        final int numWestHandPoints = a_2.c(playerEW, "West", new StringBuilder("num"), "HandPoints", message);
-        final int numWestTrumps = a_2.c(playerEW, "West", new StringBuilder("num"), "Trumps", message);
-        final int numWestPointsToTeammate = a_2.c(playerEW, "West", new StringBuilder("num"), "PointsToTeammate",
+        final int numWestJack = seatStatistic(playerEW, "West", new StringBuilder("num"), "Jack", message);
+        final int numWestAs = seatStatistic(playerEW, "West", new StringBuilder("num"), "As", message);
+        final int numWestSavedAs = seatStatistic(playerEW, "West", new StringBuilder("num"), "SavedAs", message);
+        final int numWestWonPoints = seatStatistic(playerEW, "West", new StringBuilder("num"), "WonPoints", message);
+        final int numWestHandPoints = seatStatistic(playerEW, "West", new StringBuilder("num"), "HandPoints", message);
+        final int numWestTrumps = seatStatistic(playerEW, "West", new StringBuilder("num"), "Trumps", message);
+        final int numWestPointsToTeammate = seatStatistic(playerEW, "West", new StringBuilder("num"), "PointsToTeammate",
                 message);
-        final int numWestPointsToOpponents = a_2.c(playerEW, "West", new StringBuilder("num"), "PointsToOpponents",
+        final int numWestPointsToOpponents = seatStatistic(playerEW, "West", new StringBuilder("num"), "PointsToOpponents",
                 message);
-        final int numEastJack = a_2.c(playerEW, "East", new StringBuilder("num"), "Jack", message);
-        final int numEastSavedAs = a_2.c(playerEW, "East", new StringBuilder("num"), "SavedAs", message);
-        final int numEastAs = a_2.c(playerEW, "East", new StringBuilder("num"), "As", message);
-        final int numEastWonPoints = a_2.c(playerEW, "East", new StringBuilder("num"), "WonPoints", message);
-        final int numEastHandPoints = a_2.c(playerEW, "East", new StringBuilder("num"), "HandPoints", message);
-        final int numEastTrumps = a_2.c(playerEW, "East", new StringBuilder("num"), "Trumps", message);
-        final int numEastPointsToTeammate = a_2.c(playerEW, "East", new StringBuilder("num"), "PointsToTeammate",
+        final int numEastJack = seatStatistic(playerEW, "East", new StringBuilder("num"), "Jack", message);
+        final int numEastSavedAs = seatStatistic(playerEW, "East", new StringBuilder("num"), "SavedAs", message);
+        final int numEastAs = seatStatistic(playerEW, "East", new StringBuilder("num"), "As", message);
+        final int numEastWonPoints = seatStatistic(playerEW, "East", new StringBuilder("num"), "WonPoints", message);
+        final int numEastHandPoints = seatStatistic(playerEW, "East", new StringBuilder("num"), "HandPoints", message);
+        final int numEastTrumps = seatStatistic(playerEW, "East", new StringBuilder("num"), "Trumps", message);
+        final int numEastPointsToTeammate = seatStatistic(playerEW, "East", new StringBuilder("num"), "PointsToTeammate",
                 message);
-        final int numEastPointsToOpponents = a_2.c(playerEW, "East", new StringBuilder("num"), "PointsToOpponents",
+        final int numEastPointsToOpponents = seatStatistic(playerEW, "East", new StringBuilder("num"), "PointsToOpponents",
                 message);
-        final int numNorthAs = a_2.c(playerEW, "North", new StringBuilder("num"), "As", message);
-        final int numNorthSavedAs = a_2.c(playerEW, "North", new StringBuilder("num"), "SavedAs", message);
-        final int numNorthJack = a_2.c(playerEW, "North", new StringBuilder("num"), "Jack", message);
-        final int numNorthWonPoints = a_2.c(playerEW, "North", new StringBuilder("num"), "WonPoints", message);
-        final int numNorthHandPoints = a_2.c(playerEW, "North", new StringBuilder("num"), "HandPoints", message);
-        final int numNorthTrumps = a_2.c(playerEW, "North", new StringBuilder("num"), "Trumps", message);
-        final int numNorthPointsToTeammate = a_2.c(playerEW, "North", new StringBuilder("num"), "PointsToTeammate",
+        final int numNorthAs = seatStatistic(playerEW, "North", new StringBuilder("num"), "As", message);
+        final int numNorthSavedAs = seatStatistic(playerEW, "North", new StringBuilder("num"), "SavedAs", message);
+        final int numNorthJack = seatStatistic(playerEW, "North", new StringBuilder("num"), "Jack", message);
+        final int numNorthWonPoints = seatStatistic(playerEW, "North", new StringBuilder("num"), "WonPoints", message);
+        final int numNorthHandPoints = seatStatistic(playerEW, "North", new StringBuilder("num"), "HandPoints", message);
+        final int numNorthTrumps = seatStatistic(playerEW, "North", new StringBuilder("num"), "Trumps", message);
+        final int numNorthPointsToTeammate = seatStatistic(playerEW, "North", new StringBuilder("num"), "PointsToTeammate",
                 message);
-        final int numNorthPointsToOpponents = a_2.c(playerEW, "North", new StringBuilder("num"), "PointsToOpponents",
+        final int numNorthPointsToOpponents = seatStatistic(playerEW, "North", new StringBuilder("num"), "PointsToOpponents",
                 message);
-        final int numSouthAs = a_2.c(playerEW, "South", new StringBuilder("num"), "As", message);
-        final int numSouthSavedAs = a_2.c(playerEW, "South", new StringBuilder("num"), "SavedAs", message);
-        final int numSouthJack = a_2.c(playerEW, "South", new StringBuilder("num"), "Jack", message);
-        final int numSouthWonPoints = a_2.c(playerEW, "South", new StringBuilder("num"), "WonPoints", message);
-        final int numSouthHandPoints = a_2.c(playerEW, "South", new StringBuilder("num"), "HandPoints", message);
-        final int numSouthTrumps = a_2.c(playerEW, "South", new StringBuilder("num"), "Trumps", message);
-        final int numSouthPointsToTeammate = a_2.c(playerEW, "South", new StringBuilder("num"), "PointsToTeammate",
+        final int numSouthAs = seatStatistic(playerEW, "South", new StringBuilder("num"), "As", message);
+        final int numSouthSavedAs = seatStatistic(playerEW, "South", new StringBuilder("num"), "SavedAs", message);
+        final int numSouthJack = seatStatistic(playerEW, "South", new StringBuilder("num"), "Jack", message);
+        final int numSouthWonPoints = seatStatistic(playerEW, "South", new StringBuilder("num"), "WonPoints", message);
+        final int numSouthHandPoints = seatStatistic(playerEW, "South", new StringBuilder("num"), "HandPoints", message);
+        final int numSouthTrumps = seatStatistic(playerEW, "South", new StringBuilder("num"), "Trumps", message);
+        final int numSouthPointsToTeammate = seatStatistic(playerEW, "South", new StringBuilder("num"), "PointsToTeammate",
                 message);
-        final int numSouthPointsToOpponents = a_2.c(playerEW, "South", new StringBuilder("num"), "PointsToOpponents",
+        final int numSouthPointsToOpponents = seatStatistic(playerEW, "South", new StringBuilder("num"), "PointsToOpponents",
                 message);
         // These locals are blank finals, so each branch below must assign all eight or the method
         // does not compile.
@@ -258,6 +257,21 @@ public class NetworkPointManager extends PointManager
         }
         // Taken from every loaded round, fake ones included.
         this.winstate = newGameRound.getWinstate();
+    }
+    
+    /**
+     * A per-seat statistic of the round: the int under prefix + seat + suffix, e.g. "numNorthFolds";
+     * 0 when absent. For a player on the east-west team, east and west trade names.
+     */
+    public static int seatStatistic(final String playerEW, final String seat, final StringBuilder prefix,
+            final String suffix, final JsonMessage message)
+    {
+        String name = seat;
+        if (NetworkPointManager.isEastWestTeam(playerEW))
+        {
+            name = "East".equals(seat) ? "West" : "West".equals(seat) ? "East" : seat;
+        }
+        return message.optInt(prefix.append(name).append(suffix).toString());
     }
     
     public final void recordGameScore()

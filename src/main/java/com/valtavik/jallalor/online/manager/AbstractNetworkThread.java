@@ -7,11 +7,9 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.valtavik.jallalor.online.AbstractMultiplayerJallalorActivity;
-
-import helper.GameHelperBase;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -63,7 +61,7 @@ public abstract class AbstractNetworkThread extends Thread implements Handler.Ca
 	 * Held weakly so this thread does not keep the helper and its activity alive. getActivity
 	 * returns null once it has been collected.
 	 */
-	public final WeakReference<GameHelperBase> ownerRef;
+	public final WeakReference<Fragment> ownerRef;
 	public final ThreadPoolExecutor executor;
 
 	/**
@@ -90,11 +88,11 @@ public abstract class AbstractNetworkThread extends Thread implements Handler.Ca
 		}
 	}
 
-	public AbstractNetworkThread(GameHelperBase helper, String threadName) {
+	public AbstractNetworkThread(Fragment helper, String threadName) {
 		super(threadName);
 		final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 		this.handler = new Handler(Looper.getMainLooper(), this);
-		this.ownerRef = new WeakReference<GameHelperBase>(helper); // avoid memory leak
+		this.ownerRef = new WeakReference<Fragment>(helper); // avoid memory leak
 		// Core and maximum are both 1 and the queue is unbounded, so the pool never grows past one
 		// thread. The 1-second keep-alive applies only to threads above the core, so it never
 		// takes effect.
@@ -126,8 +124,8 @@ public abstract class AbstractNetworkThread extends Thread implements Handler.Ca
 	 * @return the calling activity or null if activity is destroyed
 	 */
 	public AbstractMultiplayerJallalorActivity getActivity() {
-		final t_2 helper = ownerRef == null ? null : ownerRef.get();
-		return helper == null ? null : (AbstractMultiplayerJallalorActivity) helper.j();
+		final Fragment helper = ownerRef == null ? null : ownerRef.get();
+		return helper == null ? null : (AbstractMultiplayerJallalorActivity) helper.getActivity();
 	}
 
 

@@ -29,7 +29,7 @@ import com.jallalor.base.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import helper.GameHelper;
+import multiplayer.GameHelper;
 
 import network.Connection;
 
@@ -88,8 +88,9 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 	}
 
 	/**
-	 * A table parsed with round 0 keeps the previous round, so the round comparison in the refresh
-	 * loop does not fire. Example: old round 3, new round 0, stored round 3.
+	 * A table parsed with round 0 came without rules: it keeps the previous round and rules, so the
+	 * round comparison in the refresh loop does not fire. Example: old round 3, new round 0, stored
+	 * round 3.
 	 */
 	public final void setCurrentGame(GameTable currentGame) {
 		synchronized (LOCK) {
@@ -98,6 +99,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 			if (currentGame != null) {
 				if (oldGame != null && currentGame.round == 0) {
 					currentGame.round = oldGame.round;
+					currentGame.rules = oldGame.rules;
 				}
 			}
 		}
@@ -113,11 +115,11 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		final String currentSessionId = this.sessionId;
 		final String playerName = currentGame.tableName;
 		final AdminCommandTask task = new AdminCommandTask(1);
-		task.ownerRef = new WeakReference<>(this);
-		task.sessionId = currentSessionId;
-		task.tableName = playerName;
-		task.rules = rules;
-		task.waitAck = waitAck;
+		task.managerRef = new WeakReference<>(this);
+		task.gameId = currentSessionId;
+		task.playerName = playerName;
+		task.payload = rules;
+		task.notify = waitAck;
 		execute(task);
 	}
 
@@ -143,9 +145,9 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 					final String currentSessionId = this.sessionId;
 					final String playerName = currentGame.tableName;
 					final AsyncCommandTask task = new AsyncCommandTask(0);
-					task.ownerRef = new WeakReference<>(this);
-					task.sessionId = currentSessionId;
-					task.tableName = playerName;
+					task.managerRef = new WeakReference<>(this);
+					task.operation = currentSessionId;
+					task.payload = playerName;
 					execute(task);
 				}
 			} catch (Exception e) {
@@ -154,10 +156,10 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				Log.i("BelAndrNetAdminManager", "SEND ADMIN STOP !!!");
 				// stop is written synchronously on the calling thread. The socket close is queued
 				// on the single worker, so it runs after the leave task queued above.
-				sendLine(RandomProvider.buildCommand("stop", sessionId));
+				sendLine(RandomProvider.buildMessage("stop", sessionId));
 				final Connection tmpCon = this.socket;
 				final ActionRunnable closeTask = new ActionRunnable(8);
-				closeTask.targetRef = new WeakReference<>(tmpCon);
+				closeTask.target = new WeakReference<>(tmpCon);
 				execute(closeTask);
 			} catch (Exception e) {
 				try {
@@ -183,20 +185,20 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 			switch (msg.what) {
 			case MSG_GAME_LOADED:
 				final GameTable loadedGame = getCurrentGame();
-				act.hideProgress();
+				act.dismissWaitingDialog();
 				if (loadedGame != null && act.getOnlineManager() != null) {
 					act.refreshGameDetail();
 				}
 				return true;
 			case MSG_GAME_CONTINUE:
-				act.hideProgress();
+				act.dismissWaitingDialog();
 				return true;
 			case MSG_TOAST:
-				act.hideProgress();
+				act.dismissWaitingDialog();
 				act.showCenteredToast((String) msg.obj);
 				return true;
 			case MSG_CHANGE_ACTIVITY:
-				act.showProgress(msg.arg1);
+				act.showWaitingDialog(msg.arg1);
 				return true;
 			case MSG_CONNECTION_FAILED:
 				act.onConnectionFailed(msg.arg1);
@@ -207,7 +209,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				// game.
 				if (msg.arg1 != 1 || act.findViewById(R.id.CarpetView) == null) {
 					final GameTable refreshGame = getCurrentGame();
-					act.hideProgress();
+					act.dismissWaitingDialog();
 					if (refreshGame != null && act.getOnlineManager() != null) {
 						act.refreshGameDetail();
 					}
@@ -220,7 +222,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				act.dismissPopup();
 				act.showGameScreen();
 				final GameHelper multiplayerHelper = act.multiplayerHelper;
-				final NetworkAdminManager manager = multiplayerHelper.adminManager;
+				final NetworkAdminManager manager = multiplayerHelper.onlineManager;
 				// The in-game thread is created and started only once. Game types 0, 1 and 11 use
 				// NetworkIngameThread and every other type uses CoincheMessageHandler. A
 				// non-numeric gameType throws NumberFormatException.
@@ -229,11 +231,11 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 					final int gameType = Integer.parseInt(game.gameType);
 					if (gameType != 0 && gameType != 1 && gameType != 11) {
 						multiplayerHelper.ingameThread = new CoincheMessageHandler(multiplayerHelper,
-								((JallalorInternetActivity) multiplayerHelper.j()).getServerConfig(), manager.sessionId,
+								((JallalorInternetActivity) multiplayerHelper.getActivity()).getOnlinePlayerId(), manager.sessionId,
 								game);
 					} else {
 						multiplayerHelper.ingameThread = new NetworkIngameThread(multiplayerHelper,
-								((JallalorInternetActivity) multiplayerHelper.j()).getServerConfig(), manager.sessionId,
+								((JallalorInternetActivity) multiplayerHelper.getActivity()).getOnlinePlayerId(), manager.sessionId,
 								game);
 					}
 					multiplayerHelper.ingameThread.start();
@@ -313,7 +315,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 
 				layout.addView(textMsg);
 				final ClickDispatcher hideListener = new ClickDispatcher(1);
-				hideListener.activityRef = new WeakReference<>(act);
+				hideListener.target = new WeakReference<>(act);
 				textMsg.setOnClickListener(hideListener);
 
 				act.popupWindow.setBackgroundDrawable(ViewCompatHelper.getDrawableCompat(act, R.drawable.name));
@@ -346,7 +348,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				return true;
 			case MSG_OVERLAY_HIDE:
 				if (act.rulesDetail != null) {
-					act.saveRules(act.canEditRules(), Integer.parseInt(act.getGameState().gameType), act.rulesDetail.getRules());
+					act.saveRules(act.canEditRules(), Integer.parseInt(act.getGameState().gameType), act.rulesDetail.currentRules);
 				}
 				return true;
 			}
@@ -424,9 +426,9 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		final String currentSessionId = this.sessionId;
 		final String playerName = getCurrentGame().tableName;
 		final AsyncCommandTask task = new AsyncCommandTask(0);
-		task.ownerRef = new WeakReference<>(this);
-		task.sessionId = currentSessionId;
-		task.tableName = playerName;
+		task.managerRef = new WeakReference<>(this);
+		task.operation = currentSessionId;
+		task.payload = playerName;
 		execute(task);
 	}
 
@@ -513,13 +515,13 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		}
 		String answer;
 
-		sendLine(RandomProvider.buildCommand("listAvailableGames", sessionId));
+		sendLine(RandomProvider.buildMessage("listAvailableGames", sessionId));
 
 		answer = socket.readLine();
 
 		if (!JallalorCodec.isSuccess(answer)) {
 			Log.e("BelAndrNetAdminManager", "Cannot get game list : " + answer);
-			showMessage(getString(R.string.NetworkCannotGetGameList, ViewCompatHelper.mapErrorToStringRes(answer)));
+			showMessage(getString(R.string.NetworkCannotGetGameList, getString(ViewCompatHelper.mapErrorToStringRes(answer))));
 			return false;
 		} else {
 
@@ -531,7 +533,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.values.size(); ++i) {
-						newGameList.add(JallalorCodec.jsonToGame(jsonArray.getJsonObject(i)));
+						newGameList.add(JallalorCodec.jsonToGame(jsonArray.getJsonMessage(i)));
 					}
 				}
 			} catch (Exception e) {
@@ -581,7 +583,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		}
 
 		// The client announces protocol version 53. A rejection ends the session.
-		sendLine(RandomProvider.buildCommand("checkVersion", null, Integer.toString(53)));
+		sendLine(RandomProvider.buildMessage("checkVersion", null, Integer.toString(53)));
 
 		String answer = socket.readLine();
 
@@ -602,7 +604,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		// send ID
 		Log.d("BelAndrNetAdminManager",
 				">>> VERSION OK, identifying with " + playerName);
-		sendLine(RandomProvider.buildCommand("identifyPlayer", null, playerName, playerPassword));
+		sendLine(RandomProvider.buildMessage("identifyPlayer", null, playerName, playerPassword));
 		// The create menu is requested before the identify answer has been read.
 		sendMessageWhat(MSG_SHOW_CREATE);
 
@@ -621,7 +623,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		// null.
 		String sessionId = null;
 		try {
-			sessionId = RandomProvider.parseJson(answer).getString("SESSION_ID");
+			sessionId = new JsonMessage(answer).getString("SESSION_ID");
 		} catch (JSONException e) {
 			// No session ID
 		}
@@ -655,7 +657,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 					&& !getCurrentGame().started) {
 
 				final GameTable myGame = getCurrentGame();
-				sendLine(RandomProvider.buildCommand("refreshGame", sessionId, myGame.tableName, Integer.toString(myGame.step),
+				sendLine(RandomProvider.buildMessage("refreshGame", sessionId, myGame.tableName, Integer.toString(myGame.step),
 								Integer.toString(myGame.round)));
 
 				answer = socket.readLine();
@@ -665,7 +667,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				if (!JallalorCodec.isSuccess(answer)) { // failure
 					Log.e("BelAndrNetAdminManager",
 							"Server error refreshing game : " + answer);
-					showMessage(getString(R.string.NetworkErrorRefreshingGame, ViewCompatHelper.mapErrorToStringRes(answer)));
+					showMessage(getString(R.string.NetworkErrorRefreshingGame, getString(ViewCompatHelper.mapErrorToStringRes(answer))));
 					setCurrentGame(null);
 
 					int replyCode = JallalorCodec.parseResultCode(answer);
@@ -713,7 +715,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				// The activity captured before the loop is checked on every pass. Leaving the game
 				// screen or stopping the controller ends the wait.
 				if (activity == null || !activity.isGameRunning() ||
-						(activity.getGameController() != null && activity.getGameController().stopped)) {
+						(activity.getGameController() != null && activity.getGameController().closed)) {
 					break;
 				}
 
@@ -728,7 +730,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 
 			// A missing activity or a stopped controller ends the session. Otherwise the outer
 			// loop resumes.
-			if (activity == null || activity.getGameController() != null && activity.getGameController().stopped) {
+			if (activity == null || activity.getGameController() != null && activity.getGameController().closed) {
 				return true;
 			}
 		}
@@ -757,11 +759,11 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		final String currentSessionId = this.sessionId;
 		final String tableName = game.tableName;
 		final ServerRequestTask task = new ServerRequestTask(1);
-		task.ownerRef = new WeakReference<>(this);
-		task.sessionId = currentSessionId;
-		task.tableName = tableName;
-		task.message = msg;
-		task.type = type;
+		task.managerRef = new WeakReference<>(this);
+		task.firstArg = currentSessionId;
+		task.secondField = tableName;
+		task.secondArg = msg;
+		task.thirdArg = type;
 		execute(task);
 	}
 }

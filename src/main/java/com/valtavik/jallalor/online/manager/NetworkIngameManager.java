@@ -1644,19 +1644,6 @@ public class NetworkIngameManager
     return gameContext;
   }
   
-  public static class NetworkGameCtrl
-    extends AbstractGameCtrl
-  {
-    private static final long serialVersionUID = 2305505564834435167L;
-    
-    private NetworkGameCtrl() {}
-    
-    public NetworkGameCtrl(int i)
-    {
-      this();
-    }
-  }
-  
   public static final class SocketCloser
     implements Runnable
   {

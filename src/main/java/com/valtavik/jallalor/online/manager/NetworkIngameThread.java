@@ -15,8 +15,8 @@ import app.jallalor.advice.AuctionAdvisor;
 import ads.AdsManager;
 import app.bluetooth.FakeBluetoothConnection;
 import app.codec.JallalorCodec;
-import core.AbstractJallalorActivity;
-import core.GameHelper;
+import com.valtavik.jallalor.AbstractJallalorActivity;
+import multiplayer.GameHelper;
 import app.jallalor.dialog.OptionsDialog;
 import app.jallalor.dispatch.ActionRunnable;
 import json.JsonArray;
@@ -91,7 +91,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 	public String pendingRequest = null;
 	public final GameTable gameInfo;
 	public boolean finished = false;
-	public final AbstractGameCtrl gameCtrl = new NetworkIngameManager$NetworkGameCtrl(0);
+	public final AbstractGameCtrl gameCtrl = new NetworkGameCtrl(0);
 	public OnlineGameView gameView;
 	public String localSeat;
 	public Connection writer;
@@ -146,15 +146,15 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 
 		if(gameView != null) {
 			activity.setContentView(R.layout.ingame);
-			gameView.setTableVisibility(View.VISIBLE);
-			gameView.updateFoldZoneLayout();
+			gameView.updateTrumpView(View.VISIBLE);
+			gameView.resizeFoldZone();
 			Log.d("NetworkGameView", "!!!! Show Ingame !!!!!");
 			gameView.showTable();
 			if(gameContext != null) {
 				gameView.updatePlayerTurn("playCard".equals(this.getPendingRequest()));
 				gameView.showTotalPlayerNames();
 				if(gameView.getPrefBoolean("showTotalScore", true)) {
-					gameView.updateTotalScores();
+					gameView.updateTotalScore();
 				}
 			}
 			if(gameView.getPrefBoolean("showNamesOnline", true)) {
@@ -192,16 +192,16 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.showDealDialog();
 			} else if("wantToTakeSecondTurn".equals(this.getPendingRequest())) {
 				Card turnedCard = gameContext.turnedCard;
-				if(gameView.isGameActive()) {
+				if(gameView.isGameRunning()) {
 					JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 3);
-					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 			} else if("wantToTakeBridgedTurn".equals(this.getPendingRequest())) {
 				Card turnedCard = gameContext.turnedCard;
-				if(gameView.isGameActive()) {
+				if(gameView.isGameRunning()) {
 					JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 2);
-					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 			} else if("wantToTakeAllTrumps".equals(this.getPendingRequest())) {
@@ -284,7 +284,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				final String operation = (String)msg.obj;
 				gameView.dismissProgressDialog();
 
-				if(gameView.isGameActive()) {
+				if(gameView.isGameRunning()) {
 					View progressView = gameView.findViewByIdSafe(R.id.userWaitProgress);
 					if(progressView != null) {
 						progressView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				}
 
 				// At game over the final round stays on screen instead of being reset.
-				if(gameView.gameContext.isFinished() && GameCtrl.isGameOver(manager.pointManager, gameView.getRules())) { return true; }
+				if(gameView.gameContext.isFinished() && GameCtrl.isGameOver(manager.pointManager, gameView.getGameRules())) { return true; }
 				gameView.resetRound();
 				return true;
 			}
@@ -303,8 +303,8 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				Log.w("JallalorMultiIngame", "!!!! IS INGAME : " + (activity.findViewById(R.id.CarpetView) != null) + " !!!!!");
 				if(activity.findViewById(R.id.CarpetView) == null) {
 					activity.setContentView(R.layout.ingame);
-					gameView.setTableVisibility(View.VISIBLE);
-					gameView.updateFoldZoneLayout();
+					gameView.updateTrumpView(View.VISIBLE);
+					gameView.resizeFoldZone();
 					Log.d("NetworkGameView", "!!!! Show Ingame !!!!!");
 				}
 				return true;
@@ -362,7 +362,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				return true;
 			}
 			case 12 : {
-				gameView.setTableVisibility(View.GONE);
+				gameView.updateTrumpView(View.GONE);
 				ViewGroup ownPlayedCardLayout = (FrameLayout)gameView.findViewByIdSafe(R.id.SouthPlayerPlayingZone);
 				ViewGroup foldZone = (ViewGroup)gameView.findViewByIdSafe(R.id.FoldZone);
 				// South's played zone is cleared only when both views exist.
@@ -375,9 +375,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 			case 13 : {
 				final GameContext context = gameView.gameContext;
 				if(context == null) { return true; }
-				if(gameView.isGameActive()) {
+				if(gameView.isGameRunning()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, true, 0);
-					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				gameView.showRoundScores(context.getCurrentDealer());
@@ -388,16 +388,16 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.showDealDialog();
 				return true;
 			case 15 :
-				if(gameView.gameContext != null && gameView.isGameActive()) {
+				if(gameView.gameContext != null && gameView.isGameRunning()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 3);
-					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				return true;
 			case 16 :
-				if(gameView.gameContext != null && gameView.isGameActive()) {
+				if(gameView.gameContext != null && gameView.isGameRunning()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 2);
-					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				return true;
@@ -429,9 +429,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.refreshHiddenHand(null);
 				gameView.updatePlayerTurn(false);
 				final Card turnedCard = context.turnedCard;
-				if(!gameView.isGameActive()) { return true; }
+				if(!gameView.isGameRunning()) { return true; }
 
-				gameView.showTurnedCard(gameView.getFoldZone(), turnedCard);
+				gameView.addFoldCard(gameView.getFoldZone(), turnedCard);
 				return true;
 			}
 			case 22 :
@@ -472,9 +472,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				final NetworkClientPlayerController controller = getControllerByIndex(msg.arg1);
 				final Card winningCard = CardPackage.getCardByIndex(msg.arg2);
 
-				if(!gameView.isGameActive()) { return true; }
+				if(!gameView.isGameRunning()) { return true; }
 				if(gameView.getPrefBoolean("showCurrentScore", true)) {
-					gameView.updateScoreBars();
+					gameView.updateCurrentScore();
 				}
 				final FrameLayout foldZone = (FrameLayout)gameView.findViewByIdSafe(R.id.FoldZone);
 				if(foldZone == null) { return true; }
@@ -483,12 +483,12 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 					// Style 1 plays one animation on the won-cards view over half the tempo time.
 					// Otherwise every other card in the fold zone moves onto the winning card over
 					// 200 ms and stays there.
-					final boolean animate = gameView.getSettings().getInt(1, "animationStyle_") == 1;
+					final boolean animate = gameView.getPrefInt(1, "animationStyle_") == 1;
 					if(animate) {
 						final View animatedView = gameView.findViewByIdSafe(R.id.foldWonCards);
 						if(animatedView != null) {
 							final Animation animation = gameView.createWonCardsAnimation(controller);
-							animation.setDuration(gameView.rules.getTempoTime() / 2);
+							animation.setDuration(gameView.networkRules.getTempoTime() / 2);
 							gameView.clearFoldCards(foldZone, false);
 							animatedView.setVisibility(View.VISIBLE);
 							animatedView.startAnimation(animation);
@@ -550,7 +550,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 			}
 			case 29 : {
 				AdsManager.loadAds(gameView.getMultiplayerActivity());
-				final int delay = gameView.getRules().getEndRoundTimeout();
+				final int delay = gameView.getGameRules().getEndRoundTimeout();
 				final ScorePanel scorePanel = gameView.getScorePanel();
 				if(scorePanel == null) { return true; }
 
@@ -560,15 +560,15 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 					bet.setVisibility(View.GONE);
 				}
 
-				gameView.updateScoreBars();
+				gameView.updateCurrentScore();
 				if(gameView.getPrefBoolean("showTotalScore", true)) {
-					gameView.updateTotalScores();
+					gameView.updateTotalScore();
 				}
 
-				gameView.setTableVisibility(View.INVISIBLE);
+				gameView.updateTrumpView(View.INVISIBLE);
 				final ClickListener clickListener = new ClickListener();
-				clickListener.viewRef = new WeakReference<>(gameView);
-				clickListener.panelRef = new WeakReference<>(scorePanel);
+				clickListener.target = new WeakReference<>(gameView);
+				clickListener.action = new WeakReference<>(scorePanel);
 				scorePanel.showPanel(gameView, 1, false, false, true, delay, clickListener);
 				final CancelListener cancelListener = new CancelListener(11, false);
 				cancelListener.viewRef = new WeakReference<>(gameView);
@@ -588,8 +588,8 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 	public final void sendToServer(final String command, final String param) {
 		final AsyncCommandTask task = new AsyncCommandTask(1);
 		task.managerRef = new WeakReference<>(this);
-		task.command = command;
-		task.param = param;
+		task.operation = command;
+		task.payload = param;
 		execute(task);
 	}
 
@@ -599,8 +599,8 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 
 	@Override
 	public final void run() {
-		final Reference activityRef = this.activityRef;
-		final AbstractJallalorActivity activity = activityRef == null ? null : (AbstractJallalorActivity)activityRef.get();
+		final Reference activityRef = this.ownerRef;
+		final AbstractJallalorActivity activity = activityRef == null ? null : getActivity();
 		if(activity == null) { return; }
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		Player south = null;
@@ -683,9 +683,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				westController.getPlayer());
 		gameCtrl.addControllers(northController, southController, eastController, westController, rules.isPlayClockWise());
 		gameContext = createGameContext(rules, northController, southController, eastController, westController);
-		final OnlineGameView view = new OnlineGameView(activity);
+		final OnlineGameView view = new OnlineGameView(ownerRef.get());
 		view.takerShown = false;
-		view.rules = rules;
+		view.networkRules = rules;
 		view.gameManager = this;
 		view.southController = southController;
 		view.northController = northController;
@@ -727,7 +727,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				if(RandomProvider.isErrorMessage(serverResponse)) {
 					sendMessageWhat(5);
 				}
-				final JsonMessage message = RandomProvider.parseMessage(serverResponse);
+				final JsonMessage message = new JsonMessage(serverResponse);
 				if(message == null) {
 					break;
 				}
@@ -743,7 +743,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				}
 				try {
 					final String operation = (String)message.getField("OPERATION");
-					final JsonArray params = message.getArray("PARAMS");
+					final JsonArray params = message.getJsonArray("PARAMS");
 
 					// The server's rules replace the local ones and the read timeout is recomputed
 					// from them. "OK" is sent even when the rules cannot be parsed.
@@ -812,7 +812,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				sendMessage(null, RandomProvider.buildMessage("stop", roomId));
 
 				final ActionRunnable closeAction = new ActionRunnable(9);
-				closeAction.managerRef = new WeakReference<>(this);
+				closeAction.target = new WeakReference<>(this);
 				execute(closeAction);
 			} catch(Exception e) {
 				if(waitForResume) {
@@ -838,8 +838,8 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 		} else if("announcesCancelled".equals(operation)) {
 			final AbstractPlayerCtrl playerCtrl = findController(params.getString(1));
 			gameContext.cancelAnnouncementsByHeightSquare();
-			final Reference activityRef = this.activityRef;
-			final AbstractJallalorActivity activity = activityRef != null ? (AbstractJallalorActivity)activityRef.get() : null;
+			final Reference activityRef = this.ownerRef;
+			final AbstractMultiplayerJallalorActivity activity = activityRef != null ? getActivity() : null;
 			showMessage(getString(R.string.cancelAnnounces, activity.getPlayerName(playerCtrl.getPlayer())));
 			sendMessage(operation, "OK");
 		} else if("cancelledByAnnounce".equals(operation)) {
@@ -1294,7 +1294,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 		if(context == null || activity == null) { return; }
 		if(context.getGameRules().isShouldForceTurnedJack()) {
 			final Card turnedCard = context.turnedCard;
-			if(turnedCard != null && turnedCard.figure.getIndex() == 3) {
+			if(turnedCard != null && turnedCard.figure.getType() == 3) {
 				activity.showCenteredToast(activity.getString(R.string.ForcedJackExplanation));
 			}
 		}

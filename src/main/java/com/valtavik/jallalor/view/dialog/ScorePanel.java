@@ -41,11 +41,10 @@ import app.async.StatsUpdateTask;
 
 import app.compat.ViewCompatHelper;
 
-import device.DeviceUtils;
 
 import app.jallalor.dialog2.AdvantageOnGivingDialog;
 import app.jallalor.dialog2.DelayedUpdateTask;
-import dialogs.DialogCallback;
+import app.jallalor.dialog2.DialogCallback;
 import app.jallalor.dialog2.ReplaySimulateDialog;
 import app.jallalor.dialog2.RoundStats;
 import app.jallalor.dialog2.ScoreColorAdapter;
@@ -55,7 +54,7 @@ import app.jallalor.dispatch.ActionRunnable;
 
 import app.jallalor.ui2.JallalorGameView;
 import app.jallalor.ui2.JallalorGameView2;
-import game.BeloteUtils;
+import app.jallalor.ui2.JallalorUtils;
 
 import app.graph.AxisLabel;
 import app.graph.DataSeries;
@@ -185,7 +184,7 @@ public class ScorePanel extends RelativeLayout
 	public static String getAdvLevelLabel(int level, Context ctx) {
 		try {
 			String advLevelLabelId = "give_adv_level_" + Integer.toString(level);
-			return ctx.getString(BeloteUtils.getStringResourceId(advLevelLabelId));
+			return ctx.getString(JallalorUtils.getStringResourceId(advLevelLabelId));
 		} catch (Exception e) {
 			Log.e("JallalorScore", "Cannot get reflected string : " + level + " - " + e.getMessage());
 			return "";
@@ -205,7 +204,7 @@ public class ScorePanel extends RelativeLayout
 		if (greyTheme) {
 			// The focused grey backgrounds are used only without a touchscreen and while the tab
 			// has focus.
-			if (DeviceUtils.hasTouchscreen(getContext()) || !tab.hasFocus()) {
+			if (app.jallalor.util.JallalorUtils.hasTouchscreen(getContext()) || !tab.hasFocus()) {
 				tab.setBackgroundResource(R.drawable.score_grey_tab_background);
 			} else {
 				tab.setBackgroundResource(R.drawable.score_grey_focused_tab_background);
@@ -234,7 +233,7 @@ public class ScorePanel extends RelativeLayout
 	private void setUnSelectedTabBackground(TextView tab) {
 		tab.setSelected(false);
 		if (greyTheme) {
-			if (DeviceUtils.hasTouchscreen(getContext()) || !tab.hasFocus()) {
+			if (app.jallalor.util.JallalorUtils.hasTouchscreen(getContext()) || !tab.hasFocus()) {
 				tab.setBackgroundResource(R.drawable.score_grey_unselected_tab_background);
 			} else {
 				tab.setBackgroundResource(R.drawable.score_grey_focused_unselected_tab_background);
@@ -435,7 +434,7 @@ public class ScorePanel extends RelativeLayout
 			}
 
 			AbstractJallalorActivity jallalorActivity = gameView.getActivity();
-			AdsProvider adsProvider = AdsManager.adsProvider;
+			AdsProvider adsProvider = AdsManager.adsManager;
 			if (adsProvider == null) {
 				Log.w("Ads", "No ad manager (cleanAds) !!");
 			} else {
@@ -461,29 +460,29 @@ public class ScorePanel extends RelativeLayout
 	}// hideScore(boolean)
 
 	public final boolean isEastPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getPlayerId());
 	}
 
 	/**
 	 * A null id never matches. Each seat's controller must be an AbstractPlayerCtrl.
 	 */
 	public final boolean isNorthPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getPlayerId());
 	}
 
 	public final boolean isSouthPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getPlayerId());
 	}
 
 	public final boolean isWestPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getPlayerId());
 	}
 
 	public final void updateCloseToEndMessage(GameContext gameContext, PointManager pointManager) {
 		TextView closeToEndMessage = (TextView) findViewById(R.id.closeToEndMessage);
 		// The preference switches warnings off entirely, hiding the view before any rule is
 		// checked.
-		if (!getGameView().getActivity().getBooleanPref("showScoreAlertMessages", true)) {
+		if (!getGameView().getActivity().getBooleanPreference("showScoreAlertMessages", true)) {
 			closeToEndMessage.setVisibility(View.GONE);
 			return;
 		}
@@ -548,10 +547,10 @@ public class ScorePanel extends RelativeLayout
 		// setCompoundDrawables draws with the bounds already on the drawable, so they are set
 		// first: 32dp on large screens, 16dp otherwise.
 		if (drawable != null) {
-			if (DeviceUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
-				drawable.setBounds(0, 0, BeloteUtils.dpToPx(32, getContext()), BeloteUtils.dpToPx(32, getContext()));
+			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+				drawable.setBounds(0, 0, JallalorUtils.dpToPx(32, getContext()), JallalorUtils.dpToPx(32, getContext()));
 			} else {
-				drawable.setBounds(0, 0, BeloteUtils.dpToPx(16, getContext()), BeloteUtils.dpToPx(16, getContext()));
+				drawable.setBounds(0, 0, JallalorUtils.dpToPx(16, getContext()), JallalorUtils.dpToPx(16, getContext()));
 			}
 		}
 		// Every property is assigned on each call, so an empty message and a null icon clear a
@@ -669,7 +668,7 @@ public class ScorePanel extends RelativeLayout
 					waitProgress.setVisibility(View.GONE);
 				}
 			} else {
-				gameView.startWaitProgress(waitProgress, progressMax);
+				gameView.startProgressBar(waitProgress, progressMax);
 			}
 		}
 
@@ -695,25 +694,25 @@ public class ScorePanel extends RelativeLayout
 			// In landscape the content sits left of the right bar and is inserted at index 4. In
 			// portrait it goes below the top bar at index 0.
 			int insertAt = 0;
-			if (DeviceUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				params.addRule(ALIGN_PARENT_TOP, -1);
 				params.addRule(LEFT_OF, R.id.scoreRightBar);
-				params.topMargin = BeloteUtils.dpToPx(5, getContext());
-				params.rightMargin = BeloteUtils.dpToPx(3, getContext());
+				params.topMargin = JallalorUtils.dpToPx(5, getContext());
+				params.rightMargin = JallalorUtils.dpToPx(3, getContext());
 				insertAt = 4; // scoreRightBar position
 			} else {
 				params.addRule(BELOW, R.id.scoreTopBar);
-				params.rightMargin = BeloteUtils.dpToPx(5, getContext());
+				params.rightMargin = JallalorUtils.dpToPx(5, getContext());
 			}
 			params.addRule(ABOVE, R.id.tabIndicatorsBar);
-			params.leftMargin = BeloteUtils.dpToPx(5, getContext());
+			params.leftMargin = JallalorUtils.dpToPx(5, getContext());
 
 			panel.addView(allRoundsLayout, insertAt, params);
 
 			// The content is brought forward first, then the bar, so the bar stays above the new
 			// content.
 			panel.bringChildToFront(allRoundsLayout);
-			if (DeviceUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				panel.bringChildToFront(findViewById(R.id.scoreRightBar));
 			} else {
 				panel.bringChildToFront(findViewById(R.id.scoreTopBar));
@@ -1109,22 +1108,22 @@ public class ScorePanel extends RelativeLayout
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 				int insertAt = 0;
-				if (DeviceUtils.isLandscape(getContext())) {
+				if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 					params.addRule(ALIGN_PARENT_TOP, -1);
 					params.addRule(LEFT_OF, R.id.scoreRightBar);
-					params.topMargin = BeloteUtils.dpToPx(5, getContext());
-					params.rightMargin = BeloteUtils.dpToPx(3, getContext());
+					params.topMargin = JallalorUtils.dpToPx(5, getContext());
+					params.rightMargin = JallalorUtils.dpToPx(3, getContext());
 					insertAt = 4; // scoreRightBar position
 				} else {
 					params.addRule(BELOW, R.id.scoreTopBar);
-					params.rightMargin = BeloteUtils.dpToPx(5, getContext());
+					params.rightMargin = JallalorUtils.dpToPx(5, getContext());
 				}
 				params.addRule(ABOVE, R.id.tabIndicatorsBar);
-				params.leftMargin = BeloteUtils.dpToPx(5, getContext());
+				params.leftMargin = JallalorUtils.dpToPx(5, getContext());
 
 				panel.addView(contentView, insertAt, params);
 				panel.bringChildToFront(contentView);
-				if (DeviceUtils.isLandscape(getContext())) {
+				if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 					panel.bringChildToFront(findViewById(R.id.scoreRightBar));
 				} else {
 					panel.bringChildToFront(findViewById(R.id.scoreTopBar));
@@ -1164,24 +1163,24 @@ public class ScorePanel extends RelativeLayout
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			int insertAt = 0;
-			if (DeviceUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				params.addRule(ALIGN_PARENT_TOP, -1);
 				params.addRule(LEFT_OF, R.id.scoreRightBar);
-				params.topMargin = BeloteUtils.dpToPx(5, getContext());
-				params.rightMargin = BeloteUtils.dpToPx(3, getContext());
+				params.topMargin = JallalorUtils.dpToPx(5, getContext());
+				params.rightMargin = JallalorUtils.dpToPx(3, getContext());
 				insertAt = 4; // scoreRightBar position
 			} else {
 				params.addRule(BELOW, R.id.scoreTopBar);
-				params.rightMargin = BeloteUtils.dpToPx(5, getContext());
+				params.rightMargin = JallalorUtils.dpToPx(5, getContext());
 			}
 			params.addRule(ABOVE, R.id.tabIndicatorsBar);
-			params.leftMargin = BeloteUtils.dpToPx(5, getContext());
+			params.leftMargin = JallalorUtils.dpToPx(5, getContext());
 
 			panel.addView(detailsLayout, insertAt, params);
 			findViewById(R.id.currentGameStatsViewContent).setOnTouchListener(touchListener);
 
 			panel.bringChildToFront(detailsLayout);
-			if (DeviceUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				panel.bringChildToFront(findViewById(R.id.scoreRightBar));
 			} else {
 				panel.bringChildToFront(findViewById(R.id.scoreTopBar));
@@ -1195,7 +1194,7 @@ public class ScorePanel extends RelativeLayout
 			long start = System.nanoTime();
 			// The stats are filled later by the posted runnable, which holds the panel weakly.
 			ActionRunnable statsLoader = new ActionRunnable(27);
-			statsLoader.panelRef = new WeakReference<>(this);
+			statsLoader.target = new WeakReference<>(this);
 			post(statsLoader);
 		} else if (findViewById(R.id.currentGameStatsView).getVisibility() == View.VISIBLE) {
 			// Stats are already visible. Do nothing
@@ -1263,7 +1262,7 @@ public class ScorePanel extends RelativeLayout
 			}
 
 			int numberPreviousRounds = 0;
-			for (PreviousGameScore previousScore : pointManager.getPreviousScores()) {
+			for (PreviousGameScore previousScore : (java.util.List<PreviousGameScore>) pointManager.getPreviousScores()) {
 				++numberPreviousRounds;
 				int usScore = previousScore.getNsScore();
 				int themScore = previousScore.getEwScore();
@@ -1310,8 +1309,8 @@ public class ScorePanel extends RelativeLayout
 					((TextView) newRow.findViewById(R.id.usScore)).setText(String.format("%d", usScore));
 					((TextView) newRow.findViewById(R.id.themScore)).setText(String.format("%d", themScore));
 
-					int padding = BeloteUtils.dpToPx(3, getContext());
-					int halfPadding = BeloteUtils.dpToPx(1, getContext());
+					int padding = JallalorUtils.dpToPx(3, getContext());
+					int halfPadding = JallalorUtils.dpToPx(1, getContext());
 
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) newRow.getLayoutParams();
 					lp.setMargins(padding, padding, padding, padding);
@@ -1334,9 +1333,9 @@ public class ScorePanel extends RelativeLayout
 					Context context = getContext();
 					View separator = new View(context);
 					separator.setBackgroundColor(ViewCompatHelper.getColorCompat(getContext(), getSeparatorColor()));
-					int sixPx = BeloteUtils.dpToPx(2, getContext());
+					int sixPx = JallalorUtils.dpToPx(2, getContext());
 					separator.setPadding(0, sixPx, 0, sixPx);
-					int onePx = BeloteUtils.dpToPx(1, getContext());
+					int onePx = JallalorUtils.dpToPx(1, getContext());
 					// Separator and row are both inserted at the current-round line index. The row
 					// ends up above the separator, and both above the current-round line.
 					panel.addView(separator, currentRoundLineIndex, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, onePx));
@@ -1355,7 +1354,7 @@ public class ScorePanel extends RelativeLayout
 		int i = 1;
 		int usTotal = 0;
 		int themTotal = 0;
-		for (GameRound roundItem : pointManager.getGameRounds()) {
+		for (GameRound roundItem : (java.util.List<GameRound>) pointManager.getGameRounds()) {
 			HashMap<String, String> map = new HashMap<>();
 			StringBuilder number = new StringBuilder(5);
 			number.append(i);
@@ -1417,14 +1416,14 @@ public class ScorePanel extends RelativeLayout
 				} else {
 					map.put("themColor", Integer.toString(R.drawable.empty_img));
 				}
-				map.put("usColor", Integer.toString(BeloteUtils.getSuitDrawable(roundItem.getTrumpColor(), fourColours)));
+				map.put("usColor", Integer.toString(JallalorUtils.getSuitDrawable(roundItem.getTrumpColor(), fourColours)));
 			} else {
 				if (roundItem.isNSCoinched()) {
 					map.put("usColor", Integer.toString(R.drawable.hand));
 				} else {
 					map.put("usColor", Integer.toString(R.drawable.empty_img));
 				}
-				map.put("themColor", Integer.toString(BeloteUtils.getSuitDrawable(roundItem.getTrumpColor(), fourColours)));
+				map.put("themColor", Integer.toString(JallalorUtils.getSuitDrawable(roundItem.getTrumpColor(), fourColours)));
 			}
 
 			scoresList.add(map);
@@ -1475,7 +1474,7 @@ public class ScorePanel extends RelativeLayout
 		turnNumber.append("Total");
 		// The target is appended only on landscape or large screens, as in "Total /1000", or
 		// "Total /10" for a turn count.
-		if (DeviceUtils.isLandscape(getContext()) || DeviceUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+		if (app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 			if (gameContext.getGameRules().isTurnNumber()) {
 				turnNumber.append(" /");
 				turnNumber.append(gameContext.getGameRules().getMaxTurnNumber());
@@ -1498,7 +1497,7 @@ public class ScorePanel extends RelativeLayout
 		ScoreColorAdapter scoreAdapter = new ScoreColorAdapter(getContext(), scoresList, R.layout.score_rounditem,
 				new String[] { "turnNumber", "usScore", "themScore", "roundState", "usColor", "themColor" },
 				new int[] { R.id.turnNumber, R.id.usScore, R.id.themScore, R.id.roundState, R.id.usColor, R.id.themColor });
-		scoreAdapter.greyTheme = greyTheme;
+		scoreAdapter.highlighted = greyTheme;
 		ListView roundsListView = (ListView) roundsList.value;
 		roundsListView.setAdapter(scoreAdapter);
 
@@ -1512,7 +1511,7 @@ public class ScorePanel extends RelativeLayout
 		roundsListView.setOnItemClickListener(this);
 		// Scroll down to the last row
 		DelayedUpdateTask scrollTask = new DelayedUpdateTask(1);
-		scrollTask.targetRef = new WeakReference<>(roundsListView);
+		scrollTask.target = new WeakReference<>(roundsListView);
 		// The scroll target is the last row, the total. It is posted so it runs after the new
 		// adapter has been laid out.
 		scrollTask.value = scoreAdapter.getCount() - 1;
@@ -1576,7 +1575,7 @@ public class ScorePanel extends RelativeLayout
 		step = maxValue % 10 != 0 ? step + 1 : step;
 		step = Math.max(1, step);
 
-		for (GameRound particularRound : pointManager.getGameRounds()) {
+		for (GameRound particularRound : (java.util.List<GameRound>) pointManager.getGameRounds()) {
 			++xIndex;
 
 			// NORTH/SOUTH Turn
@@ -1618,10 +1617,10 @@ public class ScorePanel extends RelativeLayout
 			textColor = ViewCompatHelper.getColorCompat(getContext(), R.color.grey05);
 		}
 
-		graphView.getGraphViewStyle().c = textColor;
-		graphView.getGraphViewStyle().b = textColor;
-		graphView.getGraphViewStyle().a = textColor;
-		graphView.getGraphViewStyle().d = getResources().getDimension(R.dimen.graph_text_size);
+		graphView.getGraphViewStyle().verticalLabelColor = textColor;
+		graphView.getGraphViewStyle().horizontalLabelColor = textColor;
+		graphView.getGraphViewStyle().gridColor = textColor;
+		graphView.getGraphViewStyle().textSize = getResources().getDimension(R.dimen.graph_text_size);
 
 		// The number of vertical labels depends on yLimit. Under 500 gives 2, up to 750 gives 3,
 		// and between 750 and 1000 gives 4. From 1000 on it gives 5, unless the part above the
@@ -1716,7 +1715,7 @@ public class ScorePanel extends RelativeLayout
 				}
 
 				scoreTitleText = new StringBuilder(getContext().getString(R.string.betsum, getAuctionText(gameContext, bet),
-						BeloteUtils.getSuitSymbol(bet.getColor(), getContext()), coinchState, Integer.toString(roundNumber),
+						JallalorUtils.getSuitSymbol(bet.getColor(), getContext()), coinchState, Integer.toString(roundNumber),
 						getTurnSuffix(gameContext.getGameRules())));
 			} else {
 				scoreTitleText = new StringBuilder(getContext().getString(R.string.scores, Integer.toString(roundNumber),
@@ -1729,13 +1728,13 @@ public class ScorePanel extends RelativeLayout
 			// The taker is matched by player id against the four seats. A null or unknown id
 			// leaves takePlayer null, which picks the shorter titles below.
 			if (takerId != null) {
-				if (takerId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getId())) {
+				if (takerId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getPlayerId())) {
 					takePlayer = gameView.getNorthPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getPlayerId())) {
 					takePlayer = gameView.getSouthPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getPlayerId())) {
 					takePlayer = gameView.getEastPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getPlayerId())) {
 					takePlayer = gameView.getWestPlayer();
 				}
 			}
@@ -1763,7 +1762,7 @@ public class ScorePanel extends RelativeLayout
 					}
 
 					scoreTitleText = new StringBuilder(getContext().getString(R.string.endCoincheTurn, getGameView().getPlayerName(takePlayer),
-							getAuctionText(gameContext, bet), BeloteUtils.getSuitSymbol(bet.getColor(), getContext()),
+							getAuctionText(gameContext, bet), JallalorUtils.getSuitSymbol(bet.getColor(), getContext()),
 							this.getContext().getString(winStateTitle), coinchState, Integer.toString(roundNumber),
 							getTurnSuffix(gameContext.getGameRules())));
 				} else {
@@ -1791,7 +1790,7 @@ public class ScorePanel extends RelativeLayout
 		// title into the first header row and hide the separate title rows. If the density cannot
 		// be read, the screen counts as low density.
 		boolean scoreTitleOnlyOnFirstHeaderRow = false;
-		if (DeviceUtils.isLandscape(getContext())) {
+		if (app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 			boolean lowDensity = true;
 			try {
 				DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
@@ -1800,7 +1799,7 @@ public class ScorePanel extends RelativeLayout
 			} catch (Exception e) {
 				// Density unavailable: rely on the screen size only
 			}
-			if (lowDensity && !DeviceUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+			if (lowDensity && !app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 				scoreTitleOnlyOnFirstHeaderRow = true;
 			}
 		}
@@ -1841,9 +1840,9 @@ public class ScorePanel extends RelativeLayout
 			((TextView) findViewById(R.id.scoreRoundResultLabel)).setCompoundDrawables(null, null, null, null);
 
 			findViewById(R.id.scoreActualPoints)
-					.setPadding(BeloteUtils.dpToPx(3, getContext()), BeloteUtils.dpToPx(3, getContext()), 0, BeloteUtils.dpToPx(3, getContext()));
+					.setPadding(JallalorUtils.dpToPx(3, getContext()), JallalorUtils.dpToPx(3, getContext()), 0, JallalorUtils.dpToPx(3, getContext()));
 			findViewById(R.id.actualAnnounceLabel)
-					.setPadding(BeloteUtils.dpToPx(3, getContext()), BeloteUtils.dpToPx(3, getContext()), 0, BeloteUtils.dpToPx(3, getContext()));
+					.setPadding(JallalorUtils.dpToPx(3, getContext()), JallalorUtils.dpToPx(3, getContext()), 0, JallalorUtils.dpToPx(3, getContext()));
 		} else {
 			findViewById(R.id.scoreResultLabel).setOnClickListener(this);
 			findViewById(R.id.scoreRoundResultLabel).setOnClickListener(this);
@@ -1872,8 +1871,8 @@ public class ScorePanel extends RelativeLayout
 		// The previous total is the current total minus the last round's rounded points. It is
 		// shown from the second round on, when the preference is set, and not on small landscape
 		// screens.
-		if (pointManager.getRoundCount() >= 2 && belGameView.getActivity().getBooleanPref("showPreviousScore", false)
-				&& (!DeviceUtils.isLandscape(getContext()) || DeviceUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()))) {
+		if (pointManager.getRoundCount() >= 2 && belGameView.getActivity().getBooleanPreference("showPreviousScore", false)
+				&& (!app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()))) {
 			findViewById(R.id.previousScoreRow).setVisibility(View.VISIBLE);
 			findViewById(R.id.previousScoreSeparator).setVisibility(View.VISIBLE);
 			getNorthSouthCell(R.id.previousScoreRow).setText(
@@ -1994,7 +1993,7 @@ public class ScorePanel extends RelativeLayout
 				extraFactor = "x 3";
 			}
 			findViewById(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.coinchLabel)).setText(OptionsUtils.colorToText(gameRound.getTrumpColor(), getContext()));
+			((TextView) findViewById(R.id.coinchLabel)).setText(OptionsUtils.getColorLabel(gameRound.getTrumpColor(), getContext()));
 			getNorthSouthCell(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
 			getNorthSouthCell(R.id.scoreCoinchExtraRow).setText(extraFactor);
 			getEastWestCell(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
@@ -2180,7 +2179,7 @@ public class ScorePanel extends RelativeLayout
 						// manager, does the online streak plus this win replace the local streak.
 						if (pointManager.getNorthSouthTotalPoints() > pointManager.getEastWestTotalPoints() && isShowSocialStreaks(belGameView)
 								&& baseGamesManager != null && baseGamesManager.isSignedIn()) {
-							AchievementStats achievementStats = baseGamesManager.achievements;
+							AchievementStats achievementStats = baseGamesManager.savedGame;
 							if (achievementStats != null) {
 								currentStreak = achievementStats.getStreak(gameContext.getJallalorThreshold(), gameContext.getGameRules().isAnnouncements()) + 1;
 								maxStreak = 1000; // We do not know, but
@@ -2200,8 +2199,8 @@ public class ScorePanel extends RelativeLayout
 						// only logged.
 						try {
 							StatsUpdateTask statsTask = new StatsUpdateTask();
-							statsTask.gameViewRef = new WeakReference<>(belGameView);
-							statsTask.streak = currentStreak;
+							statsTask.activityRef = new WeakReference<>(belGameView);
+							statsTask.errorCounter = currentStreak;
 							TaskRunner.execute(statsTask);
 						} catch (Exception e) {
 							Log.e("JallalorScore", "Cannot execute AsyncSaveScorePanelStatsTask", e);
@@ -2214,7 +2213,7 @@ public class ScorePanel extends RelativeLayout
 
 							String streakText = OptionsUtils.getStreakText(currentStreak, getContext());
 							if (baseGamesManager != null && baseGamesManager.isSignedIn() && !isShowSocialStreaks(belGameView)) {
-								int socialProposedStreak = baseGamesManager.achievements.getStreak(gameContext.getJallalorThreshold(),
+								int socialProposedStreak = baseGamesManager.savedGame.getStreak(gameContext.getJallalorThreshold(),
 										gameContext.getGameRules().isAnnouncements());
 
 								// Projects the online streak past this game. A win turns a
@@ -2337,7 +2336,7 @@ public class ScorePanel extends RelativeLayout
 		float ewWonTotalDiffWithBet = 0;
 		float ewLostTotalDiffWithBet = 0;
 
-		for (GameRound particularRound : pointManager.getGameRounds()) {
+		for (GameRound particularRound : (java.util.List<GameRound>) pointManager.getGameRounds()) {
 
 			nsTotalAnnounces += particularRound.getNorthSouthAnnouncementPoints();
 			ewTotalAnnounces += particularRound.getEastWestAnnouncementPoints();
@@ -2679,10 +2678,10 @@ public class ScorePanel extends RelativeLayout
 
 			int currentStreak = gameView.getGameCtrl().getCurrentStreak();
 
-			if (gameView.getActivity().getGamesManager(false) != null && gameView.getActivity().getGamesManager().isSignedIn()
-					&& gameView.getActivity().getGamesManager().getAchievements() != null) {
+			if (gameView.getActivity().getGamesManager(false) != null && gameView.getActivity().getGamesManager(true).isSignedIn()
+					&& gameView.getActivity().getGamesManager(true).getStats() != null) {
 				// May have more than current local streak
-				int totalStreak = gameView.getActivity().getGamesManager().getAchievements().getStreak(gameContext.getJallalorThreshold(),
+				int totalStreak = gameView.getActivity().getGamesManager(true).getStats().getStreak(gameContext.getJallalorThreshold(),
 						gameContext.getGameRules().isAnnouncements());
 
 				// With social streaks enabled, the online streak is shown when positive and the
@@ -2701,12 +2700,12 @@ public class ScorePanel extends RelativeLayout
 			if (gameContext.getGameRules().isOptimizeDeal()) {
 				if (gameContext.getGameRules().isAutoOptimize()) {
 					getPlayerCellText(R.id.statsCardAdvantage).setText(getContext().getString(R.string.autoGiveAdv,
-							gameContext.getGameRules().getGiveAdv(), gameContext.getDealAdvantage()));
+							gameContext.getGameRules().getGiveAdv(), gameContext.getNumRelaunchedAdv()));
 				} else {
 					// The rule's advantage level is shifted by 5 to pick the label resource, so a
 					// level of -2 reads give_adv_level_3.
 					getPlayerCellText(R.id.statsCardAdvantage)
-							.setText(getAdvLevelLabel(gameContext.getGameRules().getGiveAdv() + 5, getContext()) + " (" + gameContext.getDealAdvantage() + ")");
+							.setText(getAdvLevelLabel(gameContext.getGameRules().getGiveAdv() + 5, getContext()) + " (" + gameContext.getNumRelaunchedAdv() + ")");
 				}
 			} else {
 				findViewById(R.id.statsCardAdvantageRow).setVisibility(View.GONE);
@@ -2847,7 +2846,7 @@ public class ScorePanel extends RelativeLayout
 				defaultRound = gameView.getPointManager().getFakeGameRound();
 			} else if (gameView.getPointManager().getGameRounds().isEmpty()) {
 				Auction auction = gameContext instanceof CoincheGameContext ? ((CoincheGameContext) gameContext).getBet() : null;
-				String takerId = gameContext.getTakerCtrl() != null ? ((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayer().getId() : null;
+				String takerId = gameContext.getTakerCtrl() != null ? ((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayer().getPlayerId() : null;
 				defaultRound = new GameRound(false, takerId, gameContext.getTrumpColor(), false, gameContext.isForcedTook(), -1, auction, 0, 0, 0, 0, 0,
 						0, 0, false, false, false, false, false, 0, 0, false);
 			} else {
@@ -2911,7 +2910,7 @@ public class ScorePanel extends RelativeLayout
 
 		// The theme is chosen here from the preference, with 0 meaning grey, before any fill
 		// method reads it. applyBackground in showScore uses the value from the last call.
-		this.greyTheme = gameView.getActivity().getIntPref(0, "scorePanelIHM") == 0;
+		this.greyTheme = gameView.getActivity().getIntPreference(0, "scorePanelIHM") == 0;
 
 		((View) buttons.detailTab).setOnClickListener(this);
 		((View) buttons.allTab).setOnClickListener(this);
@@ -2919,7 +2918,7 @@ public class ScorePanel extends RelativeLayout
 
 		// Focus listeners are only needed for keyboard navigation on devices without a
 		// touchscreen.
-		if (!DeviceUtils.hasTouchscreen(getContext())) {
+		if (!app.jallalor.util.JallalorUtils.hasTouchscreen(getContext())) {
 			((View) buttons.detailTab).setOnFocusChangeListener(this);
 			((View) buttons.allTab).setOnFocusChangeListener(this);
 			((View) buttons.statsTab).setOnFocusChangeListener(this);
@@ -2935,7 +2934,7 @@ public class ScorePanel extends RelativeLayout
 		fillGameStats(gameView, gameContext);
 		buttons.closeButton = (Button) findViewById(R.id.scoreCloseButton);
 		((Button) buttons.closeButton).setOnClickListener(customClickListener == null ? this : customClickListener);
-		if (!DeviceUtils.hasTouchscreen(getContext())) {
+		if (!app.jallalor.util.JallalorUtils.hasTouchscreen(getContext())) {
 			((Button) buttons.closeButton).requestFocus();
 		}
 		((Button) buttons.closeButton).setEnabled(true);
@@ -2944,7 +2943,7 @@ public class ScorePanel extends RelativeLayout
 		if (gameContext.isFinished() && !GameCtrl.isGameOver(pointManager, gameContext.getGameRules())) {
 			// Continue
 			((Button) buttons.closeButton).setOnLongClickListener(null);
-			if (DeviceUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()) || DeviceUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()) || app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				((Button) buttons.closeButton).setText(R.string.nextRound);
 			} else {
 				((Button) buttons.closeButton).setText(R.string.next);
@@ -2964,7 +2963,7 @@ public class ScorePanel extends RelativeLayout
 		// The history button is set up only when the remaining card count is 8 and a contract
 		// exists. It is hidden for rounds cancelled under 11 points or by seven square, and
 		// online.
-		if (getGameView().getGameContext().getRemainingCardsCount() == 8 && getGameView().getGameContext().getContract() != null) {
+		if (getGameView().getGameContext().getRemainingCardsCount() == 8 && getGameView().getGameContext().getTaker() != null) {
 			buttons.historyButton = (Button) findViewById(R.id.showHistory);
 			if (gameContext.isCancelledByLessThan11Pts() || gameContext.isCancelledBySevenSquare() || online) {
 				((Button) buttons.historyButton).setVisibility(View.GONE);
@@ -2981,7 +2980,7 @@ public class ScorePanel extends RelativeLayout
 		// Replay is offered offline, outside resume and challenges. Otherwise it is hidden for
 		// challenges, saved games and online; in any other case its visibility is left unchanged.
 		if (offlineMode && !resumeMode && !gameContext.isChallenge()
-				&& (gameContext.getRemainingCardsCount() == 8 || gameContext.getContract() == null)) {
+				&& (gameContext.getRemainingCardsCount() == 8 || gameContext.getTaker() == null)) {
 			((Button) buttons.replayButton).setOnClickListener(this);
 			((Button) buttons.replayButton).setOnLongClickListener(this);
 			((Button) buttons.replayButton).setVisibility(View.VISIBLE);
@@ -3014,7 +3013,7 @@ public class ScorePanel extends RelativeLayout
 			scoreTextSwitcher.removeAllViews();
 			TextSwitcherFactory factory = new TextSwitcherFactory();
 			factory.contextRef = new WeakReference<>(getContext());
-			factory.styleId = greyTheme ? R.style.GreyScoreTableTotalTextStyle : R.style.ScoreTableTotalTextStyle;
+			factory.textColorRes = greyTheme ? R.style.GreyScoreTableTotalTextStyle : R.style.ScoreTableTotalTextStyle;
 			scoreTextSwitcher.setFactory(factory);
 		}
 
@@ -3037,7 +3036,7 @@ public class ScorePanel extends RelativeLayout
 
 			// The new value is posted so the switch to it runs the slide animations set above.
 			DelayedUpdateTask updateTask = new DelayedUpdateTask(2);
-			updateTask.targetRef = new WeakReference<>(scoreTextSwitcher);
+			updateTask.target = new WeakReference<>(scoreTextSwitcher);
 			updateTask.value = newValue;
 			handler.post(updateTask);
 		} else {
@@ -3050,7 +3049,7 @@ public class ScorePanel extends RelativeLayout
 			Context ctxt = this.getContext();
 			// The ad height is converted from dp. The separator's bottom margin uses the same
 			// height.
-			final int height = BeloteUtils.dpToPx((int) AdsManager.getAdHeight(gameView.getActivity()), ctxt);
+			final int height = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(gameView.getActivity()), ctxt);
 
 			// The placeholder spans the full width at the bottom, with the ad's height.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
@@ -3193,7 +3192,7 @@ public class ScorePanel extends RelativeLayout
 			if (!historyOpen && belGameView != null && belGameView.getGameCtrl() != null) {
 				historyOpen = true;
 				AdsManager.moveAdsActivity(belGameView.getActivity());
-				belGameView.getActivity().getFoldHistory().setGameCtrl(belGameView.getGameCtrl());
+				belGameView.getActivity().getJallalorApplication().setGameCtrl(belGameView.getGameCtrl());
 				Intent intent = new Intent(getContext(), FoldHistoryActivity.class);
 				// NO_HISTORY keeps the history activity off the back stack once it is left.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -3365,7 +3364,7 @@ public class ScorePanel extends RelativeLayout
 				if (activity != null) {
 					// Tapping the warning message opens the deal advantage dialog.
 					final AdvantageOnGivingDialog levelChooser = new AdvantageOnGivingDialog(activity, DialogTheme.ThemeHoloTransparent, true);
-					levelChooser.gameViewRef = new WeakReference<>(belotGV);
+					levelChooser.gameRef = new WeakReference<>(belotGV);
 					belotGV.showDialog(levelChooser);
 				}
 			} catch (final Exception e) {
@@ -3438,7 +3437,7 @@ public class ScorePanel extends RelativeLayout
 		// Rows within the round count map to stored rounds. Any later row shows defaultRound with
 		// the panel's round number.
 		if (position >= 0 && position < pointManager.getRoundCount()) {
-			gameRound = pointManager.getGameRounds().get(position);
+			gameRound = (GameRound) pointManager.getGameRounds().get(position);
 			localRoundNumber = position + 1;
 		} else {
 			gameRound = defaultRound;
@@ -3469,7 +3468,7 @@ public class ScorePanel extends RelativeLayout
 					// A long press on replay opens the replay or simulate chooser, unless the
 					// preference turns it off, in which case a hint toast is shown. Both handled
 					// ids consume the long press.
-					boolean askUser = act.getBooleanPref("shouldShowReplaySimulate", true);
+					boolean askUser = act.getBooleanPreference("shouldShowReplaySimulate", true);
 					if (!askUser) {
 						Toast toast = Toast.makeText(v.getContext(), R.string.replayHelp, Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);

@@ -14,7 +14,6 @@ import com.valtavik.jallalor.utils.ServerLogger;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
 
 import java.io.IOException;
-import java.net.SocketException;
 import java.util.Date;
 import java.util.LinkedList;
 
@@ -204,8 +203,8 @@ public class ServerGameCtrl extends GameCtrl {
 	public final void onFoldEnd() {
 		try {
 			if (this.gameRules.getTempoTime() != 0) {
-				if (getGameContext().getLastFoldWinner() != null) {
-					((AbstractPlayerCtrl) getGameContext().getLastFoldWinner()).getPlayer().isBot();
+				if (getGameContext().getFirstFoldPlayer() != null) {
+					((AbstractPlayerCtrl) getGameContext().getFirstFoldPlayer()).getPlayer().isBot();
 				}
 
 				// Fixed at twice the tempo and not scaled by bots. For example, tempo 300 gives
@@ -242,7 +241,7 @@ public class ServerGameCtrl extends GameCtrl {
 	@Override
 	public final void onRoundEnd() {
 		// The round number is the count of rounds held by the point manager.
-		ServerLogger.info("End round n°" + (getPointManager().getRounds().size()));
+		ServerLogger.info("End round n°" + (getPointManager().getRoundCount()));
 		ServerGameCtrl.waitForEndOfRound(gameRules, this.southCtrl, this.northCtrl, this.eastCtrl,
 				this.westCtrl);
 	}
@@ -291,8 +290,8 @@ public class ServerGameCtrl extends GameCtrl {
 		((HumanPlayerCtrl) mController).setAdapter(new RemotePlayerAdapter((NetworkPlayer) player, g));
 		try {
 			((NetworkPlayer) player).connection
-					.setSoTimeout(g.rules.getPlayerActionTimeout() * 1000);
-		} catch (final SocketException e) {
+					.setTimeout(g.rules.getPlayerActionTimeout() * 1000);
+		} catch (final Exception e) {
 			// The failure is only printed, and the controller is still returned.
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.model.Player;
 import com.valtavik.jallalor.utils.ServerLogger;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
-import controller.PlayerController;
+import com.valtavik.jallalor.ctrl.PlayerController;
 import network.AuctionPlayerAdapter;
 import server.GameList;
 import server.ServerState;
@@ -53,10 +53,10 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 		this.eastCtrl = this.createPlayerCtrl(getCardPackage(), game, player3, player4, player2, player1, 2);
 		this.westCtrl = this.createPlayerCtrl(getCardPackage(), game, player4, player3, player1, player2, 3);
 
-		this.southCtrl.setGameRules(gameRules);
-		this.northCtrl.setGameRules(gameRules);
-		this.eastCtrl.setGameRules(gameRules);
-		this.westCtrl.setGameRules(gameRules);
+		this.southCtrl.onRulesSet(gameRules);
+		this.northCtrl.onRulesSet(gameRules);
+		this.eastCtrl.onRulesSet(gameRules);
+		this.westCtrl.onRulesSet(gameRules);
 		
 		((AbstractPlayerCtrl)southCtrl).setNorthSouthTeam(true);
 		((AbstractPlayerCtrl)northCtrl).setNorthSouthTeam(true);
@@ -90,9 +90,9 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 		if(game == null)
 			return false;
 		// The table is looked up again by name on each call. The game stops once the table is
-		// gone, marked stopped, or has no connected player.
+		// gone, marked finished, or has no connected player.
 		game = ((TableManager) gameList).getTable(game.tableName);
-		return game == null || game.stopped ? false : ((TableManager) gameList).countConnected(game.tableName) != 0;
+		return game == null || game.finished ? false : ((TableManager) gameList).countConnected(game.tableName) != 0;
 	}
 	
 	@Override
@@ -151,13 +151,13 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 	@Override
 	public void notifyListeners() {
 		// only human players are notified
-		Iterator iterator = getPlayerCtrls().iterator();
+		Iterator iterator = getCtrlList().iterator();
 		while(iterator.hasNext()) {
 			AbstractPlayerCtrl ctrl = (AbstractPlayerCtrl) iterator.next();
 			// Bot seats, including humans whose connection has closed, get no notification.
 			if(ctrl.getPlayer().isBot())
 				continue;
-			ctrl.notifyPlayer();
+			ctrl.disconnect();
 		}
 	}
 	

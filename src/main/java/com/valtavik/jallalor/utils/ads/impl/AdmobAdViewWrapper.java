@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import screen.ScreenUtils;
+import app.jallalor.util.JallalorUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -78,8 +78,8 @@ public class AdmobAdViewWrapper extends AdListener implements IAdViewWrapper, Ad
 	 */
 	public static float getAdHeightImpl(Activity a) {
 
-		if (ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, a)) {
-			if (ScreenUtils.isLandscape(a) && !ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, a)) {
+		if (JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, a)) {
+			if (JallalorUtils.isLandscape(a) && !JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_XLARGE, a)) {
 				return 65f;
 			} else {
 				return 90f;
@@ -92,7 +92,7 @@ public class AdmobAdViewWrapper extends AdListener implements IAdViewWrapper, Ad
 	private static AdSize getAdSize(Activity a) {
 		// Full-width custom height on large screens. Devices matched by isKindleFire, and smaller
 		// screens, get AdSize.h.
-		if (ScreenUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, a) && !isKindleFire()) {
+		if (JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, a) && !isKindleFire()) {
 			return new AdSize(AdSize.FULL_WIDTH, (int) getAdHeightImpl(a));
 		}
 
@@ -170,14 +170,14 @@ public class AdmobAdViewWrapper extends AdListener implements IAdViewWrapper, Ad
 			
 			// The npa extra is added only when a provider exists and asks for non-personalised
 			// ads.
-			boolean npa = AdsManager.provider == null ? false : AdsManager.provider.shouldUseNPA(activity);
+			boolean npa = AdsManager.adsManager == null ? false : AdsManager.adsManager.shouldUseNPA(activity);
 			Bundle extras = new Bundle();
 			if (npa) {
 				extras.putString("npa", "1");
 			}
 			Bundle extrasGDPR = new Bundle();
 			extrasGDPR.putBoolean("gdpr", true);
-			boolean bPerso = AdsManager.provider == null ? false : AdsManager.provider.shouldUseNPA(activity);
+			boolean bPerso = AdsManager.adsManager == null ? false : AdsManager.adsManager.shouldUseNPA(activity);
 			if (bPerso) {
 				extrasGDPR.putString("gdpr_consent", "0");
 			} else {

@@ -114,7 +114,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
         }
 
 
-        AdsProvider adsManager = AdsManager.manager;
+        AdsProvider adsManager = AdsManager.adsManager;
         // Without a manager, personalized ads are requested. The "npa" = "1" extra asks Admob for
         // non-personalized ads.
         boolean useNonPersonalize = adsManager == null ? false : adsManager.shouldUseNPA(activity);
@@ -142,8 +142,8 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
                         if (ownRewardVideoListener != null) {
                             // The callback must be a GameFinishedListener, or this cast throws.
                             GameFinishedListener lastListener =  (GameFinishedListener) ownRewardVideoListener;
-                            Dialog dlg = lastListener.gameRef.get();
-                            JallalorGameView panel = lastListener.panelRef.get();
+                            Dialog dlg = (Dialog) lastListener.gameRef.get();
+                            JallalorGameView panel = (JallalorGameView) lastListener.panelRef.get();
                             // The ad is shown only while the game dialog is still on screen.
                             // Otherwise it stays in videoAd for a later showRewardVideo call.
                             if (dlg != null && panel != null && panel.getActivity() != null && dlg.isShowing()) {
@@ -155,7 +155,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
                                 // While AdsManager is paused, the ad stays loaded but is not
                                 // shown.
                                 if (!AdsManager.paused) {
-                                    AdsProvider manager = AdsManager.manager;
+                                    AdsProvider manager = AdsManager.adsManager;
                                     if (manager == null) {
                                         Log.w("Ads", "No ad manager (showRewardVideoAds) !!");
                                         return;
@@ -187,7 +187,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
             if (mInterstitialActivityWeakRef.get() != null && ownRewardVideoListener != null) {
                 GameFinishedListener listener = (GameFinishedListener) ownRewardVideoListener;
                 if (System.currentTimeMillis() >= 5000L) {
-                    JallalorGameView panel = listener.panelRef.get();
+                    JallalorGameView panel = (JallalorGameView) listener.panelRef.get();
                     if (panel != null && panel.getActivity() != null) {
                         AbstractGameActivity gameActivity = panel.getActivity();
                         int destroyedCount = gameActivity.getIntPreference(0, "rewardDestroyed");
@@ -196,7 +196,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
                         if (rewardedCount < 4 || (float) destroyedCount / rewardedCount < 0.5F) {
                             listener.grantScoreReplacement();
                             destroyedCount++;
-                            gameActivity.putIntPreference(destroyedCount, "rewardDestroyed");
+                            gameActivity.putIntPref(destroyedCount, "rewardDestroyed");
                         }
                     }
                 }
@@ -321,7 +321,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
 
             setShouldReload(true);
 
-            AdsManager.lowPriorityShownTimes.put(adsPlacement,System.currentTimeMillis());
+            AdsManager.lastLowPriorityShownTimes.put(adsPlacement,System.currentTimeMillis());
 
             try {
 
@@ -494,7 +494,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
 
             try {
 
-                AdsProvider adsManager = AdsManager.manager;
+                AdsProvider adsManager = AdsManager.adsManager;
                 boolean useNonPersonalize = adsManager == null ? false : adsManager.shouldUseNPA(activity);
                 Bundle bundle = new Bundle();
                 if (useNonPersonalize) {

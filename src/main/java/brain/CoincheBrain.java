@@ -1,0 +1,7 @@
+package brain;
+
+/**
+ * Marks a card-play brain that also follows the coinche auction.
+ */
+public interface CoincheBrain {
+}

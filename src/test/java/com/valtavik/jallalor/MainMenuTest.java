@@ -1,0 +1,46 @@
+package com.valtavik.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.jallalor.base.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.jallalor.dialog2.StartGameDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @Test
+    public void menuShowsItsButtonsAndStartOpensTheStartDialog() {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Button start = activity.findViewById(R.id.StartButton);
+        assertEquals("New game", start.getText().toString());
+        assertEquals("Resume game", ((Button) activity.findViewById(R.id.Resume)).getText().toString());
+        assertEquals("Statistics", ((Button) activity.findViewById(R.id.Stats)).getText().toString());
+        assertEquals("Multiplayer", ((Button) activity.findViewById(R.id.MultiButton)).getText().toString());
+        boolean options = false;
+        android.view.ViewGroup bar = activity.findViewById(R.id.buttonBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            options |= "Options".equals(((Button) bar.getChildAt(i)).getText().toString());
+        }
+        assertTrue("Options button", options);
+
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("start dialog shown", dialog instanceof StartGameDialog && dialog.isShowing());
+    }
+}
