@@ -31,6 +31,8 @@ public class MainMenuTest {
         assertEquals("Resume game", ((Button) activity.findViewById(R.id.Resume)).getText().toString());
         assertEquals("Statistics", ((Button) activity.findViewById(R.id.Stats)).getText().toString());
         assertEquals("Multiplayer", ((Button) activity.findViewById(R.id.MultiButton)).getText().toString());
+        assertEquals("version label", "3.0.0.0",
+                ((android.widget.TextView) activity.findViewById(R.id.app_version)).getText().toString());
         boolean options = false;
         android.view.ViewGroup bar = activity.findViewById(R.id.buttonBar);
         for (int i = 0; i < bar.getChildCount(); i++) {

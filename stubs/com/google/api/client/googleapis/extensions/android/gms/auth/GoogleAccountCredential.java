@@ -2,13 +2,17 @@ package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.content.Context;
 
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+
 import java.util.Collection;
 
 /**
  * Stand-in for the Google account credential of the Google API client (google-api-client-android):
- * the account and scopes a Drive request would use.
+ * the account and scopes a Drive request would use. Its own package brings Play services sign-in,
+ * which stands in here too: no token is ever added, so the Drive server refuses each request.
  */
-public class GoogleAccountCredential {
+public class GoogleAccountCredential implements HttpRequestInitializer {
 
     private final Collection<String> scopes;
     private String selectedAccountName;
@@ -32,5 +36,10 @@ public class GoogleAccountCredential {
 
     public Collection<String> getScopes() {
         return scopes;
+    }
+
+    @Override
+    public void initialize(HttpRequest request) {
+        // no account is signed in: the request goes out without a token
     }
 }
