@@ -911,6 +911,8 @@ object OptionsUtils {
         // Values read from the XML are written by PrefsXmlHandler into the default shared
         // preferences. Parse errors propagate to the caller. The reader is not closed here.
         val spf = SAXParserFactory.newInstance()
+        // PrefsXmlHandler matches the elements by their local name, which only a namespace-aware parser gives
+        spf.isNamespaceAware = true
         val sp = spf.newSAXParser()
         val xr = sp.getXMLReader()
         // the imported file comes from shared storage, so external entities are never resolved

@@ -1,0 +1,146 @@
+package com.valtavik.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallalor.base.R;
+import com.valtavik.jallalor.prefs.OptionsActivityWithFragment;
+import com.valtavik.jallalor.prefs.fragment.OptionsGeneralFragment;
+import com.valtavik.jallalor.prefs.fragment.OptionsRulesCutFragment;
+import com.valtavik.jallalor.theme.ThemeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.jallalor.dialog2.StartGameDialog;
+import app.jallalor.ui2.JallalorGameView2;
+import app.options.BaseOptionsFragment;
+
+/** The options pages and the theme screen, from the menu to the next game. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsAndThemeTest {
+
+    private static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The view of the menu that shows this text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu's button of this text and builds the activity it starts. */
+    private static <T extends Activity> T open(JallalorActivity menu, int text, Class<T> type) {
+        find(menu.getWindow().getDecorView(), menu.getString(text)).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(500);
+        return activity;
+    }
+
+    private static BaseOptionsFragment page(Class<?> fragment) {
+        Intent intent = new Intent().putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, fragment.getName())
+            .putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);
+        OptionsActivityWithFragment host = Robolectric.buildActivity(OptionsActivityWithFragment.class, intent)
+            .setup().get();
+        run(0);
+        return (BaseOptionsFragment) host.getFragmentManager().getFragments().get(0);
+    }
+
+    private static JallalorGameView2 startGame(JallalorActivity activity) {
+        activity.findViewById(R.id.StartButton).performClick();
+        run(0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StartGameDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.startButton).performClick();
+        run(0);
+        return activity.getCurrentGame();
+    }
+
+    @Test
+    public void everyOptionsPageOpensAndARuleReachesTheNextGame() {
+        JallalorActivity menu = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        OptionsActivityWithFragment options = open(menu, R.string.options, OptionsActivityWithFragment.class);
+        assertEquals(9, options.getListAdapter().getCount());
+        for (Class<?> fragment : OptionsActivityWithFragment.FRAGMENT_CLASSES) {
+            BaseOptionsFragment page = page(fragment);
+            assertEquals(fragment, page.getClass());
+            assertNotNull(fragment.getName(), page.findPreference(page.rootKey));
+        }
+        CheckBoxPreference forceToCut = (CheckBoxPreference) page(OptionsRulesCutFragment.class)
+            .findPreference("forceToCut");
+        assertTrue(forceToCut.getOnPreferenceChangeListener().onPreferenceChange(forceToCut, true));
+        forceToCut.setChecked(true);
+        assertTrue(startGame(menu).getGameContext().getGameRules().isForceToCut());
+    }
+
+    /** Clicks the preference of this key on the page and says yes to the dialog it opens. */
+    private static void confirm(BaseOptionsFragment page, String key) {
+        Preference pref = page.findPreference(key);
+        assertTrue(pref.getOnPreferenceClickListener().onPreferenceClick(pref));
+        run(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        run(0);
+    }
+
+    @Test
+    public void exportedPreferencesComeBackOnImport() {
+        BaseOptionsFragment general = page(OptionsGeneralFragment.class);
+        shadowOf(general.getActivity().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(general.getActivity());
+        prefs.edit().putString("gamePoints", "2000").putBoolean("forceToCut", true).commit();
+        confirm(general, "exportPrefs");
+        prefs.edit().putString("gamePoints", "900").putBoolean("forceToCut", false).commit();
+        confirm(general, "importPrefs");
+        assertEquals("2000", prefs.getString("gamePoints", null));
+        assertTrue(prefs.getBoolean("forceToCut", false));
+    }
+
+    @Test
+    public void aChosenTableIsSavedAndCoversTheNextGame() {
+        JallalorActivity menu = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        ThemeActivity theme = open(menu, R.string.themeTitle, ThemeActivity.class);
+        ListView tables = theme.findViewById(R.id.themeTableList);
+        View blue = tables.getAdapter().getView(1, null, tables);
+        tables.performItemClick(blue, 1, 1);
+        assertEquals("blue", PreferenceManager.getDefaultSharedPreferences(theme).getString("tableBackTheme", null));
+        startGame(menu);
+        View carpet = menu.findViewById(R.id.CarpetView);
+        assertEquals(R.drawable.table_background_blue, shadowOf(carpet.getBackground()).getCreatedFromResId());
+        View folds = menu.findViewById(R.id.FoldZone);
+        assertEquals(R.drawable.foldback_blue, shadowOf(folds.getBackground()).getCreatedFromResId());
+    }
+}
