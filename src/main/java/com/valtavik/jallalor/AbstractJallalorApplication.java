@@ -30,17 +30,18 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
 
         // options
         final Context context = this.getApplicationContext();
-        // With readAgain false, each file's defaults are written only on the first run, so values
-        // the user changed are never overwritten.
+        // Each file's defaults fill only the keys not yet set, so values the user changed are never
+        // overwritten. The framework's "already set" flag is one for all files: after the first
+        // file, readAgain must be true or the other files' defaults are never read.
         PreferenceManager.setDefaultValues(context, R.xml.options_about, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_ai, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_general, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_ihm, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_multi, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_player_names, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_rules, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_social, false);
-        PreferenceManager.setDefaultValues(context, R.xml.options_stats, false);
+        PreferenceManager.setDefaultValues(context, R.xml.options_ai, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_general, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_ihm, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_multi, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_player_names, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_rules, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_social, true);
+        PreferenceManager.setDefaultValues(context, R.xml.options_stats, true);
         try {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // "-2" means no tempo chosen yet. An empty string is treated the same way, so both get
