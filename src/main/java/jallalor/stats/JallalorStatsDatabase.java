@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -27,7 +29,7 @@ import tasks.TaskRunner;
 /**
  * Stores and queries the game statistics.
  */
-public final class JallalorStatsDatabase extends AbstractDbAdapter implements PlayerTag {
+public final class JallalorStatsDatabase extends AbstractDbAdapter implements PlayerTag, Handler.Callback {
     /**
      * IF NOT EXISTS makes running these statements again harmless, but it never changes the
      * columns of a table that already exists.
@@ -711,6 +713,33 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
             database.endTransaction();
         }
         return false;
+    }
+
+    /**
+     * Acts on the game controller's stats messages (GameCtrl.MSG_STATS_*, the controller as obj):
+     * a new game gets its row, a scored round its turn, and the end of the game its winner team.
+     */
+    @Override
+    public final boolean handleMessage(Message msg) {
+        final GameCtrl gameCtrl = (GameCtrl) msg.obj;
+        switch (msg.what) {
+            case GameCtrl.MSG_STATS_NEW_GAME:
+                NewGameTask newGameTask = new NewGameTask();
+                newGameTask.gameCtrl = gameCtrl;
+                newGameTask.gameType = gameCtrl.getGameType();
+                newGameTask.dbRef = new WeakReference<>(this);
+                TaskRunner.execute(getExecutor(), newGameTask);
+                return true;
+            case GameCtrl.MSG_STATS_ROUND:
+                TaskRunner.execute(getExecutor(), new StatsTask(0), gameCtrl.getGameContext(),
+                        gameCtrl.getPointManager(), this, gameCtrl.getGameId());
+                return true;
+            case GameCtrl.MSG_STATS_GAME_OVER:
+                return updateGameAsync(gameCtrl.getGameId(), gameCtrl,
+                        msg.arg1 == 0 ? R.string.northsouthteam : R.string.eastwestteam);
+            default:
+                return false;
+        }
     }
 
     public final boolean updateGameAsync(long idGame, GameCtrl gameCtrl, int winningTeam) {

@@ -4695,6 +4695,7 @@ public abstract class AuctionAdvisor {
             // after that predecessor, which is the found player, plays first.
             game.getGameContext().setCurrentDealer(starter);
             game.getGameContext().setNextPlayerToChooseTrump(game.getNextCtrl(starter));
+            game.getGameContext().markSavedGame();
             game.setPaused(false);
             return game;
         } catch (Exception e) {

@@ -59,6 +59,8 @@ public final class SavedGameResumer extends ActivityTask {
                     Exception e = new Exception("[SILENT] GAME CTRL Readen : not enough playerCtrl...");
                     Log.e("Error", e.getMessage(), e);
                 }
+                // The stats handler is not saved with the controller.
+                savedGameCtrl.statsHandler = jallalorActivity.getStatsHandler();
                 gameCtrl = savedGameCtrl;
                 gameFragment.gameCtrl = savedGameCtrl;
             }

@@ -39,7 +39,7 @@ public final class CoincheBidView extends CoincheGameView {
         final GameCtrl gameCtrl = new StephanoiseCoincheGameCtrl();
 
         gameCtrl.startTimer();
-        gameCtrl.statsHandler = (getActivity()).getHandler();
+        gameCtrl.statsHandler = (getActivity()).getStatsHandler();
         return gameCtrl;
     }
 

@@ -717,7 +717,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 	public GameCtrl createGameCtrl() {
 		GameCtrl gameCtrl = new CoincheGameCtrl(gameId);
 		gameCtrl.startTimer();
-		gameCtrl.statsHandler = getActivity().getHandler();
+		gameCtrl.statsHandler = getActivity().getStatsHandler();
 		return gameCtrl;
 	}
 

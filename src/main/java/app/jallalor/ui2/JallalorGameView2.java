@@ -143,7 +143,7 @@ public class JallalorGameView2 extends JallalorGameView {
     public GameCtrl createGameCtrl() {
         final GameCtrl ctrl = new GameCtrl(gameId);
         ctrl.startTimer();
-        ctrl.statsHandler = getActivity().getHandler();
+        ctrl.statsHandler = getActivity().getStatsHandler();
         return ctrl;
     }
 
@@ -1528,6 +1528,9 @@ public class JallalorGameView2 extends JallalorGameView {
             showScores(false, false);
         } else if (context.getGameStep() >= 30) {
             scheduleNextTurn(0);
+        } else if (((AbstractPlayerCtrl) southPlayer).getPlayer().hand.isEmpty()) {
+            // A game rebuilt from a log holds its deal in the deck: the logged dealer deals it.
+            startDeal(0, false);
         } else {
             playCurrentCard();
         }

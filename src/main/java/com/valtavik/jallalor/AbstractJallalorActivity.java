@@ -1,6 +1,8 @@
 package com.valtavik.jallalor;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
 
@@ -55,6 +57,13 @@ public abstract class AbstractJallalorActivity extends AbstractGameActivity {
             statsDatabase = new JallalorStatsDatabase(getApplicationContext());
         }
         return statsDatabase;
+    }
+
+    /**
+     * The handler of the game controller's stats messages, which the statistics database acts on.
+     */
+    public final Handler getStatsHandler() {
+        return new Handler(Looper.getMainLooper(), getStatsDatabase(true));
     }
 
     public final SavedGameDbAdapter getSaveDatabase() {

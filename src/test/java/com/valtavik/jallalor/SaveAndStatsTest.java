@@ -1,0 +1,217 @@
+package com.valtavik.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jallalor.base.R;
+import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
+import com.valtavik.jallalor.ctrl.PlayerController;
+import com.valtavik.jallalor.model.Card;
+import com.valtavik.jallalor.model.FoldHistory;
+import com.valtavik.jallalor.model.GameContext;
+import com.valtavik.jallalor.stats.StatsActivity;
+import com.valtavik.library.view.CustomSpinnerSelection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.jallalor.dialog2.StartGameDialog;
+import app.jallalor.dialog2.WarnGameDialog;
+import app.jallalor.ui2.JallalorGameView2;
+
+/** A paused game comes back where it was; the statistics count the games played and reset. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveAndStatsTest {
+
+    @Before
+    public void backgroundTasksRunInOrder() {
+        // the save and stats tasks run at once, in the order they are started
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static JallalorGameView2 start(JallalorActivity activity, int type) {
+        activity.findViewById(R.id.StartButton).performClick();
+        run(0);
+        StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
+        ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(type);
+        dialog.findViewById(R.id.startButton).performClick();
+        run(0);
+        return activity.getCurrentGame();
+    }
+
+    private static String name(PlayerController seat) {
+        return seat == null ? null : ((AbstractPlayerCtrl) seat).getPlayer().getName();
+    }
+
+    /** The hands, the turned card, the dealer and the seat to speak. */
+    private static String state(JallalorGameView2 game) {
+        GameContext context = game.getGameContext();
+        StringBuilder text = new StringBuilder();
+        for (PlayerController seat : new PlayerController[] { game.southPlayer, game.westPlayer, game.northPlayer,
+            game.eastPlayer }) {
+            text.append(Card.joinCards(((AbstractPlayerCtrl) seat).getPlayer().hand)).append('\n');
+        }
+        return text.append(context.turnedCard).append(' ').append(name(context.getCurrentDealer())).append(' ')
+            .append(name(context.getNextPlayerToChooseTrump())).toString();
+    }
+
+    @Test
+    public void aPausedGameResumesWhereItWas() {
+        ActivityController<JallalorActivity> first = Robolectric.buildActivity(JallalorActivity.class).setup();
+        JallalorGameView2 game = start(first.get(), 1);
+        run(3000);
+        String before = state(game);
+        first.pause().stop().destroy();
+        run(0);
+
+        JallalorActivity again = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        View resume = again.findViewById(R.id.Resume);
+        assertEquals("the saved game can be resumed", View.VISIBLE, resume.getVisibility());
+        resume.performClick();
+        run(0);
+        JallalorGameView2 back = again.getCurrentGame();
+        assertNotNull("the saved game is shown", back);
+        assertTrue("read back from the save", back.getGameCtrl() != game.getGameCtrl());
+        assertEquals(before, state(back));
+        assertNotNull("back on the table", again.findViewById(R.id.CarpetView));
+    }
+
+    @Test
+    public void aGameSavedFromTheHistoryReopensItsDeal() {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        JallalorGameView2 game = start(activity, 1);
+        game.setAutoPlayButton(true);
+        game.startDeal(0, false);
+        for (int i = 0; i < 2000 && game.getScorePanel().getVisibility() != View.VISIBLE; i++) {
+            run(100);
+        }
+        List<Card> played = new ArrayList<>();
+        for (Object fold : game.getGameContext().getHistory()) {
+            played.add(((FoldHistory) fold).getSouthCard().getCard());
+        }
+        assertEquals(8, played.size());
+        game.getScorePanel().findViewById(R.id.showHistory).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
+        run(100);
+        history.handleMenuMore(history.findViewById(android.R.id.content));
+        find(history.popupWindows.values().iterator().next().getContentView(), history.getString(R.string.save_game))
+            .performClick();
+        run(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        run(100);
+
+        game.setAutoPlayButton(false);
+        activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        activity.putBooleanPref("showDebugPrefs", true); // the start dialog then lists the saved games
+        activity.findViewById(R.id.StartButton).performClick();
+        run(0);
+        if (ShadowDialog.getLatestDialog() instanceof WarnGameDialog) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+            run(0);
+        }
+        StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
+        ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(7);
+        run(0);
+        assertEquals("the saved game is listed", 1,
+            ((Spinner) dialog.findViewById(R.id.listGames)).getAdapter().getCount());
+        dialog.findViewById(R.id.startButton).performClick();
+        run(0);
+        JallalorGameView2 reopened = activity.getCurrentGame();
+        assertTrue("a new game", reopened != game);
+        List<Card> hand = ((AbstractPlayerCtrl) reopened.southPlayer).getPlayer().hand;
+        assertTrue("the deal is given again", hand.size() >= 5);
+        assertTrue("south gets the saved deal: " + hand + " in " + played, played.containsAll(hand));
+    }
+
+    private static String text(StatsActivity stats, int id) {
+        return ((TextView) stats.findViewById(id)).getText().toString();
+    }
+
+    private static StatsActivity openStats() {
+        JallalorActivity menu = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        menu.findViewById(R.id.Stats).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("stats started", intent);
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class, intent).setup().get();
+        run(100);
+        return stats;
+    }
+
+    @Test
+    public void statsCountTheGamesPlayedAndResetEmptiesThem() {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        JallalorGameView2 game = start(activity, 0);
+        game.getGameCtrl().getGameRules().setMaxPoints(1);
+        game.setAutoPlayButton(true);
+        game.startDeal(0, false);
+        for (int i = 0; i < 3000 && !game.getGameContext().isFinished(); i++) {
+            if (game.getScorePanel().getVisibility() == View.VISIBLE) {
+                game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
+            }
+            run(100);
+        }
+        assertTrue("the game ends", game.getGameContext().isFinished());
+        int rounds = game.getPointManager().getRoundCount();
+
+        StatsActivity stats = openStats();
+        assertEquals("games played", "1", text(stats, R.id.totalPlayedValue));
+        assertEquals("games finished", "1", text(stats, R.id.totalFinished));
+        assertEquals("rounds won", rounds, Integer.parseInt(text(stats, R.id.nsWinNum))
+            + Integer.parseInt(text(stats, R.id.ewWinNum)));
+
+        stats.handleMenuMore(stats.findViewById(R.id.statsView));
+        run(0);
+        TextView reset = find(stats.popupWindows.values().iterator().next().getContentView(),
+            stats.getString(R.string.pref_reset_stats));
+        reset.performClick();
+        run(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        run(100);
+        stats = openStats();
+        assertEquals("no game left", "0", text(stats, R.id.totalPlayedValue));
+        assertEquals("0", text(stats, R.id.totalFinished));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
