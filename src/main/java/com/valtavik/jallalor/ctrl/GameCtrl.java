@@ -450,7 +450,7 @@ public class GameCtrl extends AbstractGameCtrl {
 		incrementTimestamp();
 	}
 
-	private void recordHands() {
+	protected void recordHands() {
 		final PlayerController first = getNextCtrl(this.gameContext.getCurrentDealer());
 		final PlayerController second = getNextCtrl(first);
 		final PlayerController third = getNextCtrl(second);

@@ -164,6 +164,7 @@ public class CoincheGameCtrl extends GameCtrl {
                         .getCurrentDealer());
       ((CoincheGameContext) this.getGameContext())
             .setNextPlayerToChooseTrump(nextPlayerCtrl);
+      this.recordHands();
    }
 
    @Override

@@ -1238,15 +1238,15 @@ public class PointManager implements Serializable {
 		}
 	}
 
-	/**
-	 * Drops the round that is only shown (no taker, cancelled, or being replayed), leaving the
-	 * recorded history as it is.
-	 */
 	/** The game totals: north/south, east/west. */
 	public final int[] getTeamScores() {
 		return new int[] { getNorthSouthTotalPoints(), getEastWestTotalPoints() };
 	}
 
+	/**
+	 * Drops the round that is only shown (no taker, cancelled, or being replayed), leaving the
+	 * recorded history as it is.
+	 */
 	public final void resetPendingRound() {
 		fakeGameRound = null;
 	}
