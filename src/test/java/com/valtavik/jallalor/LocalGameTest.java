@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.base.R;
@@ -31,14 +32,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.jallalor.dialog2.AskBetDialog;
 import app.jallalor.dialog2.AuctionDialog;
+import app.jallalor.dialog2.BetHistoryDialog;
+import app.jallalor.dialog2.GameConfirmDialog;
 import app.jallalor.dialog2.MenuDialog;
+import app.jallalor.dialog2.RabbitCamDialog;
 import app.jallalor.dialog2.StartGameDialog;
 import app.jallalor.dialog2.WarnGameDialog;
 import app.jallalor.ui2.AnnouncementDialog;
 import app.jallalor.ui2.FirstTrickAction;
 import app.jallalor.ui2.FoldRoundAction;
 import app.jallalor.ui2.JallalorGameView2;
+import app.util.ViewIds;
 
 /** The local game from the start dialog: the deal, the take, the coinche auction, the pause menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +60,31 @@ public class LocalGameTest {
         run(0);
         activity.findViewById(R.id.StartButton).performClick();
         run(0);
-        if (ShadowDialog.getLatestDialog() instanceof WarnGameDialog) {
+        WarnGameDialog warning = shown(WarnGameDialog.class);
+        if (warning != null) {
             // the game of the previous start is still under way: replace it
-            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+            warning.findViewById(R.id.yesButton).performClick();
             run(0);
         }
-        StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
+        // the previous game, resumed by the new screen, may put its own dialog above this one
+        StartGameDialog dialog = shown(StartGameDialog.class);
         ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(position);
         dialog.findViewById(R.id.startButton).performClick();
         run(0);
         JallalorGameView2 game = activity.getCurrentGame();
         assertNotNull("game view of type " + position, game);
         return game;
+    }
+
+    /** The last dialog of this class that is showing (null: none). */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
     }
 
     private static int hand(PlayerController seat) {
@@ -157,6 +176,8 @@ public class LocalGameTest {
                 while (!dialog.findViewById(suits[suit]).isEnabled()) {
                     suit++;
                 }
+                dialog.findViewById(R.id.adviceButton).performClick();
+                assertTrue("advice shown", game.bubbleView != null && game.bubbleView.getText().length() > 0);
                 dialog.findViewById(suits[suit]).performClick();
                 dialog.findViewById(R.id.yesButton).performClick();
                 run(0);
@@ -165,6 +186,19 @@ public class LocalGameTest {
                 assertSame(((AbstractPlayerCtrl) game.southPlayer).getPlayer(), last.getPlayer());
                 assertNotNull("a bet, not a pass", last.getBet());
                 assertEquals(suit, last.getBet().getColor());
+                for (int i = 0; i < 40 && context.getTaker() == null; i++) {
+                    passIfAsked();
+                    run(500);
+                }
+                int taken = 0;
+                for (Object bet : context.getBetHistory()) {
+                    taken += ((BetHistory) bet).getBet() != null ? 1 : 0;
+                }
+                game.getActivity().findViewById(R.id.bet).performClick();
+                Dialog history = ShadowDialog.getLatestDialog();
+                assertTrue("bet history", history instanceof BetHistoryDialog && history.isShowing());
+                assertEquals("the auction's bets", taken,
+                    ((ListView) history.findViewById(R.id.listbets)).getAdapter().getCount());
                 return;
             }
             game.startDeal(0, false);
@@ -172,12 +206,57 @@ public class LocalGameTest {
         throw new AssertionError("the user was never asked to bid");
     }
 
+    private static void passIfAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AskBetDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.noButton).performClick();
+        }
+    }
+
+    private static void assertMessage(Dialog dialog, int text) {
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog.getContext().getString(text),
+            ((TextView) dialog.findViewById(ViewIds.message)).getText().toString());
+    }
+
+    @Test
+    public void allPassShowsTheRabbitCamThenANewDeal() {
+        JallalorGameView2 game = startGame(0);
+        game.getPrefs().edit().putBoolean("coinchRabbitCam", true).apply();
+        for (int i = 0; i < 600; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof GameConfirmDialog && dialog.isShowing()) {
+                GameContext context = game.getGameContext();
+                assertNull(context.getTaker());
+                assertMessage(dialog, R.string.askCoinchRabbitCam);
+                PlayerController dealer = context.getCurrentDealer();
+                dialog.findViewById(ViewIds.yesButton).performClick();
+                run(0);
+                Dialog rabbit = ShadowDialog.getLatestDialog();
+                assertTrue(rabbit instanceof RabbitCamDialog);
+                assertMessage(rabbit, R.string.rabbitCamMode);
+                rabbit.findViewById(ViewIds.yesButton).performClick();
+                run(1000);
+                assertFalse(rabbit.isShowing());
+                assertNotSame(dealer, game.getGameContext().getCurrentDealer());
+                assertEquals("a new deal", 8, hand(game.southPlayer));
+                return;
+            }
+            passIfAsked();
+            if (game.getGameContext().getTaker() != null) {
+                game.startDeal(0, false);
+            }
+            run(500);
+        }
+        throw new AssertionError("nobody passed all round");
+    }
+
     private static TextView item(MenuDialog menu, int text) {
         ViewGroup content = menu.contentLayout;
         return find(content, menu.getContext().getString(text));
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

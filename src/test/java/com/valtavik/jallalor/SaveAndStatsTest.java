@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -119,7 +118,7 @@ public class SaveAndStatsTest {
         FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
         run(100);
         history.handleMenuMore(history.findViewById(android.R.id.content));
-        find(history.popupWindows.values().iterator().next().getContentView(), history.getString(R.string.save_game))
+        LocalGameTest.find(history.popupWindows.values().iterator().next().getContentView(), history.getString(R.string.save_game))
             .performClick();
         run(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
@@ -189,7 +188,7 @@ public class SaveAndStatsTest {
 
         stats.handleMenuMore(stats.findViewById(R.id.statsView));
         run(0);
-        TextView reset = find(stats.popupWindows.values().iterator().next().getContentView(),
+        TextView reset = LocalGameTest.find(stats.popupWindows.values().iterator().next().getContentView(),
             stats.getString(R.string.pref_reset_stats));
         reset.performClick();
         run(0);
@@ -198,20 +197,5 @@ public class SaveAndStatsTest {
         stats = openStats();
         assertEquals("no game left", "0", text(stats, R.id.totalPlayedValue));
         assertEquals("0", text(stats, R.id.totalFinished));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
+import app.jallalor.dialog2.AdvantageOnGivingDialog;
 import app.jallalor.dialog2.AuctionDialog;
 import app.jallalor.dialog2.ReplaceScoreDialog;
 import app.jallalor.dialog2.StartGameDialog;
 import app.jallalor.ui2.JallalorGameView2;
+import app.util.ViewIds;
 
 /** The score panel at the end of a round (replay, game end) and the fold history it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,11 @@ public class ScoresAndHistoryTest {
         assertEquals("the round and the total", 2, rounds.getAdapter().getCount());
         assertEquals(Integer.toString(points.getEastWestTotalPoints()), ((Map) rounds.getAdapter().getItem(1)).get("themScore"));
 
+        panel.findViewById(R.id.closeToEndMessage).performClick();
+        Dialog advantage = ShadowDialog.getLatestDialog();
+        assertTrue("deal advantage", advantage instanceof AdvantageOnGivingDialog && advantage.isShowing());
+        advantage.findViewById(ViewIds.yesButton).performClick();
+        assertTrue("level saved", game.getPrefs().contains("advantageOnGiving"));
         panel.findViewById(R.id.scoreCloseButton).performClick();
         run(1000);
         assertEquals(View.GONE, panel.getVisibility());

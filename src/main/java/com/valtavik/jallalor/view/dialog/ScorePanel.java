@@ -480,6 +480,7 @@ public class ScorePanel extends RelativeLayout
 
 	public final void updateCloseToEndMessage(GameContext gameContext, PointManager pointManager) {
 		TextView closeToEndMessage = (TextView) findViewById(R.id.closeToEndMessage);
+		closeToEndMessage.setOnClickListener(this);
 		// The preference switches warnings off entirely, hiding the view before any rule is
 		// checked.
 		if (!getGameView().getActivity().getBooleanPreference("showScoreAlertMessages", true)) {
