@@ -194,6 +194,9 @@ public class LocalGameTest {
                 for (Object bet : context.getBetHistory()) {
                     taken += ((BetHistory) bet).getBet() != null ? 1 : 0;
                 }
+                // and a line for the coinche and the surcoinche, if any
+                taken += context.getCoincherPlayer() != null ? 1 : 0;
+                taken += context.getOverCoincherPlayer() != null ? 1 : 0;
                 game.getActivity().findViewById(R.id.bet).performClick();
                 Dialog history = ShadowDialog.getLatestDialog();
                 assertTrue("bet history", history instanceof BetHistoryDialog && history.isShowing());
