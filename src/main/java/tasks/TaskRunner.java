@@ -40,11 +40,14 @@ public final class TaskRunner {
 	}
 
 	/** Runs the task on the shared thread pool, so tasks don't wait for each other. */
-	public static AsyncTask execute(AsyncTask task, Object... params) {
+	@SafeVarargs
+	public static <P> AsyncTask<P, ?, ?> execute(AsyncTask<P, ?, ?> task, P... params) {
 		return execute(AsyncTask.THREAD_POOL_EXECUTOR, task, params);
 	}
 
-	public static AsyncTask execute(Executor executor, AsyncTask task, Object... params) {
+	/** The params array has the task's own param type (a Void task gets a Void[]). */
+	@SafeVarargs
+	public static <P> AsyncTask<P, ?, ?> execute(Executor executor, AsyncTask<P, ?, ?> task, P... params) {
 		return task.executeOnExecutor(executor, params);
 	}
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Async task to load statistics in a background thread.
  */
-public final class StatsLoadTask extends AsyncTask<Object, Void, Integer> {
+public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 
 	/**
 	 * Activity to notified of update state.
@@ -293,7 +293,7 @@ public final class StatsLoadTask extends AsyncTask<Object, Void, Integer> {
 	}
 
 	@Override
-	public final Integer doInBackground(final Object... params) {
+	public final Integer doInBackground(final Void... params) {
 		final int status;
 
 		final long fromTime = this.fromTime;

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * AsyncTask marking a game as finished in the database and updating the
  * win and loss streaks.
  */
-public final class WinStreakUpdateTask extends AsyncTask<Object, Void, Void> {
+public final class WinStreakUpdateTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Weak reference to the statistics database.
 	 */
@@ -36,7 +36,7 @@ public final class WinStreakUpdateTask extends AsyncTask<Object, Void, Void> {
 	public int winningTeam;
 
 	@Override
-	public final Void doInBackground(final Object... params) {
+	public final Void doInBackground(final Void... params) {
 		// The database may already be collected; in that case nothing is written and the task just
 		// returns.
 		final JallalorStatsDatabase statsDb = 
