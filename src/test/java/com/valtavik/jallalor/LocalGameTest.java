@@ -50,7 +50,8 @@ import app.util.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class LocalGameTest {
 
-    private static void run(long millis) {
+    /** Runs the main looper for this long of its clock. */
+    static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -1,5 +1,6 @@
 package com.valtavik.jallalor;
 
+import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jallalor.base.R;
 import com.valtavik.jallalor.prefs.OptionsActivityWithFragment;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import app.jallalor.dialog2.StartGameDialog;
 import app.jallalor.ui2.JallalorGameView2;
@@ -41,27 +38,9 @@ import app.options.BaseOptionsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsAndThemeTest {
 
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The view of the menu that shows this text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the menu's button of this text and builds the activity it starts. */
     private static <T extends Activity> T open(JallalorActivity menu, int text, Class<T> type) {
-        find(menu.getWindow().getDecorView(), menu.getString(text)).performClick();
+        LocalGameTest.find(menu.getWindow().getDecorView(), menu.getString(text)).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();

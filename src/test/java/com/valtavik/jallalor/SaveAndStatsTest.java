@@ -1,12 +1,12 @@
 package com.valtavik.jallalor;
 
+import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +44,6 @@ public class SaveAndStatsTest {
     public void backgroundTasksRunInOrder() {
         // the save and stats tasks run at once, in the order they are started
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static JallalorGameView2 start(JallalorActivity activity, int type) {

@@ -1,5 +1,6 @@
 package com.valtavik.jallalor;
 
+import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 import app.jallalor.dialog2.AdvantageOnGivingDialog;
@@ -40,10 +39,6 @@ import app.util.ViewIds;
 /** The score panel at the end of a round (replay, game end) and the fold history it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresAndHistoryTest {
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private static String text(ScorePanel panel, int id) {
         return ((TextView) panel.findViewById(id)).getText().toString();
