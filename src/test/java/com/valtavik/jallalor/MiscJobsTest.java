@@ -46,12 +46,12 @@ public class MiscJobsTest {
 
     private static String asset(String url) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
-                .open(url.substring("file:///android_asset/".length()))) {
+                .open(url.substring("file:///android_asset/".length()).replaceFirst("#.*", ""))) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
-    private static String shownPage(Dialog dialog) throws Exception {
+    static String shownPage(Dialog dialog) throws Exception {
         assertTrue(dialog.isShowing());
         return asset(shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl());
     }

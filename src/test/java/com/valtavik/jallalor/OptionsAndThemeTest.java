@@ -2,7 +2,9 @@ package com.valtavik.jallalor;
 
 import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +13,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jallalor.base.R;
 import com.valtavik.jallalor.prefs.OptionsActivityWithFragment;
+import com.valtavik.jallalor.model.GameRules;
+import com.valtavik.jallalor.prefs.fragment.OptionsAIStephanoiseFragment;
+import com.valtavik.jallalor.prefs.fragment.OptionsAboutFragment;
 import com.valtavik.jallalor.prefs.fragment.OptionsGeneralFragment;
 import com.valtavik.jallalor.prefs.fragment.OptionsRulesCutFragment;
+import com.valtavik.jallalor.prefs.fragment.OptionsRulesFragment;
+import com.valtavik.jallalor.prefs.fragment.OptionsRulesStephanoiseFragment;
 import com.valtavik.jallalor.theme.ThemeActivity;
 
 import org.junit.Test;
@@ -28,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 
 import app.jallalor.dialog2.StartGameDialog;
@@ -76,6 +89,7 @@ public class OptionsAndThemeTest {
             BaseOptionsFragment page = page(fragment);
             assertEquals(fragment, page.getClass());
             assertNotNull(fragment.getName(), page.findPreference(page.rootKey));
+            assertEveryRowShowsItsValue((PreferenceGroup) page.findPreference(page.rootKey));
         }
         CheckBoxPreference forceToCut = (CheckBoxPreference) page(OptionsRulesCutFragment.class)
             .findPreference("forceToCut");
@@ -84,11 +98,74 @@ public class OptionsAndThemeTest {
         assertTrue(startGame(menu).getGameContext().getGameRules().isForceToCut());
     }
 
-    /** Clicks the preference of this key on the page and says yes to the dialog it opens. */
-    private static void confirm(BaseOptionsFragment page, String key) {
+    /** Fails when a row of the group (or of a group in it) shows "null" or a list shows no entry. */
+    private static void assertEveryRowShowsItsValue(PreferenceGroup group) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference row = group.getPreference(i);
+            assertFalse(row.getKey(), String.valueOf(row.getSummary()).contains("null") && row.getSummary() != null);
+            if (row instanceof ListPreference) {
+                assertNotNull(row.getKey(), ((ListPreference) row).getEntry());
+            }
+            if (row instanceof PreferenceGroup) {
+                assertEveryRowShowsItsValue((PreferenceGroup) row);
+            }
+        }
+    }
+
+    private static void click(BaseOptionsFragment page, String key) {
         Preference pref = page.findPreference(key);
         assertTrue(pref.getOnPreferenceClickListener().onPreferenceClick(pref));
         run(0);
+    }
+
+    @Test
+    public void theChosenGameTypeIsPreselectedAndItsStephanoiseRuleReachesTheGame() {
+        JallalorActivity menu = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        ListPreference type = (ListPreference) page(OptionsRulesFragment.class).findPreference("gameTypeRules");
+        assertEquals("Game type: Classic", type.getSummary().toString());
+        String stephanoise = type.getEntryValues()[Arrays.asList(type.getEntries()).indexOf("Stéphanoise")].toString();
+        assertTrue(type.getOnPreferenceChangeListener().onPreferenceChange(type, stephanoise));
+        type.setValue(stephanoise);
+        ((CheckBoxPreference) page(OptionsRulesStephanoiseFragment.class).findPreference("allowAllTrumpsStephanoise"))
+            .setChecked(true);
+        GameRules rules = startGame(menu).getGameContext().getGameRules();
+        assertTrue("the start dialog preselected the chosen type", rules.isStephanoiseCoinch());
+        assertTrue(rules.isAllowAllTrumpsInStephanoise());
+        type = (ListPreference) page(OptionsRulesFragment.class).findPreference("gameTypeRules");
+        assertEquals("Game type: Stéphanoise", type.getSummary().toString());
+    }
+
+    @Test
+    public void aboutPageShowsThePolicyResetsConsentAndHidesTheDebugRows() throws Exception {
+        BaseOptionsFragment about = page(OptionsAboutFragment.class);
+        assertNull(about.findPreference("forcedAdSystem"));
+        click(about, "resetConsent");
+        assertEquals(about.getString(app.util.StringIds.pref_consent_reset_OK), ShadowToast.getTextOfLatestToast());
+        click(about, "privacyPolicy");
+        assertTrue(MiscJobsTest.shownPage(ShadowDialog.getLatestDialog()).contains("Privacy policy"));
+        for (int i = 0; i < 3; i++) {
+            click(about, "creator");
+        }
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(about.getActivity()).getBoolean("showDebugPrefs", false));
+        assertNotNull(page(OptionsAboutFragment.class).findPreference("forcedAdSystem"));
+    }
+
+    @Test
+    public void computerPlayersHelpOpensItsPageInFrench() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            click(page(OptionsAIStephanoiseFragment.class), "helpAIStephanoise");
+            assertTrue(MiscJobsTest.shownPage(ShadowDialog.getLatestDialog()).contains("id=\"stephanoise\">Coinche"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** Clicks the preference of this key on the page and says yes to the dialog it opens. */
+    private static void confirm(BaseOptionsFragment page, String key) {
+        click(page, key);
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
         run(0);
     }
