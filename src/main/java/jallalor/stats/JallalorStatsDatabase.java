@@ -287,8 +287,9 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
     }
 
     /**
-     * Ends the last game that is still open (no winner yet) with the team ahead in points as its
-     * winner, north-south on a tie, as when a new game replaces an unfinished one.
+     * Ends the last game that is still open (no winner yet), as when a new game replaces an
+     * unfinished one: the team ahead in points is its winner; a game left at a tie (no round
+     * scored) gets none, so it counts as neither finished nor won.
      */
     public final void finishGame(GameContext gameContext, PointManager pointManager) {
         if (!openDatabase(openHelper, true)) {
@@ -304,15 +305,17 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
                 return;
             }
             long gameId = cursor.getLong(0);
-            int winner = pointManager.getNorthSouthTotalPoints() >= pointManager.getEastWestTotalPoints()
-                    ? R.string.northsouthteam : R.string.eastwestteam;
-            long teamId = findTeamId(winner);
+            int northSouth = pointManager.getNorthSouthTotalPoints();
+            int eastWest = pointManager.getEastWestTotalPoints();
+            long teamId = findTeamId(northSouth > eastWest ? R.string.northsouthteam : R.string.eastwestteam);
             if (teamId == -1) {
                 return;
             }
             ContentValues values = new ContentValues();
             values.put("finished", 1);
-            values.put("id_team_winner", teamId);
+            if (northSouth != eastWest) {
+                values.put("id_team_winner", teamId);
+            }
             database.update("jallalor_game", values, "id_game=?", new String[]{Long.toString(gameId)});
         } finally {
             if (cursor != null) {

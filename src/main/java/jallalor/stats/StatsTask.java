@@ -99,6 +99,8 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // Expects the activity first and the game controller second.
                     AbstractJallalorActivity activity = (AbstractJallalorActivity) arguments[0];
                     GameCtrl gameController = (GameCtrl) arguments[1];
+                    // The replaced game goes no further, so no round of it is recorded after its end.
+                    gameController.stop();
                     // The database is touched only when one exists, and the cancel timestamp is
                     // saved before the game is finished.
                     if (activity.getStatsDatabase(false) != null) {
