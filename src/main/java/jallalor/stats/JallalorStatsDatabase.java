@@ -758,6 +758,7 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
             winStreakUpdateTask.activityRef = new WeakReference<>(this);
 
             TaskRunner.execute(executor, winStreakUpdateTask);
+            gameCtrl.getGameContext().markGameDBUpdating();
             return true;
         } catch (Exception e) {
             Log.e("StatsAdapter", "Cannot execute AsyncUpdateGame", e);
