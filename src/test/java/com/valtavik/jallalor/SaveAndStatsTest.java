@@ -2,12 +2,14 @@ package com.valtavik.jallalor;
 
 import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,11 @@ public class SaveAndStatsTest {
     private static JallalorGameView2 start(JallalorActivity activity, int type) {
         activity.findViewById(R.id.StartButton).performClick();
         run(0);
+        if (ShadowDialog.getLatestDialog() instanceof WarnGameDialog) {
+            // a game is under way: replace it
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+            run(0);
+        }
         StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
         ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(type);
         dialog.findViewById(R.id.startButton).performClick();
@@ -143,6 +151,56 @@ public class SaveAndStatsTest {
         assertTrue("south gets the saved deal: " + hand + " in " + played, played.containsAll(hand));
     }
 
+    /** The notice of a finished game whose statistics were not handed to the database. */
+    private static final String NOT_RECORDED = ">>> Fin de partie non enregistr\u00e9e en base...";
+
+    private static final String WON = "North/South / Games won + East/West / Games won = ";
+
+    /** A game of this type (start dialog position) to target 1, from a new start, played to its end. */
+    private static void playToTheEnd(int type) {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        JallalorGameView2 game = start(activity, type);
+        game.getGameCtrl().getGameRules().setMaxPoints(1);
+        game.setAutoPlayButton(true);
+        game.startDeal(0, false);
+        for (int i = 0; i < 3000 && !game.getGameContext().isFinished(); i++) {
+            if (game.getScorePanel().getVisibility() == View.VISIBLE) {
+                game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
+            }
+            run(100);
+        }
+        assertTrue("the game ends", game.getGameContext().isFinished());
+        run(1000);
+        game.setAutoPlayButton(false);
+    }
+
+    /** The captions of a value on the screen: "row caption / column caption". */
+    private static String caption(StatsActivity stats, int id) {
+        View cell = stats.findViewById(id);
+        ViewGroup row = (ViewGroup) cell.getParent();
+        ViewGroup table = (ViewGroup) row.getParent();
+        int column = row.indexOfChild(cell);
+        String caption = ((TextView) row.getChildAt(0)).getText().toString();
+        for (int i = table.indexOfChild(row) - 1; i >= 0 && column > 0; i--) {
+            ViewGroup above = (ViewGroup) table.getChildAt(i);
+            if (((TextView) above.getChildAt(0)).getText().length() == 0) {
+                return caption + " / " + ((TextView) above.getChildAt(column)).getText();
+            }
+        }
+        return caption;
+    }
+
+    /** The statistics of one type (0 all, 1 classic, 2 coinche) as read: games played, finished, won. */
+    private static String games(StatsActivity stats, int type) {
+        ((Spinner) stats.findViewById(R.id.statChoice)).setSelection(type);
+        run(100);
+        return caption(stats, R.id.totalPlayedValue) + " = " + text(stats, R.id.totalPlayedValue) + ", "
+            + caption(stats, R.id.totalFinished) + " = " + text(stats, R.id.totalFinished) + ", "
+            + caption(stats, R.id.nsWinNum) + " + " + caption(stats, R.id.ewWinNum) + " = "
+            + (Integer.parseInt(text(stats, R.id.nsWinNum)) + Integer.parseInt(text(stats, R.id.ewWinNum)));
+    }
+
     private static String text(StatsActivity stats, int id) {
         return ((TextView) stats.findViewById(id)).getText().toString();
     }
@@ -160,26 +218,14 @@ public class SaveAndStatsTest {
 
     @Test
     public void statsCountTheGamesPlayedAndResetEmptiesThem() {
-        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
-        run(0);
-        JallalorGameView2 game = start(activity, 0);
-        game.getGameCtrl().getGameRules().setMaxPoints(1);
-        game.setAutoPlayButton(true);
-        game.startDeal(0, false);
-        for (int i = 0; i < 3000 && !game.getGameContext().isFinished(); i++) {
-            if (game.getScorePanel().getVisibility() == View.VISIBLE) {
-                game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
-            }
-            run(100);
-        }
-        assertTrue("the game ends", game.getGameContext().isFinished());
-        int rounds = game.getPointManager().getRoundCount();
+        playToTheEnd(1);
+        playToTheEnd(0);
+        assertFalse("the finished games were recorded", ShadowToast.showedToast(NOT_RECORDED));
 
         StatsActivity stats = openStats();
-        assertEquals("games played", "1", text(stats, R.id.totalPlayedValue));
-        assertEquals("games finished", "1", text(stats, R.id.totalFinished));
-        assertEquals("rounds won", rounds, Integer.parseInt(text(stats, R.id.nsWinNum))
-            + Integer.parseInt(text(stats, R.id.ewWinNum)));
+        assertEquals("Games played = 2, Games finished = 2, " + WON + 2, games(stats, 0));
+        assertEquals("Games played = 1, Games finished = 1, " + WON + 1, games(stats, 1));
+        assertEquals("Games played = 1, Games finished = 1, " + WON + 1, games(stats, 2));
 
         stats.handleMenuMore(stats.findViewById(R.id.statsView));
         run(0);
@@ -190,7 +236,23 @@ public class SaveAndStatsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
         run(100);
         stats = openStats();
-        assertEquals("no game left", "0", text(stats, R.id.totalPlayedValue));
-        assertEquals("0", text(stats, R.id.totalFinished));
+        assertEquals("Games played = 0, Games finished = 0, " + WON + 0, games(stats, 0));
+    }
+
+    @Test
+    public void aGameReplacedBeforeItsFirstScoreIsNeitherFinishedNorWon() {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        JallalorGameView2 replaced = start(activity, 0);
+        replaced.setAutoPlayButton(true);
+        replaced.startDeal(0, false);
+        for (int i = 0; i < 3000 && replaced.getGameContext().getHistory().size() < 3; i++) {
+            run(100);
+        }
+        playToTheEnd(0);
+        assertTrue("the replaced game goes no further", replaced.getGameCtrl().isStopped());
+
+        String coinche = games(openStats(), 2);
+        assertTrue(coinche, coinche.endsWith("Games finished = 1, " + WON + 1));
     }
 }
