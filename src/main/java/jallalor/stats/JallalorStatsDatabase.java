@@ -21,8 +21,10 @@ import com.jallalor.base.R;
 import com.valtavik.jallalor.model.FoldHistory;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import tasks.TaskRunner;
 
@@ -270,14 +272,21 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
         try {
             StringBuilder query1 = new StringBuilder(300);
             query1.append("SELECT COUNT(id_turn) FROM jallalor_turn, jallalor_user, jallalor_team, jallalor_game WHERE ");
-            appendFilter(gameType, maxstart, query1);
+            // the type filter only; the time bound is a parameter
+            appendFilter(gameType, -1, query1);
+            final List<String> args = new ArrayList<>();
+            if (maxstart > -1) {
+                query1.append(" jallalor_turn.time > ? AND ");
+                args.add(Long.toString(maxstart));
+            }
             query1.append(" jallalor_turn.id_game = jallalor_game.id_game AND ")
                     .append(" team_name = ? AND ")
                     .append(" jallalor_user.id_team = jallalor_team.id_team AND ")
                     .append(" jallalor_user.id_user = jallalor_turn.id_taker AND ")
                     .append(" bet >= ? ");
-            cursor = getDatabase(false).rawQuery(query1.toString(),
-                    new String[]{Integer.toString(teamNum), Integer.toString(Math.abs(betVal))});
+            args.add(Integer.toString(teamNum));
+            args.add(Integer.toString(Math.abs(betVal)));
+            cursor = getDatabase(false).rawQuery(query1.toString(), args.toArray(new String[0]));
             return cursor.moveToNext() ? cursor.getLong(0) : -1;
         } finally {
             if (cursor != null) {

@@ -1296,7 +1296,12 @@ public class JallalorActivity extends AbstractJallalorActivity
         // Cache size is one eighth of the maximum heap, in kilobytes. For example, a 256 MB heap
         // is 268435456 bytes, which is 262144 KB, giving 32768.
         int memClass = (((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8);
-        bitmapCache = new LruCache<String, android.graphics.Bitmap>(memClass) { @Override protected int sizeOf(String key, android.graphics.Bitmap bitmap) { return bitmap.getByteCount() / 1024; } };
+        bitmapCache = new LruCache<String, android.graphics.Bitmap>(memClass) {
+            @Override
+            protected int sizeOf(String key, android.graphics.Bitmap bitmap) {
+                return bitmap.getByteCount() / 1024;
+            }
+        };
         if (getIntent().getData() != null) {
             String path = getIntent().getData().getEncodedPath();
             // A data URI opens a game built from the log text at its path. That game is saved at
