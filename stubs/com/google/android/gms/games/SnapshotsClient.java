@@ -47,10 +47,6 @@ public class SnapshotsClient {
         public SnapshotConflict getConflict() {
             return conflict;
         }
-
-        public boolean isConflict() {
-            return conflict != null;
-        }
     }
 
     public static class SnapshotConflict {

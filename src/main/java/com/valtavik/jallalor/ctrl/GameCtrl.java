@@ -80,7 +80,6 @@ public class GameCtrl extends AbstractGameCtrl {
 	private int previousStreak;
 	private int maxWinStreak;
 	private boolean clean = true;
-	private int[] stats;
 	private long playingTime;
 	private PlayerController currentPlayerCtrl;
 	private transient long startTime;
@@ -137,10 +136,6 @@ public class GameCtrl extends AbstractGameCtrl {
 		return this.gameType;
 	}
 
-	public final String getGameName() {
-		return this.gameName;
-	}
-
 	public final int[] getLastUsedMethod() {
 		return this.lastUsedMethod;
 	}
@@ -183,10 +178,6 @@ public class GameCtrl extends AbstractGameCtrl {
 
 	public final boolean isLocked() {
 		return this.locked;
-	}
-
-	public final void setLocked(boolean locked) {
-		this.locked = locked;
 	}
 
 	/** True when nothing is left to save: a new game, or a finished one. */
@@ -240,11 +231,6 @@ public class GameCtrl extends AbstractGameCtrl {
 
 	public final void setMaxWinStreak(int maxWinStreak) {
 		this.maxWinStreak = maxWinStreak;
-	}
-
-	/** The player's statistics for this game type, as the achievements compute them. */
-	public final void setStats(int[] stats) {
-		this.stats = stats;
 	}
 
 	public final void incrementTimestamp() {

@@ -5,5 +5,4 @@ package com.google.android.gms.ads.rewarded;
  * ad.
  */
 public interface RewardItem {
-    int getAmount();
 }

@@ -21,10 +21,6 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    public Set<Scope> getScopes() {
-        return scopes;
-    }
-
     public static final class Builder {
         private final Set<Scope> scopes;
 

@@ -30,14 +30,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         return this;
     }
 
-    public String getSelectedAccountName() {
-        return selectedAccountName;
-    }
-
-    public Collection<String> getScopes() {
-        return scopes;
-    }
-
     @Override
     public void initialize(HttpRequest request) {
         // no account is signed in: the request goes out without a token
