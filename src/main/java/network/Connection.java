@@ -3,6 +3,7 @@ package network;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.SocketException;
 
 /**
  * Text link to one remote client: requests go out as strings and each reply comes back as one
@@ -21,7 +22,14 @@ public interface Connection {
 
     void connect(int timeout) throws IOException;
 
-    void setTimeout(int delay);
+    void setTimeout(int delay) throws SocketException;
+
+    /**
+     * The read time-out in ms, under the name java.net.Socket gives it.
+     */
+    default void setSoTimeout(int timeout) throws SocketException {
+        setTimeout(timeout);
+    }
 
     boolean isClosed();
 

@@ -151,7 +151,7 @@ public final class GameRequestDispatcher {
     public void onGameEnded() {
         try {
             ((Connection) ((i_2) this.container).q).setTimeout(900000);
-        } catch (Exception e) {
+        } catch (IOException e) {
             ServerLogger.logError("Cannot change socket time out on gameEnded : " + e.getMessage());
         }
     }

@@ -15,6 +15,7 @@ import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.Player;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -520,7 +521,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
   }
 
   @Override
-  public void setTimeout( int time )
+  public void setTimeout( int time ) throws IOException
   {}
 
   @Override

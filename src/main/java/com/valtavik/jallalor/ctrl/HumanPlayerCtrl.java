@@ -16,6 +16,7 @@ import protocol.RandomProvider;
 import app.codec.JallalorCodec;
 import ai.rules.JallalorRules;
 
+import java.net.SocketException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -321,7 +322,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    }
 
    @Override
-   public final void setTimeout(int timeout) {
+   public final void setTimeout(int timeout) throws SocketException {
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).player.connection.setTimeout(timeout);
       }

@@ -3,12 +3,18 @@ package com.valtavik.jallalor.ctrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ai.rules.JallalorRules;
 
+import androidx.media.i_2;
+
+import app.messaging.GameRequestDispatcher;
+
 import com.valtavik.jallalor.ctrl.coinche.AICoinchePlayerCtrl;
 import com.valtavik.jallalor.ctrl.coinche.CoincheGameCtrl;
+import com.valtavik.jallalor.ctrl.coinche.HumanCoinchePlayerCtrl;
 import com.valtavik.jallalor.ctrl.coinche.StephanoiseCoincheGameCtrl;
 import com.valtavik.jallalor.ctrl.rules.PointManager;
 import com.valtavik.jallalor.model.Auction;
@@ -18,7 +24,10 @@ import com.valtavik.jallalor.model.CardPackage;
 import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.Player;
+import com.valtavik.server.jallalor.model.NetworkPlayer;
 
+import java.lang.reflect.Proxy;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -26,6 +35,9 @@ import java.util.List;
 
 import listener.CoincheListener;
 import listener.GameListener;
+
+import network.AuctionPlayerAdapter;
+import network.Connection;
 
 import org.junit.Test;
 
@@ -54,6 +66,37 @@ public class GameCtrlTest {
 		GameRules rules = new GameRules();
 		rules.setStephanoiseCoinch(true);
 		play(new StephanoiseCoincheGameCtrl(), rules);
+	}
+
+	/**
+	 * A seat's connection fails: on the server, a socket error while the time-out is set back at
+	 * the end of a game is only logged, and a seat with no connection counts as disconnected; any
+	 * other fault of the connection is not hidden as either.
+	 */
+	@Test
+	public void connectionFaults() {
+		GameRules rules = new GameRules();
+		NetworkPlayer human = new NetworkPlayer("human", "H");
+		HumanCoinchePlayerCtrl ctrl = new HumanCoinchePlayerCtrl(new CardPackage(), human, new Player("n", "N"),
+				new Player("e", "E"), new Player("w", "W"), 1, 3, rules, rules.getNorthAIConfiguration());
+		ctrl.setAdapter(new AuctionPlayerAdapter(human, null));
+		assertTrue(ctrl.disconnect());
+		human.connection = failing(new IllegalStateException("broken"));
+		assertThrows(IllegalStateException.class, ctrl::disconnect);
+
+		GameRequestDispatcher requests = new GameRequestDispatcher(null, null, null,
+				new i_2(failing(new SocketException("closed")), null, null));
+		requests.onGameEnded();
+		requests.container = new i_2(failing(new IllegalStateException("broken")), null, null);
+		assertThrows(IllegalStateException.class, requests::onGameEnded);
+	}
+
+	/** A connection whose every call fails with the given fault. */
+	private static Connection failing(Exception fault) {
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					throw fault;
+				});
 	}
 
 	private static PlayerController seat(GameCtrl game, GameRules rules, Player p, Player partner, Player left, Player right, int name) {

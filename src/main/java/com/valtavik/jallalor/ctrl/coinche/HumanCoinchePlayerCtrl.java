@@ -15,6 +15,7 @@ import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.model.Player;
 import com.google.gson.Gson;
 
+import java.net.SocketException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	}
 
 	@Override
-	public final void setTimeout(int i) {
+	public final void setTimeout(int i) throws SocketException {
 		// The timeout applies only to the remote connection.
 		if (this.adapter != null)
 			((RemotePlayerAdapter)this.adapter).player.connection.setTimeout(i);
@@ -341,7 +342,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 						/* empty */
 					}
 				}
-			} catch (RuntimeException exception) {
+			} catch (ClassCastException | NullPointerException exception) {
 				return true;
 			}
 			return false;

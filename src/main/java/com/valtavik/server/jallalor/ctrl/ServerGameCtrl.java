@@ -14,6 +14,7 @@ import com.valtavik.jallalor.utils.ServerLogger;
 import com.valtavik.server.jallalor.model.NetworkPlayer;
 
 import java.io.IOException;
+import java.net.SocketException;
 import java.util.Date;
 import java.util.LinkedList;
 
@@ -290,8 +291,8 @@ public class ServerGameCtrl extends GameCtrl {
 		((HumanPlayerCtrl) mController).setAdapter(new RemotePlayerAdapter((NetworkPlayer) player, g));
 		try {
 			((NetworkPlayer) player).connection
-					.setTimeout(g.rules.getPlayerActionTimeout() * 1000);
-		} catch (final Exception e) {
+					.setSoTimeout(g.rules.getPlayerActionTimeout() * 1000);
+		} catch (final SocketException e) {
 			// The failure is only printed, and the controller is still returned.
 			e.printStackTrace();
 		}
