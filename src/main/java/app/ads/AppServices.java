@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -61,6 +62,16 @@ public final class AppServices implements AdsConfig,
       return "";
    }
  
+public void d() {
+}
+
+public long b() {
+  // Monotonic clock that counts deep sleep and ignores wall-clock changes.
+  return SystemClock.elapsedRealtime();
+}
+
+public void e(int index, Object value) { }
+
 @Override
 public void onFailure(Exception e) {
     // Only kind 7 logs; every other kind drops the failure.

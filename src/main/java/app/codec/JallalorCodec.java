@@ -669,4 +669,7 @@ public abstract class JallalorCodec {
             Log.e(tag, message, e);
         }
     }
+
+    public abstract int t(byte[] bytes, int offset, int length, String text);
+
 }

@@ -47,7 +47,37 @@ abstract class ViewCompatHelper {
 
     constructor(value: Int)
 
+    abstract fun matches(c: Char): Boolean
+
     companion object {
+
+        @JvmStatic
+        fun setFirstLineTopPadding(textView: TextView, topPadding: Int) {
+            if (topPadding < 0) {
+                throw IllegalArgumentException()
+            }
+
+            if (Build.VERSION.SDK_INT >= 28) {
+                textView.setFirstBaselineToTopHeight(topPadding)
+            } else {
+                // Below API 28 the first baseline sits at paddingTop + |ascent|. Setting
+                // paddingTop to topPadding + ascent moves it to topPadding. Example: ascent -20
+                // and topPadding 30 give paddingTop 10. Top is used instead of ascent when font
+                // padding is included.
+                val fm = textView.paint.fontMetricsInt
+                val ascent = if (textView.includeFontPadding) fm.top else fm.ascent
+                // If the request is not larger than the ascent, padding is left as it is, because
+                // the top padding would have to be negative.
+                if (topPadding > abs(ascent)) {
+                    textView.setPadding(
+                        textView.paddingLeft,
+                        topPadding + ascent,
+                        textView.paddingRight,
+                        textView.paddingBottom
+                    )
+                }
+            }
+        }
 
         @JvmStatic
         fun setLastLineBottomPadding(textView: TextView, bottomPadding: Int) {

@@ -1,5 +1,7 @@
 package app.messaging;
 
+import android.content.Context;
+import android.util.Log;
 
 import androidx.appcompat.app.k_2;
 import androidx.media.i_2;
@@ -25,20 +27,38 @@ import stats.GameStats;
 import tasks.TaskRunner;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
 
 /**
- * Answers the admin requests of one client connection of the embedded server. The fields hold the
- * lobby (k_2), the GameList, the SessionRegistry and the connection's handler (i_2).
+ * The four fields take different roles depending on how the instance was built. Each method casts
+ * them to the types it needs, so an instance only supports the methods that match what it was
+ * built with.
  */
 public final class GameRequestDispatcher {
+    public static GameRequestDispatcher instance;
     public Object dependencies;
     public Object providers;
     public Object setDependencies;
     public Object container;
+
+    public GameRequestDispatcher() {
+    }
+
+    public static synchronized GameRequestDispatcher getInstance() {
+        if (instance == null) {
+            GameRequestDispatcher dispatcher = new GameRequestDispatcher();
+            dispatcher.dependencies = null;
+            dispatcher.providers = null;
+            dispatcher.setDependencies = null;
+            dispatcher.container = new ArrayDeque();
+            instance = dispatcher;
+        }
+        return instance;
+    }
 
     public GameRequestDispatcher(Object obj, Object obj2, Object obj3, Object obj4) {
         this.dependencies = obj;
@@ -154,6 +174,34 @@ public final class GameRequestDispatcher {
         } catch (IOException e) {
             ServerLogger.logError("Cannot change socket time out on gameEnded : " + e.getMessage());
         }
+    }
+
+    /**
+     * The result is cached in setDependencies, where null means not yet checked. A result of 0
+     * means the permission is granted. The debug message repeats on each call while the permission
+     * is missing.
+     */
+    public boolean hasNetworkStatePermission(Context context) {
+        if (((Boolean) this.setDependencies) == null) {
+            this.setDependencies = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
+        }
+        if (!((Boolean) this.setDependencies).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+            Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
+        }
+        return ((Boolean) this.setDependencies).booleanValue();
+    }
+
+    /**
+     * Same caching as the network check, but stored in providers.
+     */
+    public boolean hasWakeLockPermission(Context context) {
+        if (((Boolean) this.providers) == null) {
+            this.providers = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
+        }
+        if (!((Boolean) this.providers).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+            Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
+        }
+        return ((Boolean) this.providers).booleanValue();
     }
 
     /**

@@ -39,6 +39,9 @@ public abstract class ActivityTask implements Runnable {
         return this instanceof SavedGameResumer;
     }
 
+    public void execute() {
+    }
+
     @Override
     public final void run() {
         switch (mode) {
@@ -49,7 +52,7 @@ public abstract class ActivityTask implements Runnable {
                 }
                 break;
             }
-            default: {
+            case 1: {
                 AbstractMultiplayerJallalorActivity mobileActivity = (AbstractMultiplayerJallalorActivity) ((WeakReference) target).get();
                 if (mobileActivity != null) {
                     this.runOnMultiplayer(mobileActivity);

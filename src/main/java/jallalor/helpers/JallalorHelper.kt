@@ -21,9 +21,15 @@ import app.settings.SettingChangeListener
 import java.util.LinkedList
 
 /**
- * Card-id conversions for the model's serialization, plus a few view and preference helpers.
+ * Subclasses supply the drag rules; the drag start and end hooks do nothing unless overridden.
  */
 abstract class JallalorHelper {
+    open fun onStartDrag() {}
+    open fun onEndDrag() {}
+
+    abstract fun getViewForPosition(position: Int): View
+    abstract fun isDragEnabled(): Boolean
+
     companion object {
         @JvmField
         var lastCacheKeyId: Long = -1L

@@ -1,5 +1,6 @@
 package app.jallalor.table;
 
+import androidx.collection.SimpleArrayMap;
 
 import com.valtavik.jallalor.model.BotPlayer;
 import com.valtavik.jallalor.model.GameTable;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import server.GameList;
@@ -18,8 +20,9 @@ import server.GameList;
 import stats.GameStats;
 
 /**
- * The embedded server's table registry. The fields are untyped: ServerState assigns the list of
- * tables, the map by table name, the map by player id and the GameStats listener.
+ * A single class serving several roles: each method casts the untyped fields to the type its
+ * construction path stored, so calling a method built for another path fails with
+ * ClassCastException.
  */
 public final class TableManager implements GameList {
     public static TableManager _self;
@@ -38,7 +41,16 @@ public final class TableManager implements GameList {
     public Object listener;
 
     public TableManager(int type) {
+        // Type 6 builds the dependency-graph structures; any other value builds the table
+        // registry.
         switch (type) {
+            case 6:
+                // dependency graph: node pool, links, sort result, marked nodes
+                tables = new androidx.core.util.Pools.SimplePool(10);
+                tablesById = new SimpleArrayMap();
+                playerIndex = new ArrayList<Object>();
+                listener = new HashSet<Object>();
+                return;
             default:
                 tables = new ArrayList<Object>();
                 tablesById = new HashMap<String, GameTable>();
@@ -522,6 +534,42 @@ public final class TableManager implements GameList {
             ((HashMap<String, Object>) playerIndex).remove(player.getPlayerId());
         }
     }
+
+    /**
+     * Depth-first topological visit. "marked" holds the nodes on the current path, so reaching one
+     * again means a cycle. For example, with a linking to b and b linking to a, visit(a) marks a,
+     * enters b, reaches a while a is still marked, and throws.
+     */
+    public void visit(Object node,
+                              ArrayList visited, HashSet marked) {
+        // Process the node
+        if (visited.contains(node)) {
+            return;
+        }
+        if (marked.contains(node)) {
+            throw new RuntimeException(
+                    "This graph contains cyclic dependencies");
+        }
+  
+        // Mark this node
+        marked.add(node);
+  
+        // Visit dependents
+        ArrayList links = (ArrayList) ((SimpleArrayMap) tablesById).getOrDefault(node, null);
+        if (links != null) {
+            
+            for (int i=0, size=links.size(); i<size; i++) {
+                visit((Object)links.get(i), visited, marked);
+            }
+        }
+        // Unmark before recording as visited, so visited receives every dependent before the node
+        // that links to it (post-order).
+        marked.remove(node);
+  
+        // Mark as visited
+        visited.add(node);
+    }
+
 
     /**
      * An unknown or null position gives false.
