@@ -14,4 +14,9 @@ public interface CloudHost {
      * The Drive sign-out started with this adapter request code has finished.
      */
     void onGdriveSignOut(int requestCode);
+
+    // First-commit names that callers use for members of this class.
+    default GDriveAdapter getGDriveAdapter() {
+        return getDriveAdapter();
+    }
 }

@@ -26,4 +26,13 @@ public interface CoinchePlayerController extends PlayerController, CoincheListen
 	int getBidScore(LinkedList<BetHistory> betHistory, Auction auction);
 
 	AdvicedAuction computeAdvicedAuction(LinkedList<BetHistory> betHistory);
+
+	// First-commit names that callers use for members of this class.
+	default AdvicedAuction getAdvicedAuction(LinkedList<BetHistory> betHistory) {
+		return computeAdvicedAuction(betHistory);
+	}
+
+	default boolean shouldOverCoinche(Player coincher, Player bidder, Auction auction) {
+		return shouldSurcoinche(coincher, bidder, auction);
+	}
 }

@@ -73,4 +73,13 @@ public class JsonArray extends JSONArray {
             return null;
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public JsonMessage getItem(int index) throws JSONException  {
+        return getJsonMessage(index);
+    }
+
+    public JsonMessage getJsonObject(int index) throws JSONException  {
+        return getJsonMessage(index);
+    }
 }

@@ -87,4 +87,9 @@ public class JsonMessage extends JSONObject {
             return null;
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public JsonArray getArray(String key) {
+        return getJsonArray(key);
+    }
 }

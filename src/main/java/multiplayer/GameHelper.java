@@ -60,4 +60,9 @@ public class GameHelper extends Fragment {
     public GameTable getGameState() {
         return onlineManager == null ? null : onlineManager.getCurrentGame();
     }
+
+    // First-commit names that callers use for members of this class.
+    public String formatPlayerLabel(Player player) {
+        return formatPlayerName(20, player);
+    }
 }

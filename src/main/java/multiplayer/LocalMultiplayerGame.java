@@ -52,4 +52,9 @@ public final class LocalMultiplayerGame extends GameHelper {
             ((LocalNetworkManager) onlineManager).searchCancelled = true;
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public NetworkAdminManager createConnectionState() {
+        return createOnlineManager();
+    }
 }

@@ -38,4 +38,9 @@ public interface Connection {
     String readLine() throws IOException;
 
     void writeLine(String line) throws IOException;
+
+    // First-commit names that callers use for members of this class.
+    default void disconnect() {
+        close();
+    }
 }

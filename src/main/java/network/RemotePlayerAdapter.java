@@ -492,4 +492,20 @@ public class RemotePlayerAdapter implements PlayerAdapter {
         return null;
     }
 
+    // First-commit names that callers use for members of this class.
+    public int askBridgedTurn(Card turnedCard, PlayerController winner, int newPrice) throws JallalorPlayerAdapterException  {
+        return askBridgedTrump(turnedCard, winner, newPrice);
+    }
+
+    public int askSecondTurn(Card turnedCard) throws JallalorPlayerAdapterException  {
+        return askSecondTrump(turnedCard);
+    }
+
+    public int askCardChoice(Card turnedCard) throws JallalorPlayerAdapterException  {
+        return askSecondTrump(turnedCard);
+    }
+
+    public void onRoundFinished(GameRound round, int valueA, int valueB, boolean isActiveA, boolean isActiveB, int ptA, int ptB) {
+        onRoundScored(round, valueA, valueB, isActiveA, isActiveB, ptA, ptB);
+    }
 }

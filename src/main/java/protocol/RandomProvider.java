@@ -112,4 +112,21 @@ public final class RandomProvider {
 		}
 		return array.toString();
 	}
+
+	// First-commit names that callers use for members of this class.
+	public static String buildCommand(String operation, String sessionId, String... params) {
+		return buildMessage(operation, sessionId, params);
+	}
+
+	public static String createMessage(String operation, String sessionId, String... params) {
+		return buildMessage(operation, sessionId, params);
+	}
+
+	public static String format(String operation, String sessionId, String... params) {
+		return buildMessage(operation, sessionId, params);
+	}
+
+	public static String serialize(List announcements) {
+		return announcesToString(announcements);
+	}
 }

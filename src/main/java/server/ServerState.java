@@ -165,4 +165,9 @@ public abstract class ServerState {
 			threadGroup.interrupt();
 		}
 	}
+
+	// First-commit names that callers use for members of this class.
+	public static void start(String[] args) {
+		start2(args);
+	}
 }

@@ -7,6 +7,10 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import app.util.ActionUtils;
+import com.valtavik.jallalor.AbstractJallalorActivity;
 
 /**
  * Small text and task helpers shared by the model and the screens.
@@ -75,5 +79,30 @@ public final class TaskRunner {
 
 	private static String escapeXml(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	// First-commit names that callers use for members of this class.
+	public static <P> AsyncTask<P, ?, ?> runTask(AsyncTask<P, ?, ?> task, P... params) {
+		return execute(task, params);
+	}
+
+	public static <P> AsyncTask<P, ?, ?> executeOnExecutor(Executor executor, AsyncTask<P, ?, ?> task, P... params) {
+		return execute(executor, task, params);
+	}
+
+	public static boolean hasText(CharSequence text) {
+		return isNotEmpty(text);
+	}
+
+	public static boolean hasPassword(CharSequence text) {
+		return isNotEmpty(text);
+	}
+
+	public static long getImportTime(AbstractJallalorActivity activity) {
+		return ActionUtils.getInstallTimestamp(activity);
+	}
+
+	public static long getInstallTime(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getLong("installValue", System.currentTimeMillis());
 	}
 }

@@ -79,7 +79,7 @@ public final class AchievementManager extends BaseGamesManager {
     * turn a result of exactly 80 into 82.
     */
    public static int computeBetScore(final GameContext game, final GameRound ev, final boolean isCoinche) {
-      final int base = ev.getBet().getPointValue(game.getGameRules().isRoundBet());
+      final int base = ev.getBet().getBetPoints(game.getRules().isRoundBet());
       final int val;
       if(!isCoinche) {
          val = Math.abs(base);
@@ -92,7 +92,7 @@ public final class AchievementManager extends BaseGamesManager {
       }
 
       // In Stéphanoise coinche an 80 bet counts as 82
-      if(game.getGameRules().isStephanoiseCoinch() && val == 80) return 82;
+      if(game.getRules().isStephanoiseCoinch() && val == 80) return 82;
       return val;
    }
 
@@ -100,7 +100,7 @@ public final class AchievementManager extends BaseGamesManager {
     * True for any rank of 2 or below, including 0 and negative ranks.
     */
    public static boolean isOpeningRound(final GameContext game) {
-      return game.getNumUndos() <= 2;
+      return game.getRank() <= 2;
    }
 
    /**
@@ -142,17 +142,17 @@ public final class AchievementManager extends BaseGamesManager {
          final AchievementStats data = this.savedGame;
          if(data != null) {
             // Reset the win streak of the abandoned game mode
-            final String key = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
+            final String key = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
             // The streak is reset under the non-risky, non-leaderboard key, the same key
             // checkStreak extends.
             this.savedGame.itemLevels.put(key, 0);
          }
 
          // Stats are updated only when either side reached 1000 and the AI level is high.
-         if((this.shouldUseLeaderboard() || this.shouldUseAchievements()) && Math.max(stats.getNorthSouthTotalPoints(), stats.getEastWestTotalPoints()) >= 1000 && isHighAiLevel(game.getGameRules())) {
-            final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
+         if((this.shouldUseLeaderboard() || this.shouldUseAchievements()) && Math.max(stats.getNorthSouthScore(), stats.getEastWestScore()) >= 1000 && isHighAiLevel(game.getRules())) {
+            final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration().isClassicRiskyMode();
             if(data != null) {
-               data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
+               data.update(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
             }
          }
 
@@ -215,7 +215,7 @@ public final class AchievementManager extends BaseGamesManager {
          }
 
          this.submitEvent(this.getString2(R.string.event_finir_une_partie));
-         final int streak = this.savedGame.getStreak(sBasegameMode, rules.isAnnouncements());
+         final int streak = this.savedGame.getStreakLength(sBasegameMode, rules.isAnnouncements());
          // The thresholds are checked independently, so a streak of 15 reveals all three
          // achievements.
          if(streak >= 15) this.revealAchievement(this.getString2(R.string.achievement_15_victoires_a_la_suite));
@@ -372,24 +372,24 @@ public final class AchievementManager extends BaseGamesManager {
    }
 
    public final void onRoundEnded(final GameContext game, final GameRound info) {
-      if(game == null || info == null || this.getActivity2() == null || game.isSimulation()) return;
+      if(game == null || info == null || this.getActivity() == null || game.isDemo()) return;
 
       // Replayed rounds count only when debug events are on.
-      if(!info.isReplayed() || OptionsUtils.isDebugEvents(this.getActivity2())) {
+      if(!info.isReplayed() || OptionsUtils.isDebugEvents(this.getActivity())) {
          if(this.shouldUseAchievements()) {
 
             // Any exception in this block is logged and swallowed, and the achievements and events
             // of the whole round are lost. A fold with a missing play would trigger this when the
             // zero-point check reads its card.
             try {
-               final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
+               final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration().isClassicRiskyMode();
                // The round is recorded before any achievement checks, so it still counts even if a
                // later check throws.
-               this.getStats().recordRound(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
+               this.getStats().recordRound(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
                // kv holds achievements to reveal, events holds events to submit, and counters
                // holds incremental achievements.
                final HashMap<String, Boolean> kv = new HashMap();
-               final AbstractPlayerCtrl player = (AbstractPlayerCtrl) game.getSouthPlayerCtrl();
+               final AbstractPlayerCtrl player = (AbstractPlayerCtrl) game.getSouthPlayer();
                final HashMap<String, Integer> events = new HashMap();
                final HashMap<String, Integer> counters = new HashMap();
                final StringBuilder debug = new StringBuilder();
@@ -400,15 +400,15 @@ public final class AchievementManager extends BaseGamesManager {
                   // Type 3 announcements are matched on the figure index of their first card.
                   // Indexes without a branch here, such as 1, 2 or 4, record nothing.
                   if(announcement != null && announcement.getType() == 3) {
-                     if(((Card)announcement.cards.get(0)).getFigure().getType() == 7) {
+                     if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 7) {
                         this.addAchievement(kv, R.string.achievement_carr_de_7);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 6) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 6) {
                         this.addAchievement(kv, R.string.achievement_carr_de_8);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 3) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 3) {
                         this.addAchievement(kv, R.string.achievement_carr_de_valet);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 5) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 5) {
                         this.addAchievement(kv, R.string.achievement_carr_de_9);
-                     } else if(((Card)announcement.cards.get(0)).getFigure().getType() == 0) {
+                     } else if(((Card)announcement.cards.get(0)).getFigure().getFigureIndex() == 0) {
                         this.addAchievement(kv, R.string.achievement_carr_das);
                      }
                   } else if(announcement != null && announcement.getType() == 2) {
@@ -423,17 +423,17 @@ public final class AchievementManager extends BaseGamesManager {
                final boolean capot = game.getSouthCards().size() + game.northCards.size() == 32;
 
                // A trick worth 0 points
-               if(game.getHistory() != null && !this.getStats().getSwitch(this.getString2(R.string.achievement_pli__0_point))) {
+               if(game.getFoldHistory() != null && !this.getStats().getSwitch(this.getString2(R.string.achievement_pli__0_point))) {
                   // Tricks are numbered from 1. Index 8 is passed to the point sum as the last
                   // trick. The search stops at the first trick worth zero.
                   int trickIndex = 1;
-                  for(final Iterator<FoldHistory> iter2 = game.getHistory().iterator(); iter2.hasNext(); ++trickIndex) {
+                  for(final Iterator<FoldHistory> iter2 = game.getFoldHistory().iterator(); iter2.hasNext(); ++trickIndex) {
                      final FoldHistory event = iter2.next();
                      final ArrayList<Card> foldCards = new ArrayList<>();
-                     foldCards.add(event.getSouthCard().getCard());
-                     foldCards.add(event.getEastCard().getCard());
-                     foldCards.add(event.getWestCard().getCard());
-                     foldCards.add(event.getNorthCard().getCard());
+                     foldCards.add(event.getSouthPlay().getCard());
+                     foldCards.add(event.getEastPlay().getCard());
+                     foldCards.add(event.getWestPlay().getCard());
+                     foldCards.add(event.getNorthPlay().getCard());
                      final int finalPoints = PointManager.sumCardPoints(game, foldCards, game.getTrumpColor(), trickIndex == 8);
                      if(finalPoints == 0) {
                         this.addAchievement(kv, R.string.achievement_pli__0_point);
@@ -458,39 +458,39 @@ public final class AchievementManager extends BaseGamesManager {
                   int allTrumps = 0;
 
                   for(final Card anwsers : (Iterable<Card>)game.getSouthCards()) {
-                     if(anwsers.getFigure().getType() == 4) ++foldsWithTens;
-                     if(anwsers.getSeat() == game.getTrumpColor()) ++allTrumps;
+                     if(anwsers.getFigure().getFigureIndex() == 4) ++foldsWithTens;
+                     if(anwsers.getColor() == game.getTrumpColor()) ++allTrumps;
                   }
 
                   for(final Card cards : (List<Card>)game.northCards) {
-                     if(cards.getFigure().getType() == 4) ++foldsWithTens;
-                     if(cards.getSeat() == game.getTrumpColor()) ++allTrumps;
+                     if(cards.getFigure().getFigureIndex() == 4) ++foldsWithTens;
+                     if(cards.getColor() == game.getTrumpColor()) ++allTrumps;
                   }
 
                   if(foldsWithTens == 4) {
-                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_remporter_tous_les_10_dans_une_mne);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_remporter_tous_les_10_dans_une_mne);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_remporter_tous_les_10_dans_une_m\u00e8ne" + "\n");
                         }
                      }
 
-                     this.incrementCounter(events, R.string.event_remporter_tous_les_10_dans_une_mne_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_remporter_tous_les_10_dans_une_mne_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_remporter_tous_les_10_dans_une_mne_tous_niveaux" + "\n");
                      }
                   }
 
                   if(allTrumps == 8) {
-                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_remporter_tous_les_atouts_dune_mne);
+                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_remporter_tous_les_atouts_dune_mne);
                         // This text is appended even when debug is off. It is harmless, because
                         // the toast that shows it is itself gated on debug events.
                         debug.append("event_remporter_tous_les_atouts_dune_m\u00e8ne" + "\n");
                      }
 
-                     this.incrementCounter(events, R.string.event_remporter_tous_les_atouts_dune_mne_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_remporter_tous_les_atouts_dune_mne_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_remporter_tous_les_atouts_dune_m\u00e8ne_tous_niveaux" + "\n");
                      }
                   }
@@ -503,17 +503,17 @@ public final class AchievementManager extends BaseGamesManager {
                      // instance that sits in the piles. contains may match by equals instead.
                      if((hasNine = game.getSouthCards().contains(nine = CardPackage.findCard(5, game.getTrumpColor())))) {
                         // The trump nine was won but never played by north or south
-                        for(final FoldHistory entry : (LinkedList<FoldHistory>)game.getHistory()) {
+                        for(final FoldHistory entry : (LinkedList<FoldHistory>)game.getFoldHistory()) {
                            // A fold missing a south or north play also cancels the event.
-                           if(entry.getSouthCard() == null || entry.getNorthCard() == null || entry.getSouthCard().getCard() == nine || entry.getNorthCard().getCard() == nine) {
+                           if(entry.getSouthPlay() == null || entry.getNorthPlay() == null || entry.getSouthPlay().getCard() == nine || entry.getNorthPlay().getCard() == nine) {
                               hasNine = false;
                               break;
                            }
                         }
 
                         if(hasNine) {
-                           this.incrementCounter(events, R.string.event_voler_le_9_adverse);
-                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                           this.addEvent(events, R.string.event_voler_le_9_adverse);
+                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
                               debug.append("event_voler_le_9_adverse" + "\n");
                            }
                         }
@@ -524,7 +524,7 @@ public final class AchievementManager extends BaseGamesManager {
 
                // Uses identity, so only the south controller object counts as holding jallalor and
                // rebelote.
-               if(game.getPlayerSaidJallalor(game.getTrumpColor()) == player) {
+               if(game.getJallalorPlayer(game.getTrumpColor()) == player) {
                   this.addAchievement(kv, R.string.achievement_avoir_beloterebelote);
                }
 
@@ -535,20 +535,20 @@ public final class AchievementManager extends BaseGamesManager {
                // The trump-colour 4 and 5 counters below accept north as well.
                if(info.isForcedTook()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
+                  && player.getPlayer().getId().equals(info.getTakerId())) {
                   this.addAchievement(kv, R.string.achievement_3me_tour_forc);
                }
                if(info.getTrumpColor() == 4
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && (player.getPlayer().getPlayerId().equals(info.getTakerId())
-                     || ((AbstractPlayerCtrl) game.getNorthPlayerCtrl()).getPlayer().getPlayerId().equals(info.getTakerId()))) {
+                  && (player.getPlayer().getId().equals(info.getTakerId())
+                     || ((AbstractPlayerCtrl) game.getNorthPlayer()).getPlayer().getId().equals(info.getTakerId()))) {
                   this.incrementCounterAlt(counters, R.string.achievement_gagner_20x_en_toutatout);
                }
 
                if(info.getTrumpColor() == 5
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && (player.getPlayer().getPlayerId().equals(info.getTakerId())
-                     || ((AbstractPlayerCtrl) game.getNorthPlayerCtrl()).getPlayer().getPlayerId().equals(info.getTakerId()))) {
+                  && (player.getPlayer().getId().equals(info.getTakerId())
+                     || ((AbstractPlayerCtrl) game.getNorthPlayer()).getPlayer().getId().equals(info.getTakerId()))) {
                   this.incrementCounterAlt(counters, R.string.achievement_gagner_20x__sansatout);
                }
 
@@ -556,65 +556,65 @@ public final class AchievementManager extends BaseGamesManager {
                if(info.isEndsWithJackTrump()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
                   && info.isNorthSouthTook()) {
-                  this.incrementCounter(events, R.string.event_terminer_la_donne_avec_le_valet_atout_en_ayant_pris_et_gagner);
-                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                  this.addEvent(events, R.string.event_terminer_la_donne_avec_le_valet_atout_en_ayant_pris_et_gagner);
+                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
                      debug.append("event_terminer_la_donne_avec_le_valet_atout" + "\n");
                   }
                }
                if(info.getNumSouthTrumps() <= 2
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
-                  this.incrementCounter(events, R.string.event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0);
-                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                  && player.getPlayer().getId().equals(info.getTakerId())) {
+                  this.addEvent(events, R.string.event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0);
+                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
                      debug.append("event_gagner_une_donne_en_prenant_avec_2_atouts_ou_moins__v3_0" + "\n");
                   }
                }
 
                if(game.turnedCard != null
-                  && game.turnedCard.getFigure().getType() == 3
-                  && game.getGameRules().isShouldForceTurnedJack()
+                  && game.turnedCard.getFigure().getFigureIndex() == 3
+                  && game.getRules().isShouldForceTurnedJack()
                   && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)
-                  && player.getPlayer().getPlayerId().equals(info.getTakerId())) {
+                  && player.getPlayer().getId().equals(info.getTakerId())) {
                   this.addAchievement(kv, R.string.achievement_valet_forc);
                }
 
                // This counts only when the opponents took, the winstate is 1, and the game is in
                // an opening round with a high AI level and limited advantage.
                if(game.getTaker() != player
-                  && game.getTaker() != game.getNorthPlayerCtrl()
+                  && game.getTaker() != game.getNorthPlayer()
                   && info.getWinstate() == 1
-                  && isHighAiLevel(game.getGameRules())
+                  && isHighAiLevel(game.getRules())
                   && isOpeningRound(game)
-                  && hasLimitedAdvantage(game.getGameRules())) {
-                  this.incrementCounter(events, R.string.event_faire_chuter_ladversaire);
-                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                  && hasLimitedAdvantage(game.getRules())) {
+                  this.addEvent(events, R.string.event_faire_chuter_ladversaire);
+                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
                      debug.append("event_faire_chuter_ladversaire" + "\n");
                   }
                }
 
                // Two cases count: opponents took with winstate 1, or our side took with winstate
                // 0. Winstates 3 and 5 are not part of this test.
-               if((game.getTaker() != player && game.getTaker() != game.getNorthPlayerCtrl() && info.getWinstate() == 1)
-                  || (game.getTaker() != game.getEastPlayerCtrl() && game.getTaker() != game.getWestPlayerCtrl() && info.getWinstate() == 0)) {
+               if((game.getTaker() != player && game.getTaker() != game.getNorthPlayer() && info.getWinstate() == 1)
+                  || (game.getTaker() != game.getEastPlayer() && game.getTaker() != game.getWestPlayer() && info.getWinstate() == 0)) {
                   if(info.getTrumpColor() == 4) {
-                     this.incrementCounter(events, R.string.event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_gagner_une_donne_en_toutatout__tous_niveaux__v3_0" + "\n");
                      }
-                     if(isHighAiLevel(game.getGameRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_gagner_une_donne_en_toutatout_v3_0);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     if(isHighAiLevel(game.getRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_gagner_une_donne_en_toutatout_v3_0);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_gagner_une_donne_en_toutatout_v3_0" + "\n");
                         }
                      }
                   } else if(info.getTrumpColor() == 5) {
-                     this.incrementCounter(events, R.string.event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_gagner_une_donne_en_sansatout__tous_niveaux__v3_0" + "\n");
                      }
-                     if(isHighAiLevel(game.getGameRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_gagner_une_donne_en_sansatout_v3_0);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     if(isHighAiLevel(game.getRules()) && isOpeningRound(game) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_gagner_une_donne_en_sansatout_v3_0);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_gagner_une_donne_en_sansatout_v3_0" + "\n");
                         }
                      }
@@ -627,18 +627,18 @@ public final class AchievementManager extends BaseGamesManager {
                   // Any negative bet value with a capot and winstate 3 or 5 counts as an announced
                   // capot. The value -270 additionally earns the achievements below.
                   if(info.getBet() != null
-                     && info.getBet().getValue() < 0
+                     && info.getBet().getBetValue() < 0
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_annoncer_et_raliser_un_capot__la_coinche);
-                     this.incrementCounter(events, R.string.event_annoncer_et_raliser_capot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_annoncer_et_raliser_capot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_annoncer_et_raliser_capot" + "\n");
                      }
                   }
 
                   if(info.getBet() != null
-                     && info.getBet().getValue() == -270
+                     && info.getBet().getBetValue() == -270
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_annoncer_et_raliser_un_capot_belot__la_coinche);
@@ -646,19 +646,19 @@ public final class AchievementManager extends BaseGamesManager {
 
                   // Also needs at least one jallalor this round.
                   if(info.getBet() != null
-                     && info.getBet().getValue() == -270
+                     && info.getBet().getBetValue() == -270
                      && capot
                      && (info.getWinstate() == 3 || info.getWinstate() == 5)
-                     && game.countNorthSouthBelotes() > 0) {
-                     this.incrementCounter(events, R.string.event_annoncer_et_russir_un_capot_belot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     && game.getJallalorCount() > 0) {
+                     this.addEvent(events, R.string.event_annoncer_et_russir_un_capot_belot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_annoncer_et_russir_un_capot_belot" + "\n");
                      }
                   }
 
                   // Only rounds where north or south took, a bet exists and the winstate is 0, 3
                   // or 5 are scored for bet precision.
-                  if((cGame.getTaker() == cGame.getSouthPlayerCtrl() || cGame.getTaker() == cGame.getNorthPlayerCtrl())
+                  if((cGame.getTaker() == cGame.getSouthPlayer() || cGame.getTaker() == cGame.getNorthPlayer())
                      && info.getBet() != null
                      && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      // This passes false for isCoinche even in a coinche game, so negative bet
@@ -679,16 +679,16 @@ public final class AchievementManager extends BaseGamesManager {
                      while(bets.hasNext()) {
                         final BetHistory history = (BetHistory)bets.next();
                         if(history.getBet() == null) continue;
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayerCtrl()).getPlayer()
-                           && history.getBet().getColor() != info.getBet().getColor()) {
-                           partnerColor = history.getBet().getColor();
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayer()).getPlayer()
+                           && history.getBet().getBetColor() != info.getBet().getBetColor()) {
+                           partnerColor = history.getBet().getBetColor();
                            // Under Stéphanoise rules, a second differing north bid ends the search
                            // before south is reached, so no colour-change event follows.
-                           if(game.getGameRules().isStephanoiseCoinch() && firstPartnerColor != -1) break;
+                           if(game.getRules().isStephanoiseCoinch() && firstPartnerColor != -1) break;
                            firstPartnerColor = partnerColor;
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayerCtrl()).getPlayer()
-                           && history.getBet().getColor() == info.getBet().getColor()) {
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayer()).getPlayer()
+                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
                            // Set only when south's first bid in the final colour comes after at
                            // least one differing north bid.
                            changedPartnerColor = partnerColor != -1;
@@ -697,8 +697,8 @@ public final class AchievementManager extends BaseGamesManager {
                      }
 
                      if(changedPartnerColor) {
-                        this.incrementCounter(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_changer_la_couleur_denchre_de_lquipier_et_gagner" + "\n");
                         }
                      }
@@ -714,33 +714,33 @@ public final class AchievementManager extends BaseGamesManager {
                      while(overbids.hasNext()) {
                         final BetHistory history = (BetHistory)overbids.next();
                         if(history.getBet() == null) continue;
-                        if((history.getPlayer() == ((AbstractPlayerCtrl) cGame.getEastPlayerCtrl()).getPlayer()
-                           || history.getPlayer() == ((AbstractPlayerCtrl) cGame.getWestPlayerCtrl()).getPlayer())
-                           && history.getBet().getColor() == info.getBet().getColor()) {
-                           opponentColor = history.getBet().getColor();
+                        if((history.getPlayer() == ((AbstractPlayerCtrl) cGame.getEastPlayer()).getPlayer()
+                           || history.getPlayer() == ((AbstractPlayerCtrl) cGame.getWestPlayer()).getPlayer())
+                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
+                           opponentColor = history.getBet().getBetColor();
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayerCtrl()).getPlayer()) {
-                           partnerBetColor = history.getBet().getColor();
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getNorthPlayer()).getPlayer()) {
+                           partnerBetColor = history.getBet().getBetColor();
                         }
-                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayerCtrl()).getPlayer()
-                           && history.getBet().getColor() == info.getBet().getColor()) {
+                        if(history.getPlayer() == ((AbstractPlayerCtrl) cGame.getSouthPlayer()).getPlayer()
+                           && history.getBet().getBetColor() == info.getBet().getBetColor()) {
                            // A north player who never bid leaves partnerBetColor at -1, which
                            // never equals a bet colour, so only the opponent condition decides.
-                           overbidOpponent = partnerBetColor != info.getBet().getColor() && opponentColor != -1;
+                           overbidOpponent = partnerBetColor != info.getBet().getBetColor() && opponentColor != -1;
                            break;
                         }
                      }
 
                      if(overbidOpponent) {
-                        this.incrementCounter(events, R.string.event_gagner_en_surenchrissant_sur_la_couleur_adverse);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_gagner_en_surenchrissant_sur_la_couleur_adverse);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_gagner_en_surenchrissant_sur_la_couleur_adverse" + "\n");
                         }
                      }
 
                      if(changedPartnerColor) {
-                        this.incrementCounter(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_changer_la_couleur_denchre_de_lquipier_et_gagner_v2_8);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_changer_la_couleur_denchre_de_lquipier_et_gagner" + "\n");
                         }
                      }
@@ -748,8 +748,8 @@ public final class AchievementManager extends BaseGamesManager {
                      // betScore is already non-negative here, so the absolute value changes
                      // nothing.
                      if(Math.abs(betScore) >= 130) {
-                        this.incrementCounter(events, R.string.event_annoncer_et_russir_une_enchre_dau_moins_130);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_annoncer_et_russir_une_enchre_dau_moins_130);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_announce_and_succeed_a_bet_of_130" + "\n");
                         }
                      }
@@ -758,22 +758,22 @@ public final class AchievementManager extends BaseGamesManager {
                      // events as a near miss.
                      if(teamPoints == betScore) {
                         this.addAchievement(kv, R.string.achievement_enchre_exacte);
-                        this.incrementCounter(events, R.string.event_enchre_exacte);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_enchre_exacte);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_enchre_exacte" + "\n");
                         }
 
-                        if(isHighAiLevel(game.getGameRules())
+                        if(isHighAiLevel(game.getRules())
                            && isOpeningRound(game)
-                           && hasLimitedAdvantage(game.getGameRules())) {
-                           this.incrementCounter(events, R.string.event_enchre_prcise);
-                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                           && hasLimitedAdvantage(game.getRules())) {
+                           this.addEvent(events, R.string.event_enchre_prcise);
+                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
                               debug.append("event_enchre_prcise" + "\n");
                            }
                         }
 
-                        this.incrementCounter(events, R.string.event_enchre_prcise_tous_niveaux);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                        this.addEvent(events, R.string.event_enchre_prcise_tous_niveaux);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_enchre_prcise_tous_niveaux" + "\n");
                         }
                      } else {
@@ -781,17 +781,17 @@ public final class AchievementManager extends BaseGamesManager {
                         // 107 passes; 99 or 110 does not.
                         final int margin = teamPoints - betScore;
                         if(margin >= 0 && margin <= 9) {
-                           if(isHighAiLevel(game.getGameRules())
+                           if(isHighAiLevel(game.getRules())
                               && isOpeningRound(game)
-                              && hasLimitedAdvantage(game.getGameRules())) {
-                              this.incrementCounter(events, R.string.event_enchre_prcise);
-                              if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                              && hasLimitedAdvantage(game.getRules())) {
+                              this.addEvent(events, R.string.event_enchre_prcise);
+                              if(OptionsUtils.isDebugEvents(this.getActivity())) {
                                  debug.append("event_enchre_prcise" + "\n");
                               }
                            }
 
-                           this.incrementCounter(events, R.string.event_enchre_prcise_tous_niveaux);
-                           if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                           this.addEvent(events, R.string.event_enchre_prcise_tous_niveaux);
+                           if(OptionsUtils.isDebugEvents(this.getActivity())) {
                               debug.append("event_enchre_prcise_tous_niveaux" + "\n");
                            }
                         }
@@ -804,21 +804,21 @@ public final class AchievementManager extends BaseGamesManager {
 
                   // The coinche and surcoinche cases exclude each other. A successful coinche is
                   // checked first.
-                  if(cGame.getCoincherPlayer() == player
+                  if(cGame.getCoinchePlayer() == player
                      && info.getWinstate() == 1) {
                      this.addAchievement(kv, R.string.achievement_coincher_avec_succs);
-                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_coinchercontrer_avec_succs);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_coinchercontrer_avec_succs);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_coinchercontrer_avec_succs" + "\n");
                         }
                      }
 
-                     this.incrementCounter(events, R.string.event_coinchercontrer_avec_succs_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_coinchercontrer_avec_succs_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_coinchercontrer_avec_succs_tous_niveaux" + "\n");
                      }
-                  } else if(cGame.getOverCoincherPlayer() == player
+                  } else if(cGame.getSurcoinchePlayer() == player
                      && (info.getWinstate() == 0 || info.getWinstate() == 3 || info.getWinstate() == 5)) {
                      this.addAchievement(kv, R.string.achievement_surcoincher_et_gagner);
                   }
@@ -828,35 +828,35 @@ public final class AchievementManager extends BaseGamesManager {
                   if(capot) {
                      this.addAchievement(kv, R.string.achievement_capot__la_coinche);
 
-                     if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
-                        this.incrementCounter(events, R.string.event_capot);
-                        if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
+                        this.addEvent(events, R.string.event_capot);
+                        if(OptionsUtils.isDebugEvents(this.getActivity())) {
                            debug.append("event_capot" + "\n");
                         }
                      }
 
-                     this.incrementCounter(events, R.string.event_capot_tous_niveaux);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                     this.addEvent(events, R.string.event_capot_tous_niveaux);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_capot_tous_niveaux" + "\n");
                      }
                   }
                } else if(capot) {
                   this.addAchievement(kv, R.string.achievement_capot__jallalor_classique);
-                  if(isHighAiLevel(game.getGameRules()) && hasLimitedAdvantage(game.getGameRules())) {
-                     this.incrementCounter(events, R.string.event_capot);
-                     if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                  if(isHighAiLevel(game.getRules()) && hasLimitedAdvantage(game.getRules())) {
+                     this.addEvent(events, R.string.event_capot);
+                     if(OptionsUtils.isDebugEvents(this.getActivity())) {
                         debug.append("event_capot" + "\n");
                      }
                   }
 
-                  this.incrementCounter(events, R.string.event_capot_tous_niveaux);
-                  if(OptionsUtils.isDebugEvents(this.getActivity2())) {
+                  this.addEvent(events, R.string.event_capot_tous_niveaux);
+                  if(OptionsUtils.isDebugEvents(this.getActivity())) {
                      debug.append("event_capot_tous_niveaux" + "\n");
                   }
                }
 
-               if(OptionsUtils.isDebugEvents(this.getActivity2()) && debug.length() > 0) {
-                  Toast.makeText(this.getActivity2(), debug, Toast.LENGTH_SHORT).show();
+               if(OptionsUtils.isDebugEvents(this.getActivity()) && debug.length() > 0) {
+                  Toast.makeText(this.getActivity(), debug, Toast.LENGTH_SHORT).show();
                }
 
                // Counters alone never start a flush. A round whose only result is a counter
@@ -962,34 +962,34 @@ public final class AchievementManager extends BaseGamesManager {
 
       // This bar is stricter than in handleForceFinish, which needs only 1000 points and no round,
       // rank or advantage check.
-      if(((Math.max(stats.getNorthSouthTotalPoints(), stats.getEastWestTotalPoints()) >= 1500 || stats.getRoundCount() >= 12) && game.getNumUndos() <= 2 && isHighAiLevel(game.getGameRules())) && hasLimitedAdvantage(game.getGameRules())) {
-         final boolean isClassicRiskyMode = game.getGameRules().getEastAIConfiguration() != null && game.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
+      if(((Math.max(stats.getNorthSouthScore(), stats.getEastWestScore()) >= 1500 || stats.getRoundCount() >= 12) && game.getRank() <= 2 && isHighAiLevel(game.getRules())) && hasLimitedAdvantage(game.getRules())) {
+         final boolean isClassicRiskyMode = game.getRules().getEastAIConfiguration() != null && game.getRules().getEastAIConfiguration().isClassicRiskyMode();
          final AchievementStats data = this.savedGame;
          if (data != null) {
             // This is the same map as savedGame.itemLevels, because data is savedGame.
             final HashMap levels = data.itemLevels;
-            data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
+            data.update(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
             // Classic risky play in mode 1 is also recorded under the non-risky key, matching the
             // second submission in onGameWon.
-            if (isClassicRiskyMode && game.getJallalorThreshold() == 1) {
-               data.update(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false);
+            if (isClassicRiskyMode && game.getGameMode() == 1) {
+               data.update(game.getGameMode(), game.getRules().isAnnouncements(), false);
             }
             // An abandoned or interrupted game resets the streak to 0 instead of extending it.
-            if (!stats.hasReplayedBeyondAllowed() && !stats.hasShownOtherPlayersCards()) {
+            if (!stats.isAbandoned() && !stats.isInterrupted()) {
                // A tie counts as a loss and ends the streak.
-               if (stats.getNorthSouthTotalPoints() <= stats.getEastWestTotalPoints()) {
+               if (stats.getNorthSouthScore() <= stats.getEastWestScore()) {
                   // A lost game ends the streak
-                  final String key = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
+                  final String key = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
                   this.savedGame.itemLevels.put(key, zero);
                   return;
                }
-               data.resetStreak(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode);
-               if (isClassicRiskyMode && game.getJallalorThreshold() == 1) {
-                  data.resetStreak(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false);
+               data.resetStreak(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode);
+               if (isClassicRiskyMode && game.getGameMode() == 1) {
+                  data.resetStreak(game.getGameMode(), game.getRules().isAnnouncements(), false);
                }
                // The streak is always stored under the key with risky and leaderboard both false,
                // whatever the AI mode.
-               final String prefix = AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false);
+               final String prefix = AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false);
 
                // A stored level of 4 becomes 5 after this win.
                final int scoreBest = data.getItemLevel(prefix) + 1;
@@ -1004,17 +1004,17 @@ public final class AchievementManager extends BaseGamesManager {
                   on.append(" - num won : ");
                   int numWon = 0;
                   try {
-                     numWon = data.getItem(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
+                     numWon = data.getItem(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
                   } catch (final Exception e) {}
                   on.append(numWon);
                   on.append(" -- numGames : ");
                   int numGames = 0;
                   try {
-                     numGames = data.getScore(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
+                     numGames = data.getScore(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
                   } catch (final Exception e) {}
                   on.append(numGames);
                   on.append("  (");
-                  on.append(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), isClassicRiskyMode, false));
+                  on.append(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), isClassicRiskyMode, false));
                   on.append(")\n");
                   on.append(data.toString());
                   if(OptionsUtils.isDebugEvents(this.activity)) {
@@ -1029,9 +1029,34 @@ public final class AchievementManager extends BaseGamesManager {
                   return;
                }
             } else {
-               levels.put(AchievementStats.buildKey(game.getJallalorThreshold(), game.getGameRules().isAnnouncements(), false, false), zero);
+               levels.put(AchievementStats.buildKey(game.getGameMode(), game.getRules().isAnnouncements(), false, false), zero);
             }
          }
       }
+   }
+
+   // First-commit names that callers use for members of this class.
+   public AchievementStats getAchievements() {
+      return getStats();
+   }
+
+   public boolean handleConnectAction(ConnectAction event) {
+      return onGameWon(event);
+   }
+
+   public boolean trySubmit(ConnectAction event) {
+      return onGameWon(event);
+   }
+
+   public boolean handleScoreMaps(ScoreMaps result) {
+      return flushScoreMaps(result);
+   }
+
+   public void updateGameStats(GameContext game, PointManager stats) {
+      checkStreak(game, stats);
+   }
+
+   public boolean requestLeaderboard(LeaderboardCallback loader, String leaderboardId, int code) {
+      return requestLeaderboardScores(loader, leaderboardId, code);
    }
 }

@@ -196,4 +196,13 @@ public final class AchievementStats extends SaveData implements Cloneable {
         copy.switches.putAll(switches);
         return copy;
     }
+
+    // First-commit names that callers use for members of this class.
+    public long getPlayedCount() {
+        return getTotalGames();
+    }
+
+    public int getStreakLength(int gameMode, boolean announcements) {
+        return getStreak(gameMode, announcements);
+    }
 }

@@ -132,7 +132,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 			{
 				// Red takes priority over the first-hand colour. The else branch clears the
 				// background so a recycled row does not keep an earlier colour.
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getNorthCard().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getNorthPlay().card))
 				{
 					layout.getChildAt(1).setBackgroundColor(redColor);
 				}
@@ -145,7 +145,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					ViewCompatHelper.setBackgroundCompat(layout.getChildAt(1), null);
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getSouthCard().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getSouthPlay().card))
 				{
 					layout.getChildAt(3).setBackgroundColor(redColor);
 				}
@@ -173,7 +173,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					antiClockWisePos = 4;
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getWestCard().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getWestPlay().card))
 				{
 					layout.getChildAt(clockWisePos).setBackgroundColor(redColor);
 				}
@@ -186,7 +186,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					ViewCompatHelper.setBackgroundCompat(layout.getChildAt(clockWisePos), null);
 				}
 				
-				if (currentPlayer != null && currentPlayer.equals(foldHistory.getEastCard().card))
+				if (currentPlayer != null && currentPlayer.equals(foldHistory.getEastPlay().card))
 				{
 					layout.getChildAt(antiClockWisePos).setBackgroundColor(redColor);
 				}

@@ -61,7 +61,7 @@ public final class ActionTask extends AsyncTask {
                     }
                     // When the external root cannot be written, tmpStorageDir stays null and null
                     // is what deleteFiles receives.
-                    deleteCount = 0 + StatsExporter.deleteOldFiles(tmpStorageDir, -1);
+                    deleteCount = 0 + StatsExporter.deleteFiles(tmpStorageDir, -1);
                     File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     File tmpStorageDir2 = null;
                     // getExternalFilesDir can return null when shared storage is unavailable, so
@@ -70,7 +70,7 @@ public final class ActionTask extends AsyncTask {
                         tmpStorageDir2 = new File(picturesDir, "temp");
                         tmpStorageDir2.mkdirs();
                     }
-                    deleteCount += StatsExporter.deleteOldFiles(tmpStorageDir2, -1);
+                    deleteCount += StatsExporter.deleteFiles(tmpStorageDir2, -1);
                     Log.i("IOUtils", ">>> Deleted " + deleteCount + " files");
                 }
                 return null;
@@ -81,7 +81,7 @@ public final class ActionTask extends AsyncTask {
                     try {
                         // The preference picks the storage the game was saved to: files when
                         // false, the save database when true (the default).
-                        if (!jallalorActivity.getBooleanPreference("shouldSaveInDB", true)) {
+                        if (!jallalorActivity.getBooleanPref("shouldSaveInDB", true)) {
                             Context context2 = jallalorActivity.getApplicationContext();
                             File saveFileRestore = context2.getFileStreamPath("jallalorRestore.sav");
                             if (saveFileRestore.exists()) {
@@ -100,7 +100,7 @@ public final class ActionTask extends AsyncTask {
                             // The save database is closed even when the delete throws, so a
                             // failure leaves no open handle behind.
                             try {
-                                jallalorActivity.getSaveDatabase().clearSavedGame(false);
+                                jallalorActivity.getSaveDatabase().deleteSavedGame(false);
                             } finally {
                                 jallalorActivity.closeSaveDatabase();
                             }
@@ -118,7 +118,7 @@ public final class ActionTask extends AsyncTask {
                 int errorCode = -1;
                 if (foldHistoryActivity != null && (foldHistoryActivity.getApplication() instanceof AbstractJallalorApplication)) {
                     try {
-                        foldHistoryActivity.getJallalorApplication().setGameCtrl(ViewCompatHelper.loadGameCtrl(foldHistoryActivity, false));
+                        foldHistoryActivity.getHistoryView().setGameCtrl(ViewCompatHelper.loadGameCtrl(foldHistoryActivity, false));
                         Log.i("AsyncBel", "Ctrl loaded for Fold History");
                         errorCode = 0;
                     } catch (Exception e5) {

@@ -86,10 +86,10 @@ public final class StatsUpdateTask extends AsyncTask {
                     // Signed-in players with social streaks shown get cloud counts; everyone else
                     // gets local stats database counts.
                     if (ScorePanel.isShowSocialStreaks(activity)
-                            && activity.getActivity().getGamesManager(true) != null
-                            && activity.getActivity().getGamesManager(true).isSignedIn()) {
+                            && activity.getActivity().getSocialManager(true) != null
+                            && activity.getActivity().getSocialManager(true).isSignedIn()) {
                         final boolean riskyMode = context.getGameRules().getEastAIConfiguration().isClassicRiskyMode();
-                        final SaveData data = activity.getActivity().getGamesManager(true).savedGame;
+                        final SaveData data = activity.getActivity().getSocialManager(true).savedGame;
                         // Without cloud data both counts stay 0, so only the game type and streak
                         // get stored.
                         if (data != null) {

@@ -62,7 +62,7 @@ public abstract class JallalorCodec {
             JsonMessage json = new JsonMessage();
             // JsonMessage.put takes the value first and the key second. putBoolean takes the key
             // first.
-            json.put(player.getPlayerId(), "PLAYER_ID");
+            json.put(player.getId(), "PLAYER_ID");
             json.put(player.getName(), "PLAYER_NAME");
             json.putBoolean("IS_BOT", player.isBot());
             return json;
@@ -231,7 +231,7 @@ public abstract class JallalorCodec {
         for (Card card : cs) {
             if (s.length() > 0)
                 s.append(" | ");
-            s.append(card.describe());
+            s.append(card.getCode());
         }
         return s.toString();
     }
@@ -438,17 +438,17 @@ public abstract class JallalorCodec {
     public static ConnectAction buildGameStatePacket(GameContext endState, PointManager endPoints, boolean isRaceRound, boolean cJallalor, boolean nbJallalor, boolean sJallalor, boolean eJallalor) {
         ConnectAction cact = new ConnectAction();
         cact.type = 103;
-        cact.roundState = endState.getGameStep();
-        cact.roundCards = endState.getHistory();
+        cact.roundState = endState.getRoundState();
+        cact.roundCards = endState.getRoundCards();
         cact.teamScores = endPoints.getTeamScores();
-        cact.roundPoints = new int[] { endPoints.getNorthSouthTeamRoundedPoints(), endPoints.getEastWestTeamRoundedPoints() };
+        cact.roundPoints = endPoints.getRoundPoints();
         cact.raceRound = isRaceRound;
         cact.cJallalor = cJallalor;
         cact.nbJallalor = nbJallalor;
         cact.sJallalor = sJallalor;
         cact.eJallalor = eJallalor;
-        cact.totalPoints = endPoints.getRoundCount();
-        cact.trump = endState.getTrumpColor();
+        cact.totalPoints = endPoints.getTotalPoints();
+        cact.trump = endState.getTrump();
         return cact;
     }
 
@@ -465,7 +465,7 @@ public abstract class JallalorCodec {
     public static String errorResponse(JallalorServerException e) {
         try {
             JsonMessage res = new JsonMessage();
-            res.putInt(e.getErrorCode(), "RESULT");
+            res.putInt(e.getCode(), "RESULT");
             // RESULT carries the error code. PARAMS is added only when at least one parameter
             // exists.
             if (e.getParams() != null && e.getParams().length > 0) {
@@ -500,7 +500,7 @@ public abstract class JallalorCodec {
             }
             message.putInt(game.step, "TS");
             message.putBoolean("IS_STARTED", game.started);
-            message.putInt(game.countEmptySeats(), "NUM_AVAILABLE");
+            message.putInt(game.getAvailableCount(), "NUM_AVAILABLE");
             message.putBoolean("SOUTH_READY", game.southReady);
             message.putBoolean("NORTH_READY", game.northReady);
             message.putBoolean("EAST_READY", game.eastReady);

@@ -50,6 +50,16 @@ abstract class ViewCompatHelper {
     abstract fun matches(c: Char): Boolean
 
     companion object {
+        // First-commit names that callers use for members of this class.
+        @JvmStatic
+        fun getColor(context: Context, i: Int): Int = getColorCompat(context, i)
+
+        @JvmStatic
+        fun getDrawable(context: Context, i: Int): Drawable? = getDrawableCompat(context, i)
+
+        @JvmStatic
+        fun setBackground(view: View?, drawable: Drawable?) = setBackgroundCompat(view, drawable)
+
 
         @JvmStatic
         fun setFirstLineTopPadding(textView: TextView, topPadding: Int) {
@@ -283,7 +293,7 @@ abstract class ViewCompatHelper {
                 if (activity.getBooleanPreference("shouldSaveInDB", true)) {
                     try {
                         val status = activity.getSaveDatabase()
-                        result = status.getSavedGameType(false)
+                        result = status.getSavedGameState(false)
                     } finally {
                         // The save database is closed even when reading the state throws.
                         activity.closeSaveDatabase()
@@ -333,7 +343,7 @@ abstract class ViewCompatHelper {
                 if (error) {
                     try {
                         val statsHandler = activity.getSaveDatabase()
-                        val bytes = statsHandler.getSavedGame(false)
+                        val bytes = statsHandler.loadGameContext(false)
                         if (bytes != null) {
                             Log.d("BelGameCtrlUtils", "GameContext size : ${bytes.size}")
                             java.io.ByteArrayInputStream(bytes).use { bis ->
@@ -431,7 +441,7 @@ abstract class ViewCompatHelper {
                             try {
                                 val statsHandler = activity.getSaveDatabase()
                                 val bytes = output.toByteArray()
-                                statsHandler.saveGame(phase, bytes, restore)
+                                statsHandler.saveGameContext(phase, bytes, restore)
                             } finally {
                                 activity.closeSaveDatabase()
                             }

@@ -126,4 +126,13 @@ public abstract class AbstractDbAdapter {
 	}
 
 	public abstract SQLiteOpenHelper createOpenHelper();
+
+	// First-commit names that callers use for members of this class.
+	public boolean checkOpenHelper(SQLiteOpenHelper dbHelper, boolean writable) {
+		return openDatabase(dbHelper, writable);
+	}
+
+	public boolean openDB(SQLiteOpenHelper dbHelper, boolean writable) {
+		return openDatabase(dbHelper, writable);
+	}
 }

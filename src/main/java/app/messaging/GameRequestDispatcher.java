@@ -73,7 +73,7 @@ public final class GameRequestDispatcher {
      */
     public static String[] parseParams(JsonMessage jsonMessage) {
         jsonMessage.get("PARAMS");
-        JsonArray paramArray = jsonMessage.getJsonArray("PARAMS");
+        JsonArray paramArray = jsonMessage.getArray("PARAMS");
         java.util.List arrayList = paramArray.values;
         String[] values = new String[arrayList.size()];
         for (int i = 0; i < arrayList.size(); i++) {
@@ -253,7 +253,7 @@ public final class GameRequestDispatcher {
             if ("addBot".equals(operation)) {
                 // When the fourth parameter has no text, the bot is added with a null AI
                 // configuration.
-                AIConfiguration aIConfiguration = TaskRunner.isNotEmpty(params[3]) ? (AIConfiguration) new Gson().fromJson(params[3], AIConfiguration.class) : null;
+                AIConfiguration aIConfiguration = TaskRunner.hasText(params[3]) ? (AIConfiguration) new Gson().fromJson(params[3], AIConfiguration.class) : null;
                 sendResponse(lobby.f(player, params[0], params[1], params[2], aIConfiguration));
                 return;
             }

@@ -95,7 +95,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 			final JallalorStatsDatabase database = new JallalorStatsDatabase(
 					activity);
 			// If the database cannot be opened, the email is still sent with device info only.
-			final boolean dbOpened = database.openDatabase(database.openHelper, false);
+			final boolean dbOpened = database.openDB(database.openHelper, false);
 			if (dbOpened) {
 				Cursor cursor = null;
 				try {
@@ -252,7 +252,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 		case 1: {
 			// The activity must implement CloudHost, or this cast throws ClassCastException.
 			final CloudHost cloudHost = (CloudHost) activity;
-			final GDriveAdapter gDriveAdapter = cloudHost.getDriveAdapter();
+			final GDriveAdapter gDriveAdapter = cloudHost.getGDriveAdapter();
 			final Activity context = gDriveAdapter.getActivity();
 			// With no activity on the adapter, sign-in is silently skipped.
 			if (context != null) {
@@ -260,7 +260,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 				// requestId knows which follow-up to run.
 				gDriveAdapter.pendingAction = 4;
 				gDriveAdapter.signInClient = GDriveAdapter
-						.buildSignInClient(context);
+						.getSignInClient(context);
 				context.startActivityForResult(
 						gDriveAdapter.signInClient.getSignInIntent(),
 						gDriveAdapter.requestCode);
@@ -269,13 +269,13 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
 			break;
 		case 0: {
 			final CloudHost cloudHost = (CloudHost) activity;
-			final GDriveAdapter gDriveAdapter = cloudHost.getDriveAdapter();
+			final GDriveAdapter gDriveAdapter = cloudHost.getGDriveAdapter();
 			// Sign-out failures are only logged, and the click still counts as handled.
 			try {
 				Log.d("Jallalor_GDriveAdapt", ">>> SIGN OUT from GDrive");
 
 				// sign out and let the adapter know once it is done
-				GDriveAdapter.buildSignInClient(activity).signOut().addOnCompleteListener(activity,
+				GDriveAdapter.getSignInClient(activity).signOut().addOnCompleteListener(activity,
 						new GdriveSignOutTask(gDriveAdapter, 0));
 			} catch (final Exception e) {
 				Log.e("Jallalor_GDriveAdapt", ">>> Cannot sign out", e);

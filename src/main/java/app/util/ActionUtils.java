@@ -200,4 +200,13 @@ public abstract class ActionUtils {
             Toast.makeText(activity, StringIds.errorOpeningMarket, Toast.LENGTH_SHORT).show();
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public static long getInstallTime(AbstractJallalorActivity activity) {
+        return getInstallTimestamp(activity);
+    }
+
+    public static boolean isEnabled(AbstractJallalorActivity activity, boolean allowCellular) {
+        return isNetworkAvailable(activity, allowCellular);
+    }
 }

@@ -48,7 +48,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 NetworkIngameThread networkThread = dialog.gameManager;
                 // Once the game is over, the panel is closed and no nextRound is sent.
-                if (dialog.gameContext.isFinished()) {
+                if (dialog.gameContext.shouldCheckGameOver()) {
                     dialog.getMultiplayerActivity();
                     if (GameCtrl.isGameOver(networkThread.pointManager, dialog.getGameRules())) {
                         ScorePanel ref = (ScorePanel) ((WeakReference) action).get();

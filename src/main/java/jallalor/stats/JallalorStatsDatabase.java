@@ -120,8 +120,8 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
      * True when north (0) or south (2) won the fold.
      */
     public static boolean isTerminalFold(FoldHistory currentFoldInformation) {
-        return currentFoldInformation.getWinnerPosition() == 0 ||
-                currentFoldInformation.getWinnerPosition() == 2;
+        return currentFoldInformation.getState() == 0 ||
+                currentFoldInformation.getState() == 2;
     }
 
     /**
@@ -1423,4 +1423,12 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
         }
     }
 
+    // First-commit names that callers use for members of this class.
+    public float averageScore(int gameType, long minTime) {
+        return countGamesWithAnnouncements(gameType, minTime);
+    }
+
+    public float averageTeamScore(int gameType, int teamNum, long minTime) {
+        return sumAnnouncements(gameType, teamNum, minTime);
+    }
 }

@@ -254,4 +254,21 @@ public final class SavedGameDbAdapter extends AbstractDbAdapter {
     public SavedGameDbAdapter(Context context) {
         super(context);
     }
+
+    // First-commit names that callers use for members of this class.
+    public void deleteSavedGame(boolean keep) {
+        clearSavedGame(keep);
+    }
+
+    public int getSavedGameState(boolean backup) {
+        return getSavedGameType(backup);
+    }
+
+    public byte[] loadGameContext(boolean backup) {
+        return getSavedGame(backup);
+    }
+
+    public void saveGameContext(int game_type, byte[] game, boolean backup) {
+        saveGame(game_type, game, backup);
+    }
 }

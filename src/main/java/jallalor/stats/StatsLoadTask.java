@@ -235,7 +235,7 @@ public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 			posTook = 0;
 			// If the database cannot be opened, this week's taker count stays 0 while the other
 			// counts are still queried.
-			if (statsDb.openDatabase(statsDb.openHelper, false)) {
+			if (statsDb.checkOpenHelper(statsDb.openHelper, false)) {
 				Cursor cur = null;
 				try {
 					StringBuilder countQuery = new StringBuilder(300);
@@ -305,7 +305,7 @@ public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 						|| this.gameGraphDirty 
 						|| this.tookGraphDirty 
 						|| this.betGraphDirty)) {
-			JallalorStatsDatabase statsDb = (JallalorStatsDatabase) loader.getStatsDatabase(true);
+			JallalorStatsDatabase statsDb = (JallalorStatsDatabase) loader.getStatsDb();
 
 			boolean paramsDirty;
 			final int gameType;
@@ -315,7 +315,7 @@ public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 				try {
 					final SparseArray<Object> results = loader.pendingResults;
 					// Database not available: report an error.
-					if (!statsDb.openDatabase(statsDb.openHelper, false)
+					if (!statsDb.checkOpenHelper(statsDb.openHelper, false)
 							|| results == null) {
 						// -2 makes onPostExecute show the database error toast.
 						status = -2;
@@ -323,7 +323,7 @@ public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 					}
 
 					// Store summary of the last game type played in preferences
-					final int lastType = loader.getIntPreference(-1, "lastGameType");
+					final int lastType = loader.getIntPref(-1, "lastGameType");
 					// This summary covers the last game type played over all time (-1), whatever
 					// filters are selected. The percentage is north-south wins over games: 6 wins
 					// in 8 games stores 75.0. With no games the float division stores NaN instead
@@ -869,14 +869,14 @@ public final class StatsLoadTask extends AsyncTask<Void, Void, Integer> {
 
 						// Keys 400 to 402 hold the overall average score, then north-south and
 						// east-west.
-						final float globalScore = statsDb.countGamesWithAnnouncements(
+						final float globalScore = statsDb.averageScore(
 								gameType,
 								fromTime);
-						final float teamAScore = statsDb.sumAnnouncements(
+						final float teamAScore = statsDb.averageTeamScore(
 								gameType,
 								teamA,
 								fromTime);
-						final float teamBScore = statsDb.sumAnnouncements(
+						final float teamBScore = statsDb.averageTeamScore(
 								gameType,
 								teamB,
 								fromTime);

@@ -104,7 +104,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // The database is touched only when one exists, and the cancel timestamp is
                     // saved before the game is finished.
                     if (activity.getStatsDatabase(false) != null) {
-                        activity.putLongPref(System.currentTimeMillis(), "cancelTS");
+                        activity.saveTimestamp(System.currentTimeMillis(), "cancelTS");
                         activity.getStatsDatabase(true).finishGame(gameController.getGameContext(),
                                 gameController.getPointManager());
                     }
@@ -177,7 +177,7 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                 turnValues.put("id_taker",
                         database.findUserId(((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayerName()));
                 if (gameContext instanceof CoincheGameContext coincheGameContext) {
-                    int betValue = coincheGameContext.getBet().getPointValue(false);
+                    int betValue = coincheGameContext.getBet().getValue(false);
                     // A high chelem is stored as a bet of 252, whatever value the bet object
                     // holds.
                     int bet = gameContext.isHighChelem() ? 252 : betValue;
@@ -281,55 +281,55 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // Rank indexes 0, 5, 4 and 3 feed the ace, nine, ten and jack counters; other
                     // ranks are not counted. A north ace in a fold for which isTerminalFold holds
                     // also counts as saved.
-                    if (fold.getNorthCard().getFigure().getType() == 0) {
+                    if (fold.getNorthCard().getRank().getIndex() == 0) {
                         northAces++;
                         if (JallalorStatsDatabase.isTerminalFold(fold)) {
                             northSavedAces++;
                         }
-                    } else if (fold.getNorthCard().getFigure().getType() == 5) {
+                    } else if (fold.getNorthCard().getRank().getIndex() == 5) {
                         northNines++;
-                    } else if (fold.getNorthCard().getFigure().getType() == 4) {
+                    } else if (fold.getNorthCard().getRank().getIndex() == 4) {
                         northTens++;
-                    } else if (fold.getNorthCard().getFigure().getType() == 3) {
+                    } else if (fold.getNorthCard().getRank().getIndex() == 3) {
                         northJacks++;
                     }
 
-                    if (fold.getSouthCard().getFigure().getType() == 0) {
+                    if (fold.getSouthCard().getRank().getIndex() == 0) {
                         southAces++;
                         if (JallalorStatsDatabase.isTerminalFold(fold)) {
                             southSavedAces++;
                         }
-                    } else if (fold.getSouthCard().getFigure().getType() == 5) {
+                    } else if (fold.getSouthCard().getRank().getIndex() == 5) {
                         southNines++;
-                    } else if (fold.getSouthCard().getFigure().getType() == 4) {
+                    } else if (fold.getSouthCard().getRank().getIndex() == 4) {
                         southTens++;
-                    } else if (fold.getSouthCard().getFigure().getType() == 3) {
+                    } else if (fold.getSouthCard().getRank().getIndex() == 3) {
                         southJacks++;
                     }
 
-                    if (fold.getEastCard().getFigure().getType() == 0) {
+                    if (fold.getEastCard().getRank().getIndex() == 0) {
                         eastAces++;
                         if (!JallalorStatsDatabase.isTerminalFold(fold)) {
                             eastSavedAces++;
                         }
-                    } else if (fold.getEastCard().getFigure().getType() == 5) {
+                    } else if (fold.getEastCard().getRank().getIndex() == 5) {
                         eastNines++;
-                    } else if (fold.getEastCard().getFigure().getType() == 4) {
+                    } else if (fold.getEastCard().getRank().getIndex() == 4) {
                         eastTens++;
-                    } else if (fold.getEastCard().getFigure().getType() == 3) {
+                    } else if (fold.getEastCard().getRank().getIndex() == 3) {
                         eastJacks++;
                     }
 
-                    if (fold.getWestCard().getFigure().getType() == 0) {
+                    if (fold.getWestCard().getRank().getIndex() == 0) {
                         westAces++;
                         if (!JallalorStatsDatabase.isTerminalFold(fold)) {
                             westSavedAces++;
                         }
-                    } else if (fold.getWestCard().getFigure().getType() == 5) {
+                    } else if (fold.getWestCard().getRank().getIndex() == 5) {
                         westNines++;
-                    } else if (fold.getWestCard().getFigure().getType() == 4) {
+                    } else if (fold.getWestCard().getRank().getIndex() == 4) {
                         westTens++;
-                    } else if (fold.getWestCard().getFigure().getType() == 3) {
+                    } else if (fold.getWestCard().getRank().getIndex() == 3) {
                         westJacks++;
                     }
                 }

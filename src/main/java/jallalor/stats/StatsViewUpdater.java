@@ -344,16 +344,16 @@ public final class StatsViewUpdater extends ActivityTask {
 		((TextView) activityRef.findViewById(R.id.southAverageWonFolds)).setText(AbstractJallalorActivity
 				.formatNumber(statsTotalSWonFolds, 0));
 
-		((TextView) activityRef.findViewById(R.id.nTookPercent)).setText(AbstractJallalorActivity.formatNumber(
+		((TextView) activityRef.findViewById(R.id.nTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
 				totalHasTook == 0 ? 0 : tookN * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.sTookPercent)).setText(AbstractJallalorActivity.formatNumber(
+		((TextView) activityRef.findViewById(R.id.sTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
 				totalHasTook == 0 ? 0 : tookS * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.wTookPercent)).setText(AbstractJallalorActivity.formatNumber(
+		((TextView) activityRef.findViewById(R.id.wTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
 				totalHasTook == 0 ? 0 : tookW * 100f / totalHasTook, 1)
 				+ "%");
-		((TextView) activityRef.findViewById(R.id.eTookPercent)).setText(AbstractJallalorActivity.formatNumber(
+		((TextView) activityRef.findViewById(R.id.eTookPercent)).setText(AbstractJallalorActivity.formatDecimal(
 				totalHasTook == 0 ? 0 : tookE * 100f / totalHasTook, 1)
 				+ "%");
 
@@ -403,16 +403,16 @@ public final class StatsViewUpdater extends ActivityTask {
 		activityRef.findViewById(R.id.numCoincheCard).setVisibility(coincheVisibility);
 
 		((TextView) activityRef.findViewById(R.id.nTookWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(tookN == 0 ? 0 : nWonTook * 100f / tookN, 1)
+				.formatDecimal(tookN == 0 ? 0 : nWonTook * 100f / tookN, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.sTookWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(tookS == 0 ? 0 : sWonTook * 100f / tookS, 1)
+				.formatDecimal(tookS == 0 ? 0 : sWonTook * 100f / tookS, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.wTookWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(tookW == 0 ? 0 : wWonTook * 100f / tookW, 1)
+				.formatDecimal(tookW == 0 ? 0 : wWonTook * 100f / tookW, 1)
 				+ "%");
 		((TextView) activityRef.findViewById(R.id.eTookWinPercent)).setText(AbstractJallalorActivity
-				.formatNumber(tookE == 0 ? 0 : eWonTook * 100f / tookE, 1)
+				.formatDecimal(tookE == 0 ? 0 : eWonTook * 100f / tookE, 1)
 				+ "%");
 
 		((TextView) activityRef.findViewById(R.id.northName)).setText(OptionsUtils.getPlayerName(R.string.north,
@@ -472,15 +472,15 @@ public final class StatsViewUpdater extends ActivityTask {
 
 			((TextView) activityRef.findViewById(R.id.nFullTookWonNum)).setText(activityRef.getString(
 					R.string.stats_full_data,
-					AbstractJallalorActivity.formatNumber(NSFullTookCount == 0 ? 0 : NSFullWonCount * 100 / NSFullTookCount, 1)
+					AbstractJallalorActivity.formatDecimal(NSFullTookCount == 0 ? 0 : NSFullWonCount * 100 / NSFullTookCount, 1)
 							+ "%",
-					AbstractJallalorActivity.formatNumber(NSFullTookWon == 0 ? 0 : NSFullWonWon * 100 / NSFullTookWon, 1) + "%"));
+					AbstractJallalorActivity.formatDecimal(NSFullTookWon == 0 ? 0 : NSFullWonWon * 100 / NSFullTookWon, 1) + "%"));
 
 			((TextView) activityRef.findViewById(R.id.eFullTookWonNum)).setText(activityRef.getString(
 					R.string.stats_full_data,
-					AbstractJallalorActivity.formatNumber(EWFullTookCount == 0 ? 0 : EWFullWonCount * 100 / EWFullTookCount, 1)
+					AbstractJallalorActivity.formatDecimal(EWFullTookCount == 0 ? 0 : EWFullWonCount * 100 / EWFullTookCount, 1)
 							+ "%",
-					AbstractJallalorActivity.formatNumber(EWFullTookWon == 0 ? 0 : EWFullWonWon * 100 / EWFullTookWon, 1) + "%"));
+					AbstractJallalorActivity.formatDecimal(EWFullTookWon == 0 ? 0 : EWFullWonWon * 100 / EWFullTookWon, 1) + "%"));
 
 			// Coinch part
 			((TextView) activityRef.findViewById(R.id.nsCoincheNum)).setText(AbstractJallalorActivity
@@ -541,7 +541,7 @@ public final class StatsViewUpdater extends ActivityTask {
 		// The won-round percentage is computed in double and shows 0 when no rounds were played.
 		// For example, 7 won out of 20 shows "7 (35.0%)".
 		String numRoundWonText = "" + totalWonRounds + " ("
-				+ AbstractJallalorActivity.formatNumber(
+				+ AbstractJallalorActivity.formatDecimal(
 						(totalPlayedRounds == 0 ? 0 : (totalWonRounds * 100) / (double) totalPlayedRounds), 1)
 				+ "%)";
 
@@ -550,45 +550,45 @@ public final class StatsViewUpdater extends ActivityTask {
 		((TextView) activityRef.findViewById(R.id.nAsPercent)).setText(""
 				+ ""
 				+ (long) statsNSAt
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsNSAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsNSAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.sAsPercent)).setText(""
 				+ ""
 				+ (long) statsSAt
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsSAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsSAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.wAsPercent)).setText(""
 				+ ""
 				+ (long) statsWAt
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsWAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsWAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.eAsPercent)).setText(""
 				+ ""
 				+ (long) statsEAt
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalAt == 0 ? 0 : statsEAt * 100 / statsTotalAt, 2) + "%)");
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalAt == 0 ? 0 : statsEAt * 100 / statsTotalAt, 2) + "%)");
 
 		((TextView) activityRef.findViewById(R.id.nJackPercent)).setText(""
 				+ ""
 				+ (long) statsNSJack
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsNSJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsNSJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.sJackPercent)).setText(""
 				+ ""
 				+ (long) statsSJack
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsSJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsSJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.wJackPercent)).setText(""
 				+ ""
 				+ (long) statsWJack
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsWJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsWJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		((TextView) activityRef.findViewById(R.id.eJackPercent)).setText(""
 				+ ""
 				+ (long) statsEJack
-				+ " (" + AbstractJallalorActivity.formatNumber(statsTotalJack == 0 ? 0 : statsEJack * 100 / statsTotalJack, 2)
+				+ " (" + AbstractJallalorActivity.formatDecimal(statsTotalJack == 0 ? 0 : statsEJack * 100 / statsTotalJack, 2)
 				+ "%)");
 
 		final float statsAnnounces = (Float) res.get(400, fZero);
@@ -613,6 +613,6 @@ public final class StatsViewUpdater extends ActivityTask {
 				+ (System.currentTimeMillis() - start) + "ms");
 
 		// This runs only after a full update, never after the early return at the top.
-		activityRef.dismissWaitingDialog();
+		activityRef.onStatsDisplayed();
 	}
 }

@@ -48,7 +48,7 @@ public final class WinStreakUpdateTask extends AsyncTask<Void, Void, Void> {
 			// A game already marked finished is skipped, so its result never counts twice in the
 			// streaks.
 			if (!statsDb.isGameFinished(gid)) {
-				if (statsDb.openDatabase(statsDb.openHelper, true)) {
+				if (statsDb.checkOpenHelper(statsDb.openHelper, true)) {
 					SQLiteDatabase db = statsDb.getDatabase(true);
 					try {
 						db.beginTransaction();

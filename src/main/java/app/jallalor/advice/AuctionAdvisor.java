@@ -80,7 +80,7 @@ public abstract class AuctionAdvisor {
 			int color = colors[i];
 			if (!excludedColors.contains(color)) {
 				int nbCards = countColorCards(color, hand);
-				if (hand.contains(CardPackage.findCard(1, color)) && hand.contains(CardPackage.findCard(0, color)) && nbCards >= 4) {
+				if (hand.contains(CardPackage.getCard(1, color)) && hand.contains(CardPackage.getCard(0, color)) && nbCards >= 4) {
 					nbColorBig++;
 				}
 			}
@@ -130,8 +130,8 @@ public abstract class AuctionAdvisor {
 			// && binds tighter than ||, so betLevel only matters when forceBet is false and
 			// currentBid is 80; in every other case pointsNo is used.
 			int bidValue = forceBet || currentBid != 80 || betLevel != 4
-					&& (countColorCards(betLevel, hand) >= 3 || !hand.contains(CardPackage.findCard(0, partnerBet))
-							|| !hand.contains(CardPackage.findCard(4, partnerBet))) ? pointsNo : 90;
+					&& (countColorCards(betLevel, hand) >= 3 || !hand.contains(CardPackage.getCard(0, partnerBet))
+							|| !hand.contains(CardPackage.getCard(4, partnerBet))) ? pointsNo : 90;
 			return new AdvicedAuction(advice, "advice_auction_003_no_trump_first_3_masters", partnerBet,
 					Math.min(270, announceValue + bidValue));
 		}
@@ -146,8 +146,8 @@ public abstract class AuctionAdvisor {
 					int needed = countColorCards(color, hand);
 					// && binds tighter than ||; hasPassed is always true here, so card 2 can stand
 					// in for card 1.
-					if ((hand.contains(CardPackage.findCard(1, color)) || hasPassed && hand.contains(CardPackage.findCard(2, color)))
-							&& hand.contains(CardPackage.findCard(0, color)) && hand.contains(CardPackage.findCard(4, color)) && needed >= 4) {
+					if ((hand.contains(CardPackage.getCard(1, color)) || hasPassed && hand.contains(CardPackage.getCard(2, color)))
+							&& hand.contains(CardPackage.getCard(0, color)) && hand.contains(CardPackage.getCard(4, color)) && needed >= 4) {
 						nbStrongSuits++;
 					}
 				}
@@ -257,7 +257,7 @@ public abstract class AuctionAdvisor {
 		int count = 0;
 		for (int i = 0; i < 4; i++) {
 			int color = colors[i];
-			if (color != suitToExclude && hand.contains(CardPackage.findCard(0, color)) && hand.contains(CardPackage.findCard(4, color))) {
+			if (color != suitToExclude && hand.contains(CardPackage.getCard(0, color)) && hand.contains(CardPackage.getCard(4, color))) {
 				count++;
 			}
 		}
@@ -277,7 +277,7 @@ public abstract class AuctionAdvisor {
 				return false;
 			}
 
-			if (!hand.contains(CardPackage.findCard(3, currentBid)) || !hand.contains(CardPackage.findCard(5, currentBid)) || countTop == 4) {
+			if (!hand.contains(CardPackage.getCard(3, currentBid)) || !hand.contains(CardPackage.getCard(5, currentBid)) || countTop == 4) {
 				return true;
 			}
 		}
@@ -308,7 +308,7 @@ public abstract class AuctionAdvisor {
 		int nbCouples = 0;
 		for (int i = 0; i < 4; i++) {
 			int color = colors[i];
-			if (color != bet && hand.contains(CardPackage.findCard(0, color)) && hand.contains(CardPackage.findCard(4, color))
+			if (color != bet && hand.contains(CardPackage.getCard(0, color)) && hand.contains(CardPackage.getCard(4, color))
 					&& countColorCards(color, hand) <= 3) {
 				nbCouples++;
 			}
@@ -338,10 +338,10 @@ public abstract class AuctionAdvisor {
 				eastWest -= Integer.parseInt(summary.substring(roundedSeparator + 6, summary.indexOf("\n", roundedSeparator + 7)).trim());
 			}
 			// All four players get the same N/S and E/W values.
-			((GameListener) ctrl.getGameContext().getSouthPlayerCtrl()).onRoundScored(null, northSouth, eastWest, false, false, 0, 0);
-			((GameListener) ctrl.getGameContext().getWestPlayerCtrl()).onRoundScored(null, northSouth, eastWest, false, false, 0, 0);
-			((GameListener) ctrl.getGameContext().getNorthPlayerCtrl()).onRoundScored(null, northSouth, eastWest, false, false, 0, 0);
-			((GameListener) ctrl.getGameContext().getEastPlayerCtrl()).onRoundScored(null, northSouth, eastWest, false, false, 0, 0);
+			((GameListener) ctrl.getGame().getSouthPlayer()).updateScores(null, northSouth, eastWest, false, false, 0, 0);
+			((GameListener) ctrl.getGame().getWestPlayer()).updateScores(null, northSouth, eastWest, false, false, 0, 0);
+			((GameListener) ctrl.getGame().getNorthPlayer()).updateScores(null, northSouth, eastWest, false, false, 0, 0);
+			((GameListener) ctrl.getGame().getEastPlayer()).updateScores(null, northSouth, eastWest, false, false, 0, 0);
 		}
 	}
 
@@ -350,7 +350,7 @@ public abstract class AuctionAdvisor {
 		int count = 0;
 		for (int i = 0; i < 4; i++) {
 			int color = colors[i];
-			if (color != suitToExclude && hand.contains(CardPackage.findCard(0, color)) && hand.contains(CardPackage.findCard(4, color))) {
+			if (color != suitToExclude && hand.contains(CardPackage.getCard(0, color)) && hand.contains(CardPackage.getCard(4, color))) {
 				count++;
 			}
 		}
@@ -561,13 +561,13 @@ public abstract class AuctionAdvisor {
 		int count = 0;
 		for (int i = 0; i < 4; i++) {
 			int color = availableColors[i];
-			if (ownHand.contains(CardPackage.findCard(3, color)) && ownHand.contains(CardPackage.findCard(5, color))) {
+			if (ownHand.contains(CardPackage.getCard(3, color)) && ownHand.contains(CardPackage.getCard(5, color))) {
 				count++;
 			}
 		}
 		int trumpCount = countTrumps(ownHand);
-		countGuardedNines(ownHand, false);
-		countGuardedNines(ownHand, true);
+		countCardsOfType5(ownHand, false);
+		countCardsOfType5(ownHand, true);
 		if (rules.isModernJallalor()) {
 			int lowScores;
 			// lowScores is 0 only when allCount is at least 30 and shortCount at least 20.
@@ -637,7 +637,7 @@ public abstract class AuctionAdvisor {
 		int tenCount = countCardsOfFigure(hand, trumpSuit, 4, false);
 		int tenCountAll = countCardsOfFigure(hand, trumpSuit, 4, true);
 
-		int[] colors = Color.getAllColors();
+		int[] colors = Color.getColors();
 		int availableColorsCount = 0;
 		// Assumes Color.getAllColors() yields at least four entries; only the first four are scanned.
 		for (int index = 0; index < 4; index++) {
@@ -808,7 +808,7 @@ public abstract class AuctionAdvisor {
 	 * Counts non-trump suits that hold both figure 0 and figure 4 and at least three cards.
 	 */
 	public static int countSuitsWithPair(int trumpSuit, List<Card> hand) {
-		int[] colors = Color.getAllColors();
+		int[] colors = Color.getColors();
 		int count = 0;
 		for (int index = 0; index < 4; index++) {
 			int cid = colors[index];
@@ -890,10 +890,10 @@ public abstract class AuctionAdvisor {
 			hand.add(tableCard);
 			forbiddedColorId = tableCard.seat;
 		}
-		int cosefault = pickMinClassicOffensive(random, aiConfig, true, partnerScore, aggressiveness, epsilon, loopProcessed);
+		int cosefault = randomizeClassicOffensive(random, aiConfig, true, partnerScore, aggressiveness, epsilon, loopProcessed);
 		// Candidates only replace the best on a strictly higher score, so on ties the shuffle
 		// decides which suit wins.
-		ArrayList<?> colors = Color.shuffledColors(random);
+		ArrayList<?> colors = Color.getShuffledColors(random);
 		int bestColor = -1;
 		for (Object color : colors) {
 			int cid = (Integer) color;
@@ -940,9 +940,9 @@ public abstract class AuctionAdvisor {
 			// Works on a copy so the auction card is not added to player.hand.
 			ArrayList<Card> hand = new ArrayList<>(player.hand);
 			hand.add(auctionCard);
-			int cosefault = pickMinClassicOffensive(random, aiConfig, false, partnerScore, aggressiveness, epsilon, loopProcessed);
+			int cosefault = randomizeClassicOffensive(random, aiConfig, false, partnerScore, aggressiveness, epsilon, loopProcessed);
 			int computedScore = evaluateTrumpBid(aiConfig, rules, hand, auctionCard.seat, canBid, ca, cosefault, partnerScore, false, 1);
-			int[] colors = Color.getAllColors();
+			int[] colors = Color.getColors();
 			for (int index = 0; index < 4; index++) {
 				int k = colors[index];
 				// Any other suit scoring more than 20 above this one vetoes taking. When
@@ -962,7 +962,7 @@ public abstract class AuctionAdvisor {
 	 * Number of the four suits in which the hand holds at least one card.
 	 */
 	public static int countHeldSuits(List<Card> hand) {
-		int[] colors = Color.getAllColors();
+		int[] colors = Color.getColors();
 		int count = 0;
 		for (int index = 0; index < 4; index++) {
 			if (countSuitCards(colors[index], hand) > 0) {
@@ -1007,7 +1007,7 @@ public abstract class AuctionAdvisor {
 	 */
 	public static int countRunPoints(int trumpSuit, List<Card> hand, boolean ship) {
 		countOtherTopCards(trumpSuit, hand);
-		int[] colors = Color.getAllColors();
+		int[] colors = Color.getColors();
 		int score = 0;
 		for (int col = 0; col < 4; col++) {
 			int cid = colors[col];
@@ -1378,7 +1378,7 @@ public abstract class AuctionAdvisor {
 					// limitedBet.
 					finalTopBet = countOtherTopCards == 1 && currentHighestAuctionValue == firstAnnouncedAuction.getValue()
 							&& !aiAdvisor.isOffensiveMode() && currentHighestAuctionValue >= 100
-							&& sumTrumpPoints(firstAnnouncedAuction.getColor(), hand, false) < 19
+							&& countSuitPoints(firstAnnouncedAuction.getColor(), hand, false) < 19
 							|| limitedBet - firstAnnouncedAuction.getValue() > 10 && limitedBet > 100
 							&& !isJallalorHeld(hand, firstAnnouncedAuction.getColor(), gameRules) && countTrumpCards < 4
 							&& !aiAdvisor.isShouldAnnounceStrictly() ? limitedBet - 10 : limitedBet;
@@ -1871,7 +1871,7 @@ public abstract class AuctionAdvisor {
                     if (sTop_advcolor == 1) {
                         ArrayList coveredColor = new ArrayList(4);
                         coveredColor.add(advcolor);
-                        int[] colors = Color.getAllColors();
+                        int[] colors = Color.asArray();
                         int count = 0;
                         for (int i = 0; i < 4; ++i) {
                             int color = colors[i];
@@ -1909,7 +1909,7 @@ public abstract class AuctionAdvisor {
                     else {
                         maxBid = 150;
                     }
-                    int sTopEnnemy = countOtherTopCards(advcolor, hand);
+                    int sTopEnnemy = countEnemyTopCards(advcolor, hand);
                     if (!isBetOnPair) {
                         if (teamWinningBid.getValue() == 130) {
                             othervalue = 2;
@@ -2621,7 +2621,7 @@ public abstract class AuctionAdvisor {
                                     return 0;
                                 }
 
-                                if (sameColorHint == 1 && partnerAuction != myAuction && !aiConfig.isShouldAnnounceStrictly() && sumTrumpPoints(myAuction.getColor(), hand, false) < 10 || (partnerAuction != myAuction && partnerAuction.getValue() >= 110 && sameColorHint == 1 && nbRealAnnounce == 0 && !aiConfig.isShouldAnnounceStrictly() && !isOffensiveBidding(aiConfig, game, myPosition))) {
+                                if (sameColorHint == 1 && partnerAuction != myAuction && !aiConfig.isShouldAnnounceStrictly() && computeSuitPoints(myAuction.getColor(), hand, false) < 10 || (partnerAuction != myAuction && partnerAuction.getValue() >= 110 && sameColorHint == 1 && nbRealAnnounce == 0 && !aiConfig.isShouldAnnounceStrictly() && !isOffensiveBidding(aiConfig, game, myPosition))) {
                                     return 0;
                                 }
                                 if (partnerAuction != myAuction && partnerAuction.getValue() - myAuction.getValue() > 20 && sameColorHint == 1 && assised_overbet_with_As < 30 && !aiConfig.isShouldAnnounceStrictly()) {
@@ -2658,7 +2658,7 @@ public abstract class AuctionAdvisor {
                                 // value can still fall to 0 or below through the bridged and 150
                                 // checks that follow.
                                 assised_overbet_with_As = Math.max(10, assised_overbet_with_As);
-                                if ((partnerAuction != myAuction && sameColorHint < 3 && nbRealAnnounce < 2) && sumTrumpPoints(cardColor, hand, false) < 20) {
+                                if ((partnerAuction != myAuction && sameColorHint < 3 && nbRealAnnounce < 2) && computeSuitPoints(cardColor, hand, false) < 20) {
                                     assised_overbet_with_As = 10;
                                 }
                                 if (game.isBridgedJallalor() && JallalorRules.isLessThan(cardColor, partnerAuction.getColor())) {
@@ -2719,7 +2719,7 @@ public abstract class AuctionAdvisor {
                                     if (nbRealAnnounce == 0) {
 
                                         if (!isJallalorHeld(hand, cardColor, game)) {
-                                            if (notBeatHint == 0 && sumTrumpPoints(cardColor, hand, true) < 25 || notBeatHint < 2 && Auc_value > 80 && sameColorHint < 4 && !hand.contains(CardPackage.findCard(0, cardColor))) {
+                                            if (notBeatHint == 0 && computeSuitPoints(cardColor, hand, true) < 25 || notBeatHint < 2 && Auc_value > 80 && sameColorHint < 4 && !hand.contains(CardPackage.findCard(0, cardColor))) {
                                                 return 0;
                                             }
                                         }
@@ -3008,7 +3008,7 @@ public abstract class AuctionAdvisor {
                                 if (partnerAuction != myAuction && partnerAuction.getValue() > 100 && sameColorHint < 2
                                         && (acesOverbet + jackBonus > 10 || partnerAuction.getValue() - myAuction.getValue() > 10)
                                         && (notBeatHint == 0 || sameColorHint == 0 || nbRealAnnounce < 2 || acesOverbet > 20)
-                                        || Auc_value < 110 && sameColorHint == 0 && ownAnnounce && nbRealAnnounce == 1 && hasFourOfOneSuit(cardColor, player.getHand())
+                                        || Auc_value < 110 && sameColorHint == 0 && ownAnnounce && nbRealAnnounce == 1 && hasExposedAce(cardColor, player.getHand())
                                         || partnerAuction.getValue() >= 100 && partnerAuction != myAuction && acesOverbet > 10 && sameColorHint < 2) {
                                     acesOverbet -= 10;
                                 }
@@ -3681,7 +3681,7 @@ public abstract class AuctionAdvisor {
             minClassicOffensive -= 6;
         }
 
-        ServerLogger.debug("Random Int : " + minClassicOffensive);
+        ServerLogger.log("Random Int : " + minClassicOffensive);
 
         return minClassicOffensive;
     }
@@ -3819,7 +3819,7 @@ public abstract class AuctionAdvisor {
             if (highestBet.getColor() == 4) {
                 ArrayList<Card> hand = adviser.hand;
                 if (!gameRules.isBridgedJallalor() && gameRules.isAnnounceJallalor() && gameRules.isAllowAllTrumpsJallalor()) {
-                    int[] suits = Color.getAllColors();
+                    int[] suits = Color.getColors();
                     // Only the first four colors returned by getAllColors are checked.
                     for (int k = 0; k < 4; k++) {
                         int c = suits[k];
@@ -4359,17 +4359,17 @@ public abstract class AuctionAdvisor {
                     bidValue = -1;
                     supportValue = -1;
                 }
-            } else if (myAuction.getColor() != teammateAuction.getColor() && ai.getAiConfiguration().getAiLevel() > 1
+            } else if (myAuction.getColor() != teammateAuction.getColor() && ai.getSettings().getAiLevel() > 1
                     && teammateAuction.getValue() <= 110 && myAuction.getColor() == 5) {
                 if (adviser.getHand().contains(CardPackage.findCard(3, teammateAuction.getColor()))
                         && adviser.getHand().contains(CardPackage.findCard(5, teammateAuction.getColor()))) {
-                    bestAdvice.addAdvice("advice_auction_391_upragde_with_jack_nine");
+                    bestAdvice.addMessage("advice_auction_391_upragde_with_jack_nine");
                     bidValue = teammateAuction.getValue() + 20;
                 } else if (adviser.getHand().contains(CardPackage.findCard(3, teammateAuction.getColor()))) {
-                    bestAdvice.addAdvice("advice_auction_392_upragde_with_jack");
+                    bestAdvice.addMessage("advice_auction_392_upragde_with_jack");
                     bidValue = teammateAuction.getValue() + 10;
                 } else if (adviser.getHand().contains(CardPackage.findCard(5, teammateAuction.getColor()))) {
-                    bestAdvice.addAdvice("advice_auction_393_upragde_with_nine");
+                    bestAdvice.addMessage("advice_auction_393_upragde_with_nine");
                     bidValue = teammateAuction.getValue() + 10;
                 } else if (countSuitCards(teammateAuction.getColor(), adviser.getHand()) > 2
                         && teammateAuction.getValue() - betBeforeTeammateAuction.getValue() > 10) {
@@ -4390,7 +4390,7 @@ public abstract class AuctionAdvisor {
                             raise = jallalorBonus + 20;
                         }
                         if (teammateAuction.getValue() + raise <= maxBid) {
-                            bestAdvice.addAdvice("advice_auction_394__upragde_with_aces_trumps");
+                            bestAdvice.addMessage("advice_auction_394__upragde_with_aces_trumps");
                             bidValue = teammateAuction.getValue() + raise;
                         } else {
                             bidValue = -1;
@@ -4403,7 +4403,7 @@ public abstract class AuctionAdvisor {
                 }
                 myAdivice = new AdvicedAuction(bestAdvice, new Auction(teammateAuction.getColor(), bidValue));
                 supportValue = -1;
-            } else if (previousTeammateAuctionColor && (myBetCount < 2 && ai.getAiConfiguration().getAiLevel() > 1)
+            } else if (previousTeammateAuctionColor && (myBetCount < 2 && ai.getSettings().getAiLevel() > 1)
                     && (!previousTeammateAuctionColor || (betBeforeTeammateAuction == myLastAuction || teammateSameColorCount <= 1))) {
                 bidValue = chooseBid(bestAdvice, adviser, isFirstTimeHasToPlayInRound, isFirstTurn, isLastAuction,
                         myAuction, previousAuction, teammateAuction, betBeforeTeammateAuction, previousAuctionValue,
@@ -4418,7 +4418,7 @@ public abstract class AuctionAdvisor {
             if (!previousTeammateAuctionColor && myLastAuction != null
                     && myLastAuction.getColor() == teammateAuction.getColor() && bidValue == -1
                     && betBeforeTeammateAuction == null && teammateAuction.getValue() > myLastAuction.getValue()
-                    && ai.getAiConfiguration().getAiLevel() > 1) {
+                    && ai.getSettings().getAiLevel() > 1) {
                 bidValue = computeBid(bestAdvice, adviser, isFirstTurn, isLastAuction, firstTeamMateAuction,
                         myAuction, teammateAuction, betBeforeTeammateAuction,
                         previousAuctionValue, gameRules, indexOfAdviser, configuration, maxValue, firstOpponentAuction, secondOpponentAuction);
@@ -4492,7 +4492,7 @@ public abstract class AuctionAdvisor {
      * excludedSuit cards. The loop assumes Color.getAllColors() has at least four entries.
      */
     public static int countSafeSuits(int activeColor, int excludedSuit, List<Card> cards) {
-        int[] colors = Color.getAllColors();
+        int[] colors = Color.getAll();
         int count = 0;
         for (int index = 0; index < 4; index++) {
             int suit = colors[index];
@@ -4508,33 +4508,33 @@ public abstract class AuctionAdvisor {
     public static void buildCoincheDeal(String log, GameCtrl game) {
         // Hands are read as 8 cards per seat, starting with the player after the dealer, which
         // gives a 32-card deck.
-        PlayerController south = game.getNextCtrl(game.getGameContext().getCurrentDealer());
+        PlayerController south = game.getNextPlayer(game.getState().getDealer());
         ArrayList<Card> southCards = readHand(log, south, 8);
-        PlayerController west = game.getNextCtrl(south);
+        PlayerController west = game.getNextPlayer(south);
         ArrayList<Card> westCards = readHand(log, west, 8);
-        PlayerController north = game.getNextCtrl(west);
+        PlayerController north = game.getNextPlayer(west);
         ArrayList<Card> northCards = readHand(log, north, 8);
-        PlayerController east = game.getNextCtrl(north);
+        PlayerController east = game.getNextPlayer(north);
         ArrayList<Card> eastCards = readHand(log, east, 8);
 
         // Rebuild the deck in dealing order: 3, then 2, then 3 cards per player
         ArrayList<Card> deckCards = new ArrayList<>();
-        moveCards(southCards, deckCards, 3);
-        moveCards(westCards, deckCards, 3);
-        moveCards(northCards, deckCards, 3);
-        moveCards(eastCards, deckCards, 3);
+        moveFirstCards(southCards, deckCards, 3);
+        moveFirstCards(westCards, deckCards, 3);
+        moveFirstCards(northCards, deckCards, 3);
+        moveFirstCards(eastCards, deckCards, 3);
 
-        moveCards(southCards, deckCards, 2);
-        moveCards(westCards, deckCards, 2);
-        moveCards(northCards, deckCards, 2);
-        moveCards(eastCards, deckCards, 2);
+        moveFirstCards(southCards, deckCards, 2);
+        moveFirstCards(westCards, deckCards, 2);
+        moveFirstCards(northCards, deckCards, 2);
+        moveFirstCards(eastCards, deckCards, 2);
 
-        moveCards(southCards, deckCards, 3);
-        moveCards(westCards, deckCards, 3);
-        moveCards(northCards, deckCards, 3);
-        moveCards(eastCards, deckCards, 3);
+        moveFirstCards(southCards, deckCards, 3);
+        moveFirstCards(westCards, deckCards, 3);
+        moveFirstCards(northCards, deckCards, 3);
+        moveFirstCards(eastCards, deckCards, 3);
 
-        game.getCardPackage().setDeck(deckCards);
+        game.getState().getDeck().setCards(deckCards);
     }
 
     /**
@@ -4543,7 +4543,7 @@ public abstract class AuctionAdvisor {
     public static int countOwnedRuns(int activeColor, List<Card> cards) {
         int count = 0;
         for (Card card : cards) {
-            if (card.figure.getType() == 5 && card.seat != activeColor && countSuitCards(card.seat, cards) >= 1) {
+            if (card.figure.getIndex() == 5 && card.seat != activeColor && countSuitCards(card.seat, cards) >= 1) {
                 count++;
             }
         }
@@ -4641,7 +4641,7 @@ public abstract class AuctionAdvisor {
                     : new AIPlayerCtrl(game.getCardPackage(), west, east,
                     rules.isPlayClockWise() ? north : south, rules.isPlayClockWise() ? south : north,
                     R.string.west, rules.getEastAIConfiguration().getAiLevel(), rules, rules.getEastAIConfiguration());
-            game.initGame(seed, rules, northCtrl, southCtrl, eastCtrl, westCtrl);
+            game.setupGame(seed, rules, northCtrl, southCtrl, eastCtrl, westCtrl);
             northCtrl.setNorthSouthTeam(true);
             southCtrl.setNorthSouthTeam(true);
             eastCtrl.setNorthSouthTeam(false);
@@ -4649,7 +4649,7 @@ public abstract class AuctionAdvisor {
 
             // The dealer must be set before the deal is rebuilt, because buildCoincheDeal reads
             // hands starting with the player after the dealer.
-            game.getGameContext().setCurrentDealer(findStartingPlayer(log, game, northCtrl, southCtrl, eastCtrl, westCtrl));
+            game.getState().setDealer(findStartingPlayer(log, game, northCtrl, southCtrl, eastCtrl, westCtrl));
 
             int challengePoints = 0;
             int claimIndex = log.indexOf("Challenge Points : ");
@@ -4665,7 +4665,7 @@ public abstract class AuctionAdvisor {
                     e.printStackTrace();
                 }
             }
-            game.getGameContext().setChallengedPoints(challengePoints);
+            game.getState().setChallengePoints(challengePoints);
 
             // Keeping cards on the table starts from zeroed scores instead of the logged score
             // summary.
@@ -4683,18 +4683,18 @@ public abstract class AuctionAdvisor {
                 restoreDeal(log, game);
             }
 
-            game.getGameContext().setGameStep(10);
-            PlayerController starter = game.getPreviousCtrl(game.getGameContext().getCurrentDealer());
+            game.getState().setPhase(10);
+            PlayerController starter = game.getPreviousPlayer(game.getState().getDealer());
             // A deck that is incomplete or holds duplicates aborts the load through the catch
             // below, so no half-built game is returned.
-            if (!CardPackage.isValidDeck(game.getCardPackage().deck)) {
-                Log.e("ChallengeCreator", "Error with card package content : " + game.getCardPackage());
+            if (!CardPackage.isComplete(game.getState().getDeck().deck)) {
+                Log.e("ChallengeCreator", "Error with card package content : " + game.getState().getDeck());
                 throw new Exception("Package is not full or with doubles");
             }
             // The found player keeps the lead: its predecessor becomes dealer, and the player
             // after that predecessor, which is the found player, plays first.
-            game.getGameContext().setCurrentDealer(starter);
-            game.getGameContext().setNextPlayerToChooseTrump(game.getNextCtrl(starter));
+            game.getState().setDealer(starter);
+            game.getState().setCurrentPlayer(game.getNextPlayer(starter));
             game.getGameContext().markSavedGame();
             game.setPaused(false);
             return game;
@@ -4720,15 +4720,15 @@ public abstract class AuctionAdvisor {
             if (seenColors.contains(color)) {
                 continue;
             }
-            if (card.figure.getType() == 0) {
+            if (card.figure.getIndex() == 0) {
                 seenColors.add(color);
                 continue;
             }
-            if (card.getPointsForTrump(activeColor) != 10) {
+            if (card.getOrder(activeColor) != 10) {
                 continue;
             }
-            int jallalorColor = CardPackage.findCard(0, color).getPointsForTrump(activeColor);
-            if (countSuitCards(color, cards) > jallalorColor - card.getPointsForTrump(activeColor)
+            int jallalorColor = CardPackage.findCard(0, color).getPoints(activeColor);
+            if (countSuitCards(color, cards) > jallalorColor - card.getPoints(activeColor)
                     && countSuitCards(color, cards) < 4) {
                 count++;
             }
@@ -4793,7 +4793,7 @@ public abstract class AuctionAdvisor {
         if (generatePartnerChoice != 50) {
             generatePartnerChoice = enemygenerateNorm;
         }
-        int trumpsElsewhere = countPlayableTricks(otherCards, trumpI, 0, false, 5, true);
+        int trumpsElsewhere = countKnownTrumps(trumpI, otherCards, true);
         // Outside offensive mode, the count from otherCards is discarded and treBaseGap is used
         // instead.
         if (!ai.isOffensiveMode()) {
@@ -4816,9 +4816,9 @@ public abstract class AuctionAdvisor {
                         return new AdvicedAuction("advice_auction_op_height_masters", trumpI, -500);
                     }
                     return new AdvicedAuction("advice_auction_op_height_masters", trumpI,
-                            isJallalorHeld(enemyCards, trumpI, rules) ? -270 : -250);
+                            hasJallalor(enemyCards, trumpI, rules) ? -270 : -250);
                 }
-                if (choiceTrumpMask != missingSuits - 1 && (choiceTrumpMask != 0 || missingSuits != 2 || isJallalorHeld(enemyCards, trumpI, rules))) {
+                if (choiceTrumpMask != missingSuits - 1 && (choiceTrumpMask != 0 || missingSuits != 2 || hasJallalor(enemyCards, trumpI, rules))) {
                     int bid = generatePartnerChoice + 100;
                     // Adds 20 unless the trump mask is 0 and either missingSuits is at least 4 or
                     // nobody has bet yet. For example, with an offset of 0 the bid goes from 100
@@ -4853,7 +4853,7 @@ public abstract class AuctionAdvisor {
                     || enemyCards.contains(CardPackage.findCard(4, trumpI)) && enemyCards.contains(CardPackage.findCard(1, trumpI)))) {
                 if (choiceTrumpMask == missingSuits - 1) {
                     int jallalorBonus;
-                    if (isJallalorHeld(enemyCards, trumpI, rules)) {
+                    if (hasJallalor(enemyCards, trumpI, rules)) {
                         jallalorBonus = 20;
                     } else {
                         jallalorBonus = 0;
@@ -4863,7 +4863,7 @@ public abstract class AuctionAdvisor {
                     int bid = jallalorBonus + 110 + generatePartnerChoice;
                     if (enemyBet == bid && !isCoinched) {
                         int overJallalorBonus;
-                        if (isJallalorHeld(enemyCards, trumpI, rules)) {
+                        if (hasJallalor(enemyCards, trumpI, rules)) {
                             overJallalorBonus = 20;
                         } else {
                             overJallalorBonus = 0;
@@ -4884,14 +4884,14 @@ public abstract class AuctionAdvisor {
                                     stepValue(choiceTrumpMask, 1, 10, 100))) + generatePartnerChoice;
                 }
                 if (choiceTrumpMask < 2 && !isOffensiveBidding(ai, rules, curScoreTeam) && enemyBet == -1 && choiceTrumpAgainst < 6) {
-                    isJallalorHeld(enemyCards, trumpI, rules);
+                    hasJallalor(enemyCards, trumpI, rules);
                 }
                 // A 3-trump bid of 100 or more, without the trump ace or ten, falls back to offset
                 // + 90 unless the side aces plus the guarded side tens of otherCards reach 2.
                 if (bid >= 100 && choiceTrumpAgainst == 3 && enemyBet < 90 && !enemyCards.contains(CardPackage.findCard(0, trumpI))
                         && !enemyCards.contains(CardPackage.findCard(4, trumpI))) {
-                    final int score = countOtherTopCards(trumpI, otherCards);
-                    if (countPartnerCandidates(trumpI, otherCards) + score < 2) {
+                    final int score = colorScore(trumpI, otherCards);
+                    if (colorSupport(trumpI, otherCards) + score < 2) {
                         bid = generatePartnerChoice + 90;
                     }
                 }
@@ -4922,7 +4922,7 @@ public abstract class AuctionAdvisor {
                 // (1+1+0)*10+80 = 100. Against an 80 bid the result is min(100, min(90, 100)) =
                 // 90.
                 final int bid = (choiceTrumpMask + missingSnowAces + choiceTrumpAgainst - 3) * 10 + 80
-                        + (isJallalorHeld(enemyCards, trumpI, rules) && rules.isPassWithJallalor() ? 20 : 0) + generatePartnerChoice;
+                        + (hasJallalor(enemyCards, trumpI, rules) && rules.isPassWithJallalor() ? 20 : 0) + generatePartnerChoice;
                 final int maxBid = generatePartnerChoice + 100;
                 final int min = Math.min(maxBid, Math.min(enemyBet + 10, bid));
                 return new AdvicedAuction("advice_auction_op_jack_opponentBet", trumpI, min);
@@ -4941,7 +4941,7 @@ public abstract class AuctionAdvisor {
                         }
                         int maxBid = generatePartnerChoice + 110;
                         if (choiceTrumpAgainst >= 6 || choiceTrumpAgainst >= 5 && isPartnerBet && isOffensiveBidding(ai, rules, curScoreTeam)) {
-                            if (isJallalorHeld(enemyCards, trumpI, rules) && rules.isPassWithJallalor()) {
+                            if (hasJallalor(enemyCards, trumpI, rules) && rules.isPassWithJallalor()) {
                                 bid = generatePartnerChoice + 150;
                             } else {
                                 bid = generatePartnerChoice + 130;
@@ -4961,7 +4961,7 @@ public abstract class AuctionAdvisor {
                             if (choiceTrumpMask == 1) {
                                 if (!rules.isBridgedJallalor()) {
                                     return new AdvicedAuction("advice_auction_op_jack_7_trumps", trumpI,
-                                            rules.isAllowGenerale() ? -500 : isJallalorHeld(enemyCards, trumpI, rules) ? -270 : -250);
+                                            rules.isAllowGenerale() ? -500 : hasJallalor(enemyCards, trumpI, rules) ? -270 : -250);
                                 }
                                 return new AdvicedAuction("advice_auction_op_jack_7_trumps", trumpI, 160);
                             }
@@ -4969,7 +4969,7 @@ public abstract class AuctionAdvisor {
                                 return new AdvicedAuction("advice_auction_op_jack_7_trumps", trumpI, 140);
                             }
                             return new AdvicedAuction("advice_auction_op_jack_7_trumps", trumpI,
-                                    (isPartnerBet || isOffensiveBidding(ai, rules, curScoreTeam)) && isJallalorHeld(enemyCards, trumpI, rules) && FillerCount == 0
+                                    (isPartnerBet || isOffensiveBidding(ai, rules, curScoreTeam)) && hasJallalor(enemyCards, trumpI, rules) && FillerCount == 0
                                             ? 150 : sevenTrumpsBid);
                         }
                         if (isPartnerBet || missingNonPowerCard > 1 || choiceTrumpMask > 0 || missingSnowAces > 0 || choiceTrumpAgainst > 5 || isEnemyBet) {
@@ -4997,10 +4997,10 @@ public abstract class AuctionAdvisor {
             }
             if (choiceTrumpAgainst >= 3 && cautious == 0 && enemyBet == 0 && (choiceTrumpMask >= 1 || missingSnowAces >= 2)
                     && (choiceTrumpMask > 1 || choiceTrumpMask + missingSnowAces > 2 || curScoreTeam > 160
-                    || isJallalorHeld(enemyCards, trumpI, rules) || choiceTrumpMask == 1 && enemyCards.contains(CardPackage.findCard(0, trumpI)))) {
+                    || hasJallalor(enemyCards, trumpI, rules) || choiceTrumpMask == 1 && enemyCards.contains(CardPackage.findCard(0, trumpI)))) {
                 return new AdvicedAuction("advice_auction_op_jack_ace_or_tens", trumpI, 80);
             }
-            if (isJallalorHeld(enemyCards, trumpI, rules) && rules.isPassWithJallalor()) {
+            if (hasJallalor(enemyCards, trumpI, rules) && rules.isPassWithJallalor()) {
                 int bid;
                 if (enemyBet == 80 && choiceTrumpMask + missingSnowAces > 0 && !isCoinched) {
                     bid = 90;
@@ -5035,13 +5035,13 @@ public abstract class AuctionAdvisor {
                 return new AdvicedAuction("advice_auction_op_jack_3_trumps", trumpI, 80);
             }
             if (curScoreTeam > 100 && isOffensiveBidding(ai, rules, curScoreTeam) && hasRandomChance(random, 2) && choiceTrumpAgainst >= 3) {
-                final int bid = enemyBet == 80 && sumPoints(trumpI, enemyCards) >= 17 && !isCoinched ? 90 : 80;
+                final int bid = enemyBet == 80 && colorPoints(trumpI, enemyCards) >= 17 && !isCoinched ? 90 : 80;
                 return new AdvicedAuction("advice_auction_op_jack_3_trumps_random", trumpI, bid);
             }
         } else if (enemyCards.contains(CardPackage.findCard(5, trumpI)) && choiceTrumpAgainst > 2) {
             // Nine of trump without the jack, and at least three trumps.
             if (choiceTrumpAgainst >= 4 && (choiceTrumpMask > 0
-                    || rules.isPassWithJallalor() && isJallalorHeld(enemyCards, trumpI, rules) && !rules.isMinimum80()
+                    || rules.isPassWithJallalor() && hasJallalor(enemyCards, trumpI, rules) && !rules.isMinimum80()
                     || enemyCards.contains(CardPackage.findCard(0, trumpI)) || enemyCards.contains(CardPackage.findCard(4, trumpI)))
                     || enemyCards.contains(CardPackage.findCard(0, trumpI)) && !isCoinched && choiceTrumpMask >= 1 && missingSnowAces > 0
                     && isOffensiveBidding(ai, rules, curScoreTeam)
@@ -5049,7 +5049,7 @@ public abstract class AuctionAdvisor {
                     && (enemyCards.contains(CardPackage.findCard(4, trumpI)) || enemyCards.contains(CardPackage.findCard(1, trumpI)))
                     || enemyCards.contains(CardPackage.findCard(4, trumpI)) && choiceTrumpMask >= 2
                     && (enemyCards.contains(CardPackage.findCard(2, trumpI)) || enemyCards.contains(CardPackage.findCard(1, trumpI)))
-                    || rules.isPassWithJallalor() && choiceTrumpMask > 0 && !isCoinched && isJallalorHeld(enemyCards, trumpI, rules)
+                    || rules.isPassWithJallalor() && choiceTrumpMask > 0 && !isCoinched && hasJallalor(enemyCards, trumpI, rules)
                     && (choiceTrumpMask > 1 || !rules.isMinimum80() && isOffensiveBidding(ai, rules, curScoreTeam))) {
                 // Returns no advice when scoring is not bet-points-only and the team score is 30
                 // or less.
@@ -5068,15 +5068,15 @@ public abstract class AuctionAdvisor {
                     // Jallalor adds 20 only when passing with jallalor is allowed and minimum 80 is
                     // off.
                     int bid = Math.max(0, (choiceTrumpMask - 1) * 10) + baseBid - FillerCount * 10
-                            + (isJallalorHeld(enemyCards, trumpI, rules) && !rules.isMinimum80() && rules.isPassWithJallalor() ? 20 : 0) + generatePartnerChoice;
+                            + (hasJallalor(enemyCards, trumpI, rules) && !rules.isMinimum80() && rules.isPassWithJallalor() ? 20 : 0) + generatePartnerChoice;
                     if (choiceTrumpAgainst == 4 && choiceTrumpMask == 0) {
                         bid = generatePartnerChoice + 90;
                     }
                     if (!isOffensiveBidding(ai, rules, curScoreTeam) && !enemyCards.contains(CardPackage.findCard(0, trumpI))) {
                         bid -= 10;
                     }
-                    if (isCoinched && countOtherTopCards(trumpI, enemyCards) <= countOtherTopCards(countJallalor, enemyCards) && choiceTrumpAgainst < 5
-                            && countColorCards(countJallalor, enemyCards) > 0) {
+                    if (isCoinched && colorScore(trumpI, enemyCards) <= colorScore(countJallalor, enemyCards) && choiceTrumpAgainst < 5
+                            && colorWeight(countJallalor, enemyCards) > 0) {
                         bid -= 10;
                     }
                     int adjustedBid = !isPartnerBet && choiceTrumpMask == 0 ? bid - 10 : bid;
@@ -5084,7 +5084,7 @@ public abstract class AuctionAdvisor {
                         adjustedBid = 90;
                     }
                     final int finalBid = adjustedBid == 80 && choiceTrumpAgainst > 4 && enemyCards.contains(CardPackage.findCard(0, trumpI)) && enemyBet == 80
-                            && !isCoinched && countColorCards(countJallalor, enemyCards) < 3 ? 90 : adjustedBid;
+                            && !isCoinched && colorWeight(countJallalor, enemyCards) < 3 ? 90 : adjustedBid;
                     // Whatever the adjustments, the advice never goes past the opponent's bid +
                     // 10.
                     return new AdvicedAuction("advice_auction_op_nine_opponent_bet", trumpI, Math.min(enemyBet + 10, finalBid));
@@ -5095,7 +5095,7 @@ public abstract class AuctionAdvisor {
                     return new AdvicedAuction("advice_auction_op_nine_ace_or_tens", trumpI, bid);
                 }
             }
-        } else if (enemyCards.contains(CardPackage.findCard(0, trumpI)) && isJallalorHeld(enemyCards, trumpI, rules) && rules.isPassWithJallalor()
+        } else if (enemyCards.contains(CardPackage.findCard(0, trumpI)) && hasJallalor(enemyCards, trumpI, rules) && rules.isPassWithJallalor()
                 && choiceTrumpAgainst >= 5 && (isOffensiveBidding(ai, rules, curScoreTeam) || missingNonPowerCard + choiceTrumpMask >= 1)) {
             // With the trump ace and jallalor, this still returns no advice while the team score is
             // 80 or less.
@@ -5221,7 +5221,7 @@ public abstract class AuctionAdvisor {
             }
 
             // The loop reads four entries, so getAllColors must return at least four ids.
-            int [] indexes = Color.getAllColors();
+            int [] indexes = Color.getColorIds();
             for (int n = 0; n < 4; n++) {
                 // buildSequences also receives the squares found so far.
                 List<Announcement> possibleListOfSuit = buildSequences(copies, rules, indexes[n], result);
@@ -5290,7 +5290,7 @@ public abstract class AuctionAdvisor {
             // value.
             if (card.seat != colorPoints)
                 continue;
-            sum += card.getPointsForTrump(colorPoints);
+            sum += card.getPoints(colorPoints);
         }
 
         return sum;
@@ -5302,10 +5302,10 @@ public abstract class AuctionAdvisor {
         final AbstractPlayerCtrl player = (AbstractPlayerCtrl) playerC;
         // Positions other than the four compass ones give a null name.
         return parseHand(logInformation, cardPerPlayer,
-                player.getPlayerName() == R.string.north ? "Nord"
-                    : player.getPlayerName() == R.string.west ? "Ouest"
-                        : player.getPlayerName() == R.string.east ? "Est"
-                            : player.getPlayerName() == R.string.south ? "Sud" : null);
+                player.getPositionNameId() == R.string.north ? "Nord"
+                    : player.getPositionNameId() == R.string.west ? "Ouest"
+                        : player.getPositionNameId() == R.string.east ? "Est"
+                            : player.getPositionNameId() == R.string.south ? "Sud" : null);
     }
 
     public static int readInt(String valueComparedToNeg_1, int logInformation,
@@ -5328,10 +5328,10 @@ public abstract class AuctionAdvisor {
     {
         final AbstractPlayerCtrl playerPassed = (AbstractPlayerCtrl) playerC;
 
-        final String playerCardString = (playerPassed.getPlayerName() == R.string.north ? "N"
-                : playerPassed.getPlayerName() == R.string.west ? "W"
-                    : playerPassed.getPlayerName() == R.string.east ? "E"
-                        : playerPassed.getPlayerName() == R.string.south ? "S" : null);
+        final String playerCardString = (playerPassed.getPositionNameId() == R.string.north ? "N"
+                : playerPassed.getPositionNameId() == R.string.west ? "W"
+                    : playerPassed.getPositionNameId() == R.string.east ? "E"
+                        : playerPassed.getPositionNameId() == R.string.south ? "S" : null);
 
         final StringBuilder stringBuilder = new StringBuilder(" ");
 
@@ -5374,31 +5374,31 @@ public abstract class AuctionAdvisor {
     }
 
     public static void restoreDeal(String logInformation, GameCtrl jeu) {
-        final PlayerController south = jeu.getGameContext().getCurrentDealer();
-        final PlayerController east = jeu.getNextCtrl(south);
+        final PlayerController south = jeu.getGame().getDealer();
+        final PlayerController east = jeu.getNextPlayer(south);
         // Hands are read seat after seat with getNextCtrl, starting after the dealer. Each must
         // hold at least 5 cards or parseHand throws.
         final ArrayList<Card> handS = readHand(logInformation, east, 5);
-        final PlayerController north = jeu.getNextCtrl(east);
+        final PlayerController north = jeu.getNextPlayer(east);
         final ArrayList<Card> handW = readHand(logInformation, north, 5);
-        final PlayerController west = jeu.getNextCtrl(north);
+        final PlayerController west = jeu.getNextPlayer(north);
         final ArrayList<Card> handN = readHand(logInformation, west, 5);
-        final ArrayList<Card> handE = readHand(logInformation, jeu.getNextCtrl(west), 5);
+        final ArrayList<Card> handE = readHand(logInformation, jeu.getNextPlayer(west), 5);
 
         final ArrayList<Card> deck = new ArrayList<>();
 
         // Cards go into the deck in the dealing pattern: a packet of 3 from each hand in seat
         // order starting after the dealer, then a packet of 2. That makes 20 cards before the
         // turned card.
-        moveCards(handS, deck, 3);
-        moveCards(handW, deck, 3);
-        moveCards(handN, deck, 3);
-        moveCards(handE, deck, 3);
+        moveFirstCards(handS, deck, 3);
+        moveFirstCards(handW, deck, 3);
+        moveFirstCards(handN, deck, 3);
+        moveFirstCards(handE, deck, 3);
 
-        moveCards(handS, deck, 2);
-        moveCards(handW, deck, 2);
-        moveCards(handN, deck, 2);
-        moveCards(handE, deck, 2);
+        moveFirstCards(handS, deck, 2);
+        moveFirstCards(handW, deck, 2);
+        moveFirstCards(handN, deck, 2);
+        moveFirstCards(handE, deck, 2);
 
         // idO adds the marker length to indexOf, so it is never -1, even when "Turned Card : " is
         // absent. The card text ends at " TrumpColor", or at " Nobody Took" when no trump colour
@@ -5413,13 +5413,13 @@ public abstract class AuctionAdvisor {
 
         // Trick cards are appended per player in the same seat order, at most eight per player.
         // The deck built so far is passed along to parseCards.
-        final PlayerController firstTrickPlayer = jeu.getNextCtrl(south);
+        final PlayerController firstTrickPlayer = jeu.getNextPlayer(south);
         deck.addAll(readTrickCards(logInformation, firstTrickPlayer, deck));
-        final PlayerController secondTrickPlayer = jeu.getNextCtrl(firstTrickPlayer);
+        final PlayerController secondTrickPlayer = jeu.getNextPlayer(firstTrickPlayer);
         deck.addAll(readTrickCards(logInformation, secondTrickPlayer, deck));
-        final PlayerController thirdTrickPlayer = jeu.getNextCtrl(secondTrickPlayer);
+        final PlayerController thirdTrickPlayer = jeu.getNextPlayer(secondTrickPlayer);
         deck.addAll(readTrickCards(logInformation, thirdTrickPlayer, deck));
-        deck.addAll(readTrickCards(logInformation, jeu.getNextCtrl(thirdTrickPlayer), deck));
+        deck.addAll(readTrickCards(logInformation, jeu.getNextPlayer(thirdTrickPlayer), deck));
 
         // When the log shows nobody took and the deck is still short of 32 cards, the cards of
         // CardPackage.ALL_CARDS not yet placed are added in random order. removeAll drops the
@@ -5430,7 +5430,7 @@ public abstract class AuctionAdvisor {
             Collections.shuffle(otherCards);
             deck.addAll(otherCards);
         }
-        jeu.getCardPackage().setDeck(deck);
+        jeu.getGame().getCardPackage().setDeck(deck);
     }
 
     /**
@@ -5486,7 +5486,7 @@ public abstract class AuctionAdvisor {
                 ||
                 (!includedInHigherValueAnnounces
                     && lastAnnounce.getLast().figure
-                            .getType() == card.figure.getType() - 1))
+                            .getOrder() == card.figure.getOrder() - 1))
             {
                 lastAnnounce.add(card);
 
@@ -5690,26 +5690,26 @@ public abstract class AuctionAdvisor {
             if (seat == colorPoint
                 || doNotcount.contains(seat)
                 || figure
-                        .getType()
+                        .getOrder()
                         == 0
                 ||
                 figure
-                        .getType() == 4
-                    && hand.contains(CardPackage.findCard(0, seat))
+                        .getOrder() == 4
+                    && hand.contains(CardPackage.getCard(0, seat))
                 ||
                 figure
-                        .getType() == 1
-                    && hand.contains(CardPackage.findCard(0, seat))
-                    && hand.contains(CardPackage.findCard(4, seat))
+                        .getOrder() == 1
+                    && hand.contains(CardPackage.getCard(0, seat))
+                    && hand.contains(CardPackage.getCard(4, seat))
                 ||
-                hand.contains(CardPackage.findCard(0, seat))
-                    && hand.contains(CardPackage.findCard(4, seat))
+                hand.contains(CardPackage.getCard(0, seat))
+                    && hand.contains(CardPackage.getCard(4, seat))
                     && shouldForceThirdTurn
                     && countSuitCards(seat, hand) >= 4
                 ||
-                hand.contains(CardPackage.findCard(0, seat))
-                    && hand.contains(CardPackage.findCard(4, seat))
-                    && hand.contains(CardPackage.findCard(1, seat)))
+                hand.contains(CardPackage.getCard(0, seat))
+                    && hand.contains(CardPackage.getCard(4, seat))
+                    && hand.contains(CardPackage.getCard(1, seat)))
             {
                 continue;
             }
@@ -5726,38 +5726,38 @@ public abstract class AuctionAdvisor {
      * Rebuilds the card package from the hands and the trick cards written in the given log
      */
     public static void restoreHands(String logInformation, GameCtrl jeu) {
-        final PlayerController south = jeu.getGameContext().getCurrentDealer();
-        final PlayerController east = jeu.getNextCtrl(south);
+        final PlayerController south = jeu.getGame().getDealer();
+        final PlayerController east = jeu.getNextPlayer(south);
         // Same rebuild as restoreDeal, but hands hold at least 6 cards dealt 3 then 3, with no
         // turned card and no filling up to 32.
         final ArrayList<Card> handS = readHand(logInformation, east, 6);
-        final PlayerController north = jeu.getNextCtrl(east);
+        final PlayerController north = jeu.getNextPlayer(east);
         final ArrayList<Card> handW = readHand(logInformation, north, 6);
-        final PlayerController west = jeu.getNextCtrl(north);
+        final PlayerController west = jeu.getNextPlayer(north);
         final ArrayList<Card> handN = readHand(logInformation, west, 6);
-        final ArrayList<Card> handE = readHand(logInformation, jeu.getNextCtrl(west), 6);
+        final ArrayList<Card> handE = readHand(logInformation, jeu.getNextPlayer(west), 6);
 
         final ArrayList<Card> deck = new ArrayList<>();
 
-        moveCards(handS, deck, 3);
-        moveCards(handW, deck, 3);
-        moveCards(handN, deck, 3);
-        moveCards(handE, deck, 3);
+        moveFirstCards(handS, deck, 3);
+        moveFirstCards(handW, deck, 3);
+        moveFirstCards(handN, deck, 3);
+        moveFirstCards(handE, deck, 3);
 
-        moveCards(handS, deck, 3);
-        moveCards(handW, deck, 3);
-        moveCards(handN, deck, 3);
-        moveCards(handE, deck, 3);
+        moveFirstCards(handS, deck, 3);
+        moveFirstCards(handW, deck, 3);
+        moveFirstCards(handN, deck, 3);
+        moveFirstCards(handE, deck, 3);
 
-        final PlayerController firstTrickPlayer = jeu.getNextCtrl(south);
+        final PlayerController firstTrickPlayer = jeu.getNextPlayer(south);
         deck.addAll(readTrickCards(logInformation, firstTrickPlayer, deck));
-        final PlayerController secondTrickPlayer = jeu.getNextCtrl(firstTrickPlayer);
+        final PlayerController secondTrickPlayer = jeu.getNextPlayer(firstTrickPlayer);
         deck.addAll(readTrickCards(logInformation, secondTrickPlayer, deck));
-        final PlayerController thirdTrickPlayer = jeu.getNextCtrl(secondTrickPlayer);
+        final PlayerController thirdTrickPlayer = jeu.getNextPlayer(secondTrickPlayer);
         deck.addAll(readTrickCards(logInformation, thirdTrickPlayer, deck));
-        deck.addAll(readTrickCards(logInformation, jeu.getNextCtrl(thirdTrickPlayer), deck));
+        deck.addAll(readTrickCards(logInformation, jeu.getNextPlayer(thirdTrickPlayer), deck));
 
-        jeu.getCardPackage().setDeck(deck);
+        jeu.getGame().getCardPackage().setDeck(deck);
     }
 
     public static boolean isJallalorAnnounceable(ArrayList<Card> hand, int i,
@@ -5765,8 +5765,8 @@ public abstract class AuctionAdvisor {
     {
         // Needs orders 2 and 1 of seat i and the pass-with-jallalor rule. With minimum80 on, more
         // than three cards held in that seat are also needed.
-        return hand.contains(CardPackage.findCard(2, i))
-            && hand.contains(CardPackage.findCard(1, i))
+        return hand.contains(CardPackage.getCard(2, i))
+            && hand.contains(CardPackage.getCard(1, i))
             && rules.isPassWithJallalor()
             && (countSuitHolding(i, hand) > 3 || !rules.isMinimum80());
     }
@@ -5824,8 +5824,8 @@ public abstract class AuctionAdvisor {
             return false;
 
         // The jallalor is held when orders 2 and 1 of colorPoint are both in the hand.
-        return hand.contains(CardPackage.findCard(2, colorPoint))
-            && hand.contains(CardPackage.findCard(1, colorPoint));
+        return hand.contains(CardPackage.getCard(2, colorPoint))
+            && hand.contains(CardPackage.getCard(1, colorPoint));
     }
 
   /**
@@ -5856,7 +5856,7 @@ public abstract class AuctionAdvisor {
     // Otherwise it is 2 when the hand holds findCard(0, auctionWinner) and 1 if not. Each unit
     // adds 10 to the capped terms below.
     int coinched;
-    if (auction != null && auction.getColor() != 4 && auction.getValue() == 80) {
+    if (auction != null && auction.getColor() != 4 && auction.getPoints() == 80) {
       coinched =
         cards.contains(CardPackage.findCard(0, auctionWinner))
           ? 2
@@ -5998,7 +5998,7 @@ public abstract class AuctionAdvisor {
       maxBid =
         cards.contains(CardPackage.findCard(3, auctionWinner))
             && trumpCount >= 4
-            && (auction == null || auction.getValue() == 80)
+            && (auction == null || auction.getPoints() == 80)
           ? maxBid + 10
           : maxBid;
       int score = Math.min(maxBid, Math.max(90, currentBid + 10)) + announceScore;
@@ -6006,7 +6006,7 @@ public abstract class AuctionAdvisor {
       // points, there are fewer than 4 trumps, offensive mode is off, findCard(0) is absent, and
       // the score is at most 10 above currentBid. aiConfig is read only on that path.
       return auction == null
-          || currentBid != auction.getValue()
+          || currentBid != auction.getPoints()
           || trumpCount >= 4
           || aiConfig.isOffensiveMode()
           || cards.contains(CardPackage.findCard(0, auctionWinner))
@@ -6032,7 +6032,7 @@ public abstract class AuctionAdvisor {
       if ((cards.contains(CardPackage.findCard(3, auctionWinner)) && trumpCount >= 3)
         || (cards.contains(CardPackage.findCard(5, auctionWinner)) && trumpCount >= 4)) {
         // Only bids while the auction stands at exactly 80 points.
-        if (auction != null && auction.getValue() == 80) {
+        if (auction != null && auction.getPoints() == 80) {
           return new AdvicedAuction(
             announcement,
             "advice_auction_aces_002_jack_third_or_nine_fourth",
@@ -6096,7 +6096,7 @@ public abstract class AuctionAdvisor {
     // value.
     if (auction != null
         && auction.getColor() < 4
-        && (auction.getValue() > 90 || !aiConfig.isAcesBetConfiguration() && auction.getValue() == 90)
+        && (auction.getPoints() > 90 || !aiConfig.isAcesBetConfiguration() && auction.getPoints() == 90)
         && currentHighBid > 0
         && !holdsAuctionCard(auction, 3, cards)
         && countSuitCards(auction.getColor(), cards) > 0
@@ -6150,7 +6150,7 @@ public abstract class AuctionAdvisor {
       }
     }
     if (totalTrumps == 4) {
-      int[] colors = Color.getAllColors();
+      int[] colors = Color.getAll();
       // diff starts at 4 and drops by 1 per suit holding findCard(5, c). It drops by nCards - 2
       // more when that suit also holds findCard(0, c), or holds findCard(4, c) with at least 4
       // cards, because && binds tighter than ||. Example: findCard(5) and findCard(0) in a 5-card
@@ -6247,7 +6247,7 @@ public abstract class AuctionAdvisor {
       Announcement announcement = (Announcement) o;
       if (announcement.isCancelled()
           || announcement.getType() != 3
-          || ((Card) announcement.cards.get(0)).figure.getType() != rank) {
+          || ((Card) announcement.cards.get(0)).figure.getRank() != rank) {
         continue;
       }
       return true;
@@ -6293,7 +6293,7 @@ public abstract class AuctionAdvisor {
 				}
 				// A missing card 3 of an earlier suit bid counts as one extra master card. That
 				// makes the raises below less likely.
-				int nbMasterCards = countRemainingTricks(-1, player.getHand());
+				int nbMasterCards = countMasterCards(-1, player.getHand());
 				if (precedentAuction != null && precedentAuction.getColor() < 4) {
 					if (!hand.contains(CardPackage.findCard(3, precedentAuction.getColor())))
 						nbMasterCards++;
@@ -6305,16 +6305,16 @@ public abstract class AuctionAdvisor {
 					if (!myTeamPreempted && nbMasterCards < 4 && aaAT.getAuction().getValue() > 0
 							&& aaAT.getAuction().getValue() < 160) {
 						if (otherTeamPreempted)
-							aaAT.getAuction().setValue(aaAT.getAuction().getValue() + 10);
+							aaAT.getAuction().addValue(10);
 						else
-							aaAT.getAuction().setValue(aaAT.getAuction().getValue() + 20);
+							aaAT.getAuction().addValue(20);
 					}
 					// This raise stacks on the one above because the value is read again after it.
 					// For example, 90 becomes 110 from the first raise, then 130 here when nbTurns
 					// is under 2 and there are fewer than 3 masters.
 					if (nbTurns < 2 && nbMasterCards < 3 && aaAT.getAuction().getValue() > 100
 							&& aaAT.getAuction().getValue() < 160)
-						aaAT.getAuction().setValue(aaAT.getAuction().getValue() + 20);
+						aaAT.getAuction().addValue(20);
 					// Values from 0 to 79 after the raises yield no advice. Negative values are
 					// never cut here.
 					if (aaAT.getAuction().getValue() > -1 && aaAT.getAuction().getValue() < 80)
@@ -6407,7 +6407,7 @@ public abstract class AuctionAdvisor {
 					return new AdvicedAuction(advice, "advice_auction_103_ter_jack_nine_2trumps_2as_risky", cst,
 							maxAnnounceScore + advicedBet);
 				}
-				if (cfg.isStartMoreRisky() && nbALS >= 1 && countStrongCards2(cst, player.getHand()) < 3 && bet == 0) {
+				if (cfg.isStartMoreRisky() && nbALS >= 1 && countSuitStrength(cst, player.getHand()) < 3 && bet == 0) {
 					return new AdvicedAuction(advice, "advice_auction_103_q_jack_nine_as_risky", cst, maxAnnounceScore + 80);
 				}
 			} else {
@@ -6436,7 +6436,7 @@ public abstract class AuctionAdvisor {
 			if (hand.contains(CardPackage.findCard(3, cst)) && hand.contains(CardPackage.findCard(5, cst))) {
 				if (gameRules.isScoreOnlyBetPoints() || scoreTeam1 >= scoreTeam2 - 50 - maxAnnounceScore || totalSuit >= 3
 						|| (scoreTeam1 >= 30 || nbALS >= 2) && (scoreTeam1 >= 40 || nbALS >= 1)) {
-					if (hasQualifyingAnnouncement(announcements)) {
+					if (hasStrongAnnouncement(announcements)) {
 						if (hasAnnouncedKingOfSuit(cst, announcements)) {
 							// The bid is nbALS * 10 + limited + 100. For example, nbALS 2 with
 							// limited 20 gives 140.
@@ -6604,7 +6604,7 @@ public abstract class AuctionAdvisor {
 						 */
 						if (totalSuit != 3 || hand.contains(CardPackage.findCard(0, cst))
 								|| hand.contains(CardPackage.findCard(4, cst))
-								|| sumTrumpPoints(cst, hand, false) - nbEP * 10 >= 15) {
+								|| computeSuitPoints(cst, hand, false) - nbEP * 10 >= 15) {
 							return new AdvicedAuction(advice, "advice_auction_103_jack_nine_3trumps_1as", cst,
 									maxAnnounceScore + 90);
 						}
@@ -6700,7 +6700,7 @@ public abstract class AuctionAdvisor {
 									&& (scoreTeam1 < 30 && nbALS < 2 || scoreTeam1 < 40 && nbALS < 1)) {
 								return null;
 							}
-							if (hasQualifyingAnnouncement(announcements)) {
+							if (hasStrongAnnouncement(announcements)) {
 								// A limited score of 20 counts as nothing, so 20 gives 80 and 50
 								// gives 130.
 								if (maxAnnounceScoreLimited == 20) {
@@ -7065,7 +7065,7 @@ public abstract class AuctionAdvisor {
 										adviceId = "advice_auction_118_nine_bel_4trumps";
 									}
 									if (partnerCoinched && nbALS < 2 && !hand.contains(CardPackage.findCard(0, cst)) && nbEP > 0
-											|| sumTrumpPoints(cst, hand, false) < 12 && nbES == 0 && playablePos == 0
+											|| computeSuitPoints(cst, hand, false) < 12 && nbES == 0 && playablePos == 0
 													&& !cfg.isStartMoreRisky()) {
 										return null;
 									}
@@ -7163,7 +7163,7 @@ public abstract class AuctionAdvisor {
 							}
 							if (nbALS >= 1 && hand.contains(CardPackage.findCard(0, cst)) && nbEP == 0
 									&& (cfg.isStartMoreRisky() || hasRandomChance(random, 4)
-											&& countStrongCards2(cst, hand) >= 2
+											&& countSuitSupport(cst, hand) >= 2
 											&& (hand.contains(CardPackage.findCard(4, cst))
 													|| hand.contains(CardPackage.findCard(1, cst))
 													|| hand.contains(CardPackage.findCard(2, cst))))) {
@@ -7412,7 +7412,7 @@ public abstract class AuctionAdvisor {
     }
 
     public static boolean hasFourOfOneSuit(int excludedSuit, List<Card> hand) {
-        int[] suits = Color.getAllColors();
+        int[] suits = Color.all();
         int matchingSuits = 0;
         int matchedSuit = -1;
         // Reads only the first four entries of Color.getAllColors().
@@ -7929,5 +7929,98 @@ public abstract class AuctionAdvisor {
 	// Bid steps: (count - offset) steps of stepSize above base, e.g. stepValue(nbAces, 1, 10, 110) is 110 for one ace.
 	private static int stepValue(int count, int offset, int stepSize, int base) {
 		return (count - offset) * stepSize + base;
+	}
+
+	// First-commit names that callers use for members of this class.
+	public static int countCardsOfType5(ArrayList<Card> cards, boolean requireGuard) {
+		return countGuardedNines(cards, requireGuard);
+	}
+
+	public static int countColorPoints(int trumpSuit, List<Card> hand, boolean withTrumpSuit) {
+		return sumTrumpPoints(trumpSuit, hand, withTrumpSuit);
+	}
+
+	public static int countMasterCards(List<Card> cards, boolean sortedFirst, boolean laresi) {
+		return estimateSequenceValue(cards, sortedFirst, laresi);
+	}
+
+	public static int countTrumpStrength(int seat, List hand) {
+		return countSuitCards(seat, hand);
+	}
+
+	public static float getColorStrength(int color, List<Card> cards) {
+		return evaluateColorStrength(color, cards);
+	}
+
+	public static boolean isPreferredTrump(List<Card> hand, int colorPoint, GameRules rules) {
+		return isJallalorHeld(hand, colorPoint, rules);
+	}
+
+	public static int randomizeClassicOffensive(Random random, AIConfiguration configuration, boolean wideRange, int points, int otherPoints, int count, boolean restricted) {
+		return pickMinClassicOffensive(random, configuration, wideRange, points, otherPoints, count, restricted);
+	}
+
+	public static int countTrumps(int seat, List hand) {
+		return countSuitCards(seat, hand);
+	}
+
+	public static int countSuitPoints(int trumpSuit, List<Card> hand, boolean withTrumpSuit) {
+		return sumTrumpPoints(trumpSuit, hand, withTrumpSuit);
+	}
+
+	public static int computeSuitPoints(int trumpSuit, List<Card> hand, boolean withTrumpSuit) {
+		return sumTrumpPoints(trumpSuit, hand, withTrumpSuit);
+	}
+
+	public static int countEnemyTopCards(int partnerBetColor, List hand) {
+		return countOtherTopCards(partnerBetColor, hand);
+	}
+
+	public static int colorScore(int partnerBetColor, List hand) {
+		return countOtherTopCards(partnerBetColor, hand);
+	}
+
+	public static boolean hasExposedAce(int excludedSuit, List<Card> hand) {
+		return hasFourOfOneSuit(excludedSuit, hand);
+	}
+
+	public static void moveFirstCards(ArrayList<Card> from, ArrayList<Card> to, int count) {
+		moveCards(from, to, count);
+	}
+
+	public static int countKnownTrumps(int trump, List<Card> cards, boolean laresi) {
+		return countPlayableTricks(cards, trump, 0, false, 5, laresi);
+	}
+
+	public static boolean hasJallalor(List<Card> hand, int colorPoint, GameRules rules) {
+		return isJallalorHeld(hand, colorPoint, rules);
+	}
+
+	public static int colorSupport(int activeColor, List<Card> cards) {
+		return countPartnerCandidates(activeColor, cards);
+	}
+
+	public static int colorPoints(int colorPoints, List<Card> handFor) {
+		return sumPoints(colorPoints, handFor);
+	}
+
+	public static int colorWeight(int colorId, List list) {
+		return countColorCards(colorId, list);
+	}
+
+	public static int countMasterCards(int trump, List<Card> cards) {
+		return countRemainingTricks(trump, cards);
+	}
+
+	public static int countSuitStrength(int trump, List hand) {
+		return countStrongCards2(trump, hand);
+	}
+
+	public static int countSuitSupport(int trump, List hand) {
+		return countStrongCards2(trump, hand);
+	}
+
+	public static boolean hasStrongAnnouncement(ArrayList<Announcement> declarations) {
+		return hasQualifyingAnnouncement(declarations);
 	}
 }

@@ -105,7 +105,7 @@ AdapterView.OnItemSelectedListener {
                 }
                 // Every setting is saved whatever the layout. Fields the layout does not edit keep
                 // the value they came in with.
-                SharedPreferences appPreferences = activity.getPreferences();
+                SharedPreferences appPreferences = activity.getAppPreferences();
                 SharedPreferences.Editor editor = appPreferences.edit();
                 editor.putBoolean("Net_dontMakeTeammateCut", configuration.isShouldNotMakeTeammateCut());
                 editor.putBoolean("Net_allowToOverTakeOn80WithAsThird", configuration.allowToOverTakeOn80WithAsThird());
@@ -180,7 +180,7 @@ AdapterView.OnItemSelectedListener {
             View detailTab = this.findViewById(R.id.serverGameDetailPlayerTab);
             if (detailTab != null && detailTab.getVisibility() == View.VISIBLE) {
                 textRes = R.string.showGameDetails;
-            } else if (activity.canEditRules()) {
+            } else if (activity.canUpdateRules()) {
                 textRes = R.string.updateRules;
             }
             JallalorUtils.showToastNearView(view, textRes);

@@ -56,7 +56,7 @@ public final class ConfirmDialog extends com.valtavik.library.view.ConfirmDialog
 					// action 3 resets the stats
 					ActionTask action = new ActionTask(3);
 					action.activityRef = new WeakReference<>(activity);
-					TaskRunner.execute(action);
+					TaskRunner.runTask(action);
 				} catch (Exception e) {
 					Log.e("BelRstStats", "Cannot execute AsyncResetStatsTask", e);
 				}
@@ -78,7 +78,7 @@ public final class ConfirmDialog extends com.valtavik.library.view.ConfirmDialog
 		case 3: {
 			AskBetDialog dialog = (AskBetDialog) ownerRef.get();
 			if (dialog != null) {
-				dialog.requestPass();
+				dialog.passBet();
 			}
 			cancel();
 			break;
@@ -162,7 +162,7 @@ public final class ConfirmDialog extends com.valtavik.library.view.ConfirmDialog
 			if (gameView != null) {
 				message = getContext().getString(R.string.wantToCancelMessage,
 						gameView.getPlayerName(gameView.gameContext.getTaker()),
-						OptionsUtils.getColorLabel(gameView.gameContext.getTrumpColor(), getContext()));
+						OptionsUtils.colorToText(gameView.gameContext.getTrumpColor(), getContext()));
 
 				setYesButton(R.string.yes, null);
 				setNoButton(R.string.no, null);

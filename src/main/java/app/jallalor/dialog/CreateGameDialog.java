@@ -104,7 +104,7 @@ public final class CreateGameDialog extends ConfirmDialog {
                 task.gameName = gameName;
                 task.gameType = type;
                 task.ownerName = pwd;
-                mgr.execute(task);
+                mgr.submitTask(task);
             }
         }
         // Also dismisses when the activity or manager is missing, without submitting.
@@ -168,7 +168,7 @@ public final class CreateGameDialog extends ConfirmDialog {
         typeSpinner.setGravity(Gravity.LEFT);
         typeSpinner.setAdapter(adapter2);
         // Restores the last chosen type, or position 0 if none is stored.
-        typeSpinner.setSelection(activity.getIntPreference(0, "networkGameTypeLabels"));
+        typeSpinner.setSelection(activity.getIntPref(0, "networkGameTypeLabels"));
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = app.jallalor.ui2.JallalorUtils.dpToPx(15, getContext());

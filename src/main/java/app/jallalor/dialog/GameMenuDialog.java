@@ -27,7 +27,7 @@ public final class GameMenuDialog extends AbstractPauseDialog {
     public final void addContent(LinearLayout content) {
         OnlineGameView onlineGame = (OnlineGameView) game;
         // The last fold entry appears only while bidding and once a last fold exists.
-        if (onlineGame.isBidding() && onlineGame.gameContext.getPreviousFold() != null) {
+        if (onlineGame.isBidding() && onlineGame.gameContext.getLastFold() != null) {
             ActionRunnable runnable = new ActionRunnable(6);
             runnable.target = new WeakReference(this);
             addMenuItem(content, R.string.lastfoldtitle,

@@ -62,7 +62,7 @@ implements DialogInterface.OnCancelListener {
                     stringBuilder.append("||");
                     stringBuilder.append((String)entry.getValue());
                 }
-                activity.putStringPref("multiPlayerBanList", stringBuilder.toString());
+                activity.savePreference("multiPlayerBanList", stringBuilder.toString());
             }
             // The kick is sent whether or not a ban was saved, and the ban flag is passed along.
             activity.kickPlayer(this.playerKey, this.banCheckBox.isChecked());

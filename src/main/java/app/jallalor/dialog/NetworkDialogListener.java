@@ -14,4 +14,9 @@ public interface NetworkDialogListener {
     void showNotFound();
 
     void onDismissRequested();
+
+    // First-commit names that callers use for members of this class.
+    default void showMessage(String status) {
+        setStatus(status);
+    }
 }

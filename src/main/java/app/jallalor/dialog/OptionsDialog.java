@@ -111,7 +111,7 @@ public class OptionsDialog extends com.valtavik.library.view.ConfirmDialog {
 				customView = radioGroup;
 
 				// With no stored preference, Wi-Fi is preselected.
-				final boolean isWifi = activity.getBooleanPreference("CONNECTION_TYPE_WIFI", true);
+				final boolean isWifi = activity.getBooleanPref("CONNECTION_TYPE_WIFI", true);
 				if (isWifi) {
 					((RadioButton) firstOption).setChecked(true);
 				} else {
@@ -405,10 +405,10 @@ public class OptionsDialog extends com.valtavik.library.view.ConfirmDialog {
 				// both then send delayed message 16 with -1 and 0, so the game view is notified
 				// either way.
 				if (((RadioButton) firstOption).isChecked()) {
-					gameView.getGameCtrl().broadcastBidResult(150,
+					gameView.getGameCtrl().addAnnouncement(150,
 							((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer());
 				} else if (((RadioButton) secondOption).isChecked()) {
-					gameView.getGameCtrl().broadcastBidResult(200,
+					gameView.getGameCtrl().addAnnouncement(200,
 							((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer());
 				}
 				((JallalorGameView2) gameView).sendDelayedMessage(16, -1, 0);

@@ -738,7 +738,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          // a bet.
          if (viewOnly || getGameContext().hasCoincherPlayer()) {
             if (getGameContext().hasCoincherPlayer() && getGameContext().getCoincherPlayer() != null && lastBetAction != null && lastBetAction.getPlayer() != null) {
-               boolean overCoinche = southPlayerCtrl.shouldSurcoinche(((AbstractPlayerCtrl) getGameContext().getCoincherPlayer()).getPlayer(), lastBetAction.getPlayer(), lastBetAction.getBet());
+               boolean overCoinche = southPlayerCtrl.shouldOverCoinche(((AbstractPlayerCtrl) getGameContext().getCoincherPlayer()).getPlayer(), lastBetAction.getPlayer(), lastBetAction.getBet());
                showMessage(overCoinche ? getContext().getString(getGameContext().getJallalorThreshold() == 3 ? R.string.shouldOverCounter : R.string.shouldOverCoinch) : getContext().getString(R.string.shouldNotBet));
                return;
             }
@@ -767,7 +767,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
             // An advised bet replaces the "should not bet" text. Its suit is selected only if the
             // button is visible. computeBetValue without surBet turns special bets into levels,
             // e.g. full with 180 and step 10 gives 190, which is level 12.
-            AdvicedAuction advicedBet = southPlayerCtrl.computeAdvicedAuction(getGameContext().getBetHistory());
+            AdvicedAuction advicedBet = southPlayerCtrl.getAdvicedAuction(getGameContext().getBetHistory());
             message.append(getContext().getString(R.string.shouldNotBet));
             if (advicedBet != null) { // Should bet
                message = new StringBuilder(app.jallalor.util.JallalorUtils.adviceToString(gameView.getActivity(), advicedBet.getAdvice()));
@@ -828,8 +828,8 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
                   int[] colors = Color.getAllColors();
                   for (int i = 0; i < 4; i++) {
                      int color = colors[i];
-                     Card king = CardPackage.findCard(2, color);
-                     Card queen = CardPackage.findCard(1, color);
+                     Card king = CardPackage.getCard(2, color);
+                     Card queen = CardPackage.getCard(1, color);
                      if (((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(king) && ((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(queen)) {
                         jallalor = true;
                         break;
@@ -838,8 +838,8 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
                }
             }
             else if (colorType != 5) {
-               Card king = CardPackage.findCard(2, colorType);
-               Card queen = CardPackage.findCard(1, colorType);
+               Card king = CardPackage.getCard(2, colorType);
+               Card queen = CardPackage.getCard(1, colorType);
                if (((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(king) && ((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().hand.contains(queen)) {
                   jallalor = true;
                }
@@ -1031,5 +1031,10 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
       if (callback != null)
          return callback.handleBid(this, (CoincheGameView) getGameView());
       return true;
+   }
+
+   // First-commit names that callers use for members of this class.
+   public void passBet() {
+      requestPass();
    }
 }

@@ -72,7 +72,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
                     setTitle(R.string.askTake);
                     TextView textView = (TextView) findViewById(R.id.firstPlayerText);
                     if (textView != null) {
-                        textView.setText(getContext().getString(R.string.firstPlayerInfo, describeBid(game.getWestPlayer())));
+                        textView.setText(getContext().getString(R.string.firstPlayerInfo, getPlayerNameOf(game.getWestPlayer())));
                     }
                     TextView textView2 = (TextView) findViewById(R.id.title);
                     if (textView2 != null) {
@@ -132,7 +132,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
                         for (TakerHistory takerHistory : selectedTrumpList) {
                             HashMap hashMap = new HashMap();
                             getContext();
-                            hashMap.put("takerText", getContext().getString(R.string.takerText, OptionsUtils.getPlayerNameOf(((AbstractPlayerCtrl) takerHistory.getTaker()).getPlayer(), game)));
+                            hashMap.put("takerText", getContext().getString(R.string.takerText, OptionsUtils.getPlayerName(((AbstractPlayerCtrl) takerHistory.getTaker()).getPlayer(), game)));
                             hashMap.put("takerColor", String.valueOf(JallalorUtils.getSuitDrawable(takerHistory.getTrumpColor(), isFourColours)));
                             arrayList.add(hashMap);
                         }
@@ -345,7 +345,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
             }
         }
         if (i != -1) {
-            str = string + getContext().getString(R.string.adviceTakeSecondTurn, OptionsUtils.getColorLabel(i, getContext()));
+            str = string + getContext().getString(R.string.adviceTakeSecondTurn, OptionsUtils.colorToText(i, getContext()));
             scheduleButtonPress(findViewById(TRUMP_BUTTON_IDS[i]), 0, 1);
         } else {
             str = string + getContext().getString(R.string.adviceDontTake);

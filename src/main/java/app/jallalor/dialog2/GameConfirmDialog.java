@@ -224,7 +224,7 @@ public final class GameConfirmDialog extends com.valtavik.library.view.ConfirmDi
 					// nothing is displayed.
 					this.message = getContext().getString(R.string.wantToCancelMessage,
 						parent.getPlayerName(game.getTaker()),
-						OptionsUtils.getColorLabel(game.getTrumpColor(), parent.getActivity()));
+						OptionsUtils.colorToText(game.getTrumpColor(), parent.getActivity()));
 					setYesButton(R.string.yes, null);
 					setOnCancelListener(this);
 					setNoButton(R.string.no, null);

@@ -70,7 +70,7 @@ public final class ImportDialog extends com.valtavik.library.view.ConfirmDialog 
 
 				// IMPORTED is saved after the chosen imports. The stats-only branch below does not
 				// save it.
-				activity.putBooleanPref("IMPORTED", true);
+				activity.savePreference("IMPORTED", true);
 			}
 			else {
 				if (importStats)
@@ -80,7 +80,7 @@ public final class ImportDialog extends com.valtavik.library.view.ConfirmDialog 
 					// The activity's preferences handle is fetched again after the import so later
 					// reads see the imported values.
 					activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-					activity.putBooleanPref("IMPORTED", true);
+					activity.savePreference("IMPORTED", true);
 				}
 			}
 		}

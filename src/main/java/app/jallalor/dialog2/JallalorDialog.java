@@ -81,7 +81,7 @@ public abstract class JallalorDialog extends Dialog {
 		JallalorGameView gameView = getGameView();
 		// Falls back to a new Handler on the calling thread's looper when the view or activity is
 		// gone.
-		Handler handler = gameView != null && gameView.getActivity() != null ? gameView.getActivity().getHandler() : new Handler();
+		Handler handler = gameView != null && gameView.getActivity() != null ? gameView.getActivity().getHandler2() : new Handler();
 		handler.postDelayed(runnable, delay);
 	}
 
@@ -350,5 +350,14 @@ public abstract class JallalorDialog extends Dialog {
 
 	public void onClick(View v) {
 		dismiss();
+	}
+
+	// First-commit names that callers use for members of this class.
+	public String getPlayerNameOf(PlayerController player) {
+		return describeBid(player);
+	}
+
+	public GameContext getController() {
+		return getGameContext();
 	}
 }

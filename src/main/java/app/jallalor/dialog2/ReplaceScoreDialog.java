@@ -72,13 +72,13 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         if (round.getTakerId() == null) {
             tookText = round.isNorthSouthTook() ? getContext().getText(R.string.us)
                     : getContext().getText(R.string.them);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.southPlayer).getPlayer().getPlayerId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.southPlayer).getPlayer().getId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.southPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.eastPlayer).getPlayer().getPlayerId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.eastPlayer).getPlayer().getId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.eastPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.westPlayer).getPlayer().getPlayerId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.westPlayer).getPlayer().getId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.westPlayer, 10);
-        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.northPlayer).getPlayer().getPlayerId())) {
+        } else if (round.getTakerId().equals(((AbstractPlayerCtrl) jallalor.northPlayer).getPlayer().getId())) {
             tookText = OptionsUtils.getPlayerNameFor(getContext(), jallalor.northPlayer, 10);
         } else {
             tookText = round.isNorthSouthTook() ? getContext().getText(R.string.us)
@@ -107,9 +107,9 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             final Context context = getContext();
             final int trumpColor = round.getTrumpColor();
             if (trumpColor == 0 || trumpColor == 1 || trumpColor == 2 || trumpColor == 3) {
-                betBuilder.append(Color.getSymbol(trumpColor));
+                betBuilder.append(Color.toText(trumpColor));
             } else if (trumpColor == 4 || trumpColor == 5) {
-                betBuilder.append(OptionsUtils.getColorLabel(trumpColor, context));
+                betBuilder.append(OptionsUtils.trumpModeText(trumpColor, context));
             } else {
                 betBuilder.append("");
             }
@@ -167,7 +167,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             return;
         }
 
-        final GameRound prev = gameCtrl.getPointManager().createReplayRound(gameContext, null);
+        final GameRound prev = gameCtrl.getPointManager().computeReplayRound(gameContext, null);
 
         this.round = gameCtrl.getPointManager().getLastRound();
         final StringBuilder currTookText = buildTookText(jallalor, round, gameContext);
@@ -177,7 +177,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         final StringBuilder prevScoreText = buildScoreText(prev);
 
         final boolean shouldUseGoogleAccount = jallalor.getPrefs().getBoolean("shouldUseGoogleAccount", false);
-        int replays = gameCtrl.getPointManager().countReplayedRounds();
+        int replays = gameCtrl.getPointManager().getReplayCount();
         // A last round that is itself replayed is not counted. For example, a replay count of 2
         // becomes 1.
         if (round.isReplayed()) {
@@ -187,7 +187,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         // The reward video button is offered only with the Google account preference on,
         // IsVideoLessInt off, a replay maximum below 1, and ads available.
         final boolean showRAV = shouldUseGoogleAccount && jallalor.getPrefs().getBoolean("IsVideoLessInt", false) == false
-                && gameCtrl.getPointManager().getNumAllowedReplays() < 1
+                && gameCtrl.getPointManager().getMaxReplays() < 1
                 && AdsManager.hasAds();
         if (showRAV) {
             Context context = this.getContext();
@@ -230,7 +230,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         if (shouldUseGoogleAccount) {
             // With a maximum of 1, one replay already used shows the warning instead of the
             // allowance text.
-            if (replays >= gameCtrl.getPointManager().getNumAllowedReplays()) {
+            if (replays >= gameCtrl.getPointManager().getMaxReplays()) {
                 messageBuilder.append("\n");
                 messageBuilder.append(getContext().getString(R.string.replacescoreWarn));
             } else {
@@ -250,7 +250,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
         this.setOnCancelListener(this);
 
         StringBuilder builder = new StringBuilder();
-        gameCtrl.getPointManager().appendGameHistory(builder);
+        gameCtrl.getPointManager().appendState(builder);
         super.show();
     }
 
@@ -272,7 +272,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             return;
         }
 
-        final int replayCounter = jallalor.getActivity().getIntPreference(0, "replayCounter");
+        final int replayCounter = jallalor.getActivity().getIntPref(0, "replayCounter");
         final SharedPreferences.Editor edit = jallalor.getActivity().getPreferences().edit();
         edit.putInt("replayCounter", (replayCounter + 1));
         edit.putLong("replayTS", System.currentTimeMillis());

@@ -103,7 +103,7 @@ public final class ReplaySimulateDialog extends ConfirmDialog implements DialogI
 					GameRound lastRound =
 							gameView2.getGameCtrl().getPointManager().getCurrentRound() != null
 									? gameView2.getGameCtrl().getPointManager().getCurrentRound()
-									: (GameRound) gameView2.getGameCtrl().getPointManager().getGameRounds().getLast();
+									: (GameRound) gameView2.getGameCtrl().getPointManager().getRounds().getLast();
 
 					// Each points text reads "rounded (raw + announcements) ", e.g. "160 (162 +
 					// 20) ". The " + n" part is left out when announcements are 0.

@@ -54,7 +54,7 @@ public abstract class RoundCancelledDialog extends JallalorDialog implements Vie
             v.setImageResource(resId);
             i++;
         }
-        ((ImageView) findViewById(R.id.trumpIcon)).setImageResource(JallalorUtils.getSuitDrawable(jallalorGame.getGameContext().getTrumpColor(), jallalorGame.isFourColours()));
+        ((ImageView) findViewById(R.id.trumpIcon)).setImageResource(JallalorUtils.getSuitDrawable(jallalorGame.getGameContext().getTrumpSuit(), jallalorGame.isFourColours()));
         final TextView msg = (TextView) findViewById(R.id.roundCancelledTitle);
         msg.setText(jallalorGame.getActivity().getString(R.string.roundCancelled, describeBid(playerController)));
         final Button button = (Button) findViewById(R.id.closeButton);

@@ -59,7 +59,7 @@ public final class SaveGameDialog extends ConfirmDialog {
 					: Long.toString(toGameId);
 			final StringBuilder b = new StringBuilder(8000);
 			b.append(" name : ").append(gameName).append("\n");
-			ctx.appendGameDetails(this.gameId, b, manager.getState(), manager.getNorthSouthTotalPoints(), manager.getNorthSouthTeamPoints(),
+			ctx.writeExport(this.gameId, b, manager.getState(), manager.getNorthSouthTotalPoints(), manager.getNorthSouthTeamPoints(),
 					manager.getNorthSouthAnnouncementPoints(), manager.getNorthSouthTeamRoundedPoints(), manager.getEastWestTotalPoints(),
 					manager.getEastWestTeamPoints(), manager.getEastWestAnnouncementPoints(), manager.getEastWestTeamRoundedPoints(),
 					manager.getPreviousLitigiousPoints(), manager.isLastRoundReplayed());

@@ -385,8 +385,8 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				// en/help/startGameOptions.html from the assets.
 				String url = "file:///android_asset/" + lang + "/" + "help" + "/" + "startGameOptions.html";
 				dialog = new MessageDialog(activity, url, title, this.getBooleanPref("fullscreen", false));
-				activity.displayDialog(dialog);
-				activity.applyWindowFlags();
+				activity.setCurrentDialog(dialog);
+				activity.refreshUi();
 			}
 			else if(id == R.id.startButton)
 			{
@@ -636,7 +636,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			this.gameTypeSelection = this.findViewById(R.id.gameType);
 			int gameTypeLabels = R.array.gameTypeLabels;
 
-			if(activity.getBooleanPreference("showDebugPrefs", false))
+			if(activity.getBooleanPref("showDebugPrefs", false))
 			{
 				gameTypeLabels = R.array.gameTypeLabelsDebug;
 			}
@@ -662,7 +662,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			this.findViewById(R.id.startButton).setOnClickListener(this);
 			// The int key only supplies the default for the string rule key betPointScoreRule.
 			int markOnlyId = this.getIntPref(0, "R.id.markOnlyBet");
-			markOnlyId = activity.getIntPreference(markOnlyId, "betPointScoreRule");
+			markOnlyId = activity.getIntPrefSafe(markOnlyId, "betPointScoreRule");
 			markOnlyBet.setSelection(markOnlyId);
 			int gameTypeRefactored = this.getIntPref(-1, "R.id.gameType");
 			int refactoredSetting = this.getIntPrefFromString(-1, "gameTypeRules");
@@ -969,12 +969,12 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				{
 					// Each int key supplies the default for its string rule key.
 					gameTypeRefactored = this.prefs.getInt("R.id.passConditionStephanoise", 1);
-					gameTypeRefactored = activity.getIntPreference(gameTypeRefactored, "passConditionStephanoiseRule");
+					gameTypeRefactored = activity.getIntPrefSafe(gameTypeRefactored, "passConditionStephanoiseRule");
 				}
 				else
 				{
 					gameTypeRefactored = this.prefs.getInt("R.id.passCondition", 0);
-					gameTypeRefactored = activity.getIntPreference(gameTypeRefactored, "passConditionRule");
+					gameTypeRefactored = activity.getIntPrefSafe(gameTypeRefactored, "passConditionRule");
 				}
 
 				// The lists differ in length, so a position saved for one list can be out of range
@@ -1312,9 +1312,9 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			int givenAdvAlways5 = this.getIntPref(5, "advantageOnGiving");
 			// Each counter is floored at 0 before summing, so a negative stored value cannot lower
 			// the total.
-			int gamePlayed = Math.max(0, activity.getIntPreference(0, "SClassicCounter"));
-			gamePlayed += Math.max(0, activity.getIntPreference(0, "SCoincheCounter"));
-			gamePlayed += Math.max(0, activity.getIntPreference(0, "SStephanoiseCounter"));
+			int gamePlayed = Math.max(0, activity.getIntPref(0, "SClassicCounter"));
+			gamePlayed += Math.max(0, activity.getIntPref(0, "SCoincheCounter"));
+			gamePlayed += Math.max(0, activity.getIntPref(0, "SStephanoiseCounter"));
 			// Help new or losing players with better deals
 			if(!shouldOptimizeDeal && (lastStreakValue < -2 || gamePlayed < 2))
 			{
@@ -1344,7 +1344,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			rules.setImprovedAllTrumpAI(true);
 			if(specialJallalor)
 			{
-				JallalorUtils.applyModernJallalor(rules);
+				JallalorUtils.applyVariantRules(rules);
 			}
 
 			boolean allowToOverTakeOn80WithAsThird = this.prefs.getBoolean("allowToOverTakeOn80WithAsThird", false);
@@ -1518,9 +1518,9 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 					reduceCouleursChanges, startTrumpOn80);
 
 			activity.isStartingGame = false;
-			activity.showInGameLayout();
-			activity.gameFragment.setCurrentGame(activity, game);
-			JallalorGameView2 gameView = activity.getCurrentGame();
+			activity.prepareGame();
+			activity.gameFragment.setGameView(activity, game);
+			JallalorGameView2 gameView = activity.getGameView();
 			if(gameView != null)
 			{
 				if(activity.getApplication() instanceof AbstractJallalorApplication)
@@ -1543,7 +1543,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				}
 
 				activity.putLongPref(-1L, "lastSavedCtrlTS");
-				gameView.getDispatcher().setCurrentGame(activity, gameView);
+				gameView.getDispatcher().register(gameView);
 				gameView.gameStarted = true;
 				AbstractJallalorActivity activity2 = gameView.getJallalorActivity();
 				GameCtrl previousCtrl = gameView.gameCtrl;
@@ -1618,13 +1618,13 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 					gameView.getPointManager().markOtherPlayersCardsShown();
 				}
 
-				gameView.getScoreCtrl().setCurrentStreak(activity2.getIntPreference(0, "lastStreakValue"));
-				if(activity2.getGamesManager(false) != null && activity2.getGamesManager(true).isSignedIn())
+				gameView.getScoreCtrl().setLastStreak(activity2.getIntPref(0, "lastStreakValue"));
+				if(activity2.getAchievementManager(false) != null && activity2.getAchievementManager(true).isReady())
 				{
-					AchievementStats stats = activity2.getGamesManager(true).savedGame;
+					AchievementStats stats = activity2.getAchievementManager(true).savedGame;
 					if(stats != null)
 					{
-						gameView.getScoreCtrl().setCurrentStreak(stats.computeStats(gameView.getScoreCtrl().getGameType(), gameView.getScoreCtrl().getGameRules().isAnnouncements())[2]);
+						gameView.getScoreCtrl().setStats(stats.computeStats(gameView.getScoreCtrl().getGameMode(), gameView.getScoreCtrl().getRules().isAnnouncements()));
 					}
 				}
 
@@ -1647,7 +1647,7 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 				gameView.startDeal(0, false);
 			}
 
-			activity.applyWindowFlags();
+			activity.refreshUi();
 			String.format(Locale.getDefault(), "%d", Integer.valueOf(rules.getGiveAdv()));
 			int gameType = game.gameType;
 			Method setRotationMethod = JallalorGameView.setRotationMethod;
@@ -1662,10 +1662,10 @@ public final class StartGameDialog extends Dialog implements View.OnClickListene
 			if(game != null)
 			{
 				activity.isStartingGame = false;
-				activity.showInGameLayout();
-				activity.gameFragment.setCurrentGame(activity, game);
+				activity.prepareGame();
+				activity.gameFragment.setGameView(activity, game);
 				// The loaded game's state is placed on the manager before handleResume is called.
-				activity.gameFragment.gameCtrl = game.getGameCtrl();
+				activity.gameFragment.gameCtrl = game.getSavedGameState();
 				activity.handleResume(null);
 			}
 		}

@@ -37,7 +37,7 @@ public abstract class TurnedCardDialog extends JallalorDialog implements View.On
 	public final void cancel() {
 		GameContext game = getGameContext();
 		if (viewOnly || game == null || !game.getGameRules().isShouldForceTurnedJack()
-				|| game.turnedCard == null || game.turnedCard.figure.getType() != 3)
+				|| game.turnedCard == null || game.turnedCard.figure.getRank() != 3)
 			super.cancel();
 		else {
 			tryStart();
@@ -232,17 +232,17 @@ public abstract class TurnedCardDialog extends JallalorDialog implements View.On
 			// both buttons are relabelled with colours.
 			if (!parent.getGameRules().isAllowAllTrumpOnForcedJack()) {
 				findViewById(buttonId).setEnabled(
-					!game.getGameRules().isShouldForceTurnedJack() || game.turnedCard.figure.getType() != 3);
+					!game.getGameRules().isShouldForceTurnedJack() || game.turnedCard.figure.getRank() != 3);
 			} else {
 				findViewById(buttonId).setEnabled(true);
 				
-				if (game.getGameRules().isShouldForceTurnedJack() && game.turnedCard.figure.getType() == 3) {
+				if (game.getGameRules().isShouldForceTurnedJack() && game.turnedCard.figure.getRank() == 3) {
 					Button rButton = (Button) findViewById(buttonId);
-					rButton.setText(OptionsUtils.getColorLabel(4, getContext()));
+					rButton.setText(OptionsUtils.colorToText(4, getContext()));
 					
 					buttonId = R.id.yesButton;
 					rButton = (Button) findViewById(buttonId);
-					rButton.setText(OptionsUtils.getColorLabel(game.turnedCard.seat, getContext()));
+					rButton.setText(OptionsUtils.colorToText(game.turnedCard.seat, getContext()));
 				}
 			}
 		}

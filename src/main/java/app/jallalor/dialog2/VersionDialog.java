@@ -62,7 +62,7 @@ public final class VersionDialog extends MessageDialog implements DialogInterfac
 		// Reacts only to its own dismissal. activity must be set. Pending imports open an
 		// ImportDialog; otherwise the account prompt follows.
 		if (dialog == this) {
-			activity.putBooleanPref("IMPORTED", true);
+			activity.savePreference("IMPORTED", true);
 			
 			if (importStats || importPrefs) {
 				ImportDialog dlg = new ImportDialog(activity, DialogTheme.ThemeHoloTransparent, true);

@@ -64,7 +64,7 @@ public final class WarnGameDialog extends ConfirmDialog implements DialogInterfa
                 this.cancel();
                 AbstractGameActivity activity = (JallalorActivity) activityRef.get();
                 if (activity != null) {
-                    activity.getHandler().post(new ActivityAction(activity, 2));
+                    activity.getHandler2().post(new ActivityAction(activity, 2));
                 }
                 break;
         }

@@ -207,7 +207,7 @@ public final class ActionRunnable implements Runnable {
 
 						StringBuilder url = new StringBuilder("https://news.cardgame.example/listnews?");
 						url.append("lang=").append(OptionsUtils.getLanguageCode())
-								.append("&debug=").append(host.getBooleanPreference("showDebugPrefs", false))
+								.append("&debug=").append(host.getBooleanPref("showDebugPrefs", false))
 								.append("&appversion=").append(versionCode)
 								.append("&version=").append(Build.VERSION.SDK_INT)
 								.append("&app=").append(packageName);
@@ -227,7 +227,7 @@ public final class ActionRunnable implements Runnable {
 
 						JsonArray newsList = new JsonArray(jsonBuilder.toString());
 						for (int i = 0; i < newsList.values.size(); i++) {
-							HttpResult news = HttpResult.fromParams(newsList.getJsonMessage(i));
+							HttpResult news = HttpResult.fromParams(newsList.getItem(i));
 							Log.d("jallalorFrag", ">>> Received News : " + news);
 							boolean blocked = false;
 							try {

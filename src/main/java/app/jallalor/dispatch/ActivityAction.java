@@ -130,9 +130,9 @@ public final class ActivityAction extends ActivityTask {
 			JallalorLeaderBoardActivity leaderBoardActivity = (JallalorLeaderBoardActivity) target;
 			// Saved selections default to 0. The leaderboard loads first, then each spinner that
 			// exists is moved to match.
-			int selectedLeaderboard_ = leaderBoardActivity.getIntPreference(0, "selectedLeaderboard_");
-			int selectedRankType = leaderBoardActivity.getIntPreference(0, "selectedRankType");
-			int selectedScoreWType = leaderBoardActivity.getIntPreference(0, "selectedScoreWType");
+			int selectedLeaderboard_ = leaderBoardActivity.getIntPref(0, "selectedLeaderboard_");
+			int selectedRankType = leaderBoardActivity.getIntPref(0, "selectedRankType");
+			int selectedScoreWType = leaderBoardActivity.getIntPref(0, "selectedScoreWType");
 			leaderBoardActivity.loadLeaderboard(selectedLeaderboard_,
 					selectedRankType, selectedScoreWType);
 			AdapterView spinnerAdapter = leaderBoardActivity.leaderboardSpinner;

@@ -31,13 +31,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 		case 0: {
 			AbstractJallalorActivity activity = (AbstractJallalorActivity) target.get();
 			if (activity != null)
-				activity.dismissPopups();
+				activity.dismissPopup();
 			return;
 		}
 		case 1: {
 			AbstractMultiplayerJallalorActivity activity = (AbstractMultiplayerJallalorActivity) target.get();
 			if (activity != null)
-				activity.dismissPopups();
+				activity.dismissPopup();
 			return;
 		}
 		case 2: {

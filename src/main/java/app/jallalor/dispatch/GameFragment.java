@@ -91,4 +91,13 @@ extends Fragment {
             jallalorActivity.getJallalorApplication().gameCtrl = null;
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public void setGameView(Activity activity, JallalorGameView2 gameView) {
+        setCurrentGame(activity, gameView);
+    }
+
+    public void register(JallalorGameView2 gameView) {
+        setCurrentGame(gameView.getActivity(), gameView);
+    }
 }

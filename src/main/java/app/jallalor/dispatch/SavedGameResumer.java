@@ -35,11 +35,11 @@ public final class SavedGameResumer extends ActivityTask {
         JallalorActivity jallalorActivity = (JallalorActivity) activity;
         View carpetView = jallalorActivity.findViewById(R.id.CarpetView);
         // Nothing to do when the board view or a game view is already present.
-        if (carpetView != null || jallalorActivity.getCurrentGame() != null) {
+        if (carpetView != null || jallalorActivity.getGameView() != null) {
             return;
         }
         GameFragment gameFragment = jallalorActivity.gameFragment;
-        JallalorGameView2 savedGame = jallalorActivity.getCurrentGame();
+        JallalorGameView2 savedGame = jallalorActivity.getGameView();
         // A controller held by the application takes precedence over the one already on the
         // fragment.
         if (jallalorActivity.getApplication() instanceof AbstractJallalorApplication &&
@@ -55,7 +55,7 @@ public final class SavedGameResumer extends ActivityTask {
             if (savedGameCtrl != null) {
                 // Fewer than four player controllers is only logged, and the loaded controller is
                 // still used.
-                if (savedGameCtrl.getCtrlList().size() < 4) {
+                if (savedGameCtrl.getPlayerCtrls().size() < 4) {
                     Exception e = new Exception("[SILENT] GAME CTRL Readen : not enough playerCtrl...");
                     Log.e("Error", e.getMessage(), e);
                 }
@@ -95,7 +95,7 @@ public final class SavedGameResumer extends ActivityTask {
         }
 
         // Pick the game view matching the game type
-        if (jallalorActivity.getCurrentGame() == null &&
+        if (jallalorActivity.getGameView() == null &&
                 (gameFragment != null ? gameFragment.gameCtrl : null) != null) {
             GameCtrl localGameCtrl = gameFragment != null ? gameFragment.gameCtrl : null;
             if (gameFragment.currentGame == null && gameFragment.getActivity() != null &&
@@ -119,11 +119,11 @@ public final class SavedGameResumer extends ActivityTask {
 
         // With no view, the board is shown. With a view, the fragment's controller is cleared and
         // the game is restored from the view.
-        if (jallalorActivity.getCurrentGame() == null) {
-            jallalorActivity.setupMainMenu();
+        if (jallalorActivity.getGameView() == null) {
+            jallalorActivity.showGameBoard();
         } else {
             gameFragment.gameCtrl = null;
-            jallalorActivity.resumeGame();
+            jallalorActivity.restoreGame();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class AddBotTask implements Runnable {
             configJson = "";
          }
 
-         mgr.sendLine(RandomProvider.buildMessage("addBot", gameId, playerId, seat, bot, configJson));
+         mgr.sendLine(RandomProvider.buildCommand("addBot", gameId, playerId, seat, bot, configJson));
 
          String result;
          try {

@@ -42,7 +42,7 @@ public final class AdminCommandTask implements Runnable {
          if (mgr != null) {
             mgr.sendStatus(R.string.NetworkSendToServer);
             // notify is sent as the text "true" or "false".
-            mgr.sendLine(RandomProvider.buildMessage("kickPlayer", this.gameId, (String)this.payload, playerName, Boolean.toString(this.notify)));
+            mgr.sendLine(RandomProvider.buildCommand("kickPlayer", this.gameId, (String)this.payload, playerName, Boolean.toString(this.notify)));
 
             String response;
             try {
@@ -69,7 +69,7 @@ public final class AdminCommandTask implements Runnable {
             NetworkGameRules rules = (NetworkGameRules)this.payload;
             // The rules travel as one Gson JSON field after the player name.
             String json = (new Gson()).toJson(rules);
-            mgr.sendLine(RandomProvider.buildMessage("updateRules", response, new String[]{name, json}));
+            mgr.sendLine(RandomProvider.buildCommand("updateRules", response, new String[]{name, json}));
 
             String result;
             try {

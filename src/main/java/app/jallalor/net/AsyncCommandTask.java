@@ -35,7 +35,7 @@ public final class AsyncCommandTask implements Runnable {
       case 0:
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
-            mgr.sendLine(RandomProvider.buildMessage("disconnectFromGame", this.operation, this.payload));
+            mgr.sendLine(RandomProvider.buildCommand("disconnectFromGame", this.operation, this.payload));
 
             try {
                Connection connection = mgr.socket;

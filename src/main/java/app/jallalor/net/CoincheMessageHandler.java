@@ -55,7 +55,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
             NetworkClientPlayerController player;
             switch (msg.what) {
                 case 101:
-                    gameView.showBetDialog();
+                    gameView.showBidDialog();
                     return true;
                 case 102:
                     gameView.showCoincheDialog();
@@ -66,21 +66,21 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                 case 104:
                     // arg1 carries the controller index posted by handleServerOperation.
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showSayMessage(player, gameView.getBetText(null, false, true), Color.BLACK);
-                    gameView.sendBetMessage(player, null, false, true, 1000);
+                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
+                    gameView.onPlayerAuction(player, null, false, true, 1000);
                     return true;
                 case 105:
                     player = this.getControllerByIndex(msg.arg1);
                     // obj is the Auction posted with code 105.
                     Auction auction = (Auction) msg.obj;
-                    int bgColor = gameView.betColorFor(auction);
-                    gameView.showSayMessage(player, gameView.getBetText(auction, false, false), bgColor);
-                    gameView.sendBetMessage(player, auction, false, false, 1000);
+                    int bgColor = gameView.getAuctionColor(auction);
+                    gameView.showPlayerBubble(player, gameView.getAuctionText(auction, false, false), bgColor);
+                    gameView.onPlayerAuction(player, auction, false, false, 1000);
                     return true;
                 case 106:
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showSayResource(R.string.pass, player);
-                    gameView.sendBetMessage(player, null, false, false, 0);
+                    gameView.showPlayerMessage(R.string.pass, player);
+                    gameView.onPlayerAuction(player, null, false, false, 0);
                     return true;
                 case 107:
                     showTrumpLabel(gameView);
@@ -93,8 +93,8 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                     return true;
                 case 110:
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showSayMessage(player, gameView.getBetText(null, false, true), Color.BLACK);
-                    gameView.sendBetMessage(player, null, true, false, 1000);
+                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
+                    gameView.onPlayerAuction(player, null, true, false, 1000);
                     return true;
                 default:
                     break;
@@ -203,7 +203,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
         OnlineGameView gameView = this.gameView;
         if(gameView != null) {
             if("wantToBet".equals(this.getPendingRequest())) {
-                gameView.showBetDialog();
+                gameView.showBidDialog();
             } else if("wantToCoinche".equals(this.getPendingRequest())) {
                 gameView.showCoincheDialog();
             } else if("wantToOverCoinche".equals(this.getPendingRequest())) {

@@ -60,7 +60,7 @@ public final class CreateGameTask implements Runnable {
                     return;
                 }
             }
-            mgr.sendLine(RandomProvider.buildMessage("createGame", mgr.sessionId, this.gameName, Integer.toString(type), this.ownerName));
+            mgr.sendLine(RandomProvider.buildCommand("createGame", mgr.sessionId, this.gameName, Integer.toString(type), this.ownerName));
             try {
                 String result = mgr.socket.readLine();
                 if (!JallalorCodec.isSuccess(result)) {

@@ -67,7 +67,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          }
 
          try {
-            socket.getOutputStream().write((RandomProvider.buildMessage("stop", "") + "\r\n").getBytes());
+            socket.getOutputStream().write((RandomProvider.buildCommand("stop", "") + "\r\n").getBytes());
          } catch (Exception e) {
             // a reachable server is enough, a failed write is ignored
          }
@@ -138,7 +138,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          if (TaskRunner.isNotEmpty(ip)) {
             JallalorLocalNetworkActivity act = (JallalorLocalNetworkActivity)this.getInternetActivity();
             ((LocalMultiplayerGame)act.multiplayerHelper).serverIp = ip;
-            act.putStringPref("lastLocalServerIp", ip);
+            act.saveStringPreference("lastLocalServerIp", ip);
          }
       } catch (Exception e) {
          Log.e("LocalNetManager", "Cannot retrieve ip address.");
@@ -380,7 +380,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          if (this.localMode) {
             // host the game on this device
             ServerState.defaultLimit = 30;
-            ServerState.start2(new String[0]);
+            ServerState.start(new String[0]);
             if (!running) {
                new Thread(ServerState.threadGroup, new ServerTask(0), "UDBBrodcastListener").start();
             }

@@ -24,17 +24,17 @@ public final class PlayerReadyTask implements Runnable {
 		// command is sent and message 2 is not posted.
 		NetworkAdminManager manager = (NetworkAdminManager) managerRef.get();
 		if (manager != null) {
-			manager.sendStatus(R.string.NetworkSendToServer);
-			manager.sendLine(RandomProvider.buildMessage("setReady", playerId, gameId, Boolean.toString(ready)));
+			manager.showStatus(R.string.NetworkSendToServer);
+			manager.sendCommand(RandomProvider.buildCommand("setReady", playerId, gameId, Boolean.toString(ready)));
 			try {
 				String message = manager.socket.readLine();
 				if (!JallalorCodec.isSuccess(message)) {
 					Log.e("BelAndrNetAdminManager", "CANNOT SET PLAYER READY : " + message);
 					int resId = ViewCompatHelper.mapErrorToStringRes(message);
 					String error = manager.getString(resId);
-					manager.showMessage(manager.getString(R.string.NetworkCannotSetReady, error));
+					manager.showError(manager.getString(R.string.NetworkCannotSetReady, error));
 				} else {
-					manager.loadGame(message);
+					manager.handleResponse(message);
 				}
 			} catch(IOException e) {
 				Log.e("BelAndrNetAdminManager", "CANNOT SET PLAYER READY", e);

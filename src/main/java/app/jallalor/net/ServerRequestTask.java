@@ -37,7 +37,7 @@ public final class ServerRequestTask implements Runnable {
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
             mgr.sendStatus(R.string.NetworkSendToServer);
-            mgr.sendLine(RandomProvider.buildMessage("exchangeSit", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
+            mgr.sendLine(RandomProvider.buildCommand("exchangeSit", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
 
             String result;
             try {
@@ -59,7 +59,7 @@ public final class ServerRequestTask implements Runnable {
       default:
          mgr = (NetworkAdminManager)this.managerRef.get();
          if (mgr != null) {
-            mgr.sendLine(RandomProvider.buildMessage("sayMessage", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
+            mgr.sendLine(RandomProvider.buildCommand("sayMessage", this.firstArg, this.secondField, this.secondArg, this.thirdArg));
             String result;
             try {
                result = mgr.socket.readLine();

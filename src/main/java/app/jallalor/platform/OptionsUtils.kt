@@ -1442,7 +1442,7 @@ object OptionsUtils {
         } else {
             message.append(auction.value)
         }
-        var colorLabel: CharSequence? = Color.getSymbol(auction.color)
+        var colorLabel: CharSequence? = Color.symbolOf(auction.color)
         // Colours 4 and 5 have no symbol and use the all-trumps or no-trumps text instead.
         if (auction.color == 4) {
             colorLabel =
@@ -1535,5 +1535,16 @@ object OptionsUtils {
         return null
     }
 
+    // First-commit names that callers use for members of this object.
+    @JvmStatic
+    fun colorToText(color: Int, context: Context): CharSequence = getColorLabel(color, context)
 
+    @JvmStatic
+    fun trumpModeText(color: Int, context: Context): CharSequence = getColorLabel(color, context)
+
+    @JvmStatic
+    fun defaultTempo(): Int = defaultBotTempo()
+
+    @JvmStatic
+    fun getPlayerName(player: Player?, gameView: JallalorGameView): String = getPlayerNameOf(player, gameView)
 }

@@ -180,7 +180,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 				// signed-in player.
 				if ((savedGame.playerName == null) || savedGame.playerName.equals(getCurrentPlayerId())){
 					System.out.println(">>> ON UI THREAD ? " + (Looper.getMainLooper().getThread() == Thread.currentThread()));
-					SnapshotsClient client = helper.getGamesClient();
+					SnapshotsClient client = helper.getSnapshotsClient();
 					SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
 					builder.setDescription("UPDATED FROM " + Build.VERSION.SDK_INT);
 					SnapshotMetadataChange lChange = builder.build();
@@ -247,11 +247,11 @@ public abstract class BaseGamesManager implements SignInCallback {
 		if (activity != null) {
 			if (helper == null){
 				initHelper(activity);
-				if ((helper.hasAccount())) {
-					callbackLayer.onSignedIn();
+				if ((helper.isSignedIn())) {
+					callbackLayer.onSignInSucceeded();
 					return;
 				}
-			} else if (!helper.hasAccount()) {
+			} else if (!helper.isSignedIn()) {
 				pendingCallback = callbackLayer;
 				helper.signInSilently();
 			}
@@ -281,10 +281,10 @@ public abstract class BaseGamesManager implements SignInCallback {
 	}
 
 	public final void beginUserSignIn() {
-		if (!((helper == null) || helper.hasAccount())) {
+		if (!((helper == null) || helper.isSignedIn())) {
 			signInInProgress = true;
 			try {
-				helper.startSignIn(helper.activity);
+				helper.beginUserInitiatedSignIn();
 			} catch (Throwable th) {
 				Log.e("GoogleAPI", "Unexpected error in beginUserInitiatedSignIn", th);
 			}
@@ -322,7 +322,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 			preferences = activity.getSharedPreferences("GApiUtils", 0);
 			if (activity != null){
 				SharedPreferences localPreferences = getPreferences();
-				SharedPreferences oldPrefs = activity.getPreferences();
+				SharedPreferences oldPrefs = activity.getAppPreferences();
 				if (localPreferences != null && oldPrefs != null) {
 					for (String str : oldPrefs.getAll().keySet()){
 						if (str.contains("leaderBoardKey")){
@@ -340,7 +340,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 						Log.d("GoogleAPI", ">>> INIT COMP LEADERBOARD_KEY : " + oldPrefs.getString("leaderBoardKey", null));
 						// The save key is computed against the old store, so with no current
 						// player it falls back to the old lastPlayerId.
-						String key = getSaveKey(activity.getPreferences());
+						String key = getSaveKey(activity.getAppPreferences());
 						edit.putString(key, oldPrefs.getString(key, null));
 						Log.d("GoogleAPI", ">>> INIT COMP SaVE (key : " + key + ") : " + oldPrefs.getString(key, null));
 						edit.putBoolean("socialIMp", true);
@@ -402,7 +402,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 			if (isSignedIn() && isCurrentPlayer()) {
 				PlayGamesHelper lHelper = helper;
 				// Clients are created on first use when the events client is still missing.
-				if (lHelper.eventsClient == null && lHelper.hasAccount()){
+				if (lHelper.eventsClient == null && lHelper.isSignedIn()){
 					lHelper.createClients();
 				}
 				lHelper.eventsClient.increment(eventId, 1);
@@ -422,10 +422,10 @@ public abstract class BaseGamesManager implements SignInCallback {
 			newHelper.listener = this;
 			newHelper.activity = bActivity;
 			helper = newHelper;
-			if (newHelper.hasAccount()){
+			if (newHelper.isSignedIn()){
 				Log.i("BasGamHelp", ">>> In setup.... already signed in");
 				newHelper.loadPlayer();
-				newHelper.listener.onSignedIn();
+				newHelper.listener.onSignInSucceeded();
 			} else {
 				newHelper.signInSilently();
 			}
@@ -454,7 +454,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 		Log.i("GoogleAPI", ">>> onSignInSucceeded !!");
 		signInInProgress = false;
 		if (activity != null){
-			activity.putIntPref(0, "GAPISigningFailed");
+			activity.putIntPreference(0, "GAPISigningFailed");
 		}
 		// Follow-up work runs on its own thread, which holds the manager weakly.
 		SignInSuccessThread runnable = new SignInSuccessThread(); 
@@ -501,7 +501,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 				pendingCallback.onSignInFailed();
 				pendingCallback = null;
 			}
-			activity.putIntPref(attempts, "GAPISigningFailed");
+			activity.putIntPreference(attempts, "GAPISigningFailed");
 			if ((attempts > 2)){
 				Activity localActivity = activity;
 				UiAction runnable = new UiAction(localActivity, 4);
@@ -525,7 +525,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 			return false;
 		}
 		try {
-			return helper.hasAccount();
+			return helper.isSignedIn();
 		} catch (Throwable th) {
 			Log.e("GoogleAPI", "Unexpected error in isSignedIn", th);
 			return false;
@@ -558,7 +558,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 			// Result code 0 (RESULT_CANCELED) for request 9001 turns shouldUseGoogleAccount off.
 			// The helper still receives the result.
 			if ((requestCode == 9001) && (responseCode == 0)){
-				activity.putBooleanPref("shouldUseGoogleAccount", false);
+				activity.putBooleanPreference("shouldUseGoogleAccount", false);
 			}
 			helper.onActivityResult(requestCode, intent);
 		} catch (Throwable e) {
@@ -586,12 +586,12 @@ public abstract class BaseGamesManager implements SignInCallback {
 	public final void startSignIn(AbstractJallalorActivity actLayer) {
 		// When sign-in is blocked or already running, the method continues only if there is no
 		// helper and shouldUseGoogleAccount is set. In that case the helper is created first.
-		if ((helper == null) || connected || signInInProgress || helper.hasAccount() || helper.signingIn) {
-			if (((helper != null) && helper.hasAccount())) {
+		if ((helper == null) || connected || signInInProgress || helper.isSignedIn() || helper.signingIn) {
+			if (((helper != null) && helper.isSignedIn())) {
 				connected = true;
 				return;
 			}
-			if (helper != null || !actLayer.getPreferences().getBoolean("shouldUseGoogleAccount", false)) {
+			if (helper != null || !actLayer.getAppPreferences().getBoolean("shouldUseGoogleAccount", false)) {
 				return;
 			}
 			initHelper(activity);
@@ -602,7 +602,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 		if (helper != null && ((activity != null && activity.getBooleanPreference("firstConnected", false)) || ActionUtils.isNetworkAvailable(actLayer, true))) {
 			PlayGamesHelper callHelper = helper;
 			callHelper.activity = actLayer;
-			callHelper.startSignIn(actLayer);
+			callHelper.beginUserInitiatedSignIn();
 		}
 		Log.d("GoogleAPI", ">>> GamesClient started");
 
@@ -627,4 +627,61 @@ public abstract class BaseGamesManager implements SignInCallback {
 	}
 
 	public abstract AchievementStats createSnapshotData(byte[] data);
+
+	// First-commit names that callers use for members of this class.
+	public void addEvent(HashMap<String, Integer> array, int id) {
+		incrementCounter(array, id);
+	}
+
+	public void connect(AbstractJallalorActivity bActivity) {
+		initHelper(bActivity);
+	}
+
+	public void connect() {
+		initHelper(activity);
+	}
+
+	public AbstractGameActivity getActivity() {
+		return getActivity2();
+	}
+
+	public String getId(int stringId) {
+		return getString2(stringId);
+	}
+
+	public boolean isConnected() {
+		return isSignedIn();
+	}
+
+	public boolean isConnecting() {
+		return signInInProgress;
+	}
+
+	public void unlock(String achievementId) {
+		unlockAchievement(achievementId);
+	}
+
+	public void onSignInSucceeded() {
+		onSignedIn();
+	}
+
+	public Task resolveSnapshotTask(SnapshotsClient.DataOrConflict conflict, int retryCount) {
+		return resolveConflict(conflict, retryCount);
+	}
+
+	public void onActivityStart(AbstractJallalorActivity actLayer) {
+		startSignIn(actLayer);
+	}
+
+	public void onActivityStop(Activity localActivity) {
+		stopSignIn(localActivity);
+	}
+
+	public void onActivityDestroy(AbstractJallalorActivity detachedActivity) {
+		detachActivity(detachedActivity);
+	}
+
+	public boolean isReady() {
+		return isSignedIn();
+	}
 }

@@ -441,4 +441,17 @@ public final class GDriveAdapter {
       failure = new Exception(stopMessage);
       return Tasks.forException(failure);
    }
+
+   // First-commit names that callers use for members of this class.
+   public static GoogleSignInClient getSignInClient(Activity activity) {
+      return buildSignInClient(activity);
+   }
+
+   public static boolean isAuthException(Exception exception) {
+      return isGdriveAbort(exception);
+   }
+
+   public void showStatusMessage(int resultCode, String detail) {
+      finishOperation(resultCode, detail);
+   }
 }

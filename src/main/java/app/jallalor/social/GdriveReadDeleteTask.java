@@ -104,7 +104,7 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
             errorCode = 10;
         }else {
             final Exception e = task.getException();
-            if (GDriveAdapter.isGdriveAbort(e)) {
+            if (GDriveAdapter.isAuthException(e)) {
                 adapter.startSignInIntent(2);
                 return;
             }
@@ -118,14 +118,14 @@ public final class GdriveReadDeleteTask implements Continuation, OnCompleteListe
 
             Log.e("Jallalor_GDriveAdapt", ">>> Cannot finish restore process", e);
         }
-        adapter.finishOperation(errorCode, message);
+        adapter.showStatusMessage(errorCode, message);
     }
 
     @Override
     public void onFailure(final Exception e) {
         // Auth failures are left to onComplete. A recoverable auth error starts the activity it
         // carries with request code 888.
-        if (GDriveAdapter.isGdriveAbort(e)) {
+        if (GDriveAdapter.isAuthException(e)) {
             return;
         }
         if (e instanceof UserRecoverableAuthIOException) {

@@ -82,7 +82,7 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
             Log.i("Jallalor_GDriveAdapt", ">>> Saving " + adapter.fileName +
                     " error : " + e.getMessage());
 
-            if (GDriveAdapter.isGdriveAbort(e)) {
+            if (GDriveAdapter.isAuthException(e)) {
                 adapter.startSignInIntent(3);
                 return;
             } else if (e instanceof GdriveException) {
@@ -95,6 +95,6 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
 
             Log.e("Jallalor_GDriveAdapt", "Cannot finish saving process", e);
         }
-        adapter.finishOperation(errorCode, message);
+        adapter.showStatusMessage(errorCode, message);
     }
 }

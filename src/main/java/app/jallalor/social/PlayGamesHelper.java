@@ -260,4 +260,16 @@ public final class PlayGamesHelper {
         toast.show();
     }
 
+    // First-commit names that callers use for members of this class.
+    public void beginUserInitiatedSignIn() {
+        startSignIn(activity);
+    }
+
+    public SnapshotsClient getSnapshotsClient() {
+        return getGamesClient();
+    }
+
+    public boolean isSignedIn() {
+        return hasAccount();
+    }
 }

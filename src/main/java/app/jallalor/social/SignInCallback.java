@@ -7,4 +7,9 @@ public interface SignInCallback {
     void onSignedIn();
 
     void onSignInFailed();
+
+    // First-commit names that callers use for members of this class.
+    default void onSignInSucceeded() {
+        onSignedIn();
+    }
 }

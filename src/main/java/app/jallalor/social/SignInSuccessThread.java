@@ -51,9 +51,9 @@ public final class SignInSuccessThread extends Thread {
                         } else {
                             AchievementManager achievementManager = (AchievementManager) baseGamesManager;
                             if (mapsId == 103) {
-                                achievementManager.onGameWon((ConnectAction) action);
+                                achievementManager.handleConnectAction((ConnectAction) action);
                             } else if (mapsId == 104) {
-                                achievementManager.flushScoreMaps((ScoreMaps) action);
+                                achievementManager.handleScoreMaps((ScoreMaps) action);
                             }
                         }
                     }

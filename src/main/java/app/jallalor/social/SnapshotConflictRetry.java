@@ -21,6 +21,6 @@ public final class SnapshotConflictRetry implements Continuation {
             throw new Exception("Could not resolve snapshot conflicts");
         }
         // The next round runs with the attempt count plus one.
-        return this.owner.resolveConflict((SnapshotsClient.DataOrConflict) task.getResult(), this.attempt + 1);
+        return this.owner.resolveSnapshotTask((SnapshotsClient.DataOrConflict) task.getResult(), this.attempt + 1);
     }
 }

@@ -15,6 +15,6 @@ public final class SnapshotDataContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         SnapshotsClient.DataOrConflict dataOrConflict = (SnapshotsClient.DataOrConflict) task.getResult();
-        return (Snapshot) this.owner.resolveConflict(dataOrConflict, 0).getResult();
+        return (Snapshot) this.owner.resolveSnapshotTask(dataOrConflict, 0).getResult();
     }
 }

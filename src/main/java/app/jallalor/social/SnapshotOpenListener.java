@@ -36,7 +36,7 @@ public final class SnapshotOpenListener implements OnSuccessListener, OnFailureL
         }
         AbstractGameActivity abstractGameActivity2 = this.owner.activity;
         if (abstractGameActivity2 != null) {
-            this.owner.activity.putIntPref(abstractGameActivity2.getIntPreference(0, "numSnapshotErrors") + 1, "numSnapshotErrors");
+            this.owner.activity.putIntPref(abstractGameActivity2.getIntPref(0, "numSnapshotErrors") + 1, "numSnapshotErrors");
         }
     }
 }

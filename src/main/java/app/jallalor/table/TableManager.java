@@ -469,7 +469,7 @@ public final class TableManager implements GameList {
 
     public synchronized void finishGame(String tableName) {
 
-        ServerLogger.info("FINISHED GAME " + tableName);
+        ServerLogger.printStackTrace("FINISHED GAME " + tableName);
 
         // Removed from the name map first, so an unknown name returns before the list is touched.
         GameTable table = ((HashMap<String, GameTable>) tablesById).remove(tableName);

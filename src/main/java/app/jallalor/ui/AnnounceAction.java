@@ -34,7 +34,7 @@ public final class AnnounceAction extends AnnouncementsDialog {
                 return false;
             else {
                 // Mode 0 sends the whole announcements list, serialized into one string.
-                String token = RandomProvider.announcesToString(announcements);
+                String token = RandomProvider.serialize(announcements);
                 game.gameManager.sendToServer("wantToAnnounce", token);
 
                 return true;

@@ -54,6 +54,7 @@ import ai.rules.JallalorRules;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.valtavik.jallalor.model.Auction;
 
 /**
  * Online Game view
@@ -282,7 +283,7 @@ public final class OnlineGameView extends JallalorGameView {
         }
 
         // handle the fold zone
-        resizeFoldZone();
+        updateFoldZoneLayout();
         // update players names
         if (getPrefBoolean("showNamesOnline", true)) {
             setPlayerNameTexts(north, east, west);
@@ -535,7 +536,7 @@ public final class OnlineGameView extends JallalorGameView {
 
     public final void showAnnouncements(NetworkClientPlayerController player, List cards) {
     	if (isBidding()) {
-    		showSayMessage(player, JallalorUtils.describeAnnouncements(getMultiplayerActivity(), cards, gameContext.getTrumpColor(), false), android.graphics.Color.BLACK);
+    		showSayMessage(player, JallalorUtils.announcementsToString(getMultiplayerActivity(), cards, gameContext.getTrumpColor(), false), android.graphics.Color.BLACK);
     	}
     }
 
@@ -758,7 +759,7 @@ public final class OnlineGameView extends JallalorGameView {
 		            	if (coincheGameContext.getGameRules().isStephanoiseCoinch() && coincheGameContext.getBet().getValue() == 80) {
 		            		betText = "82";
 		            	} else {
-		            		betText = Integer.toString(coincheGameContext.getBet().getPointValue(gameContext.getGameRules().isRoundBet()));
+		            		betText = Integer.toString(coincheGameContext.getBet().getDisplayValue(gameContext.getGameRules().isRoundBet()));
 		            	}
 		                break;
 		    		}
@@ -786,7 +787,7 @@ public final class OnlineGameView extends JallalorGameView {
 		    	} else if (coincheGameContext.hasOverCoincherPlayer()) {
 		    		trumpBet = getMultiplayerActivity().getString(R.string.overcoinchedmini) + trumpBet;
 		    	}
-		    	bet.setTextColor(betColorFor(coincheGameContext.getBet()));
+		    	bet.setTextColor(getBetColor(coincheGameContext.getBet()));
 		        bet.setText(trumpBet);
 		        bet.setVisibility(View.VISIBLE);
 	    	}
@@ -812,11 +813,11 @@ public final class OnlineGameView extends JallalorGameView {
     	if (isBidding()) {
 	    	updateDealerMarkers(taker, southController, northController, eastController, westController);
 
-	    	updateCurrentScore();
+	    	updateScoreBars();
 
         	// Both score preferences default to true when unset.
         	if (getPrefBoolean("showTotalScore", true)) { //$NON-NLS-1$
-        		updateTotalScore();
+        		updateTotalScores();
         	} else {
         		findViewByIdSafe(R.id.totalScoreBar).setVisibility(View.GONE);
         		final View lastFold = findViewByIdSafe(R.id.lastFold);
@@ -917,4 +918,65 @@ public final class OnlineGameView extends JallalorGameView {
 	public final GameContext getGameContext() {
 		return gameContext;
 	}
+
+    // First-commit names that callers use for members of this class.
+    public NetworkGameRules getRules() {
+        return getGameRules();
+    }
+
+    public boolean isGameActive() {
+        return isGameRunning();
+    }
+
+    public boolean handleBack() {
+        return isRoundOver();
+    }
+
+    public void setTableVisibility(int visibility) {
+        updateTrumpView(visibility);
+    }
+
+    public void showBidDialog() {
+        showBetDialog();
+    }
+
+    public void showPlayerMessage(int resourceId, PlayerController player) {
+        showSayResource(resourceId, player);
+    }
+
+    public void showTurnedCard(FrameLayout foldZone, Card card) {
+        addFoldCard(foldZone, card);
+    }
+
+    public int getAuctionColor(Auction auction) {
+        return betColorFor(auction);
+    }
+
+    public int getBetColor(Auction auction) {
+        return betColorFor(auction);
+    }
+
+    public CharSequence getAuctionText(Auction auction, boolean surcoinched, boolean coinched) {
+        return getBetText(auction, surcoinched, coinched);
+    }
+
+    public void onPlayerAuction(PlayerController player, Auction auction, boolean surcoinched, boolean coinched, int delay) {
+        sendBetMessage(player, auction, surcoinched, coinched, delay);
+    }
+
+    public void updateFoldZoneLayout() {
+        resizeFoldZone();
+    }
+
+    public void updateScoreBars() {
+        updateCurrentScore();
+    }
+
+    public void updateTotalScores() {
+        updateTotalScore();
+    }
+
+    public void showPlayerBubble(PlayerController player, CharSequence message, int color) {
+        showSayMessage(player, message, color);
+    }
 }

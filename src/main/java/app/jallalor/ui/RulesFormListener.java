@@ -488,13 +488,13 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         }
         // save value in preferences
         if (edit.getId() == R.id.botTempo) {
-            activity.putStringPref("def_BotTempo__",edit.getText().toString());
+            activity.savePreference("def_BotTempo__",edit.getText().toString());
         }
         else if (edit.getId() == R.id.playerActionTimeout) {
-            activity.putStringPref("_defaultPlayerActionTimeout_",edit.getText().toString());
+            activity.savePreference("_defaultPlayerActionTimeout_",edit.getText().toString());
         }
         else if (edit.getId() == R.id.endRoundTimeout) {
-            activity.putStringPref("_scoreTimeout_",edit.getText().toString());
+            activity.savePreference("_scoreTimeout_",edit.getText().toString());
         }
     }
 

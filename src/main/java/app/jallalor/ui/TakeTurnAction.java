@@ -218,7 +218,7 @@ public final class TakeTurnAction extends BaseTrumpDialog {
             if (ret) {
                 // Read before chooseTrump, so the second turn uses the bridged-jallalor rule as it
                 // was before the trump is set.
-                boolean bridgedJallalor = getGameContext().getGameRules().isBridgedJallalor();
+                boolean bridgedJallalor = getGameContext().getRules().isBridgedJallalor();
                 ((JallalorGameView2)getGameView()).saveGameState();
                 // The state is saved before the trump is chosen, so the saved state precedes the
                 // choice. The third argument is true only when a turned card exists.

@@ -63,7 +63,7 @@ public final class AnnounceResultAction extends AnnouncementsDialog {
                         final AbstractJallalorActivity activity = gameView.getActivity();
 
                         gameView.sendPlayerText(player,
-                                                JallalorUtils.describeAnnouncements(activity,
+                                                JallalorUtils.announcementsToString(activity,
                                                                                   announcements,
                                                                                   getGameContext().getTrumpColor(),
                                                                                   false),

@@ -228,7 +228,7 @@ public final class AnnouncementDialog extends JallalorDialog
                             // red text.
                             textView.setText(context.getString(R.string.announcementHistory,
                                                                describeBid(playerCtrl),
-                                                               JallalorUtils.describeAnnouncements(context,
+                                                               JallalorUtils.announcementsToString(context,
                                                                                                  Collections.singletonList(announcement),
                                                                                                  gameContext.getTrumpColor(),
                                                                                                  true),
@@ -268,7 +268,7 @@ public final class AnnouncementDialog extends JallalorDialog
                                     showCards = true;
                                 } else if (remainingCards == announcementTurn) {
                                     // at the announcement turn itself, only a player already listed in the trick shows the cards
-                                    final Iterator iterator = currentContext.getCurrentFoldCards().iterator();
+                                    final Iterator iterator = currentContext.getTrickCards().iterator();
 
                                     while (iterator.hasNext()) {
                                         if (((AdvicedCardAndPlayer) iterator.next()).getPlayerCtrl() == playerCtrl) {

@@ -52,7 +52,7 @@ public final class BidConfirmAction extends BaseTrumpDialog {
         // Saved before applyCard changes the game.
         gameView.saveGameState();
 
-        getGameCtrl().chooseTrump(playerCtrl,
+        getGameCtrl().applyCard(playerCtrl,
                                 selectedSuit,
                                 getGameContext().getTaker() != null,
                                 false);

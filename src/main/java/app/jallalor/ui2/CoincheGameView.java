@@ -599,7 +599,7 @@ public class CoincheGameView extends JallalorGameView2 implements View.OnClickLi
 					text += getActivity().getString(R.string.allTrumpMini);
 					break;
 				default:
-					text += Color.getSymbol(getCoincheContext().getTrumpColor());
+					text += Color.getShortName(getCoincheContext().getTrumpColor());
 					break;
 			}
 

@@ -53,7 +53,7 @@ public final class FirstTrickAction extends TurnedCardDialog {
 					if (chosenTrump == 4 && board.getGameContext().getGameRules().isAllowAllTrumpOnForcedJack()) {	// force allTrump (if possible)
 						suit = 4;
 					}
-					board.getGameCtrl().chooseTrump(controller, suit, false, false);
+					board.getGameCtrl().applyCard(controller, suit, false, false);
 					board.playFirstTurn(board.southPlayer, false);
 					return true;
 				}

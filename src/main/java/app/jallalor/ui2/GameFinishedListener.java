@@ -57,7 +57,7 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 				board.getGameCtrl().getPointManager().allowOneReplay();
 				scoreReplacementUsed = true;
 				Toast.makeText(activity, R.string.scoreReplacementAllowed, Toast.LENGTH_SHORT).show();
-				activity.putIntPref(activity.getIntPreference(0, "rewarded")+1, "rewarded"); //$NON-NLS-1$ //$NON-NLS-2$
+				activity.putIntPref(activity.getIntPref(0, "rewarded")+1, "rewarded"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 		final JallalorGameView2 board = (JallalorGameView2)gameRef.get();
 		if (board != null) {
 			JallalorActivity jallalorActivity = (JallalorActivity) activity;
-			final AchievementManager achievementManager = jallalorActivity.getGamesManager(true);
+			final AchievementManager achievementManager = jallalorActivity.startGameDialog(true);
 			final GameCtrl gameCtrl = board.getGameCtrl();
 			if (gameCtrl != null) {
 				// delete saved game
@@ -97,33 +97,33 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 					final PointManager pointmanager = gameCtrl.getPointManager();
 					
 					try {
-				        if (achievementManager.isSignedIn() || achievementManager.signInInProgress) {
+				        if (achievementManager.isConnected() || achievementManager.isConnecting()) {
 				        	// Saved or resumed games never update stats or submit events. They are
 				        	// marked checked before the stats update.
-				        	if (!game.isSavedGame() && !game.isDataSent()) {
-				        		game.markDataSent();
-				        		achievementManager.checkStreak(game, pointmanager);
+				        	if (!game.isSavedGame() && !game.isResumedGame()) {
+				        		game.markAchievementsChecked();
+				        		achievementManager.updateGameStats(game, pointmanager);
 				        		
 				        		// 7 CdC
-						        final String achId1 = achievementManager.getString2(R.string.achievement_carr_de_7);
-						        achievementManager.unlockAchievement(achId1);
+						        final String achId1 = achievementManager.getId(R.string.achievement_carr_de_7);
+						        achievementManager.unlock(achId1);
 
 						        // 8 CdC
-						        final String achId2 = achievementManager.getString2(R.string.achievement_carr_de_8);
-						        achievementManager.unlockAchievement(achId2);
+						        final String achId2 = achievementManager.getId(R.string.achievement_carr_de_8);
+						        achievementManager.unlock(achId2);
 
 						        // The remaining events apply only to local games that are not
 						        // training games.
-						        if (pointmanager.getFakeGameRound() == null && !pointmanager.hasShownOtherPlayersCards()) {
-						        	final int maxPoints = Math.max(pointmanager.getNorthSouthTotalPoints(), pointmanager.getEastWestTotalPoints()); 
+						        if (!pointmanager.isNetworkGame() && !pointmanager.isTrainingGame()) {
+						        	final int maxPoints = Math.max(pointmanager.getOwnPoints(), pointmanager.getOpponentPoints());
 
 						        	final StringBuilder logBuilder = new StringBuilder();
 
-						        	final boolean isWEWinner = pointmanager.getNorthSouthTotalPoints() > pointmanager.getEastWestTotalPoints();
+						        	final boolean isWEWinner = pointmanager.getOwnPoints() > pointmanager.getOpponentPoints();
 						        	// Starts with the base colors plus the extra contract codes
 						        	// the rules allow. Every color North-South took is removed,
 						        	// and an empty list on a win submits the all-colors event.
-						        	final ArrayList<Integer> suits= Color.asList();
+						        	final ArrayList<Integer> suits= Color.getBaseColors();
 						        	if (game.getGameRules().isStephanoiseCoinch()) {
 						        		suits.add(5); // no trump
 						        		if (game.getGameRules().isAllowAllTrumpsInStephanoise()) {
@@ -135,8 +135,8 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 						        	}
 
 					        		// With opponents at 0, any own score qualifies.
-					        		if (pointmanager.getNorthSouthTotalPoints() >= 2 * pointmanager.getEastWestTotalPoints() ) {
-					            		final String achId6 = achievementManager.getString2(R.string.event_gagner_avec_deux_fois_plus_de_points);
+					        		if (pointmanager.getOwnPoints() >= 2 * pointmanager.getOpponentPoints() ) {
+					            		final String achId6 = achievementManager.getId(R.string.event_gagner_avec_deux_fois_plus_de_points);
 					            		achievementManager.submitEvent(achId6);
 					            		if (OptionsUtils.isDebugEvents(achievementManager.activity)) {
 					            			logBuilder.append("event_gagner_avec_deux_fois_plus_de_points").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -154,7 +154,7 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 				                    // Running totals per round. done30Points needs a gap of at
 				                    // least 700 that also exceeds half the higher final score; for
 				                    // example, a max of 1500 needs 751.
-				                    for(GameRound round : (java.util.List<GameRound>) pointmanager.getGameRounds()) {
+				                    for(GameRound round : pointmanager.getRounds()) {
 				            			wePoints += round.getEastWestTeamRoundedPoints();
 				            			weDonePoints += round.getNorthSouthTeamRoundedPoints();
 				            			int currentDiff = wePoints - weDonePoints;
@@ -165,14 +165,14 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 				        					suits.remove(Integer.valueOf(round.getTrumpColor()));
 				        				}
 				            			if (isWEWinner && round.isWinWithoutStartingTrumpOnFirstRounds()) {
-					            			final String achId13 = achievementManager.getString2(R.string.event_prendre_et_ne_pas_commencer_atout_sur_les_4_premiers_tours_gagner_la_donne);
+					            			final String achId13 = achievementManager.getId(R.string.event_prendre_et_ne_pas_commencer_atout_sur_les_4_premiers_tours_gagner_la_donne);
 					                        achievementManager.submitEvent(achId13);
 					        				if (OptionsUtils.isDebugEvents(achievementManager.activity)) {
 				            					logBuilder.append("event_ne_pas_commencer_atout_sur_les_4_premiers_tour").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
 				            				}
 				    	                }
 				    	                if (isWEWinner && round.isTookWithoutJackNine()) {
-			    	            			final String achId11 = achievementManager.getString2(R.string.event_gagner_en_prenant_sans_valet_et_neuf);
+			    	            			final String achId11 = achievementManager.getId(R.string.event_gagner_en_prenant_sans_valet_et_neuf);
 			                                achievementManager.submitEvent(achId11);
 				                        	if (OptionsUtils.isDebugEvents(achievementManager.activity)) {
 				                        		logBuilder.append("event_gagner_en_prenant_sans_valet_et_neuf").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -226,13 +226,13 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 					        		// and an average of at most 15. For example, 6 rounds
 					        		// totalling 90 gives 15, which counts.
 					        		final GameRound lastRound = pointmanager.getLastRound();
-					        		final boolean pmsuccessJallalor = pointmanager.getNorthSouthTotalPoints() > pointmanager.getEastWestTotalPoints() && lastRound.isNorthSouthTook()
+					        		final boolean pmsuccessJallalor = pointmanager.getOwnPoints() > pointmanager.getOpponentPoints() && lastRound.isNorthSouthTook()
 					        				&& (lastRound.getWinstate() == 3 || lastRound.getWinstate() == 5);
 					        		// average gap between bet and real points on taken rounds
 					        		final boolean lowDeltaPointsPerTrick = winCount > 5 ? avgTotalDiff / winCount <= 15.0F : false;
 
 					        		if (isWEWinner && suits.isEmpty()) {
-					        			final String achId9 = achievementManager.getString2(R.string.event_gagner_une_partie_en_prenant__toutes_les_couleurs_v3_0);
+					        			final String achId9 = achievementManager.getId(R.string.event_gagner_une_partie_en_prenant__toutes_les_couleurs_v3_0);
 					        			achievementManager.submitEvent(achId9);
 					        			if (OptionsUtils.isDebugEvents(achievementManager.activity)) {
 					        				logBuilder.append("event_gagner_une_partie_en_prenant__toutes_les_couleurs_v3_0").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -248,10 +248,10 @@ public final class GameFinishedListener implements DialogCallback, GameScoreList
 				                    final ConnectAction json = JallalorCodec.buildGameStatePacket(game, pointmanager, doneEvent1, lowDeltaPointsPerTrick, done30Points, pmsuccessJallalor, didSeventiethTrick);
 				        			// A packet that cannot be sent is kept as pendingAction, and a
 				        			// connect is attempted when a client exists.
-				        			if (!achievementManager.onGameWon(json)) {
+				        			if (!achievementManager.trySubmit(json)) {
 				        				achievementManager.pendingResult = json;
 				        				if (achievementManager.helper != null) {
-				        					achievementManager.initHelper(achievementManager.activity);
+				        					achievementManager.connect();
 				        				}
 				        			}
 				        		}

@@ -190,7 +190,7 @@ public final class HandLayout {
     // Groups of 200 pixels or less never count as fitting.
     fitsVertically = cardHeight+visibleCardCount<=groupHeight&&groupHeight>200;
     // The preference defaults to true, so zoom applies only when it is stored as false.
-    if(activity.getBooleanPreference("disableAutoZoom", true)==false) {
+    if(activity.getPrefBoolean("disableAutoZoom", true)==false) {
       if(fitsVertically) {
         if(count<6) {
           this.verticalOffset = 3.0f*this.verticalOffset/4.0f;

@@ -421,7 +421,7 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final int betColorFor(Auction b)
     {
-        return betColor(b, isFourColours());
+        return betColor(b, useFourColours());
     }
 
     /**
@@ -860,7 +860,7 @@ public abstract class JallalorGameView implements Handler.Callback
         // refreshed.
         if(getActivity() == null)
             return;
-        getActivity().applyWindowFlags();
+        getActivity().refreshActivity();
         onRefreshed();
         refreshState();
     }
@@ -1416,7 +1416,7 @@ public abstract class JallalorGameView implements Handler.Callback
      */
     public final int getCardDrawable(Card card, int width, int height)
     {
-        return JallalorUtils.getCardDrawable(getActivity(), card, true, null, width, height);
+        return JallalorUtils.getCardImageId(getActivity(), card, width, height);
     }
 
     /**
@@ -1446,15 +1446,15 @@ public abstract class JallalorGameView implements Handler.Callback
         AbstractJallalorActivity activity = getActivity();
         if(activity == null)
             return;
-        final String theme = activity.getStringPref("tableBackTheme", "green");
+        final String theme = activity.getStringPreference("tableBackTheme", "green");
         final View carpet = getActivity().findViewById(R.id.CarpetView);
-        ViewCompatHelper.setBackgroundCompat(carpet, ViewCompatHelper.getDrawableCompat(getActivity(),
+        ViewCompatHelper.setBackground(carpet, ViewCompatHelper.getDrawable(getActivity(),
             ThemeActivity.getDrawableId("table_background", "green".equals(theme) ? null : theme)));
         ViewCompatHelper.setStatusBarColor(activity.getWindow(),
-            ViewCompatHelper.getColorCompat(activity,
+            ViewCompatHelper.getColor(activity,
                 "blue".equals(theme) ? R.color.BlueStatusBarColor
                 : "brown".equals(theme) ? R.color.BrownStatusBarColor : R.color.GreenStatusColor));
-        ViewCompatHelper.setBackgroundCompat(findViewByIdSafe(R.id.FoldZone), ViewCompatHelper.getDrawableCompat(getActivity(),
+        ViewCompatHelper.setBackground(findViewByIdSafe(R.id.FoldZone), ViewCompatHelper.getDrawable(getActivity(),
             ThemeActivity.getDrawableId("foldback", "green".equals(theme) ? null : theme)));
     }
 
@@ -2416,24 +2416,24 @@ public abstract class JallalorGameView implements Handler.Callback
                 || getGameContext().getGameRules().isAnnouncements()
                 || getGameContext().getTaker() == getNorthPlayer()
                 || getGameContext().getTaker() == getSouthPlayer())
-            ? getGameContext().countNorthSouthBelotes() : 0;
+            ? getGameContext().getNorthSouthJallalorCount() : 0;
         final int nsAnnouncements = getGameContext().getGameRules().isAnnouncements()
-            ? getGameContext().getNorthSouthAnnouncements() : 0;
+            ? getGameContext().getNorthSouthAnnouncementPoints() : 0;
         nsScore.setText(Integer.toString(getGameContext().getTaker() == null ? 0
             : computeScore(getGameContext().northCards, getGameContext().southCards, nsAnnouncements,
-                nsJallalor, getGameContext().isNorthSouthLastFold())));
+                nsJallalor, getGameContext().isLastFoldWonByNorthSouth())));
         final int ewJallalor = getGameContext().getGameRules().isPassWithJallalor()
             && (getGameContext().getGameRules().isShouldPassWithMoreThanOpponent()
                 || getGameContext().getJallalorThreshold() == 1
                 || getGameContext().getGameRules().isAnnouncements()
                 || getGameContext().getTaker() == getEastPlayer()
                 || getGameContext().getTaker() == getWestPlayer2())
-            ? getGameContext().countEastWestBelotes() : 0;
+            ? getGameContext().getEastWestJallalorCount() : 0;
         final int ewAnnouncements = getGameContext().getGameRules().isAnnouncements()
-            ? getGameContext().getEastWestAnnouncements() : 0;
+            ? getGameContext().getEastWestAnnouncementPoints() : 0;
         ewScore.setText(Integer.toString(getGameContext().getTaker() != null
             ? computeScore(getGameContext().eastCards, getGameContext().westCards, ewAnnouncements,
-                ewJallalor, !getGameContext().isNorthSouthLastFold())
+                ewJallalor, !getGameContext().isLastFoldWonByNorthSouth())
             : 0));
     }
 
@@ -2464,7 +2464,7 @@ public abstract class JallalorGameView implements Handler.Callback
         // Example: one jallalor, 95 card points and the last fold give 125. Announcements are added
         // only when both rules allow it.
         final int score = jallalorCount * 20
-            + PointManager.sumCardPoints(context, cards, context.getTrumpColor(), false)
+            + PointManager.computeCardPoints(context, cards, context.getTrumpColor(), false)
             + (context.getHistory().size() == 8 && lastFold ? 10 : 0);
         return context.getGameRules().isAnnouncementCountToPass() && context.getGameRules().isAnnouncements()
             ? score + announcements : score;
@@ -2482,8 +2482,8 @@ public abstract class JallalorGameView implements Handler.Callback
         // At fold 0 the current score is refreshed as well.
         if(getGameContext().getHistory().size() == 0)
             updateCurrentScore();
-        int nsTotal = getPointManager().getNorthSouthTotalPoints();
-        int ewTotal = getPointManager().getEastWestTotalPoints();
+        int nsTotal = getPointManager().getNorthSouthScore();
+        int ewTotal = getPointManager().getEastWestScore();
         // After a complete round, that round's rounded points are subtracted, so the totals shown
         // are those from before it.
         if(getGameCtrl().isRoundOver() && !getPointManager().getGameRounds().isEmpty())
@@ -2546,5 +2546,14 @@ public abstract class JallalorGameView implements Handler.Callback
         {
             return defValue;
         }
+    }
+
+    // First-commit names that callers use for members of this class.
+    public void startWaitProgress(ProgressBar bar, int totalTime) {
+        startProgressBar(bar, totalTime);
+    }
+
+    public boolean useFourColours() {
+        return isFourColours();
     }
 }

@@ -1647,4 +1647,9 @@ public class JallalorGameView2 extends JallalorGameView {
                 return super.handleMessage(msg);
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public GameCtrl getSavedGameState() {
+        return getGameCtrl();
+    }
 }

@@ -447,4 +447,13 @@ public abstract class JallalorUtils {
             textView.setTypeface(typeface);
         }
     }
+
+	// First-commit names that callers use for members of this class.
+	public static int getCardImageId(Context context, Card card, int viewWidth, int viewHeight) {
+		return getCardDrawable(context, card, true, null, viewWidth, viewHeight);
+	}
+
+	public static void setVisibility(View view, int visibility) {
+		setViewVisibility(view, visibility);
+	}
 }

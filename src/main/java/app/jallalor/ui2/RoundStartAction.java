@@ -11,8 +11,8 @@ public final class RoundStartAction extends RoundCancelledDialog {
 	@Override
 	public final boolean handleDismiss(final boolean fixed) {
 		// The controller cancel runs first, even when the base class refuses the dismiss.
-		if (getGameContext() != null) {
-			getGameContext().cancelByLessThan11Pts();
+		if (getController() != null) {
+			getController().cancelByLessThan11Pts();
 		}
 		if (!super.handleDismiss(fixed)) {
 			return false;

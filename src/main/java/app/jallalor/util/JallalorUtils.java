@@ -37,7 +37,7 @@ import com.valtavik.jallalor.model.Announcement;
 import com.valtavik.jallalor.model.Card;
 import com.valtavik.jallalor.model.CardPackage;
 import com.valtavik.jallalor.model.FoldHistory;
-import com.valtavik.jallalor.model.GameContext;
+import tasks.TaskRunner;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.online.JallalorInternetActivity;
@@ -413,14 +413,10 @@ public abstract class JallalorUtils {
 
     public static void appendGameState(StringBuilder out, GameCtrl gameCtrl) {
         try {
-            final GameContext context = gameCtrl.getGameContext();
-            LinkedList<Card> cardHistory = new LinkedList<>(context.northCards);
-            cardHistory.addAll(context.southCards);
-            cardHistory.addAll(context.eastCards);
-            cardHistory.addAll(context.westCards);
-            List<AdvicedCardAndPlayer> currFold = context.getCurrentFold();
+            LinkedList<Card> cardHistory = gameCtrl.getBoard().getPlayedCards();
+            List<AdvicedCardAndPlayer> currFold = gameCtrl.getBoard().getCurrentFold();
 
-            out.append("\nClockWise : ").append(gameCtrl.getGameRules().isPlayClockWise());
+            out.append("\nClockWise : ").append(gameCtrl.getRules().isPlayClockWise());
 
             // Starts from the full pack and removes played cards and every card in the fold
             // histories. Whatever is left is printed as unplayed.
@@ -428,37 +424,37 @@ public abstract class JallalorUtils {
             unplayedCards.removeAll(cardHistory);
 
             int i = 1;
-            for (FoldHistory h : (List<FoldHistory>) context.getHistory()) {
-                if(h.getEastCard() != null){
-                    unplayedCards.remove(h.getEastCard().card);
+            for (FoldHistory h : gameCtrl.getBoard().getFoldHistories()) {
+                if(h.getEast() != null){
+                    unplayedCards.remove(h.getEast().card);
                 }
-                if(h.getWestCard() != null){
-                    unplayedCards.remove(h.getWestCard().card);
+                if(h.getWest() != null){
+                    unplayedCards.remove(h.getWest().card);
                 }
-                if(h.getSouthCard() != null){
-                    unplayedCards.remove(h.getSouthCard().card);
+                if(h.getSouth() != null){
+                    unplayedCards.remove(h.getSouth().card);
                 }
-                if(h.getNorthCard() != null){
-                    unplayedCards.remove(h.getNorthCard().card);
+                if(h.getNorth() != null){
+                    unplayedCards.remove(h.getNorth().card);
                 }
                 out.append("\nFold ").append(i)
                         .append(" : ")
-                        .append(" - Nord : ").append(h.getNorthCard() == null ? "None" : h.getNorthCard().card)
-                        .append(" - Est : ").append(h.getEastCard() == null ? "None" : h.getEastCard().card)
-                        .append(" - Sud : ").append(h.getSouthCard() == null ? "None" : h.getSouthCard().card)
-                        .append(" - Ouest : ").append(h.getWestCard() == null ? "None" : h.getWestCard().card)
-                        .append(" -- First : ").append(h.getFirstPlayerPosition());
+                        .append(" - Nord : ").append(h.getNorth() == null ? "None" : h.getNorth().card)
+                        .append(" - Est : ").append(h.getEast() == null ? "None" : h.getEast().card)
+                        .append(" - Sud : ").append(h.getSouth() == null ? "None" : h.getSouth().card)
+                        .append(" - Ouest : ").append(h.getWest() == null ? "None" : h.getWest().card)
+                        .append(" -- First : ").append(h.getFirst());
                 i++;
             }
 
-            out.append("\nCurrent Fold ").append(context.getHistory().size()).append(" : ");
+            out.append("\nCurrent Fold ").append(gameCtrl.getBoard().getFoldNumber()).append(" : ");
             for (AdvicedCardAndPlayer fc : currFold) {
-                out.append(fc.card).append("(").append(((AbstractPlayerCtrl) fc.getPlayerCtrl()).getPlayer().getName()).append(") - ");
+                out.append(fc.card).append("(").append(((AbstractPlayerCtrl) fc.getPlayer()).getModel().getName()).append(") - ");
             }
 
-            for (PlayerController playerCtlr : gameCtrl.getCtrlList()) {
-                out.append("\nHand ").append(((AbstractPlayerCtrl) playerCtlr).getPlayer().getName()).append(" : ");
-                for (Card c : ((AbstractPlayerCtrl) playerCtlr).getPlayer().hand) {
+            for (PlayerController playerCtlr : gameCtrl.getPlayers()) {
+                out.append("\nHand ").append(((AbstractPlayerCtrl) playerCtlr).getModel().getName()).append(" : ");
+                for (Card c : ((AbstractPlayerCtrl) playerCtlr).getModel().hand) {
                     out.append(" ").append(c.toString());
                 }
             }
@@ -495,11 +491,10 @@ public abstract class JallalorUtils {
         message.append(" _dens ").append(m.density);
         message.append(" _dpi ").append(m.densityDpi).append("\n");
 
-        // The install time that ActionUtils.getInstallTimestamp stores.
-        long installTime = prefs.getLong("installValue", System.currentTimeMillis());
+        long installTime = TaskRunner.getInstallTime(context);
         // Days since install are truncated: 36 hours reports 1. java.sql.Date prints the install
         // date as yyyy-mm-dd.
-        message.append("Inst : ").append(new Date(installTime)).append(" -- ").append((int) ((System.currentTimeMillis() - installTime) / (1000 * 60 * 60 * 24))).append("j\n");
+        message.append("Inst : ").append(new Date(installTime)).append(" -- ").append((int) ((System.currentTimeMillis() - TaskRunner.getInstallTime(context)) / (1000 * 60 * 60 * 24))).append("j\n");
         message.append("RepCounter : ").append(prefs.getInt("replayCounter", 0)).append("\n");
         message.append("OppLvl : ").append(prefs.getString("AIOpponentsLevel", "2")).append("\n");
         message.append("OptDeal : ").append(shouldOptimizeDeal(context)).append(" - ");
@@ -535,7 +530,7 @@ public abstract class JallalorUtils {
                     }
                     message.append(playServicesVersion).append("\n");
                     message.append("GPlay S-In : ").append(bgm.isSignedIn()).append("\n");
-                    message.append("LB played : ").append(bgm.savedGame.getTotalGames()).append("\n");
+                    message.append("LB played : ").append(bgm.savedGame.getPlayedCount()).append("\n");
 
                     SaveData sg = bgm.savedGame;
                     Map.Entry<String, Integer> bestAch = null;
@@ -728,7 +723,7 @@ public abstract class JallalorUtils {
         StringBuilder sb = new StringBuilder();
         for (Announcement announcement : announcements) {
             // Undeclared announcements are only listed when showAll is set.
-            if (!announcement.isShown() && !showAll) {
+            if (!announcement.isDeclared() && !showAll) {
                 continue;
             }
             if (sb.length() > 0) {
@@ -742,7 +737,7 @@ public abstract class JallalorUtils {
                     ? type != 1 ? type != 2 ? type != 3 ? -1 : R.string.ann_Carre : R.string.ann_Cent : R.string.ann_Cinquante
                     : R.string.ann_Tierce;
             // The first card's rank order selects its name, from 0 for the ace to 7 for the seven.
-            switch (((Card) announcement.cards.get(0)).figure.getType()) {
+            switch (((Card) announcement.cards.get(0)).figure.getOrder()) {
                 case 0:
                     cardNameRes = R.string.ann_As;
                     break;
@@ -834,8 +829,21 @@ public abstract class JallalorUtils {
         // preference or the default.
         int networkValue = activity.getIntPreference(-1, "Net_".concat(prefKey));
         if (networkValue == -1) {
-            return activity.getIntPreference(defaultVal, prefKey);
+            return activity.getIntPreferenceOrDefault(defaultVal, prefKey);
         }
         return networkValue;
+    }
+
+    // First-commit names that callers use for members of this class.
+    public static StringBuilder announcementsToString(Context context, List<Announcement> announcements, int trumpColor, boolean showAll) {
+        return describeAnnouncements(context, announcements, trumpColor, showAll);
+    }
+
+    public static void applyVariantRules(GameRules rules) {
+        applyModernJallalor(rules);
+    }
+
+    public static int gameTypeName(int gameType) {
+        return getGameTypeNameRes(gameType);
     }
 }

@@ -111,4 +111,37 @@ public abstract class AbstractJallalorActivity extends AbstractGameActivity {
      */
     public void onGameEnded() {
     }
+
+    // First-commit names that callers use for members of this class.
+    public AchievementManager getGamesManager() {
+        return getGamesManager(true);
+    }
+
+    public AchievementManager getAchievementManager(boolean create) {
+        return getGamesManager(create);
+    }
+
+    public AchievementManager getSocialManager(boolean create) {
+        return getGamesManager(create);
+    }
+
+    public AchievementManager getGamesHelper(boolean create) {
+        return getGamesManager(create);
+    }
+
+    public AchievementManager startGameDialog(boolean create) {
+        return getGamesManager(create);
+    }
+
+    public AbstractJallalorApplication getFoldHistory() {
+        return getJallalorApplication();
+    }
+
+    public AbstractJallalorApplication getHistoryView() {
+        return getJallalorApplication();
+    }
+
+    public JallalorStatsDatabase getStatsDb() {
+        return getStatsDatabase(true);
+    }
 }

@@ -79,8 +79,8 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
             helper.pendingCallback = null;
             helper.activity = context;
             // connect only when the Google account option is on
-            if (context.getPreferences().getBoolean("shouldUseGoogleAccount", false)) {
-                helper.initHelper(context);
+            if (context.getPrefs().getBoolean("shouldUseGoogleAccount", false)) {
+                helper.connect(context);
             }
 
             // Assigned only after setup succeeds, so a failure never publishes a half-built

@@ -228,7 +228,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			return;
 		}
 
-		dismissWaitingDialog();
+		dismissLoadingMessage();
 		if (getJallalorApplication().gameCtrl != null) {
 
 			this.gameContext = getJallalorApplication().gameCtrl.getGameContext();
@@ -687,7 +687,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 			// With no controller, only the first reload attempt shows the loading message, and
 			// only if nothing is already loading. Every other case closes the screen.
 			if (tryReloadGame && !isLoading) {
-				showWaitingDialog(R.string.initializingData);
+				showLoadingMessage(R.string.initializingData);
 			} else {
 				finish();
 			}
@@ -814,9 +814,9 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
      */
 	@Override
 	public void handleMenuMore(final View v) {
-		final PopupWindow popupWindow = super.createMenuPopup(this, 0, android.R.color.background_dark);
+		final PopupWindow popupWindow = super.createPopupMenu(this, 0, android.R.color.background_dark);
 
-		this.registerPopup(popupWindow, "MENU");
+		this.initPopupMenu(popupWindow, "MENU");
 		popupWindow.showAsDropDown(v);
 	}
 
@@ -825,7 +825,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		final int saveGameText = R.string.save_game;
 		final ActionRunnable saveGameAction = new ActionRunnable(1);
 		saveGameAction.target = new WeakReference<>(this);
-		final TextView saveGame = createMenuItem(saveGameText, saveGameAction);
+		final TextView saveGame = createMenuButton(saveGameText, saveGameAction);
 		// Saving is disabled for challenges and for games that are already saved.
 		saveGame.setEnabled(!gameContext.isChallenge() && !gameContext.isSavedGame());
 		rowLayout.addView(saveGame);
@@ -833,7 +833,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		final int reportErrorText = R.string.report_error;
 		final ActionRunnable reportErrorAction = new ActionRunnable(2);
 		reportErrorAction.target = new WeakReference<>(this);
-		rowLayout.addView(createMenuItem(reportErrorText, reportErrorAction));
+		rowLayout.addView(createMenuButton(reportErrorText, reportErrorAction));
 	}
 
 	/**

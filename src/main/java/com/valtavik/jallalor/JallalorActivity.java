@@ -140,7 +140,7 @@ public class JallalorActivity extends AbstractJallalorActivity
      * Shows or hides the share and game services buttons of the menu
      */
     public final void updateSocialButtons() {
-        if (!getBooleanPreference("activateShare", true)) {
+        if (!getBooleanPref("activateShare", true)) {
             try {
                 findViewById(R.id.share).setVisibility(View.GONE);
             } catch (Exception ex) {
@@ -160,7 +160,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             if (!showGameButton) {
                 findViewById(R.id.gappsMenuIcon).setVisibility(View.GONE);
             } else {
-                BaseGamesManager gameHelper = getGamesManager(true);
+                BaseGamesManager gameHelper = getGamesHelper(true);
                 if (gameHelper == null || !gameHelper.isSignedIn()) {
                     ImageView b = ((ImageView) findViewById(R.id.gappsMenuIcon));
                     if (b != null) {
@@ -191,7 +191,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 JallalorGameView2 currentGame = getCurrentGame();
                 // Error reports are offered only after at least 30 turns of the current game.
                 if (currentGame != null && currentGame.getGameCtrl() != null
-                        && currentGame.getGameContext().getTurnNumber() >= 30) {
+                        && currentGame.getGameContext().getTurnCount() >= 30) {
                     DialogCallback reportCallback = new DialogCallback(this, 0);
                     // The controller is held weakly, so the menu callback does not keep it alive.
                     reportCallback.gameCtrlRef = new WeakReference<>(currentGame.getGameCtrl());
@@ -217,10 +217,10 @@ public class JallalorActivity extends AbstractJallalorActivity
 
     @Override
     public void handleAchievements(View v) {
-        BaseGamesManager gameHelper = getGamesManager(true);
+        BaseGamesManager gameHelper = getGamesHelper(true);
         if (gameHelper != null) {
             if (!gameHelper.isSignedIn()
-                    && !getBooleanPreference("shouldUseGoogleAccount", false)) {
+                    && !getBooleanPref("shouldUseGoogleAccount", false)) {
                 gameHelper.askUseGoogleAccount(googleAccountListener, true);
                 return;
             }
@@ -348,7 +348,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         String url = "file:///android_asset/" + locale + "/help/index.html";
         String title = getString(R.string.helpDialog,
                 getString(R.string.app_name));
-        displayDialog(new MessageDialog(this, url, title, hasAds(), 0));
+        displayDialog(new MessageDialog(this, url, title, isAdsEnabled(), 0));
         dismissPopups();
     }
 
@@ -370,7 +370,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         PlayerController player = game.southPlayer;
 
         LinkedList folds = game
-                .getGameContext().getCurrentFold();
+                .getGameContext().getFolds();
         AdvicedCard advice = player.adviseCard(game.getGameContext()
                 .getTrumpColor(), folds);
         if (advice == null) {
@@ -416,10 +416,10 @@ public class JallalorActivity extends AbstractJallalorActivity
 
     @Override
     public void handleLeaderboard(View v) {
-        BaseGamesManager gameHelper = getGamesManager(true);
+        BaseGamesManager gameHelper = getGamesHelper(true);
         if (gameHelper != null) {
             if (!gameHelper.isSignedIn()
-                    && !getBooleanPreference("shouldUseGoogleAccount", false)) {
+                    && !getBooleanPref("shouldUseGoogleAccount", false)) {
                 gameHelper.askUseGoogleAccount(googleAccountListener, true);
                 return;
             }
@@ -518,7 +518,7 @@ public class JallalorActivity extends AbstractJallalorActivity
     public void handleScoreMenuMore(View view) {
         // Pref value 0 selects the grey background. Any other value selects the score background
         // color.
-        int n = getIntPreference(0, "scorePanelIHM") == 0 ? R.color.GreyScoreBack
+        int n = getIntFromStringPref(0, "scorePanelIHM") == 0 ? R.color.GreyScoreBack
                 : R.color.ScoreBackTopColor;
         PopupWindow w = createMenuPopup(this, 1, n);
         registerPopup(w, "MENU");
@@ -634,7 +634,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 return;
             }
         }
-        boolean backToGameDialog = getBooleanPreference("warnGameStartedDialog",
+        boolean backToGameDialog = getBooleanPref("warnGameStartedDialog",
                 true);
         // The preference can turn the warning off. The new game then starts directly.
         if (backToGameDialog) {
@@ -653,7 +653,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             // that game.
             if (ctrl == null && gt != -1
                     || (ctrl != null && (!ctrl.isClean() && !ctrl
-                    .getGameContext().isFinished()))) {
+                    .getGameContext().isGameFinished()))) {
                 getHandler().post(new WarnDialogOpener(this, gt));
                 return;
             }
@@ -754,7 +754,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         GameCtrl gameCtrl = getCurrentGame().getGameCtrl();
         if (gameCtrl != null) {
             try {
-                final boolean saveInDB = getBooleanPreference(
+                final boolean saveInDB = getBooleanPref(
                         "shouldSaveInDB", true);
                 TaskRunner
                         .execute(new SaveGameTask(this,
@@ -789,20 +789,20 @@ public class JallalorActivity extends AbstractJallalorActivity
             ((TextView) findViewById(R.id.app_version))
                     .setText(ActionUtils.getVersionName(this));
 
-            SharedPreferences p = getPreferences();
+            SharedPreferences p = getPrefs();
             final String oldVersion = p.getString(
                     "version", null);
             final String newVersion = ActionUtils
                     .getVersionName(this);
             if (newVersion != null && !newVersion.equals(oldVersion)
-                    && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) > 1) {
+                    && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTime(this)) / 86400000L) > 1) {
                 // Every migration writes through this one editor. Nothing is stored until it is
                 // applied below.
                 SharedPreferences.Editor ed = p.edit();
                 ed.putString("version", newVersion);
 
 				/* Migrate prefs of older versions */
-                final SharedPreferences ps = getPreferences();
+                final SharedPreferences ps = getPrefs();
                 // Each migration runs only when the new version string equals one exact value.
                 // Updating straight past that version skips its migration.
                 if ("2.7.2.0".equals(newVersion)) { // Patch prefs for Auto
@@ -959,22 +959,22 @@ public class JallalorActivity extends AbstractJallalorActivity
 
                 // The ads state changed in options. The refresh time is reset to -1 and the
                 // activity is rebuilt so the layouts and ads match the new state.
-                if (hasAds() != this.wasAdsShowing) {
+                if (isAdsEnabled() != this.wasAdsShowing) {
                     AdsProvider adm = AdsManager.adsManager;
                     Log.i("Ads", "Reset refresh time... ");
                     AdsManager.lastRefreshTime = -1;
                     recreate();
                 } else {
-                    BaseGamesManager gameHelper = getGamesManager(true);
+                    BaseGamesManager gameHelper = getGamesHelper(true);
                     // Signs in when the preference asks for a Google account and no sign-in is in
                     // progress. It detaches when signed in but the preference is now off.
-                    boolean googleAccounts = gameHelper != null && !gameHelper.signInInProgress && getBooleanPreference("shouldUseGoogleAccount",
+                    boolean googleAccounts = gameHelper != null && !gameHelper.signInInProgress && getBooleanPref("shouldUseGoogleAccount",
                             false)
                             && BaseGamesManager.isPlayServicesAvailable(this);
                     if (googleAccounts) {
                         googleAccountListener.run();
                     } else if (gameHelper != null && gameHelper.isSignedIn()
-                            && !getBooleanPreference("shouldUseGoogleAccount", false)) {
+                            && !getBooleanPref("shouldUseGoogleAccount", false)) {
                         try {
                             gameHelper.detachActivity(gameHelper.activity);
                             Toast.makeText(this,
@@ -1168,7 +1168,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         Log.d("JallalorAct", ">>> On PAUSE JALLALOR");
         // Records the ads state before options can change it. onActivityResult compares against it
         // to decide whether to recreate.
-        wasAdsShowing = hasAds();
+        wasAdsShowing = isAdsEnabled();
         // Stores whether the in-game layout was gone at pause time. onResume reads it to choose
         // between resuming the game and showing the main menu.
         putBooleanPref("finished",
@@ -1187,7 +1187,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             }
             if (gameCtrl != null) {
                 try {
-                    final boolean saveInDB = getBooleanPreference(
+                    final boolean saveInDB = getBooleanPref(
                             "shouldSaveInDB", true);
                     TaskRunner.execute(new SaveGameTask(this,
                             gameCtrl, false, true,
@@ -1225,7 +1225,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         try {
             AbstractDbAdapter statsAdapter = getStatsDatabase(true);
             try {
-                TaskRunner.execute(statsAdapter.getExecutor(), new StatsTask(1), statsAdapter);
+                TaskRunner.executeOnExecutor(statsAdapter.getExecutor(), new StatsTask(1), statsAdapter);
             } catch (Exception e) {
                 Log.e("StatsAdapter", "Cannot execute asyncUpdateDatabaseNames", e);
             }
@@ -1237,7 +1237,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         // Resumes only when a game view exists and the last pause happened inside the game layout.
         // Because of this, handleResume only gets a null view when a game view exists.
         boolean shouldResume = gameView != null
-                && !getPreferences().getBoolean("finished", false);
+                && !getPrefs().getBoolean("finished", false);
         if (shouldResume) {
             synchronized (gameView) {
                 // Guards against re-entering the resume path. The flag is set and cleared inside
@@ -1260,9 +1260,9 @@ public class JallalorActivity extends AbstractJallalorActivity
             }
         }
         dismissPopups();
-        getBooleanPreference("shouldNotMassNotify", false);
+        getBooleanPref("shouldNotMassNotify", false);
         dismissPopups();
-        getBooleanPreference("shouldUseGoogleAccount", false);
+        getBooleanPref("shouldUseGoogleAccount", false);
 
         dismissPopups();
         AdsProvider adm = AdsManager.adsManager;
@@ -1311,7 +1311,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                             true);
             GameCtrl ctrl = gameFragment != null ? gameFragment.gameCtrl : null;
             if (ctrl != null) {
-                final boolean saveInDB = getBooleanPreference(
+                final boolean saveInDB = getBooleanPref(
                         "shouldSaveInDB", true);
                 ctrl = gameFragment != null ? gameFragment.gameCtrl : null;
                 if (ctrl != null) {
@@ -1332,7 +1332,7 @@ public class JallalorActivity extends AbstractJallalorActivity
             // The counter is read from prefs only once. A non-zero in-memory value is kept across
             // restarts of the activity.
             if (errorCounter == 0) {
-                errorCounter = getIntPreference(0, "belErrorCounter");
+                errorCounter = getIntPref(0, "belErrorCounter");
             }
             Integer.toString(errorCounter);
         } catch (Exception ex) {
@@ -1364,9 +1364,9 @@ public class JallalorActivity extends AbstractJallalorActivity
             Log.d("JallalorAct", ">>> On STOP JALLALOR");
             gameFragment.pauseGame(this);
 
-            setRequestedOrientation(-1);
+            resetState(-1);
 
-            BaseGamesManager gameHelper = getGamesManager(false);
+            BaseGamesManager gameHelper = getGamesHelper(false);
             if (gameHelper != null
                     && gameHelper.pendingActivity == this) {
                 gameHelper.pendingActivity = null;
@@ -1378,7 +1378,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 autoClosedDialog = null;
                 return;
             }
-            gameHelper = getGamesManager(false);
+            gameHelper = getGamesHelper(false);
             if (gameHelper != null) {
                 try {
                     gameHelper.stopSignIn(this);
@@ -1511,10 +1511,10 @@ public class JallalorActivity extends AbstractJallalorActivity
                     // through the panel's close button. Otherwise the score view is just hidden.
                     if (currentGame.getGameContext() != null
                             && (currentGame.getGameCtrl()
-                            .getGameContext().isFinished()
+                            .getGameContext().isGameFinished()
                             || currentGame
                             .getGameCtrl()
-                            .isStopped())) {
+                            .isGameCancelled())) {
                         p.onCloseButton();
                     } else if (currentGame.getGameContext() != null
                             && currentGame.getGameContext()
@@ -1537,7 +1537,7 @@ public class JallalorActivity extends AbstractJallalorActivity
                 return true;
             } else {
                 // Pref value 0 cancels the pause dialog. Any other value goes back through it.
-                boolean actionOnPause = getIntPreference(0, "actionOnPause") == 0;
+                boolean actionOnPause = getIntFromStringPref(0, "actionOnPause") == 0;
                 if (actionOnPause) {
                     if (currentGame.pauseDialog != null) {
                         currentGame.pauseDialog.cancel();
@@ -1587,7 +1587,7 @@ public class JallalorActivity extends AbstractJallalorActivity
     public final void showVersionDialog(boolean autoShow) {
         String locale = OptionsUtils.getLanguageCode();
         String newVersion = ActionUtils.getVersionName(this);
-        boolean interneAvailable = hasAds();
+        boolean interneAvailable = isAdsEnabled();
         // The page is chosen by language and current version name.
         String url = VersionDialog.buildUrl(locale, newVersion);
         String title = getString(R.string.versionDialog, newVersion);
@@ -1602,15 +1602,15 @@ public class JallalorActivity extends AbstractJallalorActivity
                 Environment.getExternalStorageDirectory(),
                 "JallalorAndr/preferences/settings.xml").exists();
 
-        final boolean alreadyPrompted = getBooleanPreference("IMPORTED", false);
+        final boolean alreadyPrompted = getBooleanPref("IMPORTED", false);
         // The dialog listens to its own dismissal only when auto-shown, not yet marked IMPORTED,
         // and less than a day past the import time.
         if (!alreadyPrompted
-                && (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) < 1
+                && (int) ((System.currentTimeMillis() - TaskRunner.getImportTime(this)) / 86400000L) < 1
                 && autoShow
                 && (versionDialog.importStats
                 || versionDialog.importPrefs
-                || (int) ((System.currentTimeMillis() - ActionUtils.getInstallTimestamp(this)) / 86400000L) < 3600000)) {
+                || (int) ((System.currentTimeMillis() - ActionUtils.getInstallTime(this)) / 86400000L) < 3600000)) {
             versionDialog.setOnDismissListener(versionDialog);
         }
 
@@ -1653,20 +1653,20 @@ public class JallalorActivity extends AbstractJallalorActivity
         boolean askGoogleAccount = false;
         // Asks only when the account preference is off and asking is still enabled. Otherwise
         // sign-in starts straight away.
-        askGoogleAccount = !getBooleanPreference("shouldUseGoogleAccount",
+        askGoogleAccount = !getBooleanPref("shouldUseGoogleAccount",
                 false)
-                && getBooleanPreference("askShouldUseGoogleAccount", true);
+                && getBooleanPref("askShouldUseGoogleAccount", true);
 
         if (askGoogleAccount) {
-            boolean wasImported = getBooleanPreference("IMPORTED",
+            boolean wasImported = getBooleanPref("IMPORTED",
                     false);
             // The question is shown only for imported data whose import is not done yet.
             if (wasImported && (!isImportDone())) {
-                getGamesManager(true).askUseGoogleAccount(googleAccountListener, false);
+                getGamesHelper(true).askUseGoogleAccount(googleAccountListener, false);
                 return;
             }
         } else {
-            BaseGamesManager gameHelper = getGamesManager(true);
+            BaseGamesManager gameHelper = getGamesHelper(true);
             if (gameHelper != null) {
                 gameHelper.startSignIn(this);
                 // onStop clears this reference when it still points here.
@@ -1699,24 +1699,24 @@ public class JallalorActivity extends AbstractJallalorActivity
     public final void updateStreakText() {
         View counterView = findViewById(R.id.num_games);
         if (counterView != null) {
-            int remember = getIntPreference(-1, "lastGameType");
-            int streak = getIntPreference(0, "lastStreakValue");
-            int numGames = getIntPreference(0, "lastNumGamesValue");
+            int remember = getIntPref(-1, "lastGameType");
+            int streak = getIntPref(0, "lastStreakValue");
+            int numGames = getIntPref(0, "lastNumGamesValue");
             float socialPercent = 0.0F;
             float percent = 0.0F;
             try {
-                percent = getPreferences().getFloat(
+                percent = getPrefs().getFloat(
                         "lastPercentValue", 0.0F);
             } catch (Exception ex) {
                 ;
             }
             // Defaults to the last local game type and counters. The social values replace them
             // only when signed in and the preference asks for it.
-            CharSequence streakName = getText(JallalorUtils.getGameTypeNameRes(remember));
-            BaseGamesManager gameHelper = getGamesManager(false);
+            CharSequence streakName = getText(JallalorUtils.gameTypeName(remember));
+            BaseGamesManager gameHelper = getGamesHelper(false);
             if (gameHelper != null
-                    && getGamesManager(true).isSignedIn()
-                    && getBooleanPreference("showSocialStreaks", false)) {
+                    && getGamesHelper(true).isSignedIn()
+                    && getBooleanPref("showSocialStreaks", false)) {
                 AchievementStats savedGameSessionIds = gameHelper.savedGame;
                 String d = savedGameSessionIds != null ? savedGameSessionIds.leaderboardId
                         : null;
@@ -1817,4 +1817,24 @@ public class JallalorActivity extends AbstractJallalorActivity
         }
     }
 
+    // First-commit names that callers use for members of this class.
+    public JallalorGameView2 getGameView() {
+        return getCurrentGame();
+    }
+
+    public void prepareGame() {
+        showInGameLayout();
+    }
+
+    public void restoreGame() {
+        resumeGame();
+    }
+
+    public void showGameBoard() {
+        setupMainMenu();
+    }
+
+    public void resetState(int requestedOrientation) {
+        setRequestedOrientation(requestedOrientation);
+    }
 }

@@ -256,7 +256,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
     {
       AuctionAdvisor.countCardsOfFigure( myHand, iTrump, 0, true );
       int tempRes = 0;
-      final int[] allSeats = Color.getAllColors();
+      final int[] allSeats = Color.allColors();
       // For each other color, figure 0 scores 1; adding 4 scores 2; adding 1 scores 3 plus one per
       // card beyond three. For example, 0, 4, 1 and two more cards of one color score 5.
       for ( int i = 0; i < 4; i++ )
@@ -299,7 +299,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       if ( sureTricks == 6 )
       {
         int numAces = AuctionAdvisor.countCardsOfFigure( myHand, -1, 0, true );
-        int[] allSeats = Color.getAllColors();
+        int[] allSeats = Color.allColors();
         int colorsInHand = 0;
         for ( int i = 0; i < 4; i++ )
         {
@@ -362,7 +362,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
         final ArrayList tempHand = new ArrayList( player.hand );
         tempHand.add( turnedCard );
         int aggressiveness =
-            AuctionAdvisor.pickMinClassicOffensive( randomGenerator, configuration,
+            AuctionAdvisor.randomizeClassicOffensive( randomGenerator, configuration,
                 false, opponentGap, teamGap, numSuitedLoss, false );
 
         // When the bidder is the partner, aggressiveness drops by 4, and the player passes if he
@@ -396,7 +396,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
                 otherColor, startAuction,
                 noQuickFire, aggressiveness, 60, askingPartner, 2 );
             if ( askingPartner && ( currentTrump == cardSeat ) &&
-                ( turnedCard.getRankInTrump( currentTrump ) >= 14 ) &&
+                ( turnedCard.getCardValue( currentTrump ) >= 14 ) &&
                 ( AuctionAdvisor.countCardsOfFigure( tempHand, currentTrump, 0, true ) >= 1 ) &&
                 ( AuctionAdvisor.countSuitHolding( betPoints, tempHand ) <= 3 ) )
             {
@@ -625,7 +625,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       tempHand.add( aCard );
 
       final int numTrumps = AuctionAdvisor.countTrumps( tempHand );
-      final int numNonTrumpLadders = AuctionAdvisor.countGuardedNines( tempHand, true );
+      final int numNonTrumpLadders = AuctionAdvisor.countCardsOfType5( tempHand, true );
       final int numLocalTricks = AuctionAdvisor.countSuitHolding( aColor, tempHand );
       final int numAces = AuctionAdvisor.countCardsOfFigure( tempHand, aColor, 0, true );
       // Gives 4 when figure-0 cards of the color do not outnumber trumps, the hand is not exactly
@@ -1020,7 +1020,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       {
         final ArrayList tempHand = new ArrayList( currentPlayer.hand );
         tempHand.add( turnedCard );
-        final int aggressiveness = AuctionAdvisor.pickMinClassicOffensive(
+        final int aggressiveness = AuctionAdvisor.randomizeClassicOffensive(
             randomGenerator, configuration, true,
             opponentGap, teamGap,
             numSuitedLoss,

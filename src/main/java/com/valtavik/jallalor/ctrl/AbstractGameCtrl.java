@@ -104,4 +104,21 @@ public abstract class AbstractGameCtrl implements Serializable
   {
     this.pointManager = pointManager;
   }
+
+  // First-commit names that callers use for members of this class.
+  public CycleList<PlayerController> getPlayerCtrls() {
+    return getCtrlList();
+  }
+
+  public CycleList<PlayerController> getPlayers() {
+    return getCtrlList();
+  }
+
+  public PlayerController getNextPlayer(PlayerController ctrl) {
+    return getNextCtrl(ctrl);
+  }
+
+  public PlayerController getPreviousPlayer(PlayerController ctrl) {
+    return getPreviousCtrl(ctrl);
+  }
 }

@@ -291,4 +291,21 @@ public abstract class AbstractPlayerCtrl implements PlayerController, GameListen
    public final String toString() {
       return player.toString();
    }
+
+   // First-commit names that callers use for members of this class.
+   public Player getModel() {
+      return getPlayer();
+   }
+
+   public boolean notifyPlayer() {
+      return disconnect();
+   }
+
+   public AIConfiguration getSettings() {
+      return getAiConfiguration();
+   }
+
+   public int getPositionNameId() {
+      return getPlayerName();
+   }
 }

@@ -1337,4 +1337,53 @@ public class GameCtrl extends AbstractGameCtrl {
 			l.onAnnouncements(player, announcements, true);
 		}
 	}
+
+	// First-commit names that callers use for members of this class.
+	public GameRules getRules() {
+		return getGameRules();
+	}
+
+	public int getGameMode() {
+		return getGameType();
+	}
+
+	public GameContext getGame() {
+		return getGameContext();
+	}
+
+	public GameContext getBoard() {
+		return getGameContext();
+	}
+
+	public CardPackage getPackage() {
+		return getCardPackage();
+	}
+
+	public void addAnnouncement(int bidScore, Player taker) {
+		broadcastBidResult(bidScore, taker);
+	}
+
+	public void applyCard(PlayerController ctrl, int trump, boolean secondTurn, boolean forced) {
+		chooseTrump(ctrl, trump, secondTurn, forced);
+	}
+
+	public boolean isGameCancelled() {
+		return isStopped();
+	}
+
+	public void setStats(int[] stats) {
+		setCurrentStreak(stats[2]);
+	}
+
+	public void setLastStreak(int currentStreak) {
+		setCurrentStreak(currentStreak);
+	}
+
+	public GameContext getState() {
+		return getGameContext();
+	}
+
+	public void setupGame(String gameName, GameRules gameRules, PlayerController northCtrl, PlayerController southCtrl, PlayerController eastCtrl, PlayerController westCtrl) {
+		initGame(gameName, gameRules, northCtrl, southCtrl, eastCtrl, westCtrl);
+	}
 }

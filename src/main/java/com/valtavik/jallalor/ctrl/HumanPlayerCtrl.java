@@ -99,7 +99,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final void onRoundScored(GameRound roundResult, int teamScore, int opponentScore, boolean isCoinche,
          boolean isSurcoinche, int teamBonus, int opponentBonus) {
       if (adapter != null) {
-         ((RemotePlayerAdapter) adapter).onRoundScored(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
+         ((RemotePlayerAdapter) adapter).onRoundFinished(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
       }
       super.onRoundScored(roundResult, teamScore, opponentScore, isCoinche, isSurcoinche, teamBonus, opponentBonus);
    }
@@ -152,7 +152,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
       // The client is sent the new cards as an encoded string before the local hand changes.
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
-         ((RemotePlayerAdapter) adapter).sendAction(RandomProvider.buildMessage("addCardsToHand", null, JallalorCodec.cardsToString(cardsList)));
+         ((RemotePlayerAdapter) adapter).sendAction(RandomProvider.format("addCardsToHand", null, JallalorCodec.cardsToString(cardsList)));
       }
       super.receiveCards(cardsList);
    }
@@ -181,7 +181,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    @Override
    public final void stop() {
       if (adapter != null) {
-         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.buildMessage("stop", ""));
+         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.format("stop", ""));
       }
    }
 
@@ -290,7 +290,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final int rateCard(Card card, PlayerController sender, int value) {
       if (adapter != null) {
          try {
-            return ((RemotePlayerAdapter) adapter).askBridgedTrump(card, sender, value);
+            return ((RemotePlayerAdapter) adapter).askBridgedTurn(card, sender, value);
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -301,7 +301,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final int scoreCard(Card card) {
       if (adapter != null) {
          try {
-            return ((RemotePlayerAdapter) adapter).askSecondTrump(card);
+            return ((RemotePlayerAdapter) adapter).askSecondTurn(card);
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -314,7 +314,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
          try {
             ((RemotePlayerAdapter) adapter).checkGameState();
             // Boolean.parseBoolean reads any reply other than "true" (in any case) as false.
-            return Boolean.parseBoolean(((RemotePlayerAdapter) adapter).sendAndReceive(RandomProvider.buildMessage("wantToTakeFirstTurn", null, card.describe())));
+            return Boolean.parseBoolean(((RemotePlayerAdapter) adapter).sendAndReceive(RandomProvider.format("wantToTakeFirstTurn", null, card.describe())));
          } catch (JallalorPlayerAdapterException e) {
          }
       }
@@ -334,7 +334,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
          NetworkPlayer networkPlayer = ((RemotePlayerAdapter) adapter).player;
          if (!networkPlayer.connection.isClosed()) {
             try {
-               networkPlayer.connection.close();
+               networkPlayer.connection.disconnect();
                return true;
             } catch (Exception e) {
             }
@@ -358,7 +358,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
          ((RemotePlayerAdapter) adapter).sendAction(
-               RandomProvider.buildMessage("gameCreated", null, new String[] { new Gson().toJson((NetworkGameRules) rules) }));
+               RandomProvider.format("gameCreated", null, new String[] { new Gson().toJson((NetworkGameRules) rules) }));
       }
    }
 
@@ -393,7 +393,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
    public final void onGamePaused() {
       if (adapter != null) {
          ((RemotePlayerAdapter) adapter).checkGameState();
-         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.buildMessage("gamePaused", null));
+         ((RemotePlayerAdapter) adapter).sendActionWithResponse(RandomProvider.format("gamePaused", null));
       }
    }
 

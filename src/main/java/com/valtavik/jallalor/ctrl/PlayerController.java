@@ -63,4 +63,9 @@ public interface PlayerController extends GameListener {
 	 * card for legality first.
 	 */
 	Card chooseCardToPlay(int trumpCol, LinkedList advisableCards);
+
+	// First-commit names that callers use for members of this class.
+	default void setGameRules(GameRules rules) {
+		onRulesSet(rules);
+	}
 }

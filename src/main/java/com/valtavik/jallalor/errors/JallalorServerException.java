@@ -29,5 +29,8 @@ public class JallalorServerException extends Exception {
     this.params = params;
   }
 
-
+  // First-commit names that callers use for members of this class.
+  public int getCode() {
+    return getErrorCode();
+  }
 }

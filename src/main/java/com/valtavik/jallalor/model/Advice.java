@@ -43,4 +43,9 @@ public class Advice implements Serializable {
     }
     return result.toString();
   }
+
+  // First-commit names that callers use for members of this class.
+  public void addMessage(String advice) {
+    addAdvice(advice);
+  }
 }

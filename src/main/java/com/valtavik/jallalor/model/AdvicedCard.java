@@ -106,4 +106,13 @@ public class AdvicedCard implements Serializable {
     }
     return sb.toString();
   }
+
+  // First-commit names that callers use for members of this class.
+  public int getColor() {
+    return getValue();
+  }
+
+  public Figure getRank() {
+    return getFigure();
+  }
 }

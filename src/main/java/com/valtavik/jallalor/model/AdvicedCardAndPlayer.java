@@ -17,4 +17,9 @@ public class AdvicedCardAndPlayer extends AdvicedCard {
   public final PlayerController getPlayerCtrl() {
     return playerCtrl;
   }
+
+  // First-commit names that callers use for members of this class.
+  public PlayerController getPlayer() {
+    return getPlayerCtrl();
+  }
 }

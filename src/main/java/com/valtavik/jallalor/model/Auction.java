@@ -95,4 +95,33 @@ public class Auction implements Serializable {
   public final String toString() {
     return describe().toString();
   }
+
+  // First-commit names that callers use for members of this class.
+  public int getBetColor() {
+    return getColor();
+  }
+
+  public int getBetValue() {
+    return getValue();
+  }
+
+  public int getDisplayValue(boolean roundBet) {
+    return getPointValue(roundBet);
+  }
+
+  public int getBetPoints(boolean roundBet) {
+    return getPointValue(roundBet);
+  }
+
+  public int getValue(boolean roundBet) {
+    return getPointValue(roundBet);
+  }
+
+  public int getPoints() {
+    return getValue();
+  }
+
+  public void addValue(int delta) {
+    setValue(getValue() + delta);
+  }
 }

@@ -187,4 +187,25 @@ public final class Card {
 
       return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getSymbol(seat)).toString();
    }
+
+   // First-commit names that callers use for members of this class.
+   public int getCardValue(int trump) {
+      return getRankInTrump(trump);
+   }
+
+   public String getCode() {
+      return describe();
+   }
+
+   public int getColor() {
+      return getSeat();
+   }
+
+   public int getPoints(int trump) {
+      return getPointsForTrump(trump);
+   }
+
+   public int getOrder(int trump) {
+      return getPointsForTrump(trump);
+   }
 }

@@ -267,7 +267,7 @@ public class CardPackage implements Serializable {
 	public final void collectFromPlayers(Player player, Player nextPlayer,
 			Player previousPlayer, Player dealerPlayer, Card dealrCard,
 			int variation) {
-		ArrayList order = Color.shuffledColors(RandomProvider.getRandom());
+		ArrayList order = Color.randomOrder(RandomProvider.getRandom());
 		ArrayList deckCache = new ArrayList();
 		Iterator iterator = order.iterator();
 		while (iterator.hasNext()) {
@@ -475,5 +475,18 @@ public class CardPackage implements Serializable {
 		CardPackage.register(SUIT0_NINE);
 		CardPackage.register(SUIT1_KING);
 		CardPackage.register(SUIT3_SEVEN);
+	}
+
+	// First-commit names that callers use for members of this class.
+	public static Card getCard(int index, int color) {
+		return findCard(index, color);
+	}
+
+	public void setCards(ArrayList cards) {
+		setDeck(cards);
+	}
+
+	public static boolean isComplete(LinkedList deck) {
+		return isValidDeck(deck);
 	}
 }

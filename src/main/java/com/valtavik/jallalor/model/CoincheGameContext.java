@@ -83,7 +83,7 @@ public class CoincheGameContext extends GameContext {
             sb.append("\n");
         }
         sb.append(" TrumpColor : ");
-        sb.append(Color.getName(this.getTrumpColor()));
+        sb.append(Color.getColorName(this.getTrumpColor()));
         sb.append("\n Bet : ");
         sb.append(this.bet.getValue());
         if (this.hasCoincherPlayer()) {
@@ -204,4 +204,12 @@ public class CoincheGameContext extends GameContext {
 		return this.overCoincherPlayer;
 	}
 
+	// First-commit names that callers use for members of this class.
+	public PlayerController getCoinchePlayer() {
+		return getCoincherPlayer();
+	}
+
+	public PlayerController getSurcoinchePlayer() {
+		return getOverCoincherPlayer();
+	}
 }

@@ -53,4 +53,61 @@ public final class Color {
 	public static String getSymbol(int color) {
 		return color >= 0 && color < SYMBOLS.length ? SYMBOLS[color] : String.valueOf(color);
 	}
+
+	// First-commit names that callers use for members of this class.
+	public static int[] allColors() {
+		return getAllColors();
+	}
+
+	public static ArrayList<Integer> getBaseColors() {
+		return asList();
+	}
+
+	public static String getColorName(int color) {
+		return getName(color);
+	}
+
+	public static String getShortName(int color) {
+		return getSymbol(color);
+	}
+
+	public static String toText(int color) {
+		return getSymbol(color);
+	}
+
+	public static ArrayList<Integer> ofColors(Random random) {
+		return shuffledColors(random);
+	}
+
+	public static ArrayList<Integer> randomOrder(Random random) {
+		return shuffledColors(random);
+	}
+
+	public static String symbolOf(int color) {
+		return getSymbol(color);
+	}
+
+	public static int[] getColors() {
+		return getAllColors();
+	}
+
+	public static int[] getAll() {
+		return getAllColors();
+	}
+
+	public static int[] all() {
+		return getAllColors();
+	}
+
+	public static int[] asArray() {
+		return getAllColors();
+	}
+
+	public static int[] getColorIds() {
+		return getAllColors();
+	}
+
+	public static ArrayList<Integer> getShuffledColors(Random random) {
+		return shuffledColors(random);
+	}
 }

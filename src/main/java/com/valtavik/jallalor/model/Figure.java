@@ -145,4 +145,25 @@ public class Figure implements Serializable {
 		}
 		return sb.toString();
 	}
+
+	// First-commit names that callers use for members of this class.
+	public int getFigureIndex() {
+		return getType();
+	}
+
+	public int getId() {
+		return getType();
+	}
+
+	public int getIndex() {
+		return getType();
+	}
+
+	public int getOrder() {
+		return getType();
+	}
+
+	public int getRank() {
+		return getType();
+	}
 }

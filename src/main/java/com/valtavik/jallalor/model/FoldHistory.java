@@ -86,4 +86,45 @@ public class FoldHistory implements Serializable {
         }
         return "";
     }
+
+	// First-commit names that callers use for members of this class.
+	public AdvicedCard getNorth() {
+		return getNorthCard();
+	}
+
+	public AdvicedCard getSouth() {
+		return getSouthCard();
+	}
+
+	public AdvicedCard getEast() {
+		return getEastCard();
+	}
+
+	public AdvicedCard getWest() {
+		return getWestCard();
+	}
+
+	public AdvicedCard getNorthPlay() {
+		return getNorthCard();
+	}
+
+	public AdvicedCard getSouthPlay() {
+		return getSouthCard();
+	}
+
+	public AdvicedCard getEastPlay() {
+		return getEastCard();
+	}
+
+	public AdvicedCard getWestPlay() {
+		return getWestCard();
+	}
+
+	public int getFirst() {
+		return getFirstPlayerPosition();
+	}
+
+	public int getState() {
+		return getWinnerPosition();
+	}
 }

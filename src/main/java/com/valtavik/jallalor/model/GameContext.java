@@ -892,7 +892,7 @@ public class GameContext implements Serializable
 		
 		AIPlayerCtrl northCtrl = (AIPlayerCtrl) this.northPlayerCtrl;
 		
-		int randComputed = AuctionAdvisor.pickMinClassicOffensive(northCtrl.getRandom(),northCtrl.getAiConfiguration(), true, 
+		int randComputed = AuctionAdvisor.randomizeClassicOffensive(northCtrl.getRandom(),northCtrl.getAiConfiguration(), true,
 				northCtrl.getPreviousGap(), northCtrl.getTeamGap(), northCtrl.getNumSuitedLoss(), lastLit>0);
 		
 		sb.append(" - rand ").append(randComputed);
@@ -906,7 +906,7 @@ public class GameContext implements Serializable
 		
 		 AIPlayerCtrl eastCtrl = (AIPlayerCtrl) this.eastPlayerCtrl;
 			
-		 randComputed = AuctionAdvisor.pickMinClassicOffensive(eastCtrl.getRandom(),eastCtrl.getAiConfiguration(), true, 
+		 randComputed = AuctionAdvisor.randomizeClassicOffensive(eastCtrl.getRandom(),eastCtrl.getAiConfiguration(), true,
 				eastCtrl.getPreviousGap(), eastCtrl.getTeamGap(), eastCtrl.getNumSuitedLoss(), lastLit>0);
 		 
 		sb.append(" - rand ").append(randComputed);
@@ -917,7 +917,7 @@ public class GameContext implements Serializable
 
 		AIPlayerCtrl westCtrl = (AIPlayerCtrl) this.westPlayerCtrl;
 		
-		 randComputed = AuctionAdvisor.pickMinClassicOffensive(westCtrl.getRandom(),westCtrl.getAiConfiguration(), true, 
+		 randComputed = AuctionAdvisor.randomizeClassicOffensive(westCtrl.getRandom(),westCtrl.getAiConfiguration(), true,
 				westCtrl.getPreviousGap(), westCtrl.getTeamGap(), westCtrl.getNumSuitedLoss(), lastLit>0);
 		sb.append(" - rand ").append(randComputed);
 		
@@ -1554,5 +1554,190 @@ public class GameContext implements Serializable
 	public final boolean isForcedTook()
 	{
 		return this.forcedTook;
+	}
+
+	// First-commit names that callers use for members of this class.
+	public GameRules getRules() {
+		return getGameRules();
+	}
+
+	public int getGameMode() {
+		return getJallalorThreshold();
+	}
+
+	public PlayerController getSouthPlayer() {
+		return getSouthPlayerCtrl();
+	}
+
+	public PlayerController getNorthPlayer() {
+		return getNorthPlayerCtrl();
+	}
+
+	public PlayerController getEastPlayer() {
+		return getEastPlayerCtrl();
+	}
+
+	public PlayerController getWestPlayer() {
+		return getWestPlayerCtrl();
+	}
+
+	public PlayerController getContract() {
+		return getTaker();
+	}
+
+	public PlayerController getJallalorPlayer(int suitColor) {
+		return getPlayerSaidJallalor(suitColor);
+	}
+
+	public PlayerController getLastFoldWinner() {
+		return getFirstFoldPlayer();
+	}
+
+	public int getDealAdvantage() {
+		return getNumRelaunchedAdv();
+	}
+
+	public PlayerController getDealer() {
+		return getCurrentDealer();
+	}
+
+	public int getTrump() {
+		return getTrumpColor();
+	}
+
+	public int getTrumpSuit() {
+		return getTrumpColor();
+	}
+
+	public int getPhase() {
+		return getGameStep();
+	}
+
+	public int getRoundState() {
+		return getGameStep();
+	}
+
+	public int getRank() {
+		return getNumUndos();
+	}
+
+	public int getTurnCount() {
+		return getTurnNumber();
+	}
+
+	public int getJallalorCount() {
+		return countNorthSouthBelotes();
+	}
+
+	public int getNorthSouthJallalorCount() {
+		return countNorthSouthBelotes();
+	}
+
+	public int getEastWestJallalorCount() {
+		return countEastWestBelotes();
+	}
+
+	public int getNorthSouthAnnouncementPoints() {
+		return getNorthSouthAnnouncements();
+	}
+
+	public int getEastWestAnnouncementPoints() {
+		return getEastWestAnnouncements();
+	}
+
+	public LinkedList getFoldHistory() {
+		return getHistory();
+	}
+
+	public LinkedList getRoundCards() {
+		return getHistory();
+	}
+
+	public List<FoldHistory> getFoldHistories() {
+		return getHistory();
+	}
+
+	public int getFoldNumber() {
+		return getHistory().size();
+	}
+
+	public LinkedList getFolds() {
+		return getCurrentFold();
+	}
+
+	public LinkedList getTrickCards() {
+		return getCurrentFoldCards();
+	}
+
+	public FoldHistory getLastFold() {
+		return getPreviousFold();
+	}
+
+	public LinkedList<Card> getPlayedCards() {
+		LinkedList<Card> cards = new LinkedList<>(northCards);
+		cards.addAll(southCards);
+		cards.addAll(eastCards);
+		cards.addAll(westCards);
+		return cards;
+	}
+
+	public boolean isDemo() {
+		return isSimulation();
+	}
+
+	public boolean isGameFinished() {
+		return isFinished();
+	}
+
+	public boolean shouldCheckGameOver() {
+		return isFinished();
+	}
+
+	public boolean isLastFoldWonByNorthSouth() {
+		return isNorthSouthLastFold();
+	}
+
+	public boolean isLastRoundReplayedFlag() {
+		return isNorthSouthLastFold();
+	}
+
+	public boolean isPartialeForOnePli() {
+		return isLowChelem();
+	}
+
+	public boolean isPartialeForAllPlis() {
+		return isHighChelem();
+	}
+
+	public boolean isResumedGame() {
+		return isDataSent();
+	}
+
+	public void markAchievementsChecked() {
+		markDataSent();
+	}
+
+	public void writeExport(long gameRules, StringBuilder sb, int contractVal, int northSouthTotal, int northSouthPts, int northSouthAnnouncements, int northSouthPoints, int eastWestTotal, int eastWestPts, int eastWestAnnouncements, int eastWestPoints, int lastLit, boolean gameReplayed) {
+		appendGameDetails(gameRules, sb, contractVal, northSouthTotal, northSouthPts, northSouthAnnouncements, northSouthPoints, eastWestTotal, eastWestPts, eastWestAnnouncements, eastWestPoints, lastLit, gameReplayed);
+	}
+
+	public CardPackage getDeck() {
+		return getCardPackage();
+	}
+
+	public void setDealer(PlayerController dealer) {
+		setCurrentDealer(dealer);
+	}
+
+	public void setChallengePoints(int challengedPoints) {
+		setChallengedPoints(challengedPoints);
+	}
+
+	public void setPhase(int gameStep) {
+		setGameStep(gameStep);
+	}
+
+	public void setCurrentPlayer(PlayerController player) {
+		setNextPlayerToChooseTrump(player);
 	}
 }

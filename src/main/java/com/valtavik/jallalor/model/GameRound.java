@@ -524,29 +524,29 @@ public class GameRound implements Serializable {
          // cards. Modes 4 and 5 add nothing here.
          if (trumpColor < 4) {
 
-            if (fold.getNorthCard().getValue() == trumpColor) {
+            if (fold.getNorthCard().getColor() == trumpColor) {
 
                numNorthTrumps += fold.getNorthCard().card.getPointsForTrump(trumpColor);
             }
 
-            if (fold.getWestCard().getValue() == trumpColor) {
+            if (fold.getWestCard().getColor() == trumpColor) {
 
                numWestTrumps += fold.getWestCard().card.getPointsForTrump(trumpColor);
             }
 
-            if (fold.getSouthCard().getValue() == trumpColor) {
+            if (fold.getSouthCard().getColor() == trumpColor) {
 
                numSouthTrumps += fold.getSouthCard().card.getPointsForTrump(trumpColor);
             }
 
-            if (fold.getEastCard().getValue() == trumpColor) {
+            if (fold.getEastCard().getColor() == trumpColor) {
 
                numEastTrumps += fold.getEastCard().card.getPointsForTrump(trumpColor);
             }
          }
 
          // Figure types: 0 = ace, 3 = jack, 5 = nine
-         if (fold.getSouthCard().getValue() == trumpColor && tookWhitoutJackNine) {
+         if (fold.getSouthCard().getColor() == trumpColor && tookWhitoutJackNine) {
 
             // Only south's trumps are checked. A jack or nine of trump from south clears the field
             // flag, while the local condition keeps guarding this block.
@@ -647,7 +647,7 @@ public class GameRound implements Serializable {
 
          // Mode 4 ignores all aces. Otherwise only aces outside the trump suit count, and a north
          // or south ace is saved when its own team won the fold. Jacks of every suit are counted.
-         if (fold.getNorthCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getNorthCard().getValue()) {
+         if (fold.getNorthCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getNorthCard().getColor()) {
 
             numNorthAs++;
 
@@ -660,7 +660,7 @@ public class GameRound implements Serializable {
             numNorthJack++;
          }
 
-         if (fold.getSouthCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getSouthCard().getValue()) {
+         if (fold.getSouthCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getSouthCard().getColor()) {
 
             numSouthAs++;
 
@@ -673,7 +673,7 @@ public class GameRound implements Serializable {
             numSouthJack++;
          }
 
-         if (fold.getEastCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getEastCard().getValue()) {
+         if (fold.getEastCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getEastCard().getColor()) {
 
             numEastAs++;
 
@@ -687,7 +687,7 @@ public class GameRound implements Serializable {
             numEastJack++;
          }
 
-         if (fold.getWestCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getWestCard().getValue()) {
+         if (fold.getWestCard().getFigure().getType() == 0 && trumpColor != 4 && trumpColor != fold.getWestCard().getColor()) {
 
             numWestAs++;
 

@@ -180,7 +180,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			}
 		}
 
-		displayDialog(dlg);
+		showManagedDialog(dlg);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		// Keys carry a Net_ prefix. Several keys are written only for some game categories or when
 		// all trumps are allowed, so the values saved earlier under those keys stay as they were
 		// for other categories.
-		final SharedPreferences sharedPreferencesHere = getPreferences();
+		final SharedPreferences sharedPreferencesHere = getSharedPrefs();
 		final SharedPreferences.Editor edit = sharedPreferencesHere.edit();
 
 		edit.putInt("Net_R.id.winType", rules.isTurnNumber() ? 1 : 0);
@@ -716,7 +716,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			GameMessageDialog gmd =
 					new GameMessageDialog(this, DialogTheme.ThemeHoloTransparent, false, 1);
 			gmd.activityRef = new WeakReference<>(this);
-			displayDialog(gmd);
+			showManagedDialog(gmd);
 		} catch (Exception exc) {
 			Log.e("JallalorInternetActivity", "CANNOT SEND MESSAGE", exc);
 		}
@@ -758,7 +758,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 				dlg.activityRef = new WeakReference<>(this);
 				dlg.player = playerNamePanel;
 				dlg.playerKey = playerKey;
-				displayDialog(dlg);
+				showManagedDialog(dlg);
 			}
 		}
 	}
@@ -855,7 +855,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			popupWindow = null;
 		}
 
-		super.dismissPopups();
+		super.dismissPopup();
 	}
 
 	/**
@@ -960,7 +960,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		// value.
 		try {
 			if (banList == null) {
-				String[] entries = getStringPref("multiPlayerBanList", "").split(":::");
+				String[] entries = getStringPreference("multiPlayerBanList", "").split(":::");
 				final HashMap rRtn = new HashMap();
 				for (String entry : entries) {
 					String[] parts = entry.split("\\|\\|");
@@ -1007,9 +1007,9 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			if (localId == null) {
 				String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-				onlinePlayerId = getStringPref("OnlinePlayerId_", android_id);
+				onlinePlayerId = getStringPreference("OnlinePlayerId_", android_id);
 			}
-			putStringPref("OnlinePlayerId_", onlinePlayerId);
+			saveStringPreference("OnlinePlayerId_", onlinePlayerId);
 		}
 
 		return onlinePlayerId;
@@ -1160,5 +1160,22 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			return gameTable.eastPlayer;
 
 		return null;
+	}
+
+	// First-commit names that callers use for members of this class.
+	public boolean canUpdateRules() {
+		return canEditRules();
+	}
+
+	public String getServerConfig() {
+		return getOnlinePlayerId();
+	}
+
+	public void showMessage(String message) {
+		showCenteredToast(message);
+	}
+
+	public void showErrorMessage(String message) {
+		showCenteredToast(message);
 	}
 }

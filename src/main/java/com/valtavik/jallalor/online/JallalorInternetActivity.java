@@ -155,7 +155,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 
 	public boolean hasNetworkPermission() {
-		return ActionUtils.isNetworkAvailable(this, true);
+		return ActionUtils.isEnabled(this, true);
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			if (isGameRunning()) {
 				NetworkIngameThread gameController = getGameController();
 				if (gameController != null && gameController.gameView != null) {
-					gameController.gameView.isRoundOver();
+					gameController.gameView.handleBack();
 				}
 				return true;
 			} else {
@@ -220,7 +220,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 
 	@Override
 	public final String getPlayerLabel(Player player) {
-		return multiplayerHelper != null ? multiplayerHelper.formatPlayerName(20, player) : "";
+		return multiplayerHelper != null ? multiplayerHelper.formatPlayerLabel(player) : "";
 	}
 	
 	@Override
@@ -255,7 +255,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public String getServerHost() {
 		// The debug IP is used only when both debug preferences are on; otherwise the fixed host
 		// is used.
-		String playerIP = getBooleanPreference("showDebugPrefs", false) && getBooleanPreference("debugLocalMultiLink", false) ? getStringPref("debugLocalIP", "") : "game-server.example";
+		String playerIP = getBooleanPreference("showDebugPrefs", false) && getBooleanPreference("debugLocalMultiLink", false) ? getStringPreference("debugLocalIP", "") : "game-server.example";
 		return playerIP;
 	}
 	
@@ -272,7 +272,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public void connect() {
 		// Without network permission, only a message is shown and the controls are updated.
 		if (!hasNetworkPermission()) {
-			showCenteredToast(getNetworkDisabledMessage());
+			showMessage(getNetworkDisabledMessage());
 			updateControlStates();
 			return;
 		}
@@ -376,9 +376,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		app.jallalor.util.JallalorUtils.loadRules(this, gameTypeIndex, rules);
 		rules.setGiveAdv(0);
 		rules.setOptimizeDeal(false);
-		rules.setPlayerActionTimeout(getIntPreference(10, "_defaultPlayerActionTimeout_"));
+		rules.setPlayerActionTimeout(getIntSetting(10, "_defaultPlayerActionTimeout_"));
 		rules.setTempoTime(250);
-		rules.setEndRoundTimeout(getIntPreference(15, "_scoreTimeout_"));
+		rules.setEndRoundTimeout(getIntSetting(15, "_scoreTimeout_"));
 		return rules;
 	}
 	
@@ -390,7 +390,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 
 	public void showCreateGameMenu() {
-		JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.VISIBLE);	
+		JallalorUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.VISIBLE);
 	}
 	
 	public String getNetworkDisabledMessage() {
@@ -405,7 +405,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
         if (getOnlineManager() == null) {
         	setupGameListView();
         	// hide create game button
-        	JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
+        	JallalorUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
         }
         
         String playerName = getPlayerOnlineName();
@@ -441,7 +441,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.secondField = game.tableName;
 				task.secondArg = playerId;
 				task.thirdArg = servicePointToGo;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			}
 		}
 	}
@@ -461,8 +461,8 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	}
 	
 	public void handleCreateGameMenuMore(View v) {
-		PopupWindow puw = createMenuPopup(this, 2, android.R.color.background_dark);
-		registerPopup(puw, "MENU");
+		PopupWindow puw = createPopupWindow(this, 2, android.R.color.background_dark);
+		configurePopup(puw, "MENU");
 		puw.showAsDropDown(v, 0, -JallalorUtils.dpToPx(10, this));
 	}
 	
@@ -561,7 +561,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.botName = message;
 				task.seat = side;
 				task.aiConfig = aiConf;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			}
 		}
 	}
@@ -595,7 +595,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.B = game.tableName;
 				task.z = defaultBotName;
 				task.A = config;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			}
 		}
 	}
@@ -618,7 +618,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.playerName = playerId;
 				task.payload = game.tableName;
 				task.notify = isBan;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			} else {
 				// no current game: refresh the player list
 				onlineManager.updatePlayerList();
@@ -641,7 +641,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			} else {
 				try {
 			    	// A failed counter update is only logged and does not stop the game start.
-			    	putIntPref(getIntPreference(0, "multiGameCounter") + 1, "multiGameCounter");
+			    	setIntPreference(getIntPreference(0, "multiGameCounter") + 1, "multiGameCounter");
 			    } catch (Exception e) {
 			    	Log.d("AbstractGameActivity", "Cannot increase num games", e);
 			    }
@@ -650,7 +650,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				StartGameTask task = new StartGameTask();
 				task.managerRef = new WeakReference<>(onlineManager);
 				task.sessionId = onlineManager.sessionId;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			}
 		} 
 	}
@@ -659,7 +659,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 	public final void cancelGame() {
 		// Steps run in order until one throws; any failure silently skips the rest.
 		try {
-			JallalorUtils.setViewVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
+			JallalorUtils.setVisibility(super.findViewById(R.id.createGameMenu), View.GONE);
 			refreshGameList(new ArrayList<GameTable>(0));
 			getHelper().reset();
 		} catch (Exception e) {
@@ -713,7 +713,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			task.playerId = onlineManager.sessionId;
 			task.ready = checked;
 			task.gameId = game.tableName;
-			onlineManager.execute(task);
+			onlineManager.send(task);
 		}
 	}
 	
@@ -728,15 +728,15 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 				task.y = onlineManager.sessionId;
 				task.z = game.tableName;
 				task.A = pos;
-				onlineManager.execute(task);
+				onlineManager.send(task);
 			}
 		}
 	}
 	
 	@Override
 	public void handleScoreMenuMore(View view) {
-		PopupWindow puw = createMenuPopup(this, 1, android.R.color.background_dark);
-		registerPopup(puw, "MENU");
+		PopupWindow puw = createPopupWindow(this, 1, android.R.color.background_dark);
+		configurePopup(puw, "MENU");
 		puw.showAsDropDown(view, 0, -JallalorUtils.dpToPx(10, this));
 	}
 	
@@ -873,7 +873,7 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			int disconnectedPlayers = description.countDisconnectedPlayers();
 			// Icons are stored as drawable ids in string form; null means no icon.
 			item.put("hasBots", disconnectedPlayers > 0 ? String.valueOf(R.drawable.bot) : null);
-			item.put("hasPassword", TaskRunner.isNotEmpty(description.comment) ? String.valueOf(R.drawable.lock) : null);
+			item.put("hasPassword", TaskRunner.hasPassword(description.comment) ? String.valueOf(R.drawable.lock) : null);
 			gameItems.add(item);
 		}
 	}

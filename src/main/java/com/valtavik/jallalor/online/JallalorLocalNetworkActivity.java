@@ -122,7 +122,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
     @Override
     public final void showStatusMessage(int messageId) {
         if (currentDialog != null) {
-            ((NetworkDialogListener) currentDialog).setStatus(getString(messageId));
+            ((NetworkDialogListener) currentDialog).showMessage(getString(messageId));
             return;
         }
         super.showStatusMessage(messageId);
@@ -189,8 +189,8 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         final NetworkGameRules room = new NetworkGameRules();
         JallalorUtils.loadRules(this, gameType, room);
         room.setPlayerActionTimeout(getIntPreference(10, "_defaultPlayerActionTimeout_"));
-        int tempo = getIntPreference(OptionsUtils.defaultBotTempo(), "def_BotTempo__");
-        room.setTempoTime(tempo <= 0 ? OptionsUtils.defaultBotTempo() : tempo);
+        int tempo = getIntPreference(OptionsUtils.defaultTempo(), "def_BotTempo__");
+        room.setTempoTime(tempo <= 0 ? OptionsUtils.defaultTempo() : tempo);
         room.setEndRoundTimeout(getIntPreference(10, "_scoreTimeout_"));
         return room;
     }
@@ -276,7 +276,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                     DialogTheme.ThemeHoloTransparent,
                     true, 0);
             multiDialog.ownerRef = new WeakReference<>(this);
-            displayDialog(multiDialog);
+            showDialog(multiDialog);
             return;
         }
 
@@ -284,7 +284,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         // toast or started a request.
         if (!hasNetworkPermission()) {
             if (!((LocalMultiplayerGame) multiplayerHelper).isBluetooth()) {
-                showCenteredToast(getNetworkDisabledMessage());
+                showErrorMessage(getNetworkDisabledMessage());
             }
             return;
         }
@@ -340,7 +340,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                 // The receiver is bound to this dialog. startBluetoothDiscovery and onDismiss both
                 // use it, so it must exist before either runs.
                 discoveryReceiver = new DiscoveryReceiver(multiDialog);
-                displayDialog(multiDialog);
+                showDialog(multiDialog);
             } else {
                 WifiServerDialog multiDialog = new WifiServerDialog(this,
                         DialogTheme.ThemeHoloTransparent);
@@ -376,7 +376,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                     multiDialog.ipRadio.setOnCheckedChangeListener(multiDialog);
                 }
                 currentDialog = multiDialog;
-                displayDialog(multiDialog);
+                showDialog(multiDialog);
             }
         }
     }
@@ -584,7 +584,7 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
                         LocalMultiplayerGame game = (LocalMultiplayerGame) this.multiplayerHelper;
                         game.cleanNetwork();
                         game.onlineManager = game
-                                .createOnlineManager();
+                                .createConnectionState();
                         ((LocalNetworkManager) super.getOnlineManager()).start();
                     }
                     ((LocalNetworkManager) super.getOnlineManager()).openCreateGameWindow(true);
@@ -623,11 +623,11 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         LocalMultiplayerGame game = (LocalMultiplayerGame) this.multiplayerHelper;
         game.cleanNetwork();
         game.onlineManager = game
-                .createOnlineManager();
+                .createConnectionState();
         if (((LocalNetworkManager) super.getOnlineManager()).pingHost(getIntPreference(4000, "directConnectionTimeout"),
                 address)) {
             ((LocalMultiplayerGame) this.multiplayerHelper).serverIp = address;
-            putStringPref("lastLocalServerIp", address);
+            savePreference("lastLocalServerIp", address);
             startServerMode();
             return true;
         }

@@ -220,7 +220,7 @@ public class OptionsActivityWithFragment extends AbstractOptionsActivityWithFrag
 					if (this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 						try {
-							StatsExporter.exportTo(StatsActivity.getStatsDbPath(this).toString());
+							StatsExporter.exportStats(StatsActivity.getStatsDbPath(this).toString());
 							Toast.makeText(this.getApplicationContext(), this.getString(R.string.stats_exported, "JallalorAndr/JallalorStats"), Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							// A failed export is only logged, and no toast is shown.

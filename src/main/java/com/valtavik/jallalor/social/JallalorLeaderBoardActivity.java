@@ -123,7 +123,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 	public final void loadPlayerIcon(Uri imageUri, ImageView iconView) {
 		// Icons are skipped entirely when the "showPlayerIcons" preference is off; it defaults to
 		// on.
-		if ( getBooleanPreference("showPlayerIcons", true) ) {
+		if ( getBooleanPref("showPlayerIcons", true) ) {
 			if ( imageManager == null ) {
 				// One static instance is created on first use and shared; this field only caches
 				// it until onStop clears it.
@@ -350,7 +350,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		// After back was pressed the activity is finishing, so the layout and sign-in are not
 		// rebuilt.
 		if ( !this.backPressed ) {
-			setupActivity();
+			prepareActivity();
 			if ( getGamesManager(true) != null ) getGamesManager(true).startSignIn(this);
 			
 			AdsManager.loadInterstitialAds(this, false);
@@ -453,10 +453,10 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		ActionRunnable optionsAction = new ActionRunnable(13);
 		// Weak references so the menu actions do not keep the activity alive.
 		optionsAction.target = new WeakReference<>(this);
-		buttons.addView(createMenuItem(R.string.options, optionsAction));
+		buttons.addView(createMenuButton(R.string.options, optionsAction));
 		ActionRunnable helpAction = new ActionRunnable(12);
 		helpAction.target = new WeakReference<>(this);
-		buttons.addView(createMenuItem(R.string.help, helpAction));
+		buttons.addView(createMenuButton(R.string.help, helpAction));
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 	}
 
 	public void handleHelp(View view) {
-		displayDialog(new MessageDialog(this, "file:///android_asset/" + OptionsUtils.getLanguageCode() + "/help/leaderboard.html",
+		showDialog(new MessageDialog(this, "file:///android_asset/" + OptionsUtils.getLanguageCode() + "/help/leaderboard.html",
 						getString(R.string.helpDialog, new Object[] { getString( R.string.app_name) }),
 						isFullscreen(), 0));
 		applyWindowFlags();
@@ -536,7 +536,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		selectedScoreType = scoreType;
 		showInfoMessage(getText(R.string.waitLeaderboard), Boolean.valueOf(true));
 		setListVisible(Boolean.valueOf(true));
-		SharedPreferences.Editor edit = getPreferences().edit();
+		SharedPreferences.Editor edit = getSettings().edit();
 		edit.putInt("selectedLeaderboard_", selectedLeaderboard);
 		edit.putInt("selectedRankType", selectedRankType);
 		edit.putInt("selectedScoreWType", selectedScoreType);
@@ -570,8 +570,8 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 		cb.activityRef = new WeakReference(this);
 		// The row count comes from the "topScoreNumber" preference. A false result is shown as a
 		// sign-in error with a button to retry.
-		if ( ! dispatcher.requestLeaderboardScores(cb, leaderboardId, 
-				getIntPreference(10, "topScoreNumber")) ) {
+		if ( ! dispatcher.requestLeaderboard(cb, leaderboardId,
+				getIntPref(10, "topScoreNumber")) ) {
 			Log.e(TAG, ">>>> Cannot request leaderboard");
 			showErrorMessage(R.string.ErrorLeaderboardNotSignedIn, R.string.ClickToSignIn, new AchievementClearAction(16, this));
 		}
@@ -613,7 +613,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 				} else if ( getGamesManager(true) != null ) {
 					// Ask the player first unless they already agreed to use a Google account or
 					// asked not to be asked again.
-					if ( !getBooleanPreference("shouldUseGoogleAccount", false) && getBooleanPreference("askShouldUseGoogleAccount", true) ) {
+					if ( !getBooleanPref("shouldUseGoogleAccount", false) && getBooleanPref("askShouldUseGoogleAccount", true) ) {
 						getGamesManager(true).askUseGoogleAccount(new ActivityAction(this, 9), false);
 					} else {
 						if ( getGamesManager(true) != null ) {

@@ -268,10 +268,10 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 			return;
 		}
 
-		int type = getIntPreference(0, "statsType");
+		int type = getIntPref(0, "statsType");
 		long period = 0;
 		// Period falls back to 0 if the stored value cannot be read as a long.
-		try { period = getPreferences().getLong("statsTime", 0); } catch (Exception e1) {}
+		try { period = getPrefs().getLong("statsTime", 0); } catch (Exception e1) {}
 		statsType = type;
 		statsPeriod = period;
 
@@ -464,7 +464,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		this.statsType = statsType;
 		this.statsPeriod = l;
 		// The filter is saved before loading, so onResume can restore the same type and period.
-		SharedPreferences.Editor editor = getPreferences().edit();
+		SharedPreferences.Editor editor = getPrefs().edit();
 		editor.putInt("statsType", statsType);
 		editor.putLong("statsTime", l);
 		editor.apply();
@@ -489,7 +489,7 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 
     public final boolean isContrastEnabled()
 	{
-		return getBooleanPreference("contrastStatsGraph", false);
+		return getBooleanPref("contrastStatsGraph", false);
 	}
 
 	/**

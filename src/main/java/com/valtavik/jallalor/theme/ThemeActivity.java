@@ -77,7 +77,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 	@Override
 	public final void addMenuItems(LinearLayout buttonLayout, int padding) {
-		View reset = createMenuItem(R.string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
+		View reset = createButton(R.string.pref_reset_theme, new ActivityAction(ThemeActivity.this, 11));
 		buttonLayout.addView(reset);
 	}
 
@@ -151,7 +151,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	 * decides.
 	 */
 	public final boolean isValidCardTheme(String theme) {
-		AchievementManager manager = getGamesManager(false);
+		AchievementManager manager = getAchievementManager(false);
 		if(manager != null) {
 			if("challenge1".equals(theme)) {
 				return manager.isChallengeUnlocked(3);
@@ -208,7 +208,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			String[] titles = getResources().getStringArray(R.array.tableBackTheme);
 			String[] themes = getResources().getStringArray(R.array.tableBackThemeValues);
 
-			String userTheme = getStringPref("tableBackTheme", "green");
+			String userTheme = getPreference("tableBackTheme", "green");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
 
 			// Use the shorter array, so that title and value arrays of different lengths cannot
@@ -246,7 +246,7 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 			String[] titles = getResources().getStringArray(R.array.cardBackTheme);
 			String[] themes = getResources().getStringArray(R.array.cardBackThemeValues);
 
-			String userTheme = getStringPref("cardBackTheme", "red");
+			String userTheme = getPreference("cardBackTheme", "red");
 			ArrayList<Map<String, String>> data = new ArrayList<Map<String,String>>();
 
 			int len = Math.min(titles.length, themes.length);
@@ -282,8 +282,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	public final void onDestroy() {
 		super.onDestroy();
 
-		if(getGamesManager(false) != null) {
-			getGamesManager(true).detachActivity(this);
+		if(getAchievementManager(false) != null) {
+			getAchievementManager(true).onActivityDestroy(this);
 		}
 
 		JallalorUtils.detachView(findViewById(R.id.ThemeContainer));
@@ -310,10 +310,10 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 
 		if(authorized) {
 			if(parent.getId() == R.id.themeCardList) {
-				putStringPref("cardBackTheme", key);
+				setPreference("cardBackTheme", key);
 			}
 			else if(parent.getId() == R.id.themeTableList) {
-				putStringPref("tableBackTheme", key);
+				setPreference("tableBackTheme", key);
 			}
 
 			selectThemeItem(parent.getId(), key);
@@ -349,13 +349,13 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 		// The layout is built in onStart, and this is skipped while closing so the screen is not
 		// rebuilt on the way out.
 		if(!backPressed) {
-			setupActivity();
-			getGamesManager(true).startSignIn(this);
+			initActivity();
+			getAchievementManager(true).onActivityStart(this);
 
 			// load wanna see interstitial
 			AdsManager.loadInterstitialAds(this, false);
 
-			applyWindowFlags();
+			applyWindowFeatures();
 			setContentView(R.layout.theme);
 			ViewCompatHelper.setStatusBarColor(getWindow(), ViewCompatHelper.getColorCompat(ThemeActivity.this, R.color.AppearanceStatusBarColor));
 
@@ -388,8 +388,8 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 	public final void onStop() {
 		super.onStop();
 
-		if(getGamesManager(false) != null) {
-			getGamesManager(true).stopSignIn(this);
+		if(getAchievementManager(false) != null) {
+			getAchievementManager(true).onActivityStop(this);
 		}
 	}
 }

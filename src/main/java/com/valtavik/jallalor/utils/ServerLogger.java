@@ -59,4 +59,13 @@ public abstract class ServerLogger {
 	public static void info(String description) {
 		log(Logger.LogLevel.INFO, description, null);
 	}
+
+	// First-commit names that callers use for members of this class.
+	public static void printStackTrace(String description) {
+		info(description);
+	}
+
+	public static void log(String description) {
+		debug(description);
+	}
 }

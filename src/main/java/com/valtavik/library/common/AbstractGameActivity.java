@@ -276,4 +276,177 @@ public abstract class AbstractGameActivity extends AppCompatActivity {
         format.setMaximumFractionDigits(decimals);
         return format.format(value);
     }
+
+    // First-commit names that callers use for members of this class.
+    public boolean getBooleanPref(String key, boolean defValue) {
+        return getBooleanPreference(key, defValue);
+    }
+
+    public boolean getPrefBoolean(String key, boolean defValue) {
+        return getBooleanPreference(key, defValue);
+    }
+
+    public int getIntPref(int defValue, String key) {
+        return getIntPreference(defValue, key);
+    }
+
+    public int getIntPrefSafe(int defValue, String key) {
+        return getIntPreference(defValue, key);
+    }
+
+    public int getIntFromStringPref(int defValue, String key) {
+        return getIntPreference(defValue, key);
+    }
+
+    public int getIntPreferenceOrDefault(int defValue, String key) {
+        return getIntPreference(defValue, key);
+    }
+
+    public int getIntSetting(int defValue, String key) {
+        return getIntPreference(defValue, key);
+    }
+
+    public String getStringPreference(String key, String defValue) {
+        return getStringPref(key, defValue);
+    }
+
+    public String getPreference(String key, String defValue) {
+        return getStringPref(key, defValue);
+    }
+
+    public void putIntPreference(int value, String key) {
+        putIntPref(value, key);
+    }
+
+    public void setIntPreference(int value, String key) {
+        putIntPref(value, key);
+    }
+
+    public void putBooleanPreference(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public void savePreference(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public void savePreference(String key, String value) {
+        putStringPref(key, value);
+    }
+
+    public void saveStringPreference(String key, String value) {
+        putStringPref(key, value);
+    }
+
+    public void setPreference(String key, String value) {
+        putStringPref(key, value);
+    }
+
+    public void saveTimestamp(long value, String key) {
+        putLongPref(value, key);
+    }
+
+    public SharedPreferences getPrefs() {
+        return getPreferences();
+    }
+
+    public SharedPreferences getAppPreferences() {
+        return getPreferences();
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return getPreferences();
+    }
+
+    public SharedPreferences getSettings() {
+        return getPreferences();
+    }
+
+    public Handler getHandler2() {
+        return getHandler();
+    }
+
+    public static String formatDecimal(double value, int decimals) {
+        return formatNumber(value, decimals);
+    }
+
+    public void dismissPopup() {
+        dismissPopups();
+    }
+
+    public PopupWindow createPopupWindow(Activity activity, int menuType, int backgroundColor) {
+        return createMenuPopup(activity, menuType, backgroundColor);
+    }
+
+    public PopupWindow createPopupMenu(Activity activity, int menuType, int backgroundColor) {
+        return createMenuPopup(activity, menuType, backgroundColor);
+    }
+
+    public void configurePopup(PopupWindow popup, String key) {
+        registerPopup(popup, key);
+    }
+
+    public void initPopupMenu(PopupWindow popup, String key) {
+        registerPopup(popup, key);
+    }
+
+    public TextView createMenuButton(int textId, Runnable action) {
+        return createMenuItem(textId, action);
+    }
+
+    public TextView createButton(int textId, Runnable action) {
+        return createMenuItem(textId, action);
+    }
+
+    public void showManagedDialog(Dialog dialog) {
+        displayDialog(dialog);
+    }
+
+    public void setCurrentDialog(Dialog dialog) {
+        displayDialog(dialog);
+    }
+
+    public void showProgress(int messageId) {
+        showWaitingDialog(messageId);
+    }
+
+    public void showLoadingMessage(int messageId) {
+        showWaitingDialog(messageId);
+    }
+
+    public void dismissLoadingMessage() {
+        dismissWaitingDialog();
+    }
+
+    public void onStatsDisplayed() {
+        dismissWaitingDialog();
+    }
+
+    public boolean isAdsEnabled() {
+        return hasAds();
+    }
+
+    public void refreshUi() {
+        applyWindowFlags();
+    }
+
+    public void refreshActivity() {
+        applyWindowFlags();
+    }
+
+    public void applyWindowFeatures() {
+        applyWindowFlags();
+    }
+
+    public void prepareActivity() {
+        setupActivity();
+    }
+
+    public void initActivity() {
+        setupActivity();
+    }
+
+    public void showDialog(Dialog dialog) {
+        displayDialog(dialog);
+    }
 }

@@ -55,7 +55,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                     } else if(linkType == 3) {
                         ActionUtils.openMarketUrl(activity, ActionUtils.getStoreUrl(activity));
                         // Records that the game was rated once the rating link is opened.
-                        activity.putBooleanPref("checkGameRated_", true);
+                        activity.savePreference("checkGameRated_", true);
                     }
                 }
                 break;

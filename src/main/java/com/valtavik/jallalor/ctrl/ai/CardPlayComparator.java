@@ -116,7 +116,7 @@ public final class CardPlayComparator implements Comparator {
                     }
                     // The remaining colors follow their position in the list built from the stored
                     // Random.
-                    ArrayList colors = Color.shuffledColors((Random) this.context);
+                    ArrayList colors = Color.ofColors((Random) this.context);
                     rankA = colors.indexOf(a.seat);
                     rankB = colors.indexOf(b.seat);
                 }

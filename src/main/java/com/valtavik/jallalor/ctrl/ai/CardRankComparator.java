@@ -56,7 +56,7 @@ public final class CardRankComparator implements Comparator {
                 if (a.getPointsForTrump(this.brain.trumpColor) == b.getPointsForTrump(this.brain.trumpColor)) {
                     // The color list is rebuilt from the brain's seeded random on each tie.
                     // indexOf gives -1 for a seat value not in the list.
-                    ArrayList colors = Color.shuffledColors(this.brain.getSeededRandom(false));
+                    ArrayList colors = Color.ofColors(this.brain.getSeededRandom(false));
                     indexA = colors.indexOf(a.seat);
                     indexB = colors.indexOf(b.seat);
                 } else {

@@ -1187,4 +1187,9 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         trickCards = JallalorHelper.getCardsByIds((int[]) in.readObject());
         turnedCard = JallalorHelper.getCardById((Integer) in.readObject());
     }
+
+    // First-commit names that callers use for members of this class.
+    public Random setBetHistoryFlag(boolean reseed) {
+        return getSeededRandom(reseed);
+    }
 }

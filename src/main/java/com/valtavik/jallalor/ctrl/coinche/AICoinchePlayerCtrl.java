@@ -384,7 +384,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 
 								int bonus_ = 0;
 								for (Card card : hand) {
-									if (card.seat != color && card.figure.getType() == 4) {
+									if (card.seat != color && card.figure.getRank() == 4) {
 										bonus_++;
 									}
 								}
@@ -396,7 +396,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 								for (Card card : hand) {
 									int cardColor = card.seat;
 									if (!colors_.contains(cardColor)) {
-										if (card.figure.getType() != 4) {
+										if (card.figure.getRank() != 4) {
 											colors_.add(cardColor);
 										} else if (AuctionAdvisor.countColorCards(cardColor, hand) == 1) {
 											singleTens++;
@@ -438,13 +438,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 
 								int colors_ = AuctionAdvisor.countMarkedCards(hand);
 								for (Card card : hand) {
-									if (card.figure.getType() == 5) {
+									if (card.figure.getRank() == 5) {
 										AuctionAdvisor.countColorCards(card.seat, hand);
 									}
 								}
 								int looseColorsCount = 0;
 								for (Card card : hand) {
-									if (card.figure.getType() == 3
+									if (card.figure.getRank() == 3
 											&& hand.contains(CardPackage.findCard(5, card.seat))) {
 										looseColorsCount++;
 									}
@@ -679,10 +679,10 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 										if (announcement.getType() == 3) {
 											// Type 3 is judged by its first card; types 1 and 2 by
 											// any card being a jack.
-											withJack = ((Card) announcement.cards.get(0)).figure.getType() == 3;
+											withJack = ((Card) announcement.cards.get(0)).figure.getRank() == 3;
 										} else if (announcement.getType() == 2 || announcement.getType() == 1) {
 											for (Object card : announcement.cards) {
-												if (((Card) card).figure.getType() == 3) {
+												if (((Card) card).figure.getRank() == 3) {
 													withJack = true;
 													break;
 												}
@@ -813,13 +813,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 							if (color == 4 || color == 5) {
 								continue;
 							}
-							float bestStrength = AuctionAdvisor.evaluateColorStrength(bestColor, player.hand);
-							float strength = AuctionAdvisor.evaluateColorStrength(color, player.hand);
+							float bestStrength = AuctionAdvisor.getColorStrength(bestColor, player.hand);
+							float strength = AuctionAdvisor.getColorStrength(color, player.hand);
 							if (bestStrength == strength
-									? AuctionAdvisor.isJallalorHeld(player.hand, bestColor, gameRules)
-											&& !AuctionAdvisor.isJallalorHeld(player.hand, color, gameRules)
-											|| (AuctionAdvisor.isJallalorHeld(player.hand, bestColor, gameRules)
-													|| !AuctionAdvisor.isJallalorHeld(player.hand, color, gameRules))
+									? AuctionAdvisor.isPreferredTrump(player.hand, bestColor, gameRules)
+											&& !AuctionAdvisor.isPreferredTrump(player.hand, color, gameRules)
+											|| (AuctionAdvisor.isPreferredTrump(player.hand, bestColor, gameRules)
+													|| !AuctionAdvisor.isPreferredTrump(player.hand, color, gameRules))
 													&& AuctionAdvisor.countVoidSuits(bestColor, player.hand)
 															>= AuctionAdvisor.countVoidSuits(color, player.hand)
 									: !(strength > bestStrength)) {
@@ -1059,7 +1059,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 			}
 			if (getGameRules().isStephanoiseCoinch()) {
 
-				((CoincheAIPlayerPlayerBrain) getBrain()).getSeededRandom(false);
+				((CoincheAIPlayerPlayerBrain) getBrain()).setBetHistoryFlag(false);
 
 				Player controller = getPlayer();
 				List<BetHistory> betHistory = this.betHistory;
@@ -1080,7 +1080,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 				for (Card card : controller.hand) {
 					int cardColor = card.seat;
 					if (!explored.contains(cardColor)) {
-						if (card.figure.getType() == 0) {
+						if (card.figure.getRank() == 0) {
 							explored.add(cardColor);
 						} else if (card.getPointsForTrump(trumpColor) == 10) {
 							CardPackage.findCard(0, cardColor);
@@ -1145,7 +1145,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 			} else {
 
 				// The random source feeds randomizeClassicOffensive below.
-				Random random = ((CoincheAIPlayerPlayerBrain) getBrain()).getSeededRandom(false);
+				Random random = ((CoincheAIPlayerPlayerBrain) getBrain()).setBetHistoryFlag(false);
 
 				Player controller = getPlayer();
 				boolean fromPreviousPlayer = player == getPreviousPlayer();
@@ -1162,7 +1162,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 				}
 
 				final ArrayList<Card> hand = controller.hand;
-				final int trumpCount = AuctionAdvisor.countSuitCards(auction.getColor(), hand);
+				final int trumpCount = AuctionAdvisor.countTrumps(auction.getColor(), hand);
 				final int safeSuits = AuctionAdvisor.countSafeSuits(auction.getColor(), 2, hand);
 				final int pairs = AuctionAdvisor.countPairedSuits(auction.getColor(), hand);
 				final int safeSuits_ = AuctionAdvisor.countOtherTopCards(auction.getColor(), hand);
@@ -1213,14 +1213,14 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 										|| !holdsAuctionCard(auction, 1, hand)
 										|| !holdsAuctionCard(auction, 2,
 												hand)))) {
-					final int randomizedTestResult = AuctionAdvisor.pickMinClassicOffensive(random,
+					final int randomizedTestResult = AuctionAdvisor.randomizeClassicOffensive(random,
 							aiConfiguration, true, 1000, 1500, 0, false);
 
 					// Against no-trump, when the previous player dealt, master card counts decide.
 					// Too few cards pass: 6 and 5 for an 80 bid, 5 and 4 above.
 					if (auction.getColor() == 5 && dealt15StartingDone) {
-						int masterCards = AuctionAdvisor.estimateSequenceValue(hand, true, true);
-						int masterCards_ = AuctionAdvisor.estimateSequenceValue(hand, false, true);
+						int masterCards = AuctionAdvisor.countMasterCards(hand, true, true);
+						int masterCards_ = AuctionAdvisor.countMasterCards(hand, false, true);
 						if (auction.getValue() == 80 ? masterCards <= 6 && masterCards_ <= 5
 								: masterCards <= 5 && masterCards_ <= 4) {
 							return false;
@@ -1317,7 +1317,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 									strongTrumps: if (auction.getValue() >= 120 && trumpCount >= 4
 											&& (safeSuits_ > 0 || !shouldAdjust && partnerCandidates > 0)) {
 										if (trumpCount <= 4
-												&& AuctionAdvisor.sumTrumpPoints(auction.getColor(), hand, false) <= 12
+												&& AuctionAdvisor.countColorPoints(auction.getColor(), hand, false) <= 12
 												&& !holdsAuctionCard(auction,
 														0, hand)
 												&& !holdsAuctionCard(auction,
@@ -1357,7 +1357,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 											// Point values of 100 or more coinche with five
 											// trumps.
 											if (auction.getPointValue(false) >= 100) {
-												if (AuctionAdvisor.countSuitCards(auction.getColor(), hand) >= 5
+												if (AuctionAdvisor.countTrumps(auction.getColor(), hand) >= 5
 														&& (gameRules.isShouldPassWithMoreThanOpponent()
 																|| holdsAuctionCard(auction, 2, hand))) {
 													return true;
@@ -1482,7 +1482,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 				}
 
 				ArrayList<Card> hand = controller.hand;
-				int trumpCount = AuctionAdvisor.countSuitCards(auction.getColor(), hand);
+				int trumpCount = AuctionAdvisor.countTrumps(auction.getColor(), hand);
 
 				final int safeSuits_ = AuctionAdvisor.countOtherTopCards(auction.getColor(), hand);
 
@@ -1551,7 +1551,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 		opponentHasCoinched = false;
 		teammateHasCoinched = false;
 
-		((CoincheAIPlayerPlayerBrain) getBrain()).onOpponentBet(player, auction);
+		((CoincheAIPlayerPlayerBrain) getBrain()).onAuctionPlaced(player, auction);
 
 		// Only Stephanoise rules keep a local history; null bids are not stored.
 		if (getGameRules().isStephanoiseCoinch() && auction != null) {

@@ -451,7 +451,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		super.onCardPlayed( whoPlayed, card, trickCompleted, trickTrumped );
 
 		// An ace played outside trump lowers the known aces of its player
-		if ( card.seat != getTrumpColor() && card.figure.getType() == 0 )
+		if ( card.seat != getTrumpColor() && card.figure.getId() == 0 )
 		{
 			int numberOfKnownAS = getKnownAceCount( whoPlayed ) - 1;
 			updateAceEstimate( numberOfKnownAS, whoPlayed );
@@ -1782,7 +1782,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 					if ( NormalAIPlayerBrain.countRankOutsideColor( 0, bet.getColor(), getOwnPlayer().hand )
 							+ aceCount == 3 )
 					{
-						final int[] colors = Color.getAllColors();
+						final int[] colors = Color.allColors();
 						for ( int i = 0; i < 4; i++ )
 						{
 							final int color = colors[ i ];
@@ -1813,7 +1813,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		final ArrayList<BetRecord> opponentBetList = new ArrayList<BetRecord>();
 
 		final ArrayList<Card> cardList = getOwnPlayer().hand;
-		final int totalTrumpCount = AuctionAdvisor.countSuitCards( getTrumpColor(), cardList );
+		final int totalTrumpCount = AuctionAdvisor.countTrumpStrength( getTrumpColor(), cardList );
 
 		Auction previousAuction = null;
 		Auction lastOpponentAuction = null;
@@ -2120,7 +2120,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 									&& ( teammateCount != 2 || !betRecord.overbid ) )
 							{
 								// The remaining aces are at the bettor
-								final int[] colors = Color.getAllColors();
+								final int[] colors = Color.allColors();
 								for ( int j = 0; j < 4; j++ )
 								{
 									final int rankId = colors[ j ];
@@ -2235,4 +2235,8 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		return hand.contains( CardPackage.findCard( figureType, auction.getColor() ) );
 	}
 
+	// First-commit names that callers use for members of this class.
+	public void onAuctionPlaced(Player whoBet, Auction auction) {
+		onOpponentBet(whoBet, auction);
+	}
 }

@@ -122,13 +122,13 @@ public class CoincheGameCtrl extends GameCtrl {
 
       if (!replay) {
          // The deck is saved before dealing, so a replay can restore the same order.
-         this.getCardPackage().saveDeck();
+         this.getPackage().saveDeck();
          ((CoincheGameContext) this.getGameContext()).incrementTurnNumber();
          ((CoincheGameContext) this.getGameContext())
                .setCurrentDealer(this.chooseDealer());
       }
       else {
-         final CardPackage pack = this.getCardPackage();
+         final CardPackage pack = this.getPackage();
          // If there is no saved deck, a replay deals from the current deck as it is.
          if (pack.savedDeck != null) {
             pack.deck.clear();
@@ -150,7 +150,7 @@ public class CoincheGameCtrl extends GameCtrl {
             .broadcastGivingCards(((AbstractPlayerCtrl) ((CoincheGameContext) this
                   .getGameContext()).getCurrentDealer()).getPlayer());
 
-      this.dealCards(this.getCardPackage(), replay);
+      this.dealCards(this.getPackage(), replay);
       for (final Iterator iterator = this.getCtrlList().iterator(); iterator
             .hasNext();) {
          final AbstractPlayerCtrl playerCtrl = (AbstractPlayerCtrl) iterator.next();
@@ -375,10 +375,10 @@ public class CoincheGameCtrl extends GameCtrl {
    public void dealCards(CardPackage pack, boolean replay) {
       // A deck that fails isValidDeck is rebuilt. It is saved only outside replay, so a replay
       // keeps the deck saved at the start of the round.
-      if (!CardPackage.isValidDeck(this.getCardPackage().deck)) {
-         this.getCardPackage().reset();
+      if (!CardPackage.isValidDeck(this.getPackage().deck)) {
+         this.getPackage().reset();
          if (!replay) {
-            this.getCardPackage().saveDeck();
+            this.getPackage().saveDeck();
          }
       }
 

@@ -92,7 +92,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 			// checkGameState runs before each direct send, and the cards reach the remote side
 			// before the AI state is updated.
 			ccpa.checkGameState();
-			ccpa.sendAction(RandomProvider.buildMessage("addCardsToHand", null, new String[] {JallalorCodec.cardsToString(cards)}));
+			ccpa.sendAction(RandomProvider.createMessage("addCardsToHand", null, new String[] {JallalorCodec.cardsToString(cards)}));
 		}
 		super.receiveCards(cards);
 	}
@@ -112,7 +112,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	@Override
 	public final void onRoundScored(GameRound nr, int i, int i1, boolean flag1, boolean flag2, int i2, int i3) {
 		if (this.adapter != null)
-			((RemotePlayerAdapter)this.adapter).onRoundScored(nr, i, i1, flag1, flag2, i2, i3);
+			((RemotePlayerAdapter)this.adapter).onRoundFinished(nr, i, i1, flag1, flag2, i2, i3);
 		super.onRoundScored(nr, i, i1, flag1, flag2, i2, i3);
 	}
 
@@ -182,7 +182,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 			RemotePlayerAdapter ccpa = ((RemotePlayerAdapter)this.adapter);
 			ccpa.checkGameState();
 			// This waits for the remote reply, and the AI is not notified.
-			ccpa.sendActionWithResponse(RandomProvider.buildMessage("gamePaused", null));
+			ccpa.sendActionWithResponse(RandomProvider.createMessage("gamePaused", null));
 		}
 	}
 
@@ -203,7 +203,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	@Override
 	public final void stop() {
 		if (this.adapter != null)
-			((RemotePlayerAdapter)this.adapter).sendActionWithResponse(RandomProvider.buildMessage("stop", ""));
+			((RemotePlayerAdapter)this.adapter).sendActionWithResponse(RandomProvider.createMessage("stop", ""));
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 				// Boolean.parseBoolean turns any reply other than "true", ignoring case, into
 				// false. An unexpected reply therefore declines the first turn rather than falling
 				// back to the AI.
-				return Boolean.parseBoolean(ccpa.sendAndReceive(RandomProvider.buildMessage("wantToTakeFirstTurn", null, new String[] {card.describe()})));
+				return Boolean.parseBoolean(ccpa.sendAndReceive(RandomProvider.createMessage("wantToTakeFirstTurn", null, new String[] {card.describe()})));
 			} catch (JallalorPlayerAdapterException exception) {
 				/* empty */
 			}
@@ -414,7 +414,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	public final boolean shouldCoinche(boolean flag, Player player, Auction auction) {
 		if (this.adapter != null) {
 			try {
-				String answer = ((AuctionPlayerAdapter)this.adapter).sendAndReceive(RandomProvider.buildMessage("wantToCoinche", null));
+				String answer = ((AuctionPlayerAdapter)this.adapter).sendAndReceive(RandomProvider.createMessage("wantToCoinche", null));
 				try {	
 					if ("NO".equals(answer))
 						return false;
@@ -444,7 +444,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	public final boolean shouldSurcoinche(Player player, Player player2, Auction auction) {
 		if (this.adapter != null) {
 			try {
-				String answer = ((AuctionPlayerAdapter)this.adapter).sendAndReceive(RandomProvider.buildMessage("wantToOverCoinche", null));
+				String answer = ((AuctionPlayerAdapter)this.adapter).sendAndReceive(RandomProvider.createMessage("wantToOverCoinche", null));
 				try {
 					if ("NO".equals(answer))
 						return false;							
@@ -477,7 +477,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 			ccpa.checkGameState();
 			// The rules go over as JSON via Gson, which requires ngr to be a NetworkGameRules. The
 			// AI is not notified.
-			ccpa.sendAction(RandomProvider.buildMessage("gameCreated", null, new String[] {new Gson().toJson((NetworkGameRules)ngr)}));
+			ccpa.sendAction(RandomProvider.createMessage("gameCreated", null, new String[] {new Gson().toJson((NetworkGameRules)ngr)}));
 		}
 	}
 
@@ -485,7 +485,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 	public final int scoreCard(Card card) {
 		if (this.adapter != null) {
 			try {
-				return ((RemotePlayerAdapter)this.adapter).askSecondTrump(card);
+				return ((RemotePlayerAdapter)this.adapter).askCardChoice(card);
 			} catch (JallalorPlayerAdapterException exception) {
 				/* empty */
 			}

@@ -175,7 +175,7 @@ public class PointManager implements Serializable {
 		for (Iterator it = cards.iterator(); it.hasNext();) {
 			card = (Card) it.next();
 
-			if (context.getGameRules().isCountAllTrumpsUsualPoints() && trumpcolor >= 4) {
+			if (context.getRules().isCountAllTrumpsUsualPoints() && trumpcolor >= 4) {
 				if (trumpcolor == 4) {
 					cardPoints = card.getPointsForTrump(card.seat);
 				} else if (trumpcolor == 5) {
@@ -207,16 +207,16 @@ public class PointManager implements Serializable {
 		
 		Tally tally = new Tally(roundPoints);
 		
-		tally.ready = (!context.getGameRules().isMinimum80() || roundPoints >= 80);
+		tally.ready = (!context.getRules().isMinimum80() || roundPoints >= 80);
 
 		// Announcements and jallalor are not counted for a non-taking team under the classic pass-with-82 rule
-		if (isTaker || context.getTakingRound() != 1 || !context.getGameRules().isClassicPassWith82()) {
+		if (isTaker || context.getTakingRound() != 1 || !context.getRules().isClassicPassWith82()) {
 			// Announcements go into total and belotes into bonus at 20 each, each behind its own
 			// rule flag. Both stay 0 otherwise.
-			if (context.getGameRules().isAnnouncementCountToPass()) {
+			if (context.getRules().isAnnouncementCountToPass()) {
 				tally.total = announcePoints;
 			}
-			if (context.getGameRules().isPassWithJallalor()) {
+			if (context.getRules().isPassWithJallalor()) {
 				tally.bonus = (jallalorCount * 20);
 			}
 		}
@@ -230,16 +230,16 @@ public class PointManager implements Serializable {
 	 * 268/348 for colour 4.
 	 */
 	public static int getCapotThreshold(GameContext context) {
-		if (context.getGameRules().isCountAllTrumpsUsualPoints()
+		if (context.getRules().isCountAllTrumpsUsualPoints()
 				&& (context.getTrumpColor() == 5
 					|| context.getTrumpColor() == 4)) {
 			if (context.getTrumpColor() == 5) {
-				return context.getGameRules().isScoreCapot172() ? 140 : 220;
+				return context.getRules().isScoreCapot172() ? 140 : 220;
 			}
-			return context.getGameRules().isScoreCapot172() ? 268 : 348;
+			return context.getRules().isScoreCapot172() ? 268 : 348;
 		}
 		
-		return context.getGameRules().isScoreCapot172() ? 172 : 252;
+		return context.getRules().isScoreCapot172() ? 172 : 252;
 	}
 	
 	public final int getNorthSouthAnnouncementPoints() {
@@ -352,7 +352,7 @@ public class PointManager implements Serializable {
 	 * forward and 1 when the taker loses. getCoincheLevel may change any of these.
 	 */
 	public final GameRound createGameRound(GameContext context, int previousLitigious) {
-		boolean scoreCapot172 = context.getGameRules().isScoreCapot172();
+		boolean scoreCapot172 = context.getRules().isScoreCapot172();
 		
 		int eastWestJallalorPoints = context.countEastWestBelotes() * 20;
 		int northSouthJallalorPoints = context.countNorthSouthBelotes() * 20;
@@ -365,8 +365,8 @@ public class PointManager implements Serializable {
 		
 		// The last-trick 10 goes to exactly one team: north/south when the flag is set, east/west
 		// otherwise.
-		int northSouthStandardPoints = sumCardPoints(context, northSouthCards, context.getTrumpColor(), context.isNorthSouthLastFold());
-		int eastWestStandardPoints = sumCardPoints(context, eastWestCards, context.getTrumpColor(), !context.isNorthSouthLastFold());
+		int northSouthStandardPoints = sumCardPoints(context, northSouthCards, context.getTrumpColor(), context.isLastRoundReplayedFlag());
+		int eastWestStandardPoints = sumCardPoints(context, eastWestCards, context.getTrumpColor(), !context.isLastRoundReplayedFlag());
 		int northSouthAnnouncementPoints = context.getNorthSouthAnnouncements();
 		int eastWestAnnouncementPoints = context.getEastWestAnnouncements();
 		
@@ -395,8 +395,8 @@ public class PointManager implements Serializable {
 					+ ewTeamScoreWithTrumpImpact.bonus);
 		}
 		
-		int northSouthCardPoints = sumCardPoints(context, northSouthCards, context.getTrumpColor(), context.isNorthSouthLastFold());
-		int eastWestCardPoints = sumCardPoints(context, eastWestCards, context.getTrumpColor(), !context.isNorthSouthLastFold());
+		int northSouthCardPoints = sumCardPoints(context, northSouthCards, context.getTrumpColor(), context.isLastRoundReplayedFlag());
+		int eastWestCardPoints = sumCardPoints(context, eastWestCards, context.getTrumpColor(), !context.isLastRoundReplayedFlag());
 		int northSouthAnnounces = context.getNorthSouthAnnouncements();
 		// Holds the east/west announcements until it becomes the east/west extra score
 		int extraEastWestScore = context.getEastWestAnnouncements();
@@ -433,8 +433,8 @@ public class PointManager implements Serializable {
 						nsWinningTeamAnnouncements, ewWinningTeamAnnouncements, context.countNorthSouthBelotes());
 				plainEastWestScore = computeAnnouncedPoints(context, eastWestCardPoints,
 						northSouthCardPoints, ewWinningTeamAnnouncements, context.countEastWestBelotes());
-				plainNorthSouthScore = roundPoints(previousLitigious, context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + capotPoints;
+				plainNorthSouthScore = roundPoints(previousLitigious, context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + capotPoints;
 				winstate = getCoincheLevel(5, context, nsTeamScoreWithTrumpImpact,
 						ewTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
@@ -458,8 +458,8 @@ public class PointManager implements Serializable {
 						nsWinningTeamAnnouncements, 0, context.countNorthSouthBelotes());
 				plainEastWestScore = computeAnnouncedPoints(context, eastWestCardPoints,
 						northSouthCardPoints, ewWinningTeamAnnouncements, context.countEastWestBelotes());
-				plainNorthSouthScore = roundPoints(previousLitigious, context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + capotPoints;
+				plainNorthSouthScore = roundPoints(previousLitigious, context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + capotPoints;
 				winstate = getCoincheLevel(3, context, nsTeamScoreWithTrumpImpact, ewTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
 			} else if (isStrictlyAbove(context, roundedNorthSouthTeamTotalPoints,
@@ -479,8 +479,8 @@ public class PointManager implements Serializable {
 						nsWinningTeamAnnouncements, ewWinningTeamAnnouncements, context.countNorthSouthBelotes());
 				plainEastWestScore = computeAnnouncedPoints(context, eastWestCardPoints,
 						northSouthCardPoints, ewWinningTeamAnnouncements, context.countEastWestBelotes());
-				plainNorthSouthScore = roundPoints(previousLitigious, context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + takerPoints;
+				plainNorthSouthScore = roundPoints(previousLitigious, context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + takerPoints;
 				winstate = getCoincheLevel(0, context, nsTeamScoreWithTrumpImpact,
 						ewTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
@@ -490,23 +490,23 @@ public class PointManager implements Serializable {
 					// for the next round. Belotes join it unless they are kept, and announcements
 					// join it only under the report rule.
 					litigiousScore = nsTeamScoreWithTrumpImpact.level + previousLitigious;
-					if (!context.getGameRules().isKeepJallalorOnLitigious()) {
+					if (!context.getRules().isKeepJallalorOnLitigious()) {
 						litigiousScore += nsTeamScoreWithTrumpImpact.bonus;
 					}
-					if (context.getGameRules().isReportAnnouncesOnLitigious()) {
+					if (context.getRules().isReportAnnouncesOnLitigious()) {
 						litigiousScore += nsTeamScoreWithTrumpImpact.total;
 					}
-					if (context.getGameRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
+					if (context.getRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
 						litigiousScore *= 2;
 						eastWestCardPoints *= 2;
 					}
-					plainNorthSouthScore = context.getGameRules().isKeepJallalorOnLitigious()
+					plainNorthSouthScore = context.getRules().isKeepJallalorOnLitigious()
 							? context.countNorthSouthBelotes() * 20 : 0;
 					// The defenders still score their own cards and belotes. Unless a score-only
 					// rule is on, they also score their announcements.
-					plainEastWestScore = roundPoints(eastWestCardPoints, context.getGameRules().isRoundPoints(),
-							context.getGameRules().isRound170Points(), false)
-							+ (!context.getGameRules().isScoreOnlyBetPoints() && !context.getGameRules().isScoreOnlyActualPoints()
+					plainEastWestScore = roundPoints(eastWestCardPoints, context.getRules().isRoundPoints(),
+							context.getRules().isRound170Points(), false)
+							+ (!context.getRules().isScoreOnlyBetPoints() && !context.getRules().isScoreOnlyActualPoints()
 									? extraEastWestScore : 0)
 							+ context.countEastWestBelotes() * 20;
 					winstate = getCoincheLevel(2, context, nsTeamScoreWithTrumpImpact,
@@ -522,20 +522,20 @@ public class PointManager implements Serializable {
 				// collect the carried litigious points.
 				int soloPoints = computeSoloPoints(context, extraEastWestScore,
 						northSouthAnnounces, context.countEastWestBelotes() +
-						(context.getGameRules().isCanStealJallalor() ? context.countNorthSouthBelotes() : 0));
+						(context.getRules().isCanStealJallalor() ? context.countNorthSouthBelotes() : 0));
 				// computeJallalorBonus returns 0 when belotes can be stolen, so the losing taker
 				// keeps its belotes only otherwise.
 				plainNorthSouthScore = computeJallalorBonus(context, context.countNorthSouthBelotes());
 				plainEastWestScore = soloPoints + roundPoints(previousLitigious,
-						context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), false);
+						context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), false);
 				winstate = getCoincheLevel(1, context, nsTeamScoreWithTrumpImpact,
 						ewTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
 			}
 			
 			// Partiale bonus goes to north/south only if they won the required tricks
-			if (context.isLowChelem()) {
+			if (context.isPartialeForOnePli()) {
 				// 28 cards means at least seven of the eight four-card tricks. Short of that, the
 				// 150 goes to east/west.
 				if (context.northCards.size() + context.southCards.size() >= 28) {
@@ -546,7 +546,7 @@ public class PointManager implements Serializable {
 					extraNorthSouthScore = northSouthAnnounces;
 					extraEastWestScore = 150;
 				}
-			} else if (context.isHighChelem()) {
+			} else if (context.isPartialeForAllPlis()) {
 				// 32 cards means every trick was won.
 				if (context.northCards.size() + context.southCards.size() == 32) {
 					plainNorthSouthScore += 200;
@@ -572,14 +572,14 @@ public class PointManager implements Serializable {
 					ewWinningTeamAnnouncements = extraEastWestScore;	
 				}
 				
-				int capotPoints = computeCapotPoints(context, context.getGameRules().isScoreCapot172() ? 182 : 500,
+				int capotPoints = computeCapotPoints(context, context.getRules().isScoreCapot172() ? 182 : 500,
 						northSouthCardPoints, ewWinningTeamAnnouncements, nsWinningTeamAnnouncements,
 						context.countEastWestBelotes());
 				plainNorthSouthScore = computeAnnouncedPoints(context, northSouthCardPoints,
 						eastWestCardPoints, nsWinningTeamAnnouncements, context.countNorthSouthBelotes());
 				plainEastWestScore = roundPoints(previousLitigious,
-						context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + capotPoints;
+						context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + capotPoints;
 				winstate = getCoincheLevel(5, context, ewTeamScoreWithTrumpImpact,
 						nsTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
@@ -602,8 +602,8 @@ public class PointManager implements Serializable {
 				plainNorthSouthScore = computeAnnouncedPoints(context, northSouthCardPoints,
 						eastWestCardPoints, nsWinningTeamAnnouncements, context.countNorthSouthBelotes());
 				plainEastWestScore = roundPoints(previousLitigious,
-						context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + capotPoints;
+						context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + capotPoints;
 				winstate = getCoincheLevel(3, context, ewTeamScoreWithTrumpImpact,
 						nsTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
@@ -625,32 +625,32 @@ public class PointManager implements Serializable {
 				int takerPoints = computeCapotPoints(context, eastWestCardPoints, northSouthCardPoints,
 						ewWinningTeamAnnouncements, nsWinningTeamAnnouncements, context.countEastWestBelotes());
 				plainEastWestScore = roundPoints(previousLitigious,
-						context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), true) + takerPoints;
+						context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), true) + takerPoints;
 				winstate = getCoincheLevel(0, context, ewTeamScoreWithTrumpImpact,
 						nsTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
 			} else if (!isLitigious(context, roundedEastWestTeamTotalPoints, roundedNorthSouthTeamTotalPoints)) {
 				if (isTied(roundedEastWestTeamTotalPoints, roundedNorthSouthTeamTotalPoints)) {
 					litigiousScore = ewTeamScoreWithTrumpImpact.level + previousLitigious;
-					if (!context.getGameRules().isKeepJallalorOnLitigious()) {
+					if (!context.getRules().isKeepJallalorOnLitigious()) {
 						litigiousScore += ewTeamScoreWithTrumpImpact.bonus;
 					}
-					if (context.getGameRules().isReportAnnouncesOnLitigious()) {
+					if (context.getRules().isReportAnnouncesOnLitigious()) {
 						litigiousScore += ewTeamScoreWithTrumpImpact.total;
 					}
-					if (context.getGameRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
+					if (context.getRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
 						litigiousScore *= 2;
 						northSouthCardPoints *= 2;
 					}
-					if (context.getGameRules().isKeepJallalorOnLitigious()) {
+					if (context.getRules().isKeepJallalorOnLitigious()) {
 						plainEastWestScore = context.countEastWestBelotes() * 20;
 					} else {
 						plainEastWestScore = 0;
 					}
-					plainNorthSouthScore = roundPoints(northSouthCardPoints, context.getGameRules().isRoundPoints(),
-							context.getGameRules().isRound170Points(), false)
-							+ (!context.getGameRules().isScoreOnlyBetPoints() && !context.getGameRules().isScoreOnlyActualPoints()
+					plainNorthSouthScore = roundPoints(northSouthCardPoints, context.getRules().isRoundPoints(),
+							context.getRules().isRound170Points(), false)
+							+ (!context.getRules().isScoreOnlyBetPoints() && !context.getRules().isScoreOnlyActualPoints()
 									? northSouthAnnounces : 0)
 							+ context.countNorthSouthBelotes() * 20;
 					winstate = getCoincheLevel(2, context, ewTeamScoreWithTrumpImpact,
@@ -663,11 +663,11 @@ public class PointManager implements Serializable {
 			} else {
 				int soloPoints = computeSoloPoints(context, northSouthAnnounces,
 						extraEastWestScore, context.countNorthSouthBelotes() +
-						(context.getGameRules().isCanStealJallalor() ? context.countEastWestBelotes() : 0));
+						(context.getRules().isCanStealJallalor() ? context.countEastWestBelotes() : 0));
 				plainEastWestScore = computeJallalorBonus(context, context.countEastWestBelotes());
 				plainNorthSouthScore = soloPoints + roundPoints(previousLitigious,
-						context.getGameRules().isRoundPoints(),
-						context.getGameRules().isRound170Points(), false);
+						context.getRules().isRoundPoints(),
+						context.getRules().isRound170Points(), false);
 				winstate = getCoincheLevel(1, context, ewTeamScoreWithTrumpImpact,
 						nsTeamScoreWithTrumpImpact);
 				litigiousScore = 0;
@@ -675,7 +675,7 @@ public class PointManager implements Serializable {
 			
 			// Partiale bonus goes to east/west only if they won the required tricks
 			// and did not lose the round
-			if (context.isLowChelem()) {
+			if (context.isPartialeForOnePli()) {
 				if (winstate != 1) {
 					if (context.eastCards.size() + context.westCards.size() >= 28) {
 						plainEastWestScore += 150;
@@ -689,7 +689,7 @@ public class PointManager implements Serializable {
 					plainNorthSouthScore += 150;
 					extraNorthSouthScore = 150;
 				}
-			} else if (context.isHighChelem()) {
+			} else if (context.isPartialeForAllPlis()) {
 				if (winstate != 1) {
 					if (context.eastCards.size() + context.westCards.size() == 32) {
 						plainEastWestScore += 200;
@@ -708,7 +708,7 @@ public class PointManager implements Serializable {
 
 		// The modern multiplier applies to plain scores only: colour 5 doubles them and colour 4
 		// triples them. The jallalor and announcement extras added below are not multiplied.
-		if (context.getGameRules().isModernJallalor()) {
+		if (context.getRules().isModernJallalor()) {
 			if (context.getTrumpColor() == 5) {
 				plainNorthSouthScore *= 2;
 				plainEastWestScore *= 2;
@@ -726,7 +726,7 @@ public class PointManager implements Serializable {
 		boolean belotesStolen;
 
 		// When the taker team loses, its belotes may go to the defending team
-		if (winstate == 1 && context.getGameRules().isCanStealJallalor()) {
+		if (winstate == 1 && context.getRules().isCanStealJallalor()) {
 			// Both teams' belotes go to the defending team's extra score. On the other path each
 			// team's extra holds its own belotes at 20 each.
 			if (isNorthSouthContext(context)) {
@@ -764,7 +764,7 @@ public class PointManager implements Serializable {
 		// Carried points are rounded with a remainder of 6 going down, unlike the half-up winner
 		// scores.
 		gameRound.setThisRoundLitigiousPoints(
-				roundPoints(litigiousScore, context.getGameRules().isRoundPoints(), false, false));
+				roundPoints(litigiousScore, context.getRules().isRoundPoints(), false, false));
 		
 		return gameRound;
 	}
@@ -774,7 +774,7 @@ public class PointManager implements Serializable {
 	 */
 	public boolean isLitigious(GameContext context,
 			int firstPoints, int secondPoints) {
-		if (context.getGameRules().isLitigiousLoose() && firstPoints == secondPoints) {
+		if (context.getRules().isLitigiousLoose() && firstPoints == secondPoints) {
 			return true;
 		}
 		
@@ -788,7 +788,7 @@ public class PointManager implements Serializable {
 	public boolean shouldCountAnnouncesOnFull(GameContext context,
 			int roundedTakerTeamPoints, int roundedOtherTeamPoints) {
 		if (isEmptyHandBonusEligible(context, roundedTakerTeamPoints, roundedOtherTeamPoints)) {
-			if (context.getGameRules().isWinAnnouncesOnFull()) {
+			if (context.getRules().isWinAnnouncesOnFull()) {
 				return true;
 			}
 		}
@@ -801,7 +801,7 @@ public class PointManager implements Serializable {
 	 */
 	public boolean isEmptyHandBonusEligible(GameContext context,
 			int roundedTakerTeamPoints, int roundedOtherTeamPoints) {
-		if (!context.getGameRules().isBridgedJallalor()) {
+		if (!context.getRules().isBridgedJallalor()) {
 			if (isOwnHandEmpty(context) || isOpponentHandEmpty(context)) {
 				return true;
 			}
@@ -817,7 +817,7 @@ public class PointManager implements Serializable {
 	 * True when east/west took and north/south won no card.
 	 */
 	public final boolean isOpponentHandEmpty(GameContext context) {
-		return (!context.getGameRules().isBridgedJallalor() && (!isNorthSouthContext(context)
+		return (!context.getRules().isBridgedJallalor() && (!isNorthSouthContext(context)
 				&& context.northCards.isEmpty() && context.southCards.isEmpty()));
 	}
 	
@@ -826,7 +826,7 @@ public class PointManager implements Serializable {
 	 * rule on and the bridged rule off.
 	 */
 	public final boolean isOpponentGenerale(GameContext context) {
-		return (context.getGameRules().isAllowGenerale() && !context.getGameRules().isBridgedJallalor()
+		return (context.getRules().isAllowGenerale() && !context.getRules().isBridgedJallalor()
 				&& (!isNorthSouthContext(context)
 				&& (context.eastCards.size() >= 32
 				|| context.westCards.size() >= 32)));
@@ -857,7 +857,7 @@ public class PointManager implements Serializable {
 	 * True when north/south took and east/west won no card.
 	 */
 	public final boolean isOwnHandEmpty(GameContext context) {
-		if (!context.getGameRules().isBridgedJallalor()) {
+		if (!context.getRules().isBridgedJallalor()) {
 			if (isNorthSouthContext(context)) {
 				return (context.eastCards.isEmpty()
 						&& context.westCards.isEmpty());
@@ -868,7 +868,7 @@ public class PointManager implements Serializable {
 	}
 	
 	public final boolean isOwnGenerale(GameContext context) {
-		return (context.getGameRules().isAllowGenerale() && !context.getGameRules().isBridgedJallalor()
+		return (context.getRules().isAllowGenerale() && !context.getRules().isBridgedJallalor()
 				&& (isNorthSouthContext(context)
 				&& (context.northCards.size() >= 32
 				|| context.southCards.size() >= 32)));
@@ -1019,14 +1019,14 @@ public class PointManager implements Serializable {
 	 */
 	public int computeAnnouncedPoints(GameContext context, int winningTeamPoints,
 			int losingTeamPoints, int teamAnnouncements, int losingBelotes) {
-		if (context.getGameRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
+		if (context.getRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
 			winningTeamPoints = (winningTeamPoints * 2);
 		}
 		
 		return roundPoints(losingBelotes * 20 
 				+ (teamAnnouncements + winningTeamPoints),
-				context.getGameRules().isRoundPoints(),
-				context.getGameRules().isRound170Points(), false);
+				context.getRules().isRoundPoints(),
+				context.getRules().isRound170Points(), false);
 	}
 	
 	/**
@@ -1043,7 +1043,7 @@ public class PointManager implements Serializable {
 		} else if (context.eastCards.isEmpty() && context.westCards.isEmpty()
 				&& !isNorthSouthContext(context)) {
 			principalScore = 504;
-		} else if (context.getGameRules().isCountAllTrumpsUsualPoints()) {
+		} else if (context.getRules().isCountAllTrumpsUsualPoints()) {
 			if (context.getTrumpColor() == 4) {
 				principalScore = 258;
 			} else if (context.getTrumpColor() == 5) {
@@ -1051,20 +1051,20 @@ public class PointManager implements Serializable {
 			}
 		}
 
-		if (context.getGameRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
+		if (context.getRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
 			principalScore = (principalScore * 2);
 		}
 		
 		return roundPoints(winningBelotes * 20
 				+ (principalScore + losingAnnouncements + winningAnnouncements),
-				context.getGameRules().isRoundPoints(), context.getGameRules().isRound170Points(), false);
+				context.getRules().isRoundPoints(), context.getRules().isRound170Points(), false);
 	}
 
 	/**
 	 * Returns 0 whenever stealing is allowed, so these belotes go to the other side.
 	 */
 	public int computeJallalorBonus(GameContext context, int winningTeamBelotes) {
-		if (context.getGameRules().isCanStealJallalor()) {
+		if (context.getRules().isCanStealJallalor()) {
 			return 0;
 		}
 
@@ -1078,14 +1078,14 @@ public class PointManager implements Serializable {
 	public int computeCapotPoints(GameContext context, int winningTeamCapotPoints,
 			int losingTeamRoundPoints, int winningTeamAnnouncePoints,
 			int losingTeamAnnouncePoints, int winningTeamBelotes) {
-		if (context.getGameRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
+		if (context.getRules().isDoubleNoTrumpScore() && context.getTrumpColor() == 5) {
 			winningTeamCapotPoints = (winningTeamCapotPoints * 2);
 		}
 		
 		return roundPoints(winningTeamBelotes * 20 
 				+ (winningTeamCapotPoints + winningTeamAnnouncePoints),
-				context.getGameRules().isRoundPoints(),
-				context.getGameRules().isRound170Points(), true);
+				context.getRules().isRoundPoints(),
+				context.getRules().isRound170Points(), true);
 	}
 	
 	/**
@@ -1343,5 +1343,70 @@ public class PointManager implements Serializable {
 	
 	public boolean isStrictlyAbove(GameContext context, int firstPoints, int secondPoints) {
 		return firstPoints > secondPoints;
+	}
+
+	// First-commit names that callers use for members of this class.
+	public int getNorthSouthScore() {
+		return getNorthSouthTotalPoints();
+	}
+
+	public int getEastWestScore() {
+		return getEastWestTotalPoints();
+	}
+
+	public int getOwnPoints() {
+		return getNorthSouthTotalPoints();
+	}
+
+	public int getOpponentPoints() {
+		return getEastWestTotalPoints();
+	}
+
+	public int[] getRoundPoints() {
+		return new int[] { getNorthSouthTeamRoundedPoints(), getEastWestTeamRoundedPoints() };
+	}
+
+	public int getTotalPoints() {
+		return getRoundCount();
+	}
+
+	public LinkedList<GameRound> getRounds() {
+		return getGameRounds();
+	}
+
+	public int getMaxReplays() {
+		return getNumAllowedReplays();
+	}
+
+	public int getReplayCount() {
+		return countReplayedRounds();
+	}
+
+	public GameRound computeReplayRound(GameContext context, GameRound previousRound) {
+		return createReplayRound(context, previousRound);
+	}
+
+	public static int computeCardPoints(GameContext context, ArrayList cards, int trumpcolor, boolean roundPoints) {
+		return sumCardPoints(context, cards, trumpcolor, roundPoints);
+	}
+
+	public void appendState(StringBuilder buffer) {
+		appendGameHistory(buffer);
+	}
+
+	public boolean isAbandoned() {
+		return hasReplayedBeyondAllowed();
+	}
+
+	public boolean isInterrupted() {
+		return hasShownOtherPlayersCards();
+	}
+
+	public boolean isTrainingGame() {
+		return hasShownOtherPlayersCards();
+	}
+
+	public boolean isNetworkGame() {
+		return getFakeGameRound() != null;
 	}
 }

@@ -223,4 +223,17 @@ public abstract class AbstractNetworkThread extends Thread implements Handler.Ca
 		// Every id other than MSG_TOAST_GRAVITY is reported as not handled here.
 		return false;
 	}
+
+	// First-commit names that callers use for members of this class.
+	public void submitTask(Runnable task) {
+		execute(task);
+	}
+
+	public void send(Runnable task) {
+		execute(task);
+	}
+
+	public void showError(String message) {
+		showMessage(message);
+	}
 }

@@ -156,7 +156,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				Log.i("BelAndrNetAdminManager", "SEND ADMIN STOP !!!");
 				// stop is written synchronously on the calling thread. The socket close is queued
 				// on the single worker, so it runs after the leave task queued above.
-				sendLine(RandomProvider.buildMessage("stop", sessionId));
+				sendLine(RandomProvider.buildCommand("stop", sessionId));
 				final Connection tmpCon = this.socket;
 				final ActionRunnable closeTask = new ActionRunnable(8);
 				closeTask.target = new WeakReference<>(tmpCon);
@@ -198,7 +198,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				act.showCenteredToast((String) msg.obj);
 				return true;
 			case MSG_CHANGE_ACTIVITY:
-				act.showWaitingDialog(msg.arg1);
+				act.showProgress(msg.arg1);
 				return true;
 			case MSG_CONNECTION_FAILED:
 				act.onConnectionFailed(msg.arg1);
@@ -231,11 +231,11 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 					final int gameType = Integer.parseInt(game.gameType);
 					if (gameType != 0 && gameType != 1 && gameType != 11) {
 						multiplayerHelper.ingameThread = new CoincheMessageHandler(multiplayerHelper,
-								((JallalorInternetActivity) multiplayerHelper.getActivity()).getOnlinePlayerId(), manager.sessionId,
+								((JallalorInternetActivity) multiplayerHelper.getActivity()).getServerConfig(), manager.sessionId,
 								game);
 					} else {
 						multiplayerHelper.ingameThread = new NetworkIngameThread(multiplayerHelper,
-								((JallalorInternetActivity) multiplayerHelper.getActivity()).getOnlinePlayerId(), manager.sessionId,
+								((JallalorInternetActivity) multiplayerHelper.getActivity()).getServerConfig(), manager.sessionId,
 								game);
 					}
 					multiplayerHelper.ingameThread.start();
@@ -515,7 +515,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		}
 		String answer;
 
-		sendLine(RandomProvider.buildMessage("listAvailableGames", sessionId));
+		sendLine(RandomProvider.buildCommand("listAvailableGames", sessionId));
 
 		answer = socket.readLine();
 
@@ -533,7 +533,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.values.size(); ++i) {
-						newGameList.add(JallalorCodec.jsonToGame(jsonArray.getJsonMessage(i)));
+						newGameList.add(JallalorCodec.jsonToGame(jsonArray.getJsonObject(i)));
 					}
 				}
 			} catch (Exception e) {
@@ -583,7 +583,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		}
 
 		// The client announces protocol version 53. A rejection ends the session.
-		sendLine(RandomProvider.buildMessage("checkVersion", null, Integer.toString(53)));
+		sendLine(RandomProvider.buildCommand("checkVersion", null, Integer.toString(53)));
 
 		String answer = socket.readLine();
 
@@ -604,7 +604,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		// send ID
 		Log.d("BelAndrNetAdminManager",
 				">>> VERSION OK, identifying with " + playerName);
-		sendLine(RandomProvider.buildMessage("identifyPlayer", null, playerName, playerPassword));
+		sendLine(RandomProvider.buildCommand("identifyPlayer", null, playerName, playerPassword));
 		// The create menu is requested before the identify answer has been read.
 		sendMessageWhat(MSG_SHOW_CREATE);
 
@@ -657,7 +657,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 					&& !getCurrentGame().started) {
 
 				final GameTable myGame = getCurrentGame();
-				sendLine(RandomProvider.buildMessage("refreshGame", sessionId, myGame.tableName, Integer.toString(myGame.step),
+				sendLine(RandomProvider.buildCommand("refreshGame", sessionId, myGame.tableName, Integer.toString(myGame.step),
 								Integer.toString(myGame.round)));
 
 				answer = socket.readLine();
@@ -765,5 +765,18 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		task.secondArg = msg;
 		task.thirdArg = type;
 		execute(task);
+	}
+
+	// First-commit names that callers use for members of this class.
+	public void handleResponse(String answer) {
+		loadGame(answer);
+	}
+
+	public void showStatus(int resId) {
+		sendStatus(resId);
+	}
+
+	public void sendCommand(String string) {
+		sendLine(string);
 	}
 }

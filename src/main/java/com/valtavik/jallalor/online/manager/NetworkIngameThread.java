@@ -146,15 +146,15 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 
 		if(gameView != null) {
 			activity.setContentView(R.layout.ingame);
-			gameView.updateTrumpView(View.VISIBLE);
-			gameView.resizeFoldZone();
+			gameView.setTableVisibility(View.VISIBLE);
+			gameView.updateFoldZoneLayout();
 			Log.d("NetworkGameView", "!!!! Show Ingame !!!!!");
 			gameView.showTable();
 			if(gameContext != null) {
 				gameView.updatePlayerTurn("playCard".equals(this.getPendingRequest()));
 				gameView.showTotalPlayerNames();
 				if(gameView.getPrefBoolean("showTotalScore", true)) {
-					gameView.updateTotalScore();
+					gameView.updateTotalScores();
 				}
 			}
 			if(gameView.getPrefBoolean("showNamesOnline", true)) {
@@ -192,16 +192,16 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.showDealDialog();
 			} else if("wantToTakeSecondTurn".equals(this.getPendingRequest())) {
 				Card turnedCard = gameContext.turnedCard;
-				if(gameView.isGameRunning()) {
+				if(gameView.isGameActive()) {
 					JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 3);
-					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 			} else if("wantToTakeBridgedTurn".equals(this.getPendingRequest())) {
 				Card turnedCard = gameContext.turnedCard;
-				if(gameView.isGameRunning()) {
+				if(gameView.isGameActive()) {
 					JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 2);
-					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 			} else if("wantToTakeAllTrumps".equals(this.getPendingRequest())) {
@@ -284,7 +284,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				final String operation = (String)msg.obj;
 				gameView.dismissProgressDialog();
 
-				if(gameView.isGameRunning()) {
+				if(gameView.isGameActive()) {
 					View progressView = gameView.findViewByIdSafe(R.id.userWaitProgress);
 					if(progressView != null) {
 						progressView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				}
 
 				// At game over the final round stays on screen instead of being reset.
-				if(gameView.gameContext.isFinished() && GameCtrl.isGameOver(manager.pointManager, gameView.getGameRules())) { return true; }
+				if(gameView.gameContext.isFinished() && GameCtrl.isGameOver(manager.pointManager, gameView.getRules())) { return true; }
 				gameView.resetRound();
 				return true;
 			}
@@ -303,8 +303,8 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				Log.w("JallalorMultiIngame", "!!!! IS INGAME : " + (activity.findViewById(R.id.CarpetView) != null) + " !!!!!");
 				if(activity.findViewById(R.id.CarpetView) == null) {
 					activity.setContentView(R.layout.ingame);
-					gameView.updateTrumpView(View.VISIBLE);
-					gameView.resizeFoldZone();
+					gameView.setTableVisibility(View.VISIBLE);
+					gameView.updateFoldZoneLayout();
 					Log.d("NetworkGameView", "!!!! Show Ingame !!!!!");
 				}
 				return true;
@@ -362,7 +362,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				return true;
 			}
 			case 12 : {
-				gameView.updateTrumpView(View.GONE);
+				gameView.setTableVisibility(View.GONE);
 				ViewGroup ownPlayedCardLayout = (FrameLayout)gameView.findViewByIdSafe(R.id.SouthPlayerPlayingZone);
 				ViewGroup foldZone = (ViewGroup)gameView.findViewByIdSafe(R.id.FoldZone);
 				// South's played zone is cleared only when both views exist.
@@ -375,9 +375,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 			case 13 : {
 				final GameContext context = gameView.gameContext;
 				if(context == null) { return true; }
-				if(gameView.isGameRunning()) {
+				if(gameView.isGameActive()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, true, 0);
-					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				gameView.showRoundScores(context.getCurrentDealer());
@@ -388,16 +388,16 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.showDealDialog();
 				return true;
 			case 15 :
-				if(gameView.gameContext != null && gameView.isGameRunning()) {
+				if(gameView.gameContext != null && gameView.isGameActive()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 3);
-					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				return true;
 			case 16 :
-				if(gameView.gameContext != null && gameView.isGameRunning()) {
+				if(gameView.gameContext != null && gameView.isGameActive()) {
 					final JallalorDialog dialog = new TakeTurnAction(gameView, null, 0, false, 2);
-					dialog.showDialog(gameView.getGameRules().getPlayerActionTimeout(), true);
+					dialog.showDialog(gameView.getRules().getPlayerActionTimeout(), true);
 					gameView.currentDialog = dialog;
 				}
 				return true;
@@ -429,9 +429,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				gameView.refreshHiddenHand(null);
 				gameView.updatePlayerTurn(false);
 				final Card turnedCard = context.turnedCard;
-				if(!gameView.isGameRunning()) { return true; }
+				if(!gameView.isGameActive()) { return true; }
 
-				gameView.addFoldCard(gameView.getFoldZone(), turnedCard);
+				gameView.showTurnedCard(gameView.getFoldZone(), turnedCard);
 				return true;
 			}
 			case 22 :
@@ -472,9 +472,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				final NetworkClientPlayerController controller = getControllerByIndex(msg.arg1);
 				final Card winningCard = CardPackage.getCardByIndex(msg.arg2);
 
-				if(!gameView.isGameRunning()) { return true; }
+				if(!gameView.isGameActive()) { return true; }
 				if(gameView.getPrefBoolean("showCurrentScore", true)) {
-					gameView.updateCurrentScore();
+					gameView.updateScoreBars();
 				}
 				final FrameLayout foldZone = (FrameLayout)gameView.findViewByIdSafe(R.id.FoldZone);
 				if(foldZone == null) { return true; }
@@ -550,7 +550,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 			}
 			case 29 : {
 				AdsManager.loadAds(gameView.getMultiplayerActivity());
-				final int delay = gameView.getGameRules().getEndRoundTimeout();
+				final int delay = gameView.getRules().getEndRoundTimeout();
 				final ScorePanel scorePanel = gameView.getScorePanel();
 				if(scorePanel == null) { return true; }
 
@@ -560,12 +560,12 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 					bet.setVisibility(View.GONE);
 				}
 
-				gameView.updateCurrentScore();
+				gameView.updateScoreBars();
 				if(gameView.getPrefBoolean("showTotalScore", true)) {
-					gameView.updateTotalScore();
+					gameView.updateTotalScores();
 				}
 
-				gameView.updateTrumpView(View.INVISIBLE);
+				gameView.setTableVisibility(View.INVISIBLE);
 				final ClickListener clickListener = new ClickListener();
 				clickListener.target = new WeakReference<>(gameView);
 				clickListener.action = new WeakReference<>(scorePanel);
@@ -743,7 +743,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				}
 				try {
 					final String operation = (String)message.getField("OPERATION");
-					final JsonArray params = message.getJsonArray("PARAMS");
+					final JsonArray params = message.getArray("PARAMS");
 
 					// The server's rules replace the local ones and the read timeout is recomputed
 					// from them. "OK" is sent even when the rules cannot be parsed.
@@ -1294,7 +1294,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 		if(context == null || activity == null) { return; }
 		if(context.getGameRules().isShouldForceTurnedJack()) {
 			final Card turnedCard = context.turnedCard;
-			if(turnedCard != null && turnedCard.figure.getType() == 3) {
+			if(turnedCard != null && turnedCard.figure.getIndex() == 3) {
 				activity.showCenteredToast(activity.getString(R.string.ForcedJackExplanation));
 			}
 		}

@@ -460,22 +460,22 @@ public class ScorePanel extends RelativeLayout
 	}// hideScore(boolean)
 
 	public final boolean isEastPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getPlayerId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getId());
 	}
 
 	/**
 	 * A null id never matches. Each seat's controller must be an AbstractPlayerCtrl.
 	 */
 	public final boolean isNorthPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getPlayerId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getId());
 	}
 
 	public final boolean isSouthPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getPlayerId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getId());
 	}
 
 	public final boolean isWestPlayer(String userId) {
-		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getPlayerId());
+		return userId != null && userId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getId());
 	}
 
 	public final void updateCloseToEndMessage(GameContext gameContext, PointManager pointManager) {
@@ -483,7 +483,7 @@ public class ScorePanel extends RelativeLayout
 		closeToEndMessage.setOnClickListener(this);
 		// The preference switches warnings off entirely, hiding the view before any rule is
 		// checked.
-		if (!getGameView().getActivity().getBooleanPreference("showScoreAlertMessages", true)) {
+		if (!getGameView().getActivity().getBooleanPref("showScoreAlertMessages", true)) {
 			closeToEndMessage.setVisibility(View.GONE);
 			return;
 		}
@@ -669,7 +669,7 @@ public class ScorePanel extends RelativeLayout
 					waitProgress.setVisibility(View.GONE);
 				}
 			} else {
-				gameView.startProgressBar(waitProgress, progressMax);
+				gameView.startWaitProgress(waitProgress, progressMax);
 			}
 		}
 
@@ -1729,13 +1729,13 @@ public class ScorePanel extends RelativeLayout
 			// The taker is matched by player id against the four seats. A null or unknown id
 			// leaves takePlayer null, which picks the shorter titles below.
 			if (takerId != null) {
-				if (takerId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getPlayerId())) {
+				if (takerId.equals(((AbstractPlayerCtrl) gameView.getNorthPlayer()).getPlayer().getId())) {
 					takePlayer = gameView.getNorthPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getPlayerId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer().getId())) {
 					takePlayer = gameView.getSouthPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getPlayerId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getEastPlayer()).getPlayer().getId())) {
 					takePlayer = gameView.getEastPlayer();
-				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getPlayerId())) {
+				} else if (takerId.equals(((AbstractPlayerCtrl) gameView.getWestPlayer()).getPlayer().getId())) {
 					takePlayer = gameView.getWestPlayer();
 				}
 			}
@@ -1872,7 +1872,7 @@ public class ScorePanel extends RelativeLayout
 		// The previous total is the current total minus the last round's rounded points. It is
 		// shown from the second round on, when the preference is set, and not on small landscape
 		// screens.
-		if (pointManager.getRoundCount() >= 2 && belGameView.getActivity().getBooleanPreference("showPreviousScore", false)
+		if (pointManager.getRoundCount() >= 2 && belGameView.getActivity().getBooleanPref("showPreviousScore", false)
 				&& (!app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()))) {
 			findViewById(R.id.previousScoreRow).setVisibility(View.VISIBLE);
 			findViewById(R.id.previousScoreSeparator).setVisibility(View.VISIBLE);
@@ -1994,7 +1994,7 @@ public class ScorePanel extends RelativeLayout
 				extraFactor = "x 3";
 			}
 			findViewById(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.coinchLabel)).setText(OptionsUtils.getColorLabel(gameRound.getTrumpColor(), getContext()));
+			((TextView) findViewById(R.id.coinchLabel)).setText(OptionsUtils.colorToText(gameRound.getTrumpColor(), getContext()));
 			getNorthSouthCell(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
 			getNorthSouthCell(R.id.scoreCoinchExtraRow).setText(extraFactor);
 			getEastWestCell(R.id.scoreCoinchExtraRow).setVisibility(View.VISIBLE);
@@ -2680,9 +2680,9 @@ public class ScorePanel extends RelativeLayout
 			int currentStreak = gameView.getGameCtrl().getCurrentStreak();
 
 			if (gameView.getActivity().getGamesManager(false) != null && gameView.getActivity().getGamesManager(true).isSignedIn()
-					&& gameView.getActivity().getGamesManager(true).getStats() != null) {
+					&& gameView.getActivity().getGamesManager().getAchievements() != null) {
 				// May have more than current local streak
-				int totalStreak = gameView.getActivity().getGamesManager(true).getStats().getStreak(gameContext.getJallalorThreshold(),
+				int totalStreak = gameView.getActivity().getGamesManager().getAchievements().getStreak(gameContext.getJallalorThreshold(),
 						gameContext.getGameRules().isAnnouncements());
 
 				// With social streaks enabled, the online streak is shown when positive and the
@@ -2701,12 +2701,12 @@ public class ScorePanel extends RelativeLayout
 			if (gameContext.getGameRules().isOptimizeDeal()) {
 				if (gameContext.getGameRules().isAutoOptimize()) {
 					getPlayerCellText(R.id.statsCardAdvantage).setText(getContext().getString(R.string.autoGiveAdv,
-							gameContext.getGameRules().getGiveAdv(), gameContext.getNumRelaunchedAdv()));
+							gameContext.getGameRules().getGiveAdv(), gameContext.getDealAdvantage()));
 				} else {
 					// The rule's advantage level is shifted by 5 to pick the label resource, so a
 					// level of -2 reads give_adv_level_3.
 					getPlayerCellText(R.id.statsCardAdvantage)
-							.setText(getAdvLevelLabel(gameContext.getGameRules().getGiveAdv() + 5, getContext()) + " (" + gameContext.getNumRelaunchedAdv() + ")");
+							.setText(getAdvLevelLabel(gameContext.getGameRules().getGiveAdv() + 5, getContext()) + " (" + gameContext.getDealAdvantage() + ")");
 				}
 			} else {
 				findViewById(R.id.statsCardAdvantageRow).setVisibility(View.GONE);
@@ -2847,7 +2847,7 @@ public class ScorePanel extends RelativeLayout
 				defaultRound = gameView.getPointManager().getFakeGameRound();
 			} else if (gameView.getPointManager().getGameRounds().isEmpty()) {
 				Auction auction = gameContext instanceof CoincheGameContext ? ((CoincheGameContext) gameContext).getBet() : null;
-				String takerId = gameContext.getTakerCtrl() != null ? ((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayer().getPlayerId() : null;
+				String takerId = gameContext.getTakerCtrl() != null ? ((AbstractPlayerCtrl) gameContext.getTakerCtrl()).getPlayer().getId() : null;
 				defaultRound = new GameRound(false, takerId, gameContext.getTrumpColor(), false, gameContext.isForcedTook(), -1, auction, 0, 0, 0, 0, 0,
 						0, 0, false, false, false, false, false, 0, 0, false);
 			} else {
@@ -2911,7 +2911,7 @@ public class ScorePanel extends RelativeLayout
 
 		// The theme is chosen here from the preference, with 0 meaning grey, before any fill
 		// method reads it. applyBackground in showScore uses the value from the last call.
-		this.greyTheme = gameView.getActivity().getIntPreference(0, "scorePanelIHM") == 0;
+		this.greyTheme = gameView.getActivity().getIntPref(0, "scorePanelIHM") == 0;
 
 		((View) buttons.detailTab).setOnClickListener(this);
 		((View) buttons.allTab).setOnClickListener(this);
@@ -2964,7 +2964,7 @@ public class ScorePanel extends RelativeLayout
 		// The history button is set up only when the remaining card count is 8 and a contract
 		// exists. It is hidden for rounds cancelled under 11 points or by seven square, and
 		// online.
-		if (getGameView().getGameContext().getRemainingCardsCount() == 8 && getGameView().getGameContext().getTaker() != null) {
+		if (getGameView().getGameContext().getRemainingCardsCount() == 8 && getGameView().getGameContext().getContract() != null) {
 			buttons.historyButton = (Button) findViewById(R.id.showHistory);
 			if (gameContext.isCancelledByLessThan11Pts() || gameContext.isCancelledBySevenSquare() || online) {
 				((Button) buttons.historyButton).setVisibility(View.GONE);
@@ -2981,7 +2981,7 @@ public class ScorePanel extends RelativeLayout
 		// Replay is offered offline, outside resume and challenges. Otherwise it is hidden for
 		// challenges, saved games and online; in any other case its visibility is left unchanged.
 		if (offlineMode && !resumeMode && !gameContext.isChallenge()
-				&& (gameContext.getRemainingCardsCount() == 8 || gameContext.getTaker() == null)) {
+				&& (gameContext.getRemainingCardsCount() == 8 || gameContext.getContract() == null)) {
 			((Button) buttons.replayButton).setOnClickListener(this);
 			((Button) buttons.replayButton).setOnLongClickListener(this);
 			((Button) buttons.replayButton).setVisibility(View.VISIBLE);
@@ -3193,7 +3193,7 @@ public class ScorePanel extends RelativeLayout
 			if (!historyOpen && belGameView != null && belGameView.getGameCtrl() != null) {
 				historyOpen = true;
 				AdsManager.moveAdsActivity(belGameView.getActivity());
-				belGameView.getActivity().getJallalorApplication().setGameCtrl(belGameView.getGameCtrl());
+				belGameView.getActivity().getFoldHistory().setGameCtrl(belGameView.getGameCtrl());
 				Intent intent = new Intent(getContext(), FoldHistoryActivity.class);
 				// NO_HISTORY keeps the history activity off the back stack once it is left.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -3469,7 +3469,7 @@ public class ScorePanel extends RelativeLayout
 					// A long press on replay opens the replay or simulate chooser, unless the
 					// preference turns it off, in which case a hint toast is shown. Both handled
 					// ids consume the long press.
-					boolean askUser = act.getBooleanPreference("shouldShowReplaySimulate", true);
+					boolean askUser = act.getBooleanPref("shouldShowReplaySimulate", true);
 					if (!askUser) {
 						Toast toast = Toast.makeText(v.getContext(), R.string.replayHelp, Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);

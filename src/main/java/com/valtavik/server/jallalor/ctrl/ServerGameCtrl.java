@@ -204,8 +204,8 @@ public class ServerGameCtrl extends GameCtrl {
 	public final void onFoldEnd() {
 		try {
 			if (this.gameRules.getTempoTime() != 0) {
-				if (getGameContext().getFirstFoldPlayer() != null) {
-					((AbstractPlayerCtrl) getGameContext().getFirstFoldPlayer()).getPlayer().isBot();
+				if (getGameContext().getLastFoldWinner() != null) {
+					((AbstractPlayerCtrl) getGameContext().getLastFoldWinner()).getPlayer().isBot();
 				}
 
 				// Fixed at twice the tempo and not scaled by bots. For example, tempo 300 gives

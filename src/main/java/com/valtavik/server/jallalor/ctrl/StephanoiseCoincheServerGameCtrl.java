@@ -53,10 +53,10 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 		this.eastCtrl = this.createPlayerCtrl(getCardPackage(), game, player3, player4, player2, player1, 2);
 		this.westCtrl = this.createPlayerCtrl(getCardPackage(), game, player4, player3, player1, player2, 3);
 
-		this.southCtrl.onRulesSet(gameRules);
-		this.northCtrl.onRulesSet(gameRules);
-		this.eastCtrl.onRulesSet(gameRules);
-		this.westCtrl.onRulesSet(gameRules);
+		this.southCtrl.setGameRules(gameRules);
+		this.northCtrl.setGameRules(gameRules);
+		this.eastCtrl.setGameRules(gameRules);
+		this.westCtrl.setGameRules(gameRules);
 		
 		((AbstractPlayerCtrl)southCtrl).setNorthSouthTeam(true);
 		((AbstractPlayerCtrl)northCtrl).setNorthSouthTeam(true);
@@ -151,13 +151,13 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 	@Override
 	public void notifyListeners() {
 		// only human players are notified
-		Iterator iterator = getCtrlList().iterator();
+		Iterator iterator = getPlayerCtrls().iterator();
 		while(iterator.hasNext()) {
 			AbstractPlayerCtrl ctrl = (AbstractPlayerCtrl) iterator.next();
 			// Bot seats, including humans whose connection has closed, get no notification.
 			if(ctrl.getPlayer().isBot())
 				continue;
-			ctrl.disconnect();
+			ctrl.notifyPlayer();
 		}
 	}
 	

@@ -196,7 +196,7 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
                         if (rewardedCount < 4 || (float) destroyedCount / rewardedCount < 0.5F) {
                             listener.grantScoreReplacement();
                             destroyedCount++;
-                            gameActivity.putIntPref(destroyedCount, "rewardDestroyed");
+                            gameActivity.putIntPreference(destroyedCount, "rewardDestroyed");
                         }
                     }
                 }
