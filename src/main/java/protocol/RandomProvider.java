@@ -12,6 +12,7 @@ import com.valtavik.jallalor.model.Auction;
 import com.valtavik.jallalor.model.Card;
 
 import seed.SeedSource;
+import json.JsonMessage;
 
 /**
  * Shared random source of the game, and the builder of the protocol's JSON lines
@@ -128,5 +129,13 @@ public final class RandomProvider {
 
 	public static String serialize(List announcements) {
 		return announcesToString(announcements);
+	}
+
+	public static JsonMessage parseMessage(String json) throws JSONException  {
+		return new JsonMessage(json);
+	}
+
+	public static JsonMessage parseJson(String json) throws JSONException  {
+		return new JsonMessage(json);
 	}
 }

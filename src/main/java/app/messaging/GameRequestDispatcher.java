@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import protocol.RandomProvider;
 
 /**
  * The four fields take different roles depending on how the instance was built. Each method casts
@@ -94,7 +95,7 @@ public final class GameRequestDispatcher {
     public static String checkVersion(String request) {
         try {
             try {
-                JsonMessage message = new JsonMessage(request);
+                JsonMessage message = RandomProvider.parseMessage(request);
                 String operation = (String) message.get("OPERATION");
                 String[] params = parseParams(message);
                 if ("checkVersion".equals(operation) && params.length > 0) {
@@ -212,7 +213,7 @@ public final class GameRequestDispatcher {
         GameList gameList = (GameList) this.providers;
         k_2 lobby = (k_2) this.dependencies;
         try {
-            JsonMessage message = new JsonMessage(request);
+            JsonMessage message = RandomProvider.parseMessage(request);
             String operation = (String) message.get("OPERATION");
             String sessionId = (String) message.get("SESSION_ID");
             Player player = lobby.l(sessionId);
@@ -352,7 +353,7 @@ public final class GameRequestDispatcher {
      */
     public String identifyPlayer(String request) throws JallalorServerException {
         try {
-            JsonMessage message = new JsonMessage(request);
+            JsonMessage message = RandomProvider.parseMessage(request);
             String operation = (String) message.get("OPERATION");
             String[] params = parseParams(message);
             if ("identifyPlayer".equals(operation) && params.length > 0) {

@@ -241,32 +241,32 @@ public final class StatsTask extends AsyncTask<Object, Void, Object> {
                     // the trump sums, which then stay 0. num_trumps therefore stores the points of
                     // trump cards played, not a count of them.
                     if (trumpColor < 4) {
-                        if (fold.getNorthCard().getCard().getSeat() == trumpColor) {
+                        if (fold.getNorthCard().getColor() == trumpColor) {
                             northTrumps += fold.getNorthCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getWestCard().getCard().getSeat() == trumpColor) {
+                        if (fold.getWestCard().getColor() == trumpColor) {
                             westTrumps += fold.getWestCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getSouthCard().getCard().getSeat() == trumpColor) {
+                        if (fold.getSouthCard().getColor() == trumpColor) {
                             southTrumps += fold.getSouthCard().getCard().getPointsForTrump(trumpColor);
                         }
 
-                        if (fold.getEastCard().getCard().getSeat() == trumpColor) {
+                        if (fold.getEastCard().getColor() == trumpColor) {
                             eastTrumps += fold.getEastCard().getCard().getPointsForTrump(trumpColor);
                         }
                     }
 
-                    int color = fold.getSouthCard().getCard().getSeat();
+                    int color = fold.getSouthCard().getColor();
                     // The color is used as an array index, so it must lie in 0..3. Anything else
                     // throws, the catch below logs it and the whole turn is rolled back.
                     southCounts[color] = southCounts[color] + 1;
-                    color = fold.getNorthCard().getCard().getSeat();
+                    color = fold.getNorthCard().getColor();
                     northCounts[color] = northCounts[color] + 1;
-                    color = fold.getEastCard().getCard().getSeat();
+                    color = fold.getEastCard().getColor();
                     eastCounts[color] = eastCounts[color] + 1;
-                    color = fold.getWestCard().getCard().getSeat();
+                    color = fold.getWestCard().getColor();
                     westCounts[color] = westCounts[color] + 1;
                     // Every card, including the first, is preceded by a space, so the stored hand
                     // always starts with a space when any fold exists.

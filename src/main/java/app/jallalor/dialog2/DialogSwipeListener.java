@@ -63,7 +63,7 @@ public final class DialogSwipeListener extends SwipeGestureListener {
             int i = ViewCompatHelper.getDisplaySize(game.getActivity().getWindowManager().getDefaultDisplay()).x;
             // Screens of layout size 4 or larger need half the width, others two thirds; 1080 px
             // gives 540 or 720. Without a showing dialog the threshold is 75 dp.
-            if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(4, context)) {
+            if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(4, context)) {
                 return i / 2;
             }
             return (i * 2) / 3;

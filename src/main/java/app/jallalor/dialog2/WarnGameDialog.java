@@ -123,7 +123,7 @@ public final class WarnGameDialog extends ConfirmDialog implements DialogInterfa
             }
             case 0: {
                 if (gameIndex != -1) {
-                    this.message = getContext().getString(R.string.warnGameAlreadyStarted, getContext().getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(gameIndex)));
+                    this.message = getContext().getString(R.string.warnGameAlreadyStarted, getContext().getString(app.jallalor.util.JallalorUtils.gameTypeName(gameIndex)));
                     dontShowCheckBox = new CheckBox(getContext());
                     dontShowCheckBox.setText(R.string.shouldNotShow);
                     this.customView = dontShowCheckBox;

@@ -102,12 +102,12 @@ public final class SavedGameResumer extends ActivityTask {
                     localGameCtrl != null) {
                 // Type 5 must be a StephanoiseCoincheGameCtrl and types 2 to 4 a CoincheGameCtrl,
                 // or the cast throws. Every other type gets the plain view.
-                if (localGameCtrl.getGameType() == 5) {
+                if (localGameCtrl.getGameContext().getGameType() == 5) {
                     gameFragment.setCurrentGame(gameFragment.getActivity(),
                             new CoincheBidView(gameFragment, (StephanoiseCoincheGameCtrl) localGameCtrl));
-                } else if (localGameCtrl.getGameType() == 2 ||
-                        localGameCtrl.getGameType() == 3 ||
-                        localGameCtrl.getGameType() == 4) {
+                } else if (localGameCtrl.getGameContext().getGameType() == 2 ||
+                        localGameCtrl.getGameContext().getGameType() == 3 ||
+                        localGameCtrl.getGameContext().getGameType() == 4) {
                     gameFragment.setCurrentGame(gameFragment.getActivity(),
                             new CoincheGameView(gameFragment, (CoincheGameCtrl) localGameCtrl));
                 } else {

@@ -424,7 +424,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 			helper = newHelper;
 			if (newHelper.isSignedIn()){
 				Log.i("BasGamHelp", ">>> In setup.... already signed in");
-				newHelper.loadPlayer();
+				newHelper.onSignedIn();
 				newHelper.listener.onSignInSucceeded();
 			} else {
 				newHelper.signInSilently();

@@ -272,4 +272,8 @@ public final class PlayGamesHelper {
     public boolean isSignedIn() {
         return hasAccount();
     }
+
+    public void onSignedIn() {
+        loadPlayer();
+    }
 }

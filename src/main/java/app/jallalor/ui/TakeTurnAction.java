@@ -222,7 +222,7 @@ public final class TakeTurnAction extends BaseTrumpDialog {
                 ((JallalorGameView2)getGameView()).saveGameState();
                 // The state is saved before the trump is chosen, so the saved state precedes the
                 // choice. The third argument is true only when a turned card exists.
-                getGameCtrl().chooseTrump(playerCtrl, selectedSuit, getGameContext().turnedCard != null, false);
+                getGameCtrl().chooseTrump(playerCtrl, selectedSuit, getGameContext().getTurnedCard() != null, false);
                 ((JallalorGameView2)getGameView()).playSecondTurn(getGameView().getSouthPlayer(), bridgedJallalor);
                 return true;
             }

@@ -2465,7 +2465,7 @@ public abstract class JallalorGameView implements Handler.Callback
         // only when both rules allow it.
         final int score = jallalorCount * 20
             + PointManager.computeCardPoints(context, cards, context.getTrumpColor(), false)
-            + (context.getHistory().size() == 8 && lastFold ? 10 : 0);
+            + (context.getFoldCount() == 8 && lastFold ? 10 : 0);
         return context.getGameRules().isAnnouncementCountToPass() && context.getGameRules().isAnnouncements()
             ? score + announcements : score;
     }

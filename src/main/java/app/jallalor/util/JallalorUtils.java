@@ -846,4 +846,8 @@ public abstract class JallalorUtils {
     public static int gameTypeName(int gameType) {
         return getGameTypeNameRes(gameType);
     }
+
+    public static boolean isLayoutSizeAtLeast(int size, Context context) {
+        return isLayoutSizeAtLeast2(size, context);
+    }
 }

@@ -144,4 +144,8 @@ public abstract class AbstractJallalorActivity extends AbstractGameActivity {
     public JallalorStatsDatabase getStatsDb() {
         return getStatsDatabase(true);
     }
+
+    public JallalorStatsDatabase getStatsAdapter() {
+        return getStatsDatabase(true);
+    }
 }

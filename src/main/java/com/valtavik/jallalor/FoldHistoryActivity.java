@@ -744,7 +744,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 		ViewCompatHelper.setTextAppearanceSafely(textView, R.style.BetActionTextStyle);
 		textView.setText(this.getString(R.string.announcementHistory,
 				OptionsUtils.getPlayerNameFor(this, player, 10),
-				app.jallalor.util.JallalorUtils.describeAnnouncements(this, Collections.singletonList(anc), trumpColor, true),
+				app.jallalor.util.JallalorUtils.announcementsToString(this, Collections.singletonList(anc), trumpColor, true),
 				anc.isCancelled() ? this.getString(R.string.announcementCancelled) : ""));
 		textView.setTypeface(null, Typeface.BOLD);
 		if (anc.isCancelled()) {

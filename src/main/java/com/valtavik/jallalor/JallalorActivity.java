@@ -1223,7 +1223,7 @@ public class JallalorActivity extends AbstractJallalorActivity
 
 		/* Update stats database with normalized names */
         try {
-            AbstractDbAdapter statsAdapter = getStatsDatabase(true);
+            AbstractDbAdapter statsAdapter = (JallalorStatsDatabase) getStatsAdapter();
             try {
                 TaskRunner.executeOnExecutor(statsAdapter.getExecutor(), new StatsTask(1), statsAdapter);
             } catch (Exception e) {

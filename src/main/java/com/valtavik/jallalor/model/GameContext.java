@@ -1740,4 +1740,16 @@ public class GameContext implements Serializable
 	public void setCurrentPlayer(PlayerController player) {
 		setNextPlayerToChooseTrump(player);
 	}
+
+	public int getGameType() {
+		return getJallalorThreshold();
+	}
+
+	public Card getTurnedCard() {
+		return turnedCard;
+	}
+
+	public int getFoldCount() {
+		return getHistory().size();
+	}
 }

@@ -558,7 +558,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		}
 
 		((TextView) findViewById(R.id.topBarText)).setText(getString(R.string.multiNewGame,
-				getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(getLocalSeatIndex()))));
+				getString(app.jallalor.util.JallalorUtils.gameTypeName(getLocalSeatIndex()))));
 
 		((TextView) findViewById(R.id.southName)).setText(getPlayerName(gameTable.southPlayer));
 		// southPlayer must be non-null here; it is dereferenced without a check.

@@ -854,9 +854,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			item.put("gameName", description.title);
 			item.put("id", description.tableName);
 			try {
-				item.put("gameType", getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(Integer.parseInt(description.gameType))));
+				item.put("gameType", getString(app.jallalor.util.JallalorUtils.gameTypeName(Integer.parseInt(description.gameType))));
 			} catch (Exception e) {
-				item.put("gameType", getString(app.jallalor.util.JallalorUtils.getGameTypeNameRes(0)));
+				item.put("gameType", getString(app.jallalor.util.JallalorUtils.gameTypeName(0)));
 			}
 			// For example, one empty seat gives "3 / 4".
 			item.put("numPlayers", (4 - description.countEmptySeats()) + " / 4");

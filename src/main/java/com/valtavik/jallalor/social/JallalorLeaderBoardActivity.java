@@ -360,7 +360,7 @@ public class JallalorLeaderBoardActivity extends AbstractJallalorActivity implem
 			if ( AdsManager.hasAds() ) {
 				// The banner is placed only in portrait or on large enough layouts; in other cases
 				// ads are still loaded but no space is reserved.
-				if ( !app.jallalor.util.JallalorUtils.isLandscape(this) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(3, this) ) {
+				if ( !app.jallalor.util.JallalorUtils.isLandscape(this) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(3, this) ) {
 					int adHeight = JallalorUtils.dpToPx((int) AdsManager.getAdHeight(this), this);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
 					// Rule 12 with -1 is ALIGN_PARENT_BOTTOM set to true; rule 14 is

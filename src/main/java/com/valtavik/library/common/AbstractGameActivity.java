@@ -28,6 +28,7 @@ import com.valtavik.library.view.NewsPopup;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.util.ActionUtils;
 
 /**
  * Base of the game's screens: preferences, popup menus, the managed dialog, the waiting message,
@@ -448,5 +449,9 @@ public abstract class AbstractGameActivity extends AppCompatActivity {
 
     public void showDialog(Dialog dialog) {
         displayDialog(dialog);
+    }
+
+    public String getReportTag() {
+        return ActionUtils.getStoreUrl(this);
     }
 }

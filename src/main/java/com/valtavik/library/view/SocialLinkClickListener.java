@@ -53,7 +53,7 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                     } else if(linkType == 2){
                         ActionUtils.openMarketUrl(activity, "https://plus.google.com/100000000000000000000/posts");
                     } else if(linkType == 3) {
-                        ActionUtils.openMarketUrl(activity, ActionUtils.getStoreUrl(activity));
+                        ActionUtils.openMarketUrl(activity, activity.getReportTag());
                         // Records that the game was rated once the rating link is opened.
                         activity.savePreference("checkGameRated_", true);
                     }

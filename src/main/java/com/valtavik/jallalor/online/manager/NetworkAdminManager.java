@@ -348,7 +348,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				return true;
 			case MSG_OVERLAY_HIDE:
 				if (act.rulesDetail != null) {
-					act.saveRules(act.canEditRules(), Integer.parseInt(act.getGameState().gameType), act.rulesDetail.currentRules);
+					act.saveRules(act.canEditRules(), Integer.parseInt(act.getGameState().gameType), act.rulesDetail.getRules());
 				}
 				return true;
 			}
@@ -623,7 +623,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		// null.
 		String sessionId = null;
 		try {
-			sessionId = new JsonMessage(answer).getString("SESSION_ID");
+			sessionId = RandomProvider.parseJson(answer).getString("SESSION_ID");
 		} catch (JSONException e) {
 			// No session ID
 		}

@@ -727,7 +727,7 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 				if(RandomProvider.isErrorMessage(serverResponse)) {
 					sendMessageWhat(5);
 				}
-				final JsonMessage message = new JsonMessage(serverResponse);
+				final JsonMessage message = RandomProvider.parseMessage(serverResponse);
 				if(message == null) {
 					break;
 				}

@@ -548,7 +548,7 @@ public class ScorePanel extends RelativeLayout
 		// setCompoundDrawables draws with the bounds already on the drawable, so they are set
 		// first: 32dp on large screens, 16dp otherwise.
 		if (drawable != null) {
-			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 				drawable.setBounds(0, 0, JallalorUtils.dpToPx(32, getContext()), JallalorUtils.dpToPx(32, getContext()));
 			} else {
 				drawable.setBounds(0, 0, JallalorUtils.dpToPx(16, getContext()), JallalorUtils.dpToPx(16, getContext()));
@@ -1475,7 +1475,7 @@ public class ScorePanel extends RelativeLayout
 		turnNumber.append("Total");
 		// The target is appended only on landscape or large screens, as in "Total /1000", or
 		// "Total /10" for a turn count.
-		if (app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+		if (app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 			if (gameContext.getGameRules().isTurnNumber()) {
 				turnNumber.append(" /");
 				turnNumber.append(gameContext.getGameRules().getMaxTurnNumber());
@@ -1800,7 +1800,7 @@ public class ScorePanel extends RelativeLayout
 			} catch (Exception e) {
 				// Density unavailable: rely on the screen size only
 			}
-			if (lowDensity && !app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
+			if (lowDensity && !app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext())) {
 				scoreTitleOnlyOnFirstHeaderRow = true;
 			}
 		}
@@ -1873,7 +1873,7 @@ public class ScorePanel extends RelativeLayout
 		// shown from the second round on, when the preference is set, and not on small landscape
 		// screens.
 		if (pointManager.getRoundCount() >= 2 && belGameView.getActivity().getBooleanPref("showPreviousScore", false)
-				&& (!app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()))) {
+				&& (!app.jallalor.util.JallalorUtils.isLandscape(getContext()) || app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()))) {
 			findViewById(R.id.previousScoreRow).setVisibility(View.VISIBLE);
 			findViewById(R.id.previousScoreSeparator).setVisibility(View.VISIBLE);
 			getNorthSouthCell(R.id.previousScoreRow).setText(
@@ -2944,7 +2944,7 @@ public class ScorePanel extends RelativeLayout
 		if (gameContext.isFinished() && !GameCtrl.isGameOver(pointManager, gameContext.getGameRules())) {
 			// Continue
 			((Button) buttons.closeButton).setOnLongClickListener(null);
-			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast2(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()) || app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
+			if (app.jallalor.util.JallalorUtils.isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE, getContext()) || app.jallalor.util.JallalorUtils.isLandscape(getContext())) {
 				((Button) buttons.closeButton).setText(R.string.nextRound);
 			} else {
 				((Button) buttons.closeButton).setText(R.string.next);

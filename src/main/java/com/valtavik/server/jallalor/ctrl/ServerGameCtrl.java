@@ -242,7 +242,7 @@ public class ServerGameCtrl extends GameCtrl {
 	@Override
 	public final void onRoundEnd() {
 		// The round number is the count of rounds held by the point manager.
-		ServerLogger.info("End round n°" + (getPointManager().getRoundCount()));
+		ServerLogger.info("End round n°" + (getPointManager().getRounds().size()));
 		ServerGameCtrl.waitForEndOfRound(gameRules, this.southCtrl, this.northCtrl, this.eastCtrl,
 				this.westCtrl);
 	}
