@@ -136,7 +136,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 				{
 					layout.getChildAt(1).setBackgroundColor(redColor);
 				}
-				else if (firstSeatHand != null && !firstSeatHand.contains(foldHistory.getNorthCard().card))
+				else if (firstSeatHand != null && !firstSeatHand.contains(foldHistory.getNorthPlay().card))
 				{
 					layout.getChildAt(1).setBackgroundColor(firstHandColor);
 				}
@@ -149,7 +149,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 				{
 					layout.getChildAt(3).setBackgroundColor(redColor);
 				}
-				else if (secondSeatHand != null && !secondSeatHand.contains(foldHistory.getSouthCard().card))
+				else if (secondSeatHand != null && !secondSeatHand.contains(foldHistory.getSouthPlay().card))
 				{
 					layout.getChildAt(3).setBackgroundColor(firstHandColor);
 				}
@@ -177,7 +177,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 				{
 					layout.getChildAt(clockWisePos).setBackgroundColor(redColor);
 				}
-				else if (fourthSeatHand != null && !fourthSeatHand.contains(foldHistory.getWestCard().card))
+				else if (fourthSeatHand != null && !fourthSeatHand.contains(foldHistory.getWestPlay().card))
 				{
 					layout.getChildAt(clockWisePos).setBackgroundColor(firstHandColor);
 				}
@@ -190,7 +190,7 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 				{
 					layout.getChildAt(antiClockWisePos).setBackgroundColor(redColor);
 				}
-				else if (thirdSeatHand != null && !thirdSeatHand.contains(foldHistory.getEastCard().card))
+				else if (thirdSeatHand != null && !thirdSeatHand.contains(foldHistory.getEastPlay().card))
 				{
 					layout.getChildAt(antiClockWisePos).setBackgroundColor(firstHandColor);
 				}

@@ -936,7 +936,7 @@ object OptionsUtils {
         val app = activity.application
         // The advertisement is kept unless a dialog is showing, or the app is an
         // AbstractJallalorApplication with no game controller that is not seeded.
-        if ((app !is AbstractJallalorApplication || app.gameCtrl != null || app.seeded) && !activity.dialogShowing) {
+        if ((app !is AbstractJallalorApplication || app.gameCtrl != null || app.isSeeded) && !activity.dialogShowing) {
             return
         }
         rulesGroup.removePreference(rulesGroup.findPreference("rulesAdvertisement"))

@@ -2480,7 +2480,7 @@ public abstract class JallalorGameView implements Handler.Callback
         if(nsScore == null || ewScore == null)
             return;
         // At fold 0 the current score is refreshed as well.
-        if(getGameContext().getHistory().size() == 0)
+        if(getGameContext().getFoldCount() == 0)
             updateCurrentScore();
         int nsTotal = getPointManager().getNorthSouthScore();
         int ewTotal = getPointManager().getEastWestScore();

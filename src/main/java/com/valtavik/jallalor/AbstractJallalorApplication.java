@@ -100,4 +100,9 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
             int mode = ActionUtils.mode;
         }
     }
+
+    // First-commit names that callers use for members of this class.
+    public boolean isSeeded() {
+        return seeded;
+    }
 }
