@@ -1539,6 +1539,8 @@ public class JallalorGameView2 extends JallalorGameView {
     /** Leaves the game screen: pending steps and dialogs go; stop also stops the controller. */
     public final void destroyGameView(boolean stop, boolean releaseAll) {
         handler.removeMessages(9999);
+        // the game screen is gone: a new start may warn about this game again
+        gameStarted = false;
         playerTurnActive = false;
         closeDialog();
         if (pauseDialog != null && pauseDialog.isShowing()) {

@@ -336,5 +336,8 @@ public class LocalGameTest {
         item(menu, R.string.goToHome).performClick();
         run(0);
         assertNotNull("main menu", activity.findViewById(R.id.StartButton));
+        activity.findViewById(R.id.StartButton).performClick();
+        run(0);
+        assertNotNull("New game warns about the game left under way", shown(WarnGameDialog.class));
     }
 }
