@@ -44,5 +44,11 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("start dialog shown", dialog instanceof StartGameDialog && dialog.isShowing());
+        String announcements = ((Button) dialog.findViewById(R.id.announcements)).getText().toString();
+        String classic = ((Button) dialog.findViewById(R.id.passWithAnnouncementsClassic)).getText().toString();
+        String cancel = ((Button) dialog.findViewById(R.id.cancelAllowed)).getText().toString();
+        String help = dialog.findViewById(R.id.helpImage).getContentDescription().toString();
+        assertTrue("each box says what it sets", !announcements.equals(classic) && !announcements.equals(cancel));
+        assertTrue("no format left: " + cancel + help, !(cancel + help).contains("%"));
     }
 }

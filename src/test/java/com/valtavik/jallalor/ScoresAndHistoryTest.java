@@ -95,11 +95,19 @@ public class ScoresAndHistoryTest {
     @Test
     public void scorePanelShowsTheRoundsPointsThenTheNextRoundIsDealt() {
         JallalorGameView2 game = startGame(0, "1000");
-        playRound(game);
         ScorePanel panel = game.getScorePanel();
+        game.showScores(true, false);
+        assertEquals("the round under way", "Round 1", text(panel, R.id.scoreTitle));
+        game.hideScorePanel();
+        playRound(game);
         PointManager points = game.getPointManager();
         GameRound round = points.getLastRound();
         assertEquals(1, points.getRoundCount());
+        StringBuilder taker = new StringBuilder();
+        game.appendPlayerName(taker, round.getTakerId());
+        String title = text(panel, R.id.scoreTitle);
+        String result = ": " + game.getActivity().getString(ScorePanel.getWinStateTitle(round)) + " - Round 1";
+        assertTrue(title, title.startsWith(taker + " took ") && title.endsWith(result));
         assertEquals(Integer.toString(round.getNorthSouthTeamRoundedPoints()), text(panel, R.id.scoreResultNSPoints));
         assertEquals(Integer.toString(round.getEastWestTeamRoundedPoints()), text(panel, R.id.scoreResultEWPoints));
         assertTotalsShown(panel, points);
@@ -119,6 +127,8 @@ public class ScoresAndHistoryTest {
         run(1000);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("the next round is dealt", 8, ((AbstractPlayerCtrl) game.southPlayer).getPlayer().hand.size());
+        game.showScores(true, false);
+        assertTrue("the last scored round", text(panel, R.id.scoreTitle).endsWith(result));
     }
 
     @Test

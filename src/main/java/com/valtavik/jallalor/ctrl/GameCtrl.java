@@ -160,9 +160,12 @@ public class GameCtrl extends AbstractGameCtrl {
 		return (PlayerController) getCtrlList().getFirst();
 	}
 
-	/** The number of the current round in the game, from 0. */
+	/**
+	 * The number of the round that the score panel shows, from 1: the last scored round (as the
+	 * panel's list numbers them), or the first one while none is scored yet.
+	 */
 	public final int getCurrentTurnIndex() {
-		return this.gameContext == null ? 0 : this.gameContext.getTurnNumber();
+		return getPointManager() == null ? 0 : Math.max(1, getPointManager().getRoundCount());
 	}
 
 	/** True while the game may go on: not stopped. Servers also check their table. */

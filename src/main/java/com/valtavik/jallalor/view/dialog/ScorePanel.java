@@ -293,10 +293,13 @@ public class ScorePanel extends RelativeLayout
 	}
 
 	/**
-	 * Maps a round outcome code to its title. Code 4 and unknown codes fall to nobodyTook.
+	 * Maps a round outcome code to its title. Code 4 and unknown codes fall to nobodyTook; -1 (the
+	 * round under way) stays -1, which fillRoundDetails shows with the in-progress wording.
 	 */
 	public static int getWinStateTitle(GameRound gameRound) {
 		switch (gameRound.getWinstate()) {
+		case -1:
+			return -1;
 		case 0:
 			return R.string.success;
 		case 1:
