@@ -175,5 +175,8 @@ public class ScoresAndHistoryTest {
         history.findViewById(R.id.showBetTricks).performClick();
         assertEquals(View.VISIBLE, history.findViewById(R.id.betPanel).getVisibility());
         assertTrue("the take", ((ListView) history.findViewById(R.id.listbets)).getAdapter().getCount() >= 1);
+        assertTrue("the way back from the bets", history.findViewById(R.id.showBetTricks).isShown());
+        history.findViewById(R.id.showBetTricks).performClick();
+        assertEquals(View.VISIBLE, folds.getVisibility());
     }
 }
