@@ -4673,6 +4673,7 @@ public abstract class AuctionAdvisor {
                 game.getPointManager().resetForNewGame();
             } else {
                 applyScoresFromSummary(log, game);
+                game.getPointManager().updateScores(game.getGameContext());
             }
 
             if (rules.isStephanoiseCoinch()) {

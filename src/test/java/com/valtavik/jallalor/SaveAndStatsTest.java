@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -100,8 +101,25 @@ public class SaveAndStatsTest {
         JallalorGameView2 game = start(activity, 1);
         game.setAutoPlayButton(true);
         game.startDeal(0, false);
-        for (int i = 0; i < 2000 && game.getScorePanel().getVisibility() != View.VISIBLE; i++) {
-            run(100);
+        int northSouth = 0;
+        int eastWest = 0;
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                // the first round's totals are the ones the second round's log starts from
+                northSouth = game.getPointManager().getNorthSouthTotalPoints();
+                eastWest = game.getPointManager().getEastWestTotalPoints();
+                game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
+            }
+            for (int i = 0; i < 2000 && game.getScorePanel().getVisibility() != View.VISIBLE; i++) {
+                // a new round starts with autoplay off: the user passes if asked, then turns it on
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    View no = dialog.findViewById(R.id.noButton);
+                    (no != null ? no : dialog.findViewById(R.id.buttonNone)).performClick();
+                }
+                game.setAutoPlayButton(true);
+                run(100);
+            }
         }
         List<Card> played = new ArrayList<>();
         for (Object fold : game.getGameContext().getHistory()) {
@@ -141,6 +159,10 @@ public class SaveAndStatsTest {
         List<Card> hand = ((AbstractPlayerCtrl) reopened.southPlayer).getPlayer().hand;
         assertTrue("the deal is given again", hand.size() >= 5);
         assertTrue("south gets the saved deal: " + hand + " in " + played, played.containsAll(hand));
+        assertEquals("the logged totals", northSouth + "/" + eastWest, reopened.getPointManager().getNorthSouthTotalPoints()
+            + "/" + reopened.getPointManager().getEastWestTotalPoints());
+        assertEquals("on the score bar", northSouth + "/" + eastWest, ((TextView) activity.findViewById(R.id.totalNSScore)).getText()
+            + "/" + ((TextView) activity.findViewById(R.id.totalEWScore)).getText());
     }
 
     private static String text(StatsActivity stats, int id) {

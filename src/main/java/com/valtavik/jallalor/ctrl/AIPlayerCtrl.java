@@ -192,6 +192,17 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
     return res;
   }
 
+  /** The points of this seat's team, and of its opponents, as the last scored round gave them. */
+  public final int getTeamPoints()
+  {
+    return this.teamPoints;
+  }
+
+  public final int getOpponentPoints()
+  {
+    return this.opponentPoints;
+  }
+
   public boolean isAnnouncing()
   {
     return ( ( NormalAIPlayerBrain ) this.brain ).isTeammateBehindOnAnnouncements();

@@ -1,6 +1,7 @@
 package com.valtavik.jallalor.ctrl.rules;
 
 import ai.rules.Tally;
+import com.valtavik.jallalor.ctrl.AIPlayerCtrl;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.model.Auction;
 import com.valtavik.jallalor.model.Card;
@@ -256,6 +257,18 @@ public class PointManager implements Serializable {
 
 	public int getNorthSouthTotalPoints() {
 		return northSouthTotalPoints;
+	}
+
+	/**
+	 * The team totals become the scores the seats were last told, as a game rebuilt from its log
+	 * tells them the log's totals before the deal. The game goes on from them: it is no longer
+	 * finished, so its first deal opens no new game (which would zero them).
+	 */
+	public final void updateScores(GameContext context) {
+		final AIPlayerCtrl south = (AIPlayerCtrl) context.getSouthPlayerCtrl();
+		northSouthTotalPoints = south.getTeamPoints();
+		eastWestTotalPoints = south.getOpponentPoints();
+		context.setFinished(false);
 	}
 	
 	public final int getNumAllowedReplays() {
