@@ -2,6 +2,7 @@ package com.valtavik.jallalor;
 
 import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class ScoresAndHistoryTest {
         return game;
     }
 
-    /** Plays until the score panel shows (the user's own bid, if asked, is the dialog's default). */
+    /** Plays until the score panel shows (the user passes, if asked to bid). */
     private static void playRound(JallalorGameView2 game) {
         ScorePanel panel = game.getScorePanel();
         for (int i = 0; i < 1500 && panel.getVisibility() != View.VISIBLE; i++) {
@@ -80,7 +81,7 @@ public class ScoresAndHistoryTest {
                 return;
             }
             if (dialog instanceof AuctionDialog && dialog.isShowing()) {
-                dialog.findViewById(R.id.yesButton).performClick();
+                dialog.findViewById(R.id.noButton).performClick();
             }
             run(100);
         }
@@ -150,6 +151,32 @@ public class ScoresAndHistoryTest {
         assertTrue(points.getLastRound().isReplayed());
         assertEquals(points.getLastRound().getNorthSouthTeamRoundedPoints(), points.getNorthSouthTotalPoints());
         assertTotalsShown(panel, points);
+    }
+
+    @Test
+    public void keptScoreAfterAReplayThenTheNextRoundIsPlayed() {
+        JallalorGameView2 game = startGame(0, "1000");
+        playRound(game);
+        ScorePanel panel = game.getScorePanel();
+        PointManager points = game.getPointManager();
+        int northSouth = points.getNorthSouthTotalPoints();
+        panel.findViewById(R.id.replayLastRoundButton).performClick();
+        run(0);
+        game.setAutoPlayButton(true);
+        playRound(game);
+        Dialog replace = game.currentDialog;
+        assertTrue(replace instanceof ReplaceScoreDialog && replace.isShowing());
+        replace.findViewById(R.id.noButton).performClick();
+        run(100);
+        assertEquals("the first score shows again", View.VISIBLE, panel.getVisibility());
+        assertFalse(points.getLastRound().isReplayed());
+        assertEquals(northSouth, points.getNorthSouthTotalPoints());
+        panel.findViewById(R.id.scoreCloseButton).performClick();
+        run(100);
+        // a new round starts with autoplay off: the user turns it back on
+        game.setAutoPlayButton(true);
+        playRound(game);
+        assertEquals("the next round is scored", 2, points.getRoundCount());
     }
 
     @Test
