@@ -2,6 +2,7 @@ package com.valtavik.jallalor;
 
 import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class ScoresAndHistoryTest {
         return game;
     }
 
-    /** Plays until the score panel shows (the user's own bid, if asked, is the dialog's default). */
+    /** Plays until the score panel shows (the user passes, if asked to bid). */
     private static void playRound(JallalorGameView2 game) {
         ScorePanel panel = game.getScorePanel();
         for (int i = 0; i < 1500 && panel.getVisibility() != View.VISIBLE; i++) {
@@ -80,7 +81,7 @@ public class ScoresAndHistoryTest {
                 return;
             }
             if (dialog instanceof AuctionDialog && dialog.isShowing()) {
-                dialog.findViewById(R.id.yesButton).performClick();
+                dialog.findViewById(R.id.noButton).performClick();
             }
             run(100);
         }
@@ -95,11 +96,19 @@ public class ScoresAndHistoryTest {
     @Test
     public void scorePanelShowsTheRoundsPointsThenTheNextRoundIsDealt() {
         JallalorGameView2 game = startGame(0, "1000");
-        playRound(game);
         ScorePanel panel = game.getScorePanel();
+        game.showScores(true, false);
+        assertEquals("the round under way", "Round 1", text(panel, R.id.scoreTitle));
+        game.hideScorePanel();
+        playRound(game);
         PointManager points = game.getPointManager();
         GameRound round = points.getLastRound();
         assertEquals(1, points.getRoundCount());
+        StringBuilder taker = new StringBuilder();
+        game.appendPlayerName(taker, round.getTakerId());
+        String title = text(panel, R.id.scoreTitle);
+        String result = ": " + game.getActivity().getString(ScorePanel.getWinStateTitle(round)) + " - Round 1";
+        assertTrue(title, title.startsWith(taker + " took ") && title.endsWith(result));
         assertEquals(Integer.toString(round.getNorthSouthTeamRoundedPoints()), text(panel, R.id.scoreResultNSPoints));
         assertEquals(Integer.toString(round.getEastWestTeamRoundedPoints()), text(panel, R.id.scoreResultEWPoints));
         assertTotalsShown(panel, points);
@@ -119,6 +128,8 @@ public class ScoresAndHistoryTest {
         run(1000);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("the next round is dealt", 8, ((AbstractPlayerCtrl) game.southPlayer).getPlayer().hand.size());
+        game.showScores(true, false);
+        assertTrue("the last scored round", text(panel, R.id.scoreTitle).endsWith(result));
     }
 
     @Test
@@ -140,6 +151,32 @@ public class ScoresAndHistoryTest {
         assertTrue(points.getLastRound().isReplayed());
         assertEquals(points.getLastRound().getNorthSouthTeamRoundedPoints(), points.getNorthSouthTotalPoints());
         assertTotalsShown(panel, points);
+    }
+
+    @Test
+    public void keptScoreAfterAReplayThenTheNextRoundIsPlayed() {
+        JallalorGameView2 game = startGame(0, "1000");
+        playRound(game);
+        ScorePanel panel = game.getScorePanel();
+        PointManager points = game.getPointManager();
+        int northSouth = points.getNorthSouthTotalPoints();
+        panel.findViewById(R.id.replayLastRoundButton).performClick();
+        run(0);
+        game.setAutoPlayButton(true);
+        playRound(game);
+        Dialog replace = game.currentDialog;
+        assertTrue(replace instanceof ReplaceScoreDialog && replace.isShowing());
+        replace.findViewById(R.id.noButton).performClick();
+        run(100);
+        assertEquals("the first score shows again", View.VISIBLE, panel.getVisibility());
+        assertFalse(points.getLastRound().isReplayed());
+        assertEquals(northSouth, points.getNorthSouthTotalPoints());
+        panel.findViewById(R.id.scoreCloseButton).performClick();
+        run(100);
+        // a new round starts with autoplay off: the user turns it back on
+        game.setAutoPlayButton(true);
+        playRound(game);
+        assertEquals("the next round is scored", 2, points.getRoundCount());
     }
 
     @Test
@@ -165,5 +202,8 @@ public class ScoresAndHistoryTest {
         history.findViewById(R.id.showBetTricks).performClick();
         assertEquals(View.VISIBLE, history.findViewById(R.id.betPanel).getVisibility());
         assertTrue("the take", ((ListView) history.findViewById(R.id.listbets)).getAdapter().getCount() >= 1);
+        assertTrue("the way back from the bets", history.findViewById(R.id.showBetTricks).isShown());
+        history.findViewById(R.id.showBetTricks).performClick();
+        assertEquals(View.VISIBLE, folds.getVisibility());
     }
 }
