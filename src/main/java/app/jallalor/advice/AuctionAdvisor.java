@@ -4670,10 +4670,10 @@ public abstract class AuctionAdvisor {
             // Keeping cards on the table starts from zeroed scores instead of the logged score
             // summary.
             if (keepCardsOnTable) {
-                game.getPointManager().resetForNewGame();
+                game.getState().resetScores();
             } else {
-                applyScoresFromSummary(log, game);
-                game.getPointManager().updateScores(game.getGameContext());
+                applyScoreSummary(log, game);
+                game.getState().updateScores();
             }
 
             if (rules.isStephanoiseCoinch()) {
@@ -7933,6 +7933,10 @@ public abstract class AuctionAdvisor {
 	}
 
 	// First-commit names that callers use for members of this class.
+	public static void applyScoreSummary(String summary, GameCtrl ctrl) {
+		applyScoresFromSummary(summary, ctrl);
+	}
+
 	public static int countCardsOfType5(ArrayList<Card> cards, boolean requireGuard) {
 		return countGuardedNines(cards, requireGuard);
 	}

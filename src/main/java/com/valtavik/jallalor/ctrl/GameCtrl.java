@@ -320,6 +320,7 @@ public class GameCtrl extends AbstractGameCtrl {
 		addControllers(northCtrl, southCtrl, eastCtrl, westCtrl, gameRules.isPlayClockWise());
 		this.gameContext = createGameContext(this.cardPackage, gameRules, northCtrl, southCtrl, eastCtrl, westCtrl);
 		setPointManager(createPointManager(northCtrl, southCtrl, eastCtrl, westCtrl));
+		this.gameContext.pointManager = getPointManager();
 		// The game starts as finished, so the first startRound opens a new game.
 		this.gameContext.setFinished(true);
 		if (this.listeners == null) {

@@ -3,6 +3,7 @@ package com.valtavik.jallalor.model;
 import com.valtavik.jallalor.ctrl.AIPlayerCtrl;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
+import com.valtavik.jallalor.ctrl.rules.PointManager;
 import app.jallalor.advice.AnnouncementComparator;
 import app.jallalor.advice.AuctionAdvisor;
 import jallalor.helpers.JallalorHelper;
@@ -47,6 +48,9 @@ public class GameContext implements Serializable
 	public transient Card lastTurnedCard;
 	
 	public transient Card replayTurnedCard;
+
+	// The point manager of the game this context belongs to (GameCtrl.initGame sets it).
+	public transient PointManager pointManager;
 
 	private List<Announcement> northAnnouncements = new ArrayList<>();
 	private List<Announcement> southAnnouncements = new ArrayList<>();
@@ -1557,6 +1561,14 @@ public class GameContext implements Serializable
 	}
 
 	// First-commit names that callers use for members of this class.
+	public void resetScores() {
+		pointManager.resetForNewGame();
+	}
+
+	public void updateScores() {
+		pointManager.updateScores(this);
+	}
+
 	public GameRules getRules() {
 		return getGameRules();
 	}
