@@ -188,7 +188,18 @@ public class SaveAndStatsTest {
         game.startDeal(0, false);
         for (int i = 0; i < 3000 && !game.getGameContext().isFinished(); i++) {
             if (game.getScorePanel().getVisibility() == View.VISIBLE) {
+                // a round that ends no game: the next one starts with autoplay off
                 game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
+                game.setAutoPlayButton(true);
+            }
+            Dialog dialog = game.currentDialog;
+            if (dialog != null && dialog.isShowing()) {
+                // the user, asked to bid before autoplay takes over, passes
+                View no = dialog.findViewById(R.id.noButton);
+                View pass = no != null ? no : dialog.findViewById(R.id.buttonNone);
+                if (pass != null) {
+                    pass.performClick();
+                }
             }
             run(100);
         }
