@@ -2486,7 +2486,7 @@ public abstract class JallalorGameView implements Handler.Callback
         int ewTotal = getPointManager().getEastWestTotalPoints();
         // After a complete round, that round's rounded points are subtracted, so the totals shown
         // are those from before it.
-        if(getGameCtrl().isRoundOver() && !getPointManager().getGameRounds().isEmpty())
+        if(getGameContext().isRoundComplete() && !getPointManager().getRounds().isEmpty())
         {
             final GameRound round = getPointManager().getLastRound();
             nsTotal -= round.getNorthSouthTeamRoundedPoints();

@@ -260,6 +260,14 @@ public class GameContext implements Serializable
 		return this.northSouthHeartJallalor || this.eastWestHeartJallalor;
 	}
 
+	/**
+	 * @return true once the round's eight folds are done and no card is on the table
+	 */
+	public final boolean isRoundComplete()
+	{
+		return getHistory().size() >= 8 && getCurrentFoldSize() == 0;
+	}
+
 	public final int getCurrentFoldSize()
 	{
 		LinkedList<AdvicedCardAndPlayer> fold = this.currentFold;

@@ -906,9 +906,14 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		dismissWaitingDialog();
 	}
 
+	/**
+	 * Shows the table once per game: the manager asks again until the in-game thread runs.
+	 */
 	public final void showGameScreen() {
-		prepareView();
-		setContentView(R.layout.ingame);
+		if (!isGameRunning()) {
+			prepareView();
+			setContentView(R.layout.ingame);
+		}
 	}
 
 	/**
@@ -1106,6 +1111,8 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			// Only a player the local user is allowed to act for can toggle the ready box.
 			findViewById(readyCheckboxId).setEnabled(isPlayerAllowed(player));
 			((CheckBox) findViewById(readyCheckboxId)).setChecked(playerReady);
+			// The box shows the server's flag at once: its check animation is not replayed on each refresh.
+			findViewById(readyCheckboxId).jumpDrawablesToCurrentState();
 
 			ImageView placeholder = (ImageView) findViewById(botAvatarId);
 			placeholder.setVisibility(View.VISIBLE);
