@@ -3,26 +3,21 @@ package seating;
 import app.jallalor.table.TableManager;
 import app.messaging.GameRequestDispatcher;
 
-import com.google.gson.Gson;
 import com.valtavik.jallalor.model.GameTable;
-import com.valtavik.jallalor.model.Player;
 import com.valtavik.jallalor.utils.ServerLogger;
 import com.valtavik.server.jallalor.ctrl.CoincheServerGameCtrl;
 import com.valtavik.server.jallalor.ctrl.ServerGameCtrl;
 import com.valtavik.server.jallalor.ctrl.StephanoiseCoincheServerGameCtrl;
-import com.valtavik.server.jallalor.model.NetworkPlayer;
 
-import p7.StatsExporter;
-import protocol.RandomProvider;
 import server.GameList;
 import server.ServerState;
 
 /**
  * Runs a started table's game on the embedded server. It waits up to readyWaitSeconds for every
- * seated human to open its in-game link, sends them gameCreated with the rules, then plays with
- * the server game controller of the table's type (0, 1 and 11 classic, 5 Stephanoise, others
- * coinche). The table is finished afterwards. Unless sameThread, this runs on a new server
- * thread, so the admin session that asked goes on answering.
+ * seated human to open its in-game link, then plays with the server game controller of the
+ * table's type (0, 1 and 11 classic, 5 Stephanoise, others coinche), whose human seats send their
+ * clients gameCreated with the rules. The table is finished afterwards. Unless sameThread, this
+ * runs on a new server thread, so the admin session that asked goes on answering.
  */
 public final class GameSeater implements Runnable {
     public final int readyWaitSeconds;
@@ -57,12 +52,6 @@ public final class GameSeater implements Runnable {
             if (!tables.isReady(table.tableName)) {
                 ServerLogger.logError("Players not bound to " + table.tableName + ", game cancelled");
                 return;
-            }
-            String created = RandomProvider.buildMessage("gameCreated", null, new Gson().toJson(table.rules));
-            for (Player player : new Player[] {table.southPlayer, table.northPlayer, table.eastPlayer, table.westPlayer}) {
-                if (player instanceof NetworkPlayer) {
-                    StatsExporter.sendMessage(((NetworkPlayer) player).connection, created, ServerState.ackEnabled);
-                }
             }
             int type;
             try {

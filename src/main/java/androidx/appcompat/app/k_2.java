@@ -156,6 +156,7 @@ public final class k_2 {
         synchronized (tables()) {
             if (kicked instanceof BotPlayer) {
                 setSeat(table, side, null);
+                setReady(table, side, false);
                 table.advanceStep();
             } else {
                 tables().removePlayer(table, kicked);

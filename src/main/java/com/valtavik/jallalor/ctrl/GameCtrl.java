@@ -369,7 +369,6 @@ public class GameCtrl extends AbstractGameCtrl {
 	public final void playRound() {
 		waitWhilePaused();
 		startRound(false);
-		onDealEnd();
 		if (!isRunning()) {
 			return;
 		}
@@ -1098,13 +1097,20 @@ public class GameCtrl extends AbstractGameCtrl {
 		for (GameListener l : snapshotListeners()) {
 			l.onRoundScored(round, pointManager.getNorthSouthTotalPoints(), pointManager.getEastWestTotalPoints(),
 					over, northSouthWon, pointManager.getGlobalNSWin(), pointManager.getGlobalEWWin());
-			l.resetTrump();
 		}
 		sendStats(MSG_STATS_ROUND, 0);
 		returnCardsToPack();
 		this.currentPlayerCtrl = null;
 		incrementTimestamp();
-		onRoundEnd();
+		if (context.getTaker() == null) {
+			onDealEnd();
+		} else {
+			onRoundEnd();
+		}
+		// The deal ends once the seats have seen its score (a server waits for them just above).
+		for (GameListener l : snapshotListeners()) {
+			l.resetTrump();
+		}
 		if (over) {
 			notifyTeamReachedScore(this.listener);
 		}
@@ -1251,7 +1257,7 @@ public class GameCtrl extends AbstractGameCtrl {
 	public void onRoundEnd() {
 	}
 
-	/** After the deal. */
+	/** After a deal that nobody took, once its (empty) score is out. */
 	public void onDealEnd() {
 	}
 
