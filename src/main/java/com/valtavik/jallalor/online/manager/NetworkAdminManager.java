@@ -366,6 +366,10 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		if (loadedGame != null) {
 			setCurrentGame(loadedGame);
 			sendMessageWhat(MSG_GAME_LOADED);
+			// The server hands a player's chat lines out with any game reply, not only the refresh.
+			if (loadedGame.messages != null && !loadedGame.messages.isEmpty()) {
+				sendMessageObject(MSG_CHAT_MESSAGE, loadedGame.messages);
+			}
 		}
 	}
 
