@@ -1,17 +1,25 @@
 package com.valtavik.jallalor.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.AnimatedVectorDrawable;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,9 +28,12 @@ import app.jallalor.dialog.OptionsDialog;
 import app.jallalor.dialog.WifiServerDialog;
 import app.jallalor.net.CreateGameTask;
 
+import com.jallalor.base.R;
 import com.valtavik.jallalor.model.BotPlayer;
 import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
+import com.valtavik.jallalor.online.manager.NetworkIngameThread;
+import com.valtavik.jallalor.view.CardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -58,6 +70,11 @@ public class OnlinePlayTest {
 
     @Before
     public void loopbackOnly() {
+        pointAtLoopback();
+    }
+
+    /** The server binds loopback only; the debug preferences point the Internet lobby at 127.0.0.1. */
+    static void pointAtLoopback() {
         SocketSessionFactory.bindAddress = InetAddress.getLoopbackAddress();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("playerOnlineName", "Alice")
@@ -107,9 +124,9 @@ public class OnlinePlayTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Polls the main looper until the condition holds, for at most 20 s. */
+    /** Polls the main looper until the condition holds, for at most 60 s. */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -121,8 +138,8 @@ public class OnlinePlayTest {
         return ServerState.games.getAllTables().isEmpty() ? null : (GameTable) ServerState.games.getAllTables().get(0);
     }
 
-    /** Creates a table from the screen's manager (unless created already), fills it with bots, starts it. */
-    static void createAndStart(JallalorInternetActivity activity, boolean create) throws Exception {
+    /** Creates a table from the screen's manager (unless created already) and fills it with bots. */
+    static void createWithBots(JallalorInternetActivity activity, boolean create) throws Exception {
         waitFor("identification", () -> activity.getOnlineManager() != null && activity.getOnlineManager().sessionId != null);
         final NetworkAdminManager manager = activity.getOnlineManager();
         if (create) {
@@ -137,20 +154,77 @@ public class OnlinePlayTest {
             activity.sendChatMessage(side, "Bot " + side);
         }
         waitFor("bots", () -> serverTable().countEmptySeats() == 0 && activity.canStartGame());
+    }
+
+    /** Starts the table from the screen, the bots playing without pauses. */
+    static void start(JallalorInternetActivity activity) throws Exception {
+        serverTable().rules.setTempoTime(0);
         activity.startOnlineGame();
-        waitFor("start", () -> serverTable().started && manager.getCurrentGame().started);
+        waitFor("start", () -> serverTable().started && activity.getOnlineManager().getCurrentGame().started);
+    }
+
+    /**
+     * Plays the user's seat until the round's score panel shows: takes the turned card, validates the
+     * announcements, plays the first card of the hand that is allowed.
+     */
+    static void playRound(JallalorInternetActivity activity) throws Exception {
+        waitFor("the round's score", () -> {
+            NetworkIngameThread game = activity.getGameController();
+            String asked = game == null ? null : game.getPendingRequest();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (asked != null && dialog != null && dialog.isShowing()
+                    && (asked.startsWith("wantTo") || asked.equals("playerAnnounced"))) {
+                for (int button : new int[] {R.id.yesButton, R.id.announcementValidateButton}) {
+                    if (dialog.findViewById(button) != null) {
+                        dialog.findViewById(button).performClick();
+                    }
+                }
+            } else if ("playCard".equals(asked)) {
+                ViewGroup hand = activity.findViewById(R.id.SouthPlayerPlayingZone);
+                for (int i = 0; i < hand.getChildCount(); i++) {
+                    View card = hand.getChildAt(i);
+                    if (card instanceof CardView && card.getVisibility() == View.VISIBLE) {
+                        card.performClick();
+                        if (card.getVisibility() != View.VISIBLE) {
+                            break;
+                        }
+                    }
+                }
+            }
+            return game != null && !game.pointManager.getRounds().isEmpty()
+                    && activity.findViewById(R.id.scoreView).getVisibility() == View.VISIBLE;
+        });
+        assertEquals("one round scored", 1, activity.getGameController().pointManager.getRounds().size());
     }
 
     @Test
-    public void internetLobbyCreatesAndStartsATableWithBotsOnTheEmbeddedServer() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with real fonts
+    public void internetTableWithBotsIsCreatedStartedAndARoundPlayed() throws Exception {
         ServerState.start2(new String[0]);
         JallalorInternetActivity activity = Robolectric.buildActivity(JallalorInternetActivity.class).setup().get();
-        createAndStart(activity, true);
+        createWithBots(activity, true);
+        waitFor("ready boxes", () -> ((CheckBox) activity.findViewById(R.id.eastReady)).isChecked());
+        for (int box : new int[] {R.id.northReady, R.id.eastReady, R.id.westReady}) {
+            // drawn checked, not left at the start of its check animation
+            assertFalse(((CheckBox) activity.findViewById(box)).getButtonDrawable().getCurrent() instanceof AnimatedVectorDrawable);
+        }
+        activity.findViewById(R.id.kickEast).performClick();
+        waitFor("kick", () -> serverTable().eastPlayer == null && !((CheckBox) activity.findViewById(R.id.eastReady)).isChecked());
+        assertFalse("a kicked seat is not ready", serverTable().eastReady);
+        activity.sendChatMessage("east", "Bot east");
+        waitFor("bot again", () -> serverTable().eastReady && activity.canStartGame());
+        start(activity);
+        playRound(activity);
 
         GameTable table = serverTable();
         assertEquals(activity.getOnlinePlayerId(), table.southPlayer.getPlayerId());
         assertTrue(table.northPlayer instanceof BotPlayer && table.eastPlayer instanceof BotPlayer
                 && table.westPlayer instanceof BotPlayer);
+        Rect name = new Rect();
+        Rect taker = new Rect();
+        activity.findViewById(R.id.cardsEastName).getHitRect(name);
+        activity.findViewById(R.id.takerEast).getHitRect(taker);
+        assertFalse("the taker mark leaves the seat's name readable", Rect.intersects(name, taker));
         leave(activity);
     }
 
@@ -161,10 +235,62 @@ public class OnlinePlayTest {
         CreateGameDialog dialog = (CreateGameDialog) ShadowDialog.getLatestDialog();
         dialog.nameField.setText("Table");
         dialog.onYesClick(null);
-        createAndStart(activity, false);
+        createWithBots(activity, false);
+        start(activity);
+        playRound(activity);
 
         assertEquals(DiscoveryConstants.LOCAL_PLAYER_ID, serverTable().southPlayer.getPlayerId());
         leave(activity);
+    }
+
+    @Test
+    public void theServerSendsItsRulesOnceAndBiddingFollowsTheDeal() throws Exception {
+        ServerState.adminListener = null;
+        ServerState.start2(new String[0]);
+        waitFor("server", () -> ServerState.adminListener != null);
+        Socket admin = new Socket(InetAddress.getLoopbackAddress(), 44300);
+        BufferedReader in = new BufferedReader(new InputStreamReader(admin.getInputStream()));
+        Writer out = new OutputStreamWriter(admin.getOutputStream());
+        out.write(RandomProvider.buildMessage("checkVersion", null, "53") + "\r\n"
+                + RandomProvider.buildMessage("identifyPlayer", null, "host-1", "Host") + "\r\n");
+        out.flush();
+        in.readLine();
+        String session = new JsonMessage(in.readLine()).getString("SESSION_ID");
+        out.write(RandomProvider.buildMessage("createGame", session, "Table", "1", null) + "\r\n");
+        out.flush();
+        in.readLine();
+        String table = serverTable().tableName;
+        serverTable().rules.setTempoTime(0);
+        for (String side : new String[] {"north", "east", "west"}) {
+            out.write(RandomProvider.buildMessage("addBot", session, table, side, "Bot " + side, "") + "\r\n");
+        }
+        out.write(RandomProvider.buildMessage("startGame", session, table) + "\r\n");
+        out.flush();
+        for (int i = 0; i < 4; i++) {
+            in.readLine();
+        }
+        Socket game = new Socket(InetAddress.getLoopbackAddress(), 40180);
+        BufferedReader gameIn = new BufferedReader(new InputStreamReader(game.getInputStream()));
+        Writer gameOut = new OutputStreamWriter(game.getOutputStream());
+        gameOut.write(RandomProvider.buildMessage("bindGame", session, "host-1", table) + "\r\n");
+        gameOut.flush();
+        int rules = 0;
+        for (String operation = ""; !"givingCards".equals(operation); ) {
+            operation = new JsonMessage(gameIn.readLine()).getString("OPERATION");
+            rules += "gameCreated".equals(operation) ? 1 : 0;
+            gameOut.write(operation + "##OK\r\n");
+            gameOut.flush();
+        }
+        assertEquals("gameCreated", 1, rules);
+        // no end-of-round wait (10 s here) after a deal: the take comes at once
+        game.setSoTimeout(5000);
+        for (String operation = ""; !operation.startsWith("wantTo") && !"trumpSelected".equals(operation); ) {
+            operation = new JsonMessage(gameIn.readLine()).getString("OPERATION");
+            gameOut.write(operation + "##OK\r\n");
+            gameOut.flush();
+        }
+        game.close();
+        admin.close();
     }
 
     @Test
@@ -189,10 +315,17 @@ public class OnlinePlayTest {
         dialog.ipRadio.setChecked(true);
         dialog.ipField.setText("127.0.0.1");
         dialog.findViewById(com.jallalor.base.R.id.launch).performClick();
-        waitFor("join", () -> serverTable().northPlayer != null);
-
+        waitFor("join", () -> serverTable().northPlayer != null && activity.findViewById(R.id.northReady) != null);
         assertEquals(DiscoveryConstants.LOCAL_PLAYER_ID, serverTable().northPlayer.getPlayerId());
         assertEquals("host-1", serverTable().southPlayer.getPlayerId());
+
+        out.write(RandomProvider.buildMessage("sayMessage", session, serverTable().tableName, "Salut Dominique", "all") + "\r\n");
+        out.flush();
+        in.readLine();
+        // the joiner's next reply (here: its ready box) carries the host's line
+        activity.findViewById(R.id.northReady).performClick();
+        waitFor("the host's line", () -> activity.popupWindow != null && activity.popupWindow.isShowing()
+                && "Salut Dominique".contentEquals(((TextView) ((ViewGroup) activity.popupWindow.getContentView()).getChildAt(1)).getText()));
         leave(activity);
         host.close();
     }
