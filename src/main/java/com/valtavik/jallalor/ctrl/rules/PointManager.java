@@ -1328,13 +1328,6 @@ public class PointManager implements Serializable {
 		return gameRounds;
 	}
 
-	/**
-	 * The rounds scored so far, as getGameRounds gives them (the network manager keeps its own list).
-	 */
-	public final LinkedList getRounds() {
-		return getGameRounds();
-	}
-
 	public int getGlobalEWWin() {
 		return globalEWWin;
 	}
