@@ -243,22 +243,37 @@ public class OnlinePlayTest {
         leave(activity);
     }
 
+    /** A host on a raw socket: the embedded server started, the host identified, a table created. */
+    private static final class RawHost {
+        final Socket socket;
+        final BufferedReader in;
+        final Writer out;
+        final String session;
+
+        RawHost() throws Exception {
+            ServerState.adminListener = null;
+            ServerState.start2(new String[0]);
+            waitFor("server", () -> ServerState.adminListener != null);
+            socket = new Socket(InetAddress.getLoopbackAddress(), 44300);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            out = new OutputStreamWriter(socket.getOutputStream());
+            out.write(RandomProvider.buildMessage("checkVersion", null, "53") + "\r\n"
+                    + RandomProvider.buildMessage("identifyPlayer", null, "host-1", "Host") + "\r\n");
+            out.flush();
+            in.readLine();
+            session = new JsonMessage(in.readLine()).getString("SESSION_ID");
+            out.write(RandomProvider.buildMessage("createGame", session, "Table", "1", null) + "\r\n");
+            out.flush();
+            in.readLine();
+        }
+    }
+
     @Test
     public void theServerSendsItsRulesOnceAndBiddingFollowsTheDeal() throws Exception {
-        ServerState.adminListener = null;
-        ServerState.start2(new String[0]);
-        waitFor("server", () -> ServerState.adminListener != null);
-        Socket admin = new Socket(InetAddress.getLoopbackAddress(), 44300);
-        BufferedReader in = new BufferedReader(new InputStreamReader(admin.getInputStream()));
-        Writer out = new OutputStreamWriter(admin.getOutputStream());
-        out.write(RandomProvider.buildMessage("checkVersion", null, "53") + "\r\n"
-                + RandomProvider.buildMessage("identifyPlayer", null, "host-1", "Host") + "\r\n");
-        out.flush();
-        in.readLine();
-        String session = new JsonMessage(in.readLine()).getString("SESSION_ID");
-        out.write(RandomProvider.buildMessage("createGame", session, "Table", "1", null) + "\r\n");
-        out.flush();
-        in.readLine();
+        RawHost admin = new RawHost();
+        BufferedReader in = admin.in;
+        Writer out = admin.out;
+        String session = admin.session;
         String table = serverTable().tableName;
         serverTable().rules.setTempoTime(0);
         for (String side : new String[] {"north", "east", "west"}) {
@@ -290,25 +305,15 @@ public class OnlinePlayTest {
             gameOut.flush();
         }
         game.close();
-        admin.close();
+        admin.socket.close();
     }
 
     @Test
     public void localNetworkClientJoinsTheHostedTableByItsAddress() throws Exception {
-        ServerState.adminListener = null;
-        ServerState.start2(new String[0]);
-        waitFor("server", () -> ServerState.adminListener != null);
-        Socket host = new Socket(InetAddress.getLoopbackAddress(), 44300);
-        BufferedReader in = new BufferedReader(new InputStreamReader(host.getInputStream()));
-        Writer out = new OutputStreamWriter(host.getOutputStream());
-        out.write(RandomProvider.buildMessage("checkVersion", null, "53") + "\r\n"
-                + RandomProvider.buildMessage("identifyPlayer", null, "host-1", "Host") + "\r\n");
-        out.flush();
-        in.readLine();
-        String session = new JsonMessage(in.readLine()).getString("SESSION_ID");
-        out.write(RandomProvider.buildMessage("createGame", session, "Table", "1", null) + "\r\n");
-        out.flush();
-        in.readLine();
+        RawHost host = new RawHost();
+        BufferedReader in = host.in;
+        Writer out = host.out;
+        String session = host.session;
 
         JallalorLocalNetworkActivity activity = localScreen(false);
         WifiServerDialog dialog = (WifiServerDialog) activity.currentDialog;
@@ -327,6 +332,6 @@ public class OnlinePlayTest {
         waitFor("the host's line", () -> activity.popupWindow != null && activity.popupWindow.isShowing()
                 && "Salut Dominique".contentEquals(((TextView) ((ViewGroup) activity.popupWindow.getContentView()).getChildAt(1)).getText()));
         leave(activity);
-        host.close();
+        host.socket.close();
     }
 }
