@@ -50,7 +50,8 @@ public class SaveAndStatsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private static JallalorGameView2 start(JallalorActivity activity, int type) {
+    /** Menu Start: the start dialog, with the game type at this position chosen. */
+    private static StartGameDialog startDialog(JallalorActivity activity, int type) {
         activity.findViewById(R.id.StartButton).performClick();
         run(0);
         if (ShadowDialog.getLatestDialog() instanceof WarnGameDialog) {
@@ -60,7 +61,11 @@ public class SaveAndStatsTest {
         }
         StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
         ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(type);
-        dialog.findViewById(R.id.startButton).performClick();
+        return dialog;
+    }
+
+    private static JallalorGameView2 start(JallalorActivity activity, int type) {
+        startDialog(activity, type).findViewById(R.id.startButton).performClick();
         run(0);
         return activity.getCurrentGame();
     }
@@ -149,14 +154,7 @@ public class SaveAndStatsTest {
         activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
         run(0);
         activity.putBooleanPref("showDebugPrefs", true); // the start dialog then lists the saved games
-        activity.findViewById(R.id.StartButton).performClick();
-        run(0);
-        if (ShadowDialog.getLatestDialog() instanceof WarnGameDialog) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
-            run(0);
-        }
-        StartGameDialog dialog = (StartGameDialog) ShadowDialog.getLatestDialog();
-        ((CustomSpinnerSelection) dialog.findViewById(R.id.gameType)).setSelection(7);
+        StartGameDialog dialog = startDialog(activity, 7);
         run(0);
         assertEquals("the saved game is listed", 1,
             ((Spinner) dialog.findViewById(R.id.listGames)).getAdapter().getCount());

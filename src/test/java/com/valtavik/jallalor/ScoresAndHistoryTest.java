@@ -132,18 +132,24 @@ public class ScoresAndHistoryTest {
         assertTrue("the last scored round", text(panel, R.id.scoreTitle).endsWith(result));
     }
 
-    @Test
-    public void replacedScoreIsTheReplayedRounds() {
-        JallalorGameView2 game = startGame(0, "1000");
-        playRound(game);
-        ScorePanel panel = game.getScorePanel();
-        PointManager points = game.getPointManager();
-        panel.findViewById(R.id.replayLastRoundButton).performClick();
+    /** The round just scored, replayed from the score panel: the dialog that asks which score stays. */
+    private static Dialog replayedRound(JallalorGameView2 game) {
+        game.getScorePanel().findViewById(R.id.replayLastRoundButton).performClick();
         run(0);
         game.setAutoPlayButton(true);
         playRound(game);
         Dialog replace = game.currentDialog;
         assertTrue("asked whether the replay's score replaces the first", replace instanceof ReplaceScoreDialog && replace.isShowing());
+        return replace;
+    }
+
+    @Test
+    public void replacedScoreIsTheReplayedRounds() {
+        JallalorGameView2 game = startGame(0, "1000");
+        playRound(game);
+        Dialog replace = replayedRound(game);
+        ScorePanel panel = game.getScorePanel();
+        PointManager points = game.getPointManager();
         replace.findViewById(R.id.yesButton).performClick();
         run(100);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -156,16 +162,11 @@ public class ScoresAndHistoryTest {
     @Test
     public void keptScoreAfterAReplayThenTheNextRoundIsPlayed() {
         JallalorGameView2 game = startGame(0, "1000");
-        playRound(game);
         ScorePanel panel = game.getScorePanel();
         PointManager points = game.getPointManager();
-        int northSouth = points.getNorthSouthTotalPoints();
-        panel.findViewById(R.id.replayLastRoundButton).performClick();
-        run(0);
-        game.setAutoPlayButton(true);
         playRound(game);
-        Dialog replace = game.currentDialog;
-        assertTrue(replace instanceof ReplaceScoreDialog && replace.isShowing());
+        int northSouth = points.getNorthSouthTotalPoints();
+        Dialog replace = replayedRound(game);
         replace.findViewById(R.id.noButton).performClick();
         run(100);
         assertEquals("the first score shows again", View.VISIBLE, panel.getVisibility());
