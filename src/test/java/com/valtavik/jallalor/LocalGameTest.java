@@ -255,7 +255,7 @@ public class LocalGameTest {
         throw new AssertionError("nobody passed all round");
     }
 
-    private static TextView item(MenuDialog menu, int text) {
+    static TextView item(MenuDialog menu, int text) {
         ViewGroup content = menu.contentLayout;
         return find(content, menu.getContext().getString(text));
     }

@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jallalor.base.R;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
+import com.valtavik.jallalor.ctrl.rules.PointManager;
 import com.valtavik.jallalor.model.Card;
 import com.valtavik.jallalor.model.FoldHistory;
 import com.valtavik.jallalor.model.GameContext;
@@ -123,16 +125,7 @@ public class SaveAndStatsTest {
                 eastWest = game.getPointManager().getEastWestTotalPoints();
                 game.getScorePanel().findViewById(R.id.scoreCloseButton).performClick();
             }
-            for (int i = 0; i < 2000 && game.getScorePanel().getVisibility() != View.VISIBLE; i++) {
-                // a new round starts with autoplay off: the user passes if asked, then turns it on
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    View no = dialog.findViewById(R.id.noButton);
-                    (no != null ? no : dialog.findViewById(R.id.buttonNone)).performClick();
-                }
-                game.setAutoPlayButton(true);
-                run(100);
-            }
+            playToTheScore(game);
         }
         List<Card> played = new ArrayList<>();
         for (Object fold : game.getGameContext().getHistory()) {
@@ -169,6 +162,64 @@ public class SaveAndStatsTest {
             + "/" + reopened.getPointManager().getEastWestTotalPoints());
         assertEquals("on the score bar", northSouth + "/" + eastWest, ((TextView) activity.findViewById(R.id.totalNSScore)).getText()
             + "/" + ((TextView) activity.findViewById(R.id.totalEWScore)).getText());
+    }
+
+    /** Plays the round under way to its score panel. */
+    private static void playToTheScore(JallalorGameView2 game) {
+        for (int i = 0; i < 2000 && game.getScorePanel().getVisibility() != View.VISIBLE; i++) {
+            // a new round starts with autoplay off: the user passes if asked, then turns it on
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View no = dialog.findViewById(R.id.noButton);
+                (no != null ? no : dialog.findViewById(R.id.buttonNone)).performClick();
+            }
+            game.setAutoPlayButton(true);
+            run(100);
+        }
+    }
+
+    /** The log of a deal of this type played to its score, as the save dialog writes it. */
+    private static String dealLog(int type) {
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        JallalorGameView2 game = start(activity, type);
+        game.startDeal(0, false);
+        playToTheScore(game);
+        game.setAutoPlayButton(false);
+        PointManager points = game.getPointManager();
+        StringBuilder log = new StringBuilder(" name : deal\n");
+        game.getGameContext().writeExport(1L, log, points.getState(), points.getNorthSouthTotalPoints(),
+            points.getNorthSouthTeamPoints(), points.getNorthSouthAnnouncementPoints(),
+            points.getNorthSouthTeamRoundedPoints(), points.getEastWestTotalPoints(), points.getEastWestTeamPoints(),
+            points.getEastWestAnnouncementPoints(), points.getEastWestTeamRoundedPoints(),
+            points.getPreviousLitigiousPoints(), points.isLastRoundReplayed());
+        return log.toString();
+    }
+
+    /** Start dialog, Game log: this log pasted and started. */
+    private static JallalorGameView2 reopen(JallalorActivity activity, String log) {
+        StartGameDialog dialog = startDialog(activity, 8);
+        ((EditText) dialog.findViewById(R.id.debugGameText)).setText(log);
+        dialog.findViewById(R.id.startButton).performClick();
+        run(0);
+        return activity.getCurrentGame();
+    }
+
+    @Test
+    public void aDealReopenedAfterAReopenedCoincheDealPlaysOn() {
+        String coinche = dealLog(0);
+        String classic = dealLog(1);
+        JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        run(0);
+        activity.putBooleanPref("showDebugPrefs", true);
+        JallalorGameView2 first = reopen(activity, coinche);
+        first.showPauseDialog(0);
+        LocalGameTest.item(first.pauseDialog, R.string.goToHome).performClick();
+        run(0);
+        JallalorGameView2 second = reopen(activity, classic);
+        assertTrue("the saved hand is dealt", ((AbstractPlayerCtrl) second.southPlayer).getPlayer().hand.size() >= 5);
+        second.showPauseDialog(0);
+        assertTrue("the pause menu opens", second.pauseDialog.isShowing());
     }
 
     /** The notice of a finished game whose statistics were not handed to the database. */

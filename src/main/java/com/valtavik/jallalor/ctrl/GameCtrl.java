@@ -404,7 +404,6 @@ public class GameCtrl extends AbstractGameCtrl {
 	 */
 	public void startRound(boolean replay) {
 		final GameContext context = this.gameContext;
-		this.clean = false;
 		this.currentPlayerCtrl = null;
 		if (context.isFinished() && !replay) {
 			getPointManager().resetForNewGame();
@@ -439,7 +438,9 @@ public class GameCtrl extends AbstractGameCtrl {
 		incrementTimestamp();
 	}
 
+	/** The dealt hands go to the history: every round start ends here, and the game has state to keep. */
 	protected void recordHands() {
+		this.clean = false;
 		final PlayerController first = getNextCtrl(this.gameContext.getCurrentDealer());
 		final PlayerController second = getNextCtrl(first);
 		final PlayerController third = getNextCtrl(second);
@@ -1348,7 +1349,7 @@ public class GameCtrl extends AbstractGameCtrl {
 		}
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public GameRules getRules() {
 		return getGameRules();
 	}
