@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Writes src/main/res/values/public.xml: every resource that res/ defines and that the first
-commit's resource tables (the R$*.java files and the app/util id holders) name gets that number.
+"""Writes src/main/res/values/public.xml: every resource that res/ defines and that the
+project's resource tables (the R$*.java files and the app/util id holders) name gets that number.
 Run from the project root after adding resources."""
 import glob, os, re, sys
 
@@ -47,7 +47,7 @@ def xmlname(kind, name, dotted):
     return dotted.get(name, name) if kind == "style" else name
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>',
-         "<!-- Made by tools/genpublic.py: the first commit's resource numbers, for what res/ defines. -->",
+         "<!-- Made by tools/genpublic.py: the numbers of the R$*.java tables and app/util/*Ids holders, for what res/ defines. -->",
          "<resources>"]
 d = defined()
 dotted = {}

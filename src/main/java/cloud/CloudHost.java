@@ -15,7 +15,7 @@ public interface CloudHost {
      */
     void onGdriveSignOut(int requestCode);
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     default GDriveAdapter getGDriveAdapter() {
         return getDriveAdapter();
     }

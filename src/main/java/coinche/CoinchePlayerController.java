@@ -27,7 +27,7 @@ public interface CoinchePlayerController extends PlayerController, CoincheListen
 
 	AdvicedAuction computeAdvicedAuction(LinkedList<BetHistory> betHistory);
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	default AdvicedAuction getAdvicedAuction(LinkedList<BetHistory> betHistory) {
 		return computeAdvicedAuction(betHistory);
 	}

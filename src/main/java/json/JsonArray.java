@@ -74,7 +74,7 @@ public class JsonArray extends JSONArray {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public JsonMessage getItem(int index) throws JSONException  {
         return getJsonMessage(index);
     }

@@ -88,7 +88,7 @@ public class JsonMessage extends JSONObject {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public JsonArray getArray(String key) {
         return getJsonArray(key);
     }

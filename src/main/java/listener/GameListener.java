@@ -77,7 +77,7 @@ public interface GameListener {
 	/** The announcements are cancelled by this player's four eights ("announcesCancelled"). */
 	void onPlayerSeated(Player player);
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	default void updateScores(GameRound round, int northSouthTotal, int eastWestTotal, boolean gameFinished, boolean northSouthWon, int northSouthWins, int eastWestWins) {
 		onRoundScored(round, northSouthTotal, eastWestTotal, gameFinished, northSouthWon, northSouthWins, eastWestWins);
 	}

@@ -61,7 +61,7 @@ public class GameHelper extends Fragment {
         return onlineManager == null ? null : onlineManager.getCurrentGame();
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public String formatPlayerLabel(Player player) {
         return formatPlayerName(20, player);
     }

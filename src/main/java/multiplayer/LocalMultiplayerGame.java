@@ -53,7 +53,7 @@ public final class LocalMultiplayerGame extends GameHelper {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public NetworkAdminManager createConnectionState() {
         return createOnlineManager();
     }

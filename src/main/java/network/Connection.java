@@ -39,7 +39,7 @@ public interface Connection {
 
     void writeLine(String line) throws IOException;
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     default void disconnect() {
         close();
     }

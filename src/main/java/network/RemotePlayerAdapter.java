@@ -492,7 +492,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
         return null;
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public int askBridgedTurn(Card turnedCard, PlayerController winner, int newPrice) throws JallalorPlayerAdapterException  {
         return askBridgedTrump(turnedCard, winner, newPrice);
     }

@@ -114,7 +114,7 @@ public final class RandomProvider {
 		return array.toString();
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static String buildCommand(String operation, String sessionId, String... params) {
 		return buildMessage(operation, sessionId, params);
 	}

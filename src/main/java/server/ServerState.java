@@ -166,7 +166,7 @@ public abstract class ServerState {
 		}
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static void start(String[] args) {
 		start2(args);
 	}

@@ -81,7 +81,7 @@ public final class TaskRunner {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static <P> AsyncTask<P, ?, ?> runTask(AsyncTask<P, ?, ?> task, P... params) {
 		return execute(task, params);
 	}

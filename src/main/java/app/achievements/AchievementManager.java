@@ -1035,7 +1035,7 @@ public final class AchievementManager extends BaseGamesManager {
       }
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public AchievementStats getAchievements() {
       return getStats();
    }

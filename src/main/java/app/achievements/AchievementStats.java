@@ -197,7 +197,7 @@ public final class AchievementStats extends SaveData implements Cloneable {
         return copy;
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public long getPlayedCount() {
         return getTotalGames();
     }

@@ -50,7 +50,7 @@ abstract class ViewCompatHelper {
     abstract fun matches(c: Char): Boolean
 
     companion object {
-        // First-commit names that callers use for members of this class.
+        // Other names that callers use for members of this class.
         @JvmStatic
         fun getColor(context: Context, i: Int): Int = getColorCompat(context, i)
 

@@ -127,7 +127,7 @@ public abstract class AbstractDbAdapter {
 
 	public abstract SQLiteOpenHelper createOpenHelper();
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public boolean checkOpenHelper(SQLiteOpenHelper dbHelper, boolean writable) {
 		return openDatabase(dbHelper, writable);
 	}

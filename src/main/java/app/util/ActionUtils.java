@@ -201,7 +201,7 @@ public abstract class ActionUtils {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public static long getInstallTime(AbstractJallalorActivity activity) {
         return getInstallTimestamp(activity);
     }

@@ -1423,7 +1423,7 @@ public final class JallalorStatsDatabase extends AbstractDbAdapter implements Pl
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public float averageScore(int gameType, long minTime) {
         return countGamesWithAnnouncements(gameType, minTime);
     }

@@ -255,7 +255,7 @@ public final class SavedGameDbAdapter extends AbstractDbAdapter {
         super(context);
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public void deleteSavedGame(boolean keep) {
         clearSavedGame(keep);
     }

@@ -7932,7 +7932,7 @@ public abstract class AuctionAdvisor {
 		return (count - offset) * stepSize + base;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static void applyScoreSummary(String summary, GameCtrl ctrl) {
 		applyScoresFromSummary(summary, ctrl);
 	}

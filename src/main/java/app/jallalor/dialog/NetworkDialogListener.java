@@ -15,7 +15,7 @@ public interface NetworkDialogListener {
 
     void onDismissRequested();
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     default void showMessage(String status) {
         setStatus(status);
     }

@@ -1033,7 +1033,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
       return true;
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public void passBet() {
       requestPass();
    }

@@ -352,7 +352,7 @@ public abstract class JallalorDialog extends Dialog {
 		dismiss();
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public String getPlayerNameOf(PlayerController player) {
 		return describeBid(player);
 	}

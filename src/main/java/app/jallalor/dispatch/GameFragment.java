@@ -92,7 +92,7 @@ extends Fragment {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public void setGameView(Activity activity, JallalorGameView2 gameView) {
         setCurrentGame(activity, gameView);
     }

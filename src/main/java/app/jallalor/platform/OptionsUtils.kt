@@ -1535,7 +1535,7 @@ object OptionsUtils {
         return null
     }
 
-    // First-commit names that callers use for members of this object.
+    // Other names that callers use for members of this object.
     @JvmStatic
     fun colorToText(color: Int, context: Context): CharSequence = getColorLabel(color, context)
 

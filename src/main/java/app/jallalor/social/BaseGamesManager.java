@@ -628,7 +628,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 
 	public abstract AchievementStats createSnapshotData(byte[] data);
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public void addEvent(HashMap<String, Integer> array, int id) {
 		incrementCounter(array, id);
 	}

@@ -442,7 +442,7 @@ public final class GDriveAdapter {
       return Tasks.forException(failure);
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public static GoogleSignInClient getSignInClient(Activity activity) {
       return buildSignInClient(activity);
    }

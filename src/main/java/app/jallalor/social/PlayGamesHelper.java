@@ -260,7 +260,7 @@ public final class PlayGamesHelper {
         toast.show();
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public void beginUserInitiatedSignIn() {
         startSignIn(activity);
     }

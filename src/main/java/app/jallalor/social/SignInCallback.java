@@ -8,7 +8,7 @@ public interface SignInCallback {
 
     void onSignInFailed();
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     default void onSignInSucceeded() {
         onSignedIn();
     }

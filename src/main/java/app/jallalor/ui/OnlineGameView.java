@@ -919,7 +919,7 @@ public final class OnlineGameView extends JallalorGameView {
 		return gameContext;
 	}
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public NetworkGameRules getRules() {
         return getGameRules();
     }

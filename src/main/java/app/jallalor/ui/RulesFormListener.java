@@ -551,7 +551,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public NetworkGameRules getRules() {
         return currentRules;
     }

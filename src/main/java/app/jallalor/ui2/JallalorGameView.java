@@ -2548,7 +2548,7 @@ public abstract class JallalorGameView implements Handler.Callback
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public void startWaitProgress(ProgressBar bar, int totalTime) {
         startProgressBar(bar, totalTime);
     }

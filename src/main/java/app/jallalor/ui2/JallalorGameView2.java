@@ -1650,7 +1650,7 @@ public class JallalorGameView2 extends JallalorGameView {
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public GameCtrl getSavedGameState() {
         return getGameCtrl();
     }

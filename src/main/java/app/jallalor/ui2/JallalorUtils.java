@@ -448,7 +448,7 @@ public abstract class JallalorUtils {
         }
     }
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static int getCardImageId(Context context, Card card, int viewWidth, int viewHeight) {
 		return getCardDrawable(context, card, true, null, viewWidth, viewHeight);
 	}

@@ -834,7 +834,7 @@ public abstract class JallalorUtils {
         return networkValue;
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public static StringBuilder announcementsToString(Context context, List<Announcement> announcements, int trumpColor, boolean showAll) {
         return describeAnnouncements(context, announcements, trumpColor, showAll);
     }

@@ -112,7 +112,7 @@ public abstract class AbstractJallalorActivity extends AbstractGameActivity {
     public void onGameEnded() {
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public AchievementManager getGamesManager() {
         return getGamesManager(true);
     }

@@ -101,7 +101,7 @@ public abstract class AbstractJallalorApplication extends AbstractGameApplicatio
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public boolean isSeeded() {
         return seeded;
     }

@@ -1817,7 +1817,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         }
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public JallalorGameView2 getGameView() {
         return getCurrentGame();
     }

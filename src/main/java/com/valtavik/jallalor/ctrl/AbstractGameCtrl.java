@@ -105,7 +105,7 @@ public abstract class AbstractGameCtrl implements Serializable
     this.pointManager = pointManager;
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public CycleList<PlayerController> getPlayerCtrls() {
     return getCtrlList();
   }

@@ -292,7 +292,7 @@ public abstract class AbstractPlayerCtrl implements PlayerController, GameListen
       return player.toString();
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public Player getModel() {
       return getPlayer();
    }

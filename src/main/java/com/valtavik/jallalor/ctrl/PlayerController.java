@@ -64,7 +64,7 @@ public interface PlayerController extends GameListener {
 	 */
 	Card chooseCardToPlay(int trumpCol, LinkedList advisableCards);
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	default void setGameRules(GameRules rules) {
 		onRulesSet(rules);
 	}

@@ -29,7 +29,7 @@ public class JallalorServerException extends Exception {
     this.params = params;
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public int getCode() {
     return getErrorCode();
   }

@@ -44,7 +44,7 @@ public class Advice implements Serializable {
     return result.toString();
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public void addMessage(String advice) {
     addAdvice(advice);
   }

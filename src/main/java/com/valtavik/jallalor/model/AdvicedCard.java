@@ -107,7 +107,7 @@ public class AdvicedCard implements Serializable {
     return sb.toString();
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public int getColor() {
     return getValue();
   }

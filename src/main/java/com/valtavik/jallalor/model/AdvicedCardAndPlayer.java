@@ -18,7 +18,7 @@ public class AdvicedCardAndPlayer extends AdvicedCard {
     return playerCtrl;
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public PlayerController getPlayer() {
     return getPlayerCtrl();
   }

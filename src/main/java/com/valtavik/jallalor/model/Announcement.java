@@ -123,7 +123,7 @@ public class Announcement implements Serializable {
     return sb.toString();
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public boolean isDeclared() {
     return isShown();
   }

@@ -96,7 +96,7 @@ public class Auction implements Serializable {
     return describe().toString();
   }
 
-  // First-commit names that callers use for members of this class.
+  // Other names that callers use for members of this class.
   public int getBetColor() {
     return getColor();
   }

@@ -188,7 +188,7 @@ public final class Card {
       return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getSymbol(seat)).toString();
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public int getCardValue(int trump) {
       return getRankInTrump(trump);
    }

@@ -477,7 +477,7 @@ public class CardPackage implements Serializable {
 		CardPackage.register(SUIT3_SEVEN);
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static Card getCard(int index, int color) {
 		return findCard(index, color);
 	}

@@ -204,7 +204,7 @@ public class CoincheGameContext extends GameContext {
 		return this.overCoincherPlayer;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public PlayerController getCoinchePlayer() {
 		return getCoincherPlayer();
 	}

@@ -54,7 +54,7 @@ public final class Color {
 		return color >= 0 && color < SYMBOLS.length ? SYMBOLS[color] : String.valueOf(color);
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static int[] allColors() {
 		return getAllColors();
 	}

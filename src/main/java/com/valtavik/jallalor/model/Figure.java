@@ -146,7 +146,7 @@ public class Figure implements Serializable {
 		return sb.toString();
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public int getFigureIndex() {
 		return getType();
 	}

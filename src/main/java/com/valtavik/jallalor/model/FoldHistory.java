@@ -87,7 +87,7 @@ public class FoldHistory implements Serializable {
         return "";
     }
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public AdvicedCard getNorth() {
 		return getNorthCard();
 	}

@@ -1568,7 +1568,7 @@ public class GameContext implements Serializable
 		return this.forcedTook;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public void resetScores() {
 		pointManager.resetForNewGame();
 	}

@@ -269,7 +269,7 @@ public final class GameTable {
         return dumpAll.toString();
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public int getAvailableCount() {
         return countEmptySeats();
     }

@@ -92,7 +92,7 @@ public class Player implements Serializable {
       return result.toString();
    }
 
-   // First-commit names that callers use for members of this class.
+   // Other names that callers use for members of this class.
    public String getId() {
       return getPlayerId();
    }

@@ -1169,7 +1169,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 		return null;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public boolean canUpdateRules() {
 		return canEditRules();
 	}

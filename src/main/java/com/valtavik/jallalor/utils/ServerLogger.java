@@ -60,7 +60,7 @@ public abstract class ServerLogger {
 		log(Logger.LogLevel.INFO, description, null);
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public static void printStackTrace(String description) {
 		info(description);
 	}

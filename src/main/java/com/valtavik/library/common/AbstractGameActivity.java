@@ -278,7 +278,7 @@ public abstract class AbstractGameActivity extends AppCompatActivity {
         return format.format(value);
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public boolean getBooleanPref(String key, boolean defValue) {
         return getBooleanPreference(key, defValue);
     }

@@ -1188,7 +1188,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         turnedCard = JallalorHelper.getCardById((Integer) in.readObject());
     }
 
-    // First-commit names that callers use for members of this class.
+    // Other names that callers use for members of this class.
     public Random setBetHistoryFlag(boolean reseed) {
         return getSeededRandom(reseed);
     }

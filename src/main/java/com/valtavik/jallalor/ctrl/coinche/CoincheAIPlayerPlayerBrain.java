@@ -2235,7 +2235,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		return hand.contains( CardPackage.findCard( figureType, auction.getColor() ) );
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public void onAuctionPlaced(Player whoBet, Auction auction) {
 		onOpponentBet(whoBet, auction);
 	}

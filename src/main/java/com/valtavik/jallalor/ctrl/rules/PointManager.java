@@ -1358,7 +1358,7 @@ public class PointManager implements Serializable {
 		return firstPoints > secondPoints;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public int getNorthSouthScore() {
 		return getNorthSouthTotalPoints();
 	}

@@ -224,7 +224,7 @@ public abstract class AbstractNetworkThread extends Thread implements Handler.Ca
 		return false;
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public void submitTask(Runnable task) {
 		execute(task);
 	}

@@ -771,7 +771,7 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 		execute(task);
 	}
 
-	// First-commit names that callers use for members of this class.
+	// Other names that callers use for members of this class.
 	public void handleResponse(String answer) {
 		loadGame(answer);
 	}
