@@ -107,19 +107,22 @@ public abstract class JallalorRules {
 				} else {
 					ignorePartner = false;
 				}
-				// The result depends on hand order: if a trump above the winning one comes first,
-				// lower trumps are left out; if a lower one comes first, every later trump is
-				// kept.
+				// Trumps above the winning one are kept; lower trumps are kept only when the hand
+				// holds no higher trump.
 				for (Card curr : hand) {
 					// Hands may hold null slots; they are skipped here and elsewhere.
 					if (curr == null || curr.seat != trump) continue;
-					// trumps not above the winning card are only kept while no higher one was added first
+					// trumps not above the winning card are only kept while no higher one is held
 					if (curr.getRankInTrump(trump) <= highTrump.getRankInTrump(trump)
 							&& (!ignorePartner || !rules.isNeverForceRiseOnTeammateTrump())) {
 						if (!toPlay.isEmpty() && !hasStacked) continue;
 						toPlay.add(curr);
 						hasStacked = true;
 						continue;
+					}
+					if (hasStacked) {
+						toPlay.clear();
+						hasStacked = false;
 					}
 					toPlay.add(curr);
 				}
@@ -268,7 +271,8 @@ public abstract class JallalorRules {
 		int points = 0;
 		// In this mode the trump parameter is overwritten per card, so each card is scored as if
 		// its own suit were trump.
-		boolean jallalorFound = false, isTout = trump == 4 && que;
+		int jallalorFound = 0;
+		boolean isTout = trump == 4 && que;
 		for (Card card : hand) {
 			if (isTout) trump = card.seat;
 			int p = card.getPointsForTrump(trump);
@@ -277,11 +281,12 @@ public abstract class JallalorRules {
 			// jallalor & rebelote: bonus once the second card is found
 			if (card.seat == trump && jallalor && 
 					(figure.getType() == 2 || figure.getType() == 1)) {
-				// The first qualifying card only sets the flag; each later one adds 20.
-				if (jallalorFound)
+				// The first qualifying card of a suit only sets its flag; the second one adds 20.
+				int suitBit = 1 << card.seat;
+				if ((jallalorFound & suitBit) != 0)
 					points += 20;
 				else
-					jallalorFound = true;
+					jallalorFound |= suitBit;
 			}
 		}
 		return points;
