@@ -215,7 +215,7 @@ public final class AchievementManager extends BaseGamesManager {
          }
 
          this.submitEvent(this.getString2(R.string.event_finir_une_partie));
-         final int streak = this.savedGame.getStreakLength(sBasegameMode, rules.isAnnouncements());
+         final int streak = this.savedGame != null ? this.savedGame.getStreakLength(sBasegameMode, rules.isAnnouncements()) : 0;
          // The thresholds are checked independently, so a streak of 15 reveals all three
          // achievements.
          if(streak >= 15) this.revealAchievement(this.getString2(R.string.achievement_15_victoires_a_la_suite));
@@ -859,9 +859,9 @@ public final class AchievementManager extends BaseGamesManager {
                   Toast.makeText(this.getActivity(), debug, Toast.LENGTH_SHORT).show();
                }
 
-               // Counters alone never start a flush. A round whose only result is a counter
-               // increment is dropped.
-               if(!kv.isEmpty() || !events.isEmpty()) {
+               // Achievements, events or counters each start a flush, so a round whose only
+               // result is a counter increment is still submitted.
+               if(!kv.isEmpty() || !events.isEmpty() || !counters.isEmpty()) {
                   ScoreMaps bundle = JallalorCodec.buildPlayersPacket(kv, counters, events);
                   // When not signed in, the bundle is kept as the pending result and a sign-in
                   // begins, but only if a helper exists. Otherwise the bundle stays pending and
