@@ -126,6 +126,10 @@ public final class FoldHistoryAdapter extends SimpleAdapter
 					View v = layout.getChildAt(i);
 					ViewCompatHelper.setBackgroundCompat(v, ViewCompatHelper.getDrawableCompat(layout.getContext(), R.drawable.fold_history_clockwise_background));
 				}
+				else
+				{
+					ViewCompatHelper.setBackgroundCompat(layout.getChildAt(i), null);
+				}
 			}
 			
 			if (gameMode == 1 || gameMode == 0 || gameMode == 11 || gameMode == 5)
