@@ -53,12 +53,12 @@ public final class BluetoothConnection implements Connection {
 
     /**
      * Polls available() every 250 ms until data arrives or timeout ms have passed. A timeout of 0
-     * or less returns at once and leaves the read to block. Example: timeout 1000 allows four
-     * sleeps, and data that shows up only after the fourth still ends in the timeout exception,
-     * because the check is on total.
+     * or less returns at once and leaves the read to block; data already buffered in the reader
+     * returns at once too. Example: timeout 1000 allows four sleeps, and data that shows up only
+     * after the fourth still ends in the timeout exception, because the check is on total.
      */
     public void waitForInput() throws IOException {
-        if (timeout > 0) {
+        if (timeout > 0 && (reader == null || !reader.ready())) {
             int total = 0;
             while (socket.getInputStream().available() == 0 && total < timeout) {
                 total += 250;
@@ -131,7 +131,8 @@ public final class BluetoothConnection implements Connection {
     public String readResponse() throws IOException {
         waitForInput();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            BufferedReader reader = this.reader != null ? this.reader
+                    : new BufferedReader(new InputStreamReader(socket.getInputStream()));
             return reader.readLine();
         } catch (IOException e) {
             if (!closed && connected) {
