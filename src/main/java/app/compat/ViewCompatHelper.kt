@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import app.codec.JallalorCodec
 import com.valtavik.jallalor.AbstractJallalorActivity
 import com.valtavik.jallalor.JallalorActivity
 import com.valtavik.jallalor.ctrl.GameCtrl
@@ -263,7 +264,8 @@ abstract class ViewCompatHelper {
 
         @JvmStatic
         fun mapErrorToStringRes(s: String): Int {
-            val code = s.trim().toIntOrNull() ?: -1
+            // s is the server's whole reply line; its RESULT field holds the code.
+            val code = JallalorCodec.parseResultCode(s)
             return when (code) {
                 // Codes 200 and 207 map to the same message, and any unlisted code maps to the
                 // protocol error string.
