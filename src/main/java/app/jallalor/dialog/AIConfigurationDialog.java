@@ -90,8 +90,11 @@ AdapterView.OnItemSelectedListener {
                     configuration.setShouldFollowCallOnlyIfAnnounced(((CheckBox)this.findViewById(R.id.aiShouldFollowCallOnlyIfAsIsAnnounced)).isChecked());
                     configuration.setOffensiveMode(((CheckBox)this.findViewById(R.id.offensiveMode)).isChecked());
                     configuration.setStartMoreRisky(((CheckBox)this.findViewById(R.id.riskyStart)).isChecked());
-                    // Positions 0 to 3 become methods 1 to 4. Method 1 sets no flag.
+                    // Positions 0 to 3 become methods 1 to 4. Method 1 leaves every flag cleared.
                     int betMethod = 1 + ((Spinner)this.findViewById(R.id.aiBetMethod)).getSelectedItemPosition();
+                    configuration.setMasterTrumpBetConfiguration(false);
+                    configuration.setAcesBetConfiguration(false);
+                    configuration.setOddAndPairBetConfiguration(false);
                     if (betMethod == 2) {
                         configuration.setMasterTrumpBetConfiguration(true);
                     } else if (betMethod == 3) {
