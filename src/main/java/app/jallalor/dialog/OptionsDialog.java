@@ -460,7 +460,7 @@ public class OptionsDialog extends com.valtavik.library.view.ConfirmDialog {
 			// Export runs only if the permission is already granted. Otherwise a request is made
 			// with code 203, the Android result goes to the activity's permission callback, and
 			// nothing is exported in this call.
-			if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				try {
 					StatsExporter.exportTo(StatsActivity.getStatsDbPath(activity).toString());
 					Toast.makeText(
