@@ -21,8 +21,8 @@ import com.jallalor.base.R;
 import java.util.List;
 
 /**
- * Lists announcements as rows of card images. When editable, each row starts with a checked box
- * wired to an AnnouncementToggleListener.
+ * Lists announcements as rows of card images. When editable, each row starts with a box, checked
+ * unless the announcement is cancelled, wired to an AnnouncementToggleListener.
  */
 public abstract class AnnouncementsDialog extends JallalorDialog implements View.OnClickListener {
 	
@@ -73,7 +73,7 @@ public abstract class AnnouncementsDialog extends JallalorDialog implements View
 				
 				if (editable) {
 					CheckBox cb = new CheckBox(getContext());
-					cb.setChecked(true);
+					cb.setChecked(!announcement.isCancelled());
 					
 					AnnouncementToggleListener listener = new AnnouncementToggleListener();
 					listener.announcement = announcement;
