@@ -295,7 +295,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          withoutColorBetValue.setText(R.string.full);
          withoutColorBetValue.setTextSize(20);
       }
-      else if (!isJallalorAllowed() && finalBetValue == maxBetValue + betStep * 2) {
+      else if (announceJallalor && !isJallalorAllowed() && finalBetValue == maxBetValue + betStep * 2) {
          withoutColorBetValue.setText(R.string.full);
          withoutColorBetValue.setTextSize(20);
       }
@@ -479,6 +479,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
             info.put("action", getLocalizedText(R.string.playerpassed, playerName));
             info.put("color", String.valueOf(R.drawable.empty_img));
             info.put("coinchedBy", "");
+            betHistoryItems.add(info);
          }
          else {
             if (betHistoryEntry.getBet() instanceof CoinchAuction) {
@@ -886,7 +887,7 @@ public abstract class AskBetDialog extends JallalorDialog implements View.OnLong
          gameView.onGameEnded();
          // If someone other than South has coinched, this is an over-coinche. If South coinched,
          // or there are no bets yet, the dialog is cancelled. Otherwise it is a coinche.
-         if (getGameContext().hasCoincherPlayer() && getGameContext().getCoincherPlayer() != ((AbstractPlayerCtrl) gameView.getSouthPlayer()).getPlayer()) {
+         if (getGameContext().hasCoincherPlayer() && getGameContext().getCoincherPlayer() != gameView.getSouthPlayer()) {
             overCoincheRequested = true;
          }
          else if (getGameContext().hasCoincherPlayer() || getGameContext().getBetHistory().isEmpty()) {
