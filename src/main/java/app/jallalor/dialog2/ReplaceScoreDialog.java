@@ -346,7 +346,7 @@ public final class ReplaceScoreDialog extends ConfirmDialog implements DialogInt
             }
             final AbstractJallalorActivity activity = jallalor.getActivity();
             final GameFinishedListener listener = new GameFinishedListener();
-            listener.gameRef = new WeakReference<>(jallalor);
+            listener.gameRef = new WeakReference<>(this);
             listener.panelRef = new WeakReference<>(jallalor);
             if (!AdsManager.paused) {
                 final AdsProvider ads = AdsManager.adsManager;
