@@ -66,8 +66,8 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                 case 104:
                     // arg1 carries the controller index posted by handleServerOperation.
                     player = this.getControllerByIndex(msg.arg1);
-                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
-                    gameView.onPlayerAuction(player, null, false, true, 1000);
+                    gameView.showPlayerBubble(player, gameView.getAuctionText(null, true, false), Color.BLACK);
+                    gameView.onPlayerAuction(player, null, true, false, 1000);
                     return true;
                 case 105:
                     player = this.getControllerByIndex(msg.arg1);
@@ -94,7 +94,7 @@ public final class CoincheMessageHandler extends NetworkIngameThread {
                 case 110:
                     player = this.getControllerByIndex(msg.arg1);
                     gameView.showPlayerBubble(player, gameView.getAuctionText(null, false, true), Color.BLACK);
-                    gameView.onPlayerAuction(player, null, true, false, 1000);
+                    gameView.onPlayerAuction(player, null, false, true, 1000);
                     return true;
                 default:
                     break;
