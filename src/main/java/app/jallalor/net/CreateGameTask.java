@@ -41,7 +41,7 @@ public final class CreateGameTask implements Runnable {
                 // wait for the connection to the local server
                 int elapsed = 0;
                 // Polls every 500 ms for up to 15 s. After the limit or an interrupt the command
-                // is sent anyway, and the interrupt flag is restored.
+                // is sent only if a socket exists, and the interrupt flag is restored.
                 while (elapsed < 15000 && mgr.socket == null) {
                     try {
                         Thread.sleep(500);
@@ -50,6 +50,10 @@ public final class CreateGameTask implements Runnable {
                         Thread.currentThread().interrupt();
                         break;
                     }
+                }
+                if (mgr.socket == null) {
+                    mgr.sendMessageArgs(6, R.string.NetworkCannotConnectSocket, 0);
+                    return;
                 }
             } else {
                 Connection connection = mgr.socket;
