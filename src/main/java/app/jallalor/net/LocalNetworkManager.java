@@ -217,7 +217,7 @@ public final class LocalNetworkManager extends NetworkAdminManager {
          broadcastSocket.receive(packet);
 
          // skip the echo of our own broadcast
-         while (packet.getAddress().getHostAddress().contains(localhost)) {
+         while (packet.getAddress().getHostAddress().equals(localhost)) {
             broadcastSocket.receive(packet);
          }
 
