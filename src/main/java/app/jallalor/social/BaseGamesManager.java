@@ -93,7 +93,9 @@ public abstract class BaseGamesManager implements SignInCallback {
 			if (playedTime.longValue() == -1L) {
 				playedTime = null;
 			}
-			builder.setPlayedTimeMillis(playedTime);
+			if (playedTime != null) {
+				builder.setPlayedTimeMillis(playedTime);
+			}
 			builder.setCoverImageUri(metadata.getCoverImageUri());
 			SnapshotMetadataChange change = builder.build();
 			String snapshotId = metadata.getSnapshotId();
@@ -247,9 +249,12 @@ public abstract class BaseGamesManager implements SignInCallback {
 		if (activity != null) {
 			if (helper == null){
 				initHelper(activity);
-				if ((helper.isSignedIn())) {
+				if ((helper != null) && (helper.isSignedIn())) {
 					callbackLayer.onSignInSucceeded();
 					return;
+				}
+				if (helper != null) {
+					pendingCallback = callbackLayer;
 				}
 			} else if (!helper.isSignedIn()) {
 				pendingCallback = callbackLayer;
@@ -261,7 +266,7 @@ public abstract class BaseGamesManager implements SignInCallback {
 	public final void revealAchievement(String achievementId) {
 		try {
 			// Achievements already recorded in the saved game are not sent again.
-			if (shouldUseAchievements() && isSignedIn() && !savedGame.hasAchievement(achievementId)) {
+			if (shouldUseAchievements() && isSignedIn() && (savedGame == null || !savedGame.hasAchievement(achievementId))) {
 				helper.getAchievementsClient().unlockImmediate(achievementId).addOnCompleteListener(
 						new AchievementUnlockListener((AchievementManager)this, achievementId, 1));
 			}
