@@ -147,7 +147,8 @@ public final class GDriveAdapter {
    public final void handleReadTask(Task task) {
       Activity activity = this.getActivity();
       if(activity != null) {
-         Executor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+         ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+         pool.allowCoreThreadTimeOut(true);
          GdriveReadDeleteTask continuation = new GdriveReadDeleteTask(this, 0);
          Task continued = task.continueWithTask(pool, continuation);
          GdriveReadDeleteTask completion = new GdriveReadDeleteTask(this, 2);
@@ -158,7 +159,8 @@ public final class GDriveAdapter {
    public final void handleWriteTask(Task task) {
       Activity activity = this.getActivity();
       if(activity != null) {
-         Executor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+         ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+         pool.allowCoreThreadTimeOut(true);
          GdriveReadDeleteTask continuation = new GdriveReadDeleteTask(this, 3);
          Task continued = task.continueWithTask(pool, continuation);
          GdriveSaveTask completion = new GdriveSaveTask(this, 2);
@@ -167,14 +169,17 @@ public final class GDriveAdapter {
    }
 
    /**
-    * Drops the activity, dialog, pending data, Drive client and sign-in client. fileName,
-    * resourceResolver and pendingAction are kept.
+    * Drops the activity, dialog, pending data, Drive client (its thread ends once its work is
+    * done) and sign-in client. fileName, resourceResolver and pendingAction are kept.
     */
    public final void clearState() {
       Log.d("Jallalor_GDriveAdapt", ">>> Clear gDrive adapter");
       this.activityRef = null;
       this.writeData = null;
       this.progressDialogRef = null;
+      if(this.driveResClient != null) {
+         this.driveResClient.executor.shutdown();
+      }
       this.driveResClient = null;
       if(this.signInClient != null) {
          this.signInClient = null;
