@@ -37,18 +37,19 @@ public final class GdriveSaveTask implements Continuation, OnCompleteListener {
 
                 // A null id means the name lookup found no file, so DriveFileCall gets the file
                 // name instead of an update running.
+                final Task writeTask;
                 if(resId == null) {
-                    Tasks.call(adapter.driveResClient.executor,
-                            new BackgroundTask(0, adapter.driveResClient, adapter.fileName))
-                            .continueWithTask(t -> {return null;});
+                    writeTask = Tasks.call(adapter.driveResClient.executor,
+                            new BackgroundTask(0, adapter.driveResClient, adapter.fileName));
+                    writeTask.continueWithTask(t -> {return null;});
                 }else {
-                    Tasks.call(adapter.driveResClient.executor,
+                    writeTask = Tasks.call(adapter.driveResClient.executor,
                             new GdriveWriteTask(adapter.driveResClient, adapter.fileName, adapter.writeData,
                             ((File) task.getResult()).getId()));
                 }
 
-                // Returns success at once; the write runs on the executor and is not awaited.
-                return Tasks.forResult(null);
+                // Returns the write running on the executor, so its outcome is awaited.
+                return writeTask;
             default:
                 final Activity activity = adapter.getActivity();
                 if (activity == null) {
