@@ -166,6 +166,10 @@ public final class TableManager implements GameList {
             if (diffMillis / (1000 * 60 * 60) > 24) {
                 // table expired, remove it
                 ((ArrayList<GameTable>) tables).remove(table);
+                ((HashMap<String, GameTable>) tablesById).remove(table.tableName);
+                for (Player player : new Player[]{table.southPlayer, table.northPlayer, table.eastPlayer, table.westPlayer}) {
+                    if (player != null) unindexPlayer(table, player);
+                }
                 counter++;
             }
         }
@@ -273,8 +277,10 @@ public final class TableManager implements GameList {
         } else if (player.isBot()) {
             return false;
         } else {
-            // Every non-bot player is cast to NetworkPlayer, and its connection must be non-null.
-            return !((NetworkPlayer) player).connection.isClosed();
+            // Every non-bot player is cast to NetworkPlayer. One whose in-game link is not bound
+            // yet has no connection and is not connected.
+            final NetworkPlayer networkPlayer = (NetworkPlayer) player;
+            return networkPlayer.connection != null && !networkPlayer.connection.isClosed();
         }
     }
 
@@ -396,6 +402,9 @@ public final class TableManager implements GameList {
         } else if ("west".equals(oldPosition) && table.westPlayer == player) {
             table.westPlayer = null;
             table.westReady = false;
+        } else if ("south".equals(oldPosition) && table.southPlayer == player) {
+            table.southPlayer = null;
+            table.southReady = false;
         }
         return table;
     }
@@ -462,6 +471,9 @@ public final class TableManager implements GameList {
         } else if ("west".equals(oldPosition) && table.westPlayer == player) {
             table.westPlayer = oldPlayer;
             if (oldPlayer != null) table.westReady = readyFlagNew;
+        } else if ("south".equals(oldPosition) && table.southPlayer == player) {
+            table.southPlayer = oldPlayer;
+            if (oldPlayer != null) table.southReady = readyFlagNew;
         }
 
         return table;
@@ -620,7 +632,7 @@ public final class TableManager implements GameList {
         } else {
 
             // synchronize copy
-            synchronized (tables) {
+            synchronized (this) {
 
                 // copy the tables
                 return new ArrayList<GameTable>((ArrayList<GameTable>) tables);
