@@ -79,7 +79,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         else if (v instanceof TableLayout || v instanceof TableRow) {
             ViewGroup table = (ViewGroup) v;
             for (int i = 0 ; i < table.getChildCount(); i ++) {
-                applyViewToRules(table.getChildAt(i), rules);
+                updateViewFromRules(table.getChildAt(i), rules);
             }
         }
         setViewEnabled(R.id.rulesAnnouncement, gameType != 5);
@@ -89,9 +89,8 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
         setViewEnabled(R.id.rulesAllowCarre7, rules.isAnnouncements());
         setViewEnabled(R.id.rulesAllowCarre8, rules.isAnnouncements());
 
-        setViewEnabled(R.id.allTrumpTurn, rules.isAllTrumpTurn() && rules.isAllowAllTrumps());
+        setViewEnabled(R.id.allTrumpTurn, rules.isAllowAllTrumps());
         setViewEnabled(R.id.allTrumpTurnAfterNoTrump, rules.isAnnouncements());
-        setViewEnabled(R.id.coinchOn80, rules.isCoinchOn80());
         // This call comes later and sets the final enabled state of rulesNoTrumpsAnnouncement,
         // replacing the announcement-based setting made above.
         setViewEnabled(R.id.rulesNoTrumpsAnnouncement, gameType == 5 || rules.isAllowAllTrumps());
@@ -114,6 +113,37 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
                 // disable and check
                 allTrumpNoTrump.setEnabled(false);
                 allTrumpNoTrump.setChecked(true);
+            }
+        }
+    }
+
+    // copy the values of the rules into the given view and its children
+    private void updateViewFromRules(View v, NetworkGameRules rules) {
+        if (v instanceof CheckBox) {
+            ((CheckBox) v).setChecked((Boolean)((BooleanRuleProperty)v.getTag()).readRule(rules));
+        }
+        else if (v instanceof Spinner) {
+            Spinner spinner = (Spinner) v;
+            if (v.getId() == R.id.winType) {
+                spinner.setSelection(rules.isTurnNumber() ? 1 : 0);
+            }
+            else if (v.getId() == R.id.markType) {
+                spinner.setSelection(rules.isScoreOnlyBetPoints() ? 1 :
+                        (rules.isScoreOnlyActualPoints() ? 2 : 0));
+            }
+            else if (v.getId() == R.id.passCondition) {
+                spinner.setSelection(rules.isAnnouncementCountToPass() ?
+                        (rules.isShouldPassWithMoreThanOpponent() ? 3 : 1) :
+                        (rules.isShouldPassWithMoreThanOpponent() ? 2 : 0));
+            }
+        }
+        else if (v instanceof EditText) {
+            ((EditText)v).setText(String.format("%d", ((IntRuleProperty)v.getTag()).readRule(rules)));
+        }
+        else if (v instanceof TableLayout || v instanceof TableRow) {
+            ViewGroup table = (ViewGroup) v;
+            for (int i = 0 ; i < table.getChildCount(); i ++) {
+                updateViewFromRules(table.getChildAt(i), rules);
             }
         }
     }
