@@ -116,7 +116,7 @@ public final class HandLayout {
         this.cardHeight = JallalorUtils.dpToPx(realSize, activity);
         cardWidth = (this.cardHeight*2)/3;
       }
-      this.cardSpacing = JallalorUtils.dpToPx(cardWidth/2, activity);
+      this.cardSpacing = cardWidth/2;
     } else {
       if(jallalorGameView.getPrefInt(-1, "cardsSize")==-1) {
         cardWidth = Math.min(maxCardWidth, groupWidth/9*2);
