@@ -605,13 +605,15 @@ public abstract class JallalorGameView implements Handler.Callback
             TextView currentBet = (TextView)findViewByIdSafe(R.id.northBet);
             // Online views read showNamesOnline (default true), other views read showNamesLocal
             // (default false). When names are shown, the margin toward the name is cut to a third
-            // of its current value.
+            // of its layout value, once per view.
             if(currentBet != null
                 && (this instanceof OnlineGameView ?
                 getPrefBoolean("showNamesOnline", true) : getPrefBoolean("showNamesLocal", false)))
             {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)currentBet.getLayoutParams();
-                lp.topMargin /= 3;
+                if(currentBet.getTag(R.id.northBet) == null)
+                    lp.topMargin /= 3;
+                currentBet.setTag(R.id.northBet, Boolean.TRUE);
                 currentBet.setLayoutParams(lp);
             }
             return currentBet;
@@ -628,7 +630,9 @@ public abstract class JallalorGameView implements Handler.Callback
                 getPrefBoolean("showNamesOnline", true) : getPrefBoolean("showNamesLocal", false)))
             {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)currentBet.getLayoutParams();
-                lp.rightMargin /= 3;
+                if(currentBet.getTag(R.id.eastBet) == null)
+                    lp.rightMargin /= 3;
+                currentBet.setTag(R.id.eastBet, Boolean.TRUE);
                 currentBet.setLayoutParams(lp);
             }
             return currentBet;
@@ -641,7 +645,9 @@ public abstract class JallalorGameView implements Handler.Callback
                 getPrefBoolean("showNamesOnline", true) : getPrefBoolean("showNamesLocal", false)))
             {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)currentBet.getLayoutParams();
-                lp.leftMargin /= 3;
+                if(currentBet.getTag(R.id.westBet) == null)
+                    lp.leftMargin /= 3;
+                currentBet.setTag(R.id.westBet, Boolean.TRUE);
                 currentBet.setLayoutParams(lp);
             }
             return currentBet;
