@@ -99,6 +99,8 @@ public class JallalorGameView2 extends JallalorGameView {
     public long foldStartTime;
     /** The game as it was before the user's last move, for undo. */
     public byte[] savedGameBytes;
+    /** The take turn under way when savedGameBytes was kept. */
+    public int savedTakeTurn = 1;
     /** The view's own listener of the game events. */
     public RoundEventListener scorePanelHolder;
     public Dialog currentDialog;
@@ -1446,6 +1448,7 @@ public class JallalorGameView2 extends JallalorGameView {
             out.writeObject(gameCtrl);
             out.close();
             savedGameBytes = bytes.toByteArray();
+            savedTakeTurn = takeTurn;
         } catch (Exception e) {
             Log.w("GameView", "Cannot save game state", e);
             savedGameBytes = null;
@@ -1478,6 +1481,8 @@ public class JallalorGameView2 extends JallalorGameView {
             gameCtrl.stopped = true;
             gameCtrl = restored;
             savedGameBytes = null;
+            takeTurn = savedTakeTurn;
+            allTrumpsAsked = false;
             if (activity.getApplication() instanceof com.valtavik.jallalor.AbstractJallalorApplication) {
                 activity.getJallalorApplication().gameCtrl = restored;
             }
