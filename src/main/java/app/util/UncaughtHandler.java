@@ -45,6 +45,7 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
                     i++;
                 }
             }
+            Log.e("Error", "Uncaught exception in thread " + thread.getName(), e);
             return;
         } else {
             // defaultHandler must be set before a main-thread error. Otherwise the error is
