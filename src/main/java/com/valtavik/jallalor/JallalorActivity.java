@@ -1304,6 +1304,7 @@ public class JallalorActivity extends AbstractJallalorActivity
         };
         if (getIntent().getData() != null) {
             String path = getIntent().getData().getEncodedPath();
+            getIntent().setData(null);
             // A data URI opens a game built from the log text at its path. That game is saved at
             // once.
             gameFragment.gameCtrl = AuctionAdvisor
