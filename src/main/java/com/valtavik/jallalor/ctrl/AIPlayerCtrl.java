@@ -409,7 +409,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
             if ( askingPartner && ( currentTrump == cardSeat ) &&
                 ( turnedCard.getCardValue( currentTrump ) >= 14 ) &&
                 ( AuctionAdvisor.countCardsOfFigure( tempHand, currentTrump, 0, true ) >= 1 ) &&
-                ( AuctionAdvisor.countSuitHolding( betPoints, tempHand ) <= 3 ) )
+                ( AuctionAdvisor.countSuitHolding( otherColor, tempHand ) <= 3 ) )
             {
               continue;
             }
@@ -602,11 +602,11 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       {
         if ( succeededBid )
         {
-          this.nextSuitedLoss = this.numSuitedLoss + 1;
+          this.nextSuitedLoss = 0;
         }
         else
         {
-          this.nextSuitedLoss = 0;
+          this.nextSuitedLoss = this.numSuitedLoss + 1;
         }
       }
     }
