@@ -533,6 +533,7 @@ public class AIConfiguration implements Serializable {
 	 */
 	public AIConfiguration(AIConfiguration configuration) {
 		callManagement = configuration.callManagement;
+		tASAcallManagement = configuration.tASAcallManagement;
 		minClassicOffensive = configuration.minClassicOffensive;
 		maxClassicOffensive = configuration.maxClassicOffensive;
 		stephanoiseCoincheAnnounceTwoAcesWithNoTrump = configuration.stephanoiseCoincheAnnounceTwoAcesWithNoTrump;
@@ -567,5 +568,9 @@ public class AIConfiguration implements Serializable {
 		dontOverBetOn90WithoutTrump = configuration.dontOverBetOn90WithoutTrump;
 		preferGoBackToLastColorOnDefense = configuration.preferGoBackToLastColorOnDefense;
 		aiVersion = configuration.aiVersion;
+		secureFull = configuration.secureFull;
+		reduceChangingColor = configuration.reduceChangingColor;
+		shouldNotMakeTeammateCut = configuration.shouldNotMakeTeammateCut;
+		stephanoiseCoincheStartTrumpOn80 = configuration.stephanoiseCoincheStartTrumpOn80;
 	}
 }
