@@ -21,6 +21,7 @@ public final class CardPlayComparator implements Comparator {
     public final int mode;
     public final NormalAIPlayerBrain brain;
     public Serializable context;
+    private ArrayList colorOrder;
 
     /**
      * cards becomes the context: an ArrayList<Card> for mode 0 and a LinkedList for mode 1. The
@@ -116,7 +117,10 @@ public final class CardPlayComparator implements Comparator {
                     }
                     // The remaining colors follow their position in the list built from the stored
                     // Random.
-                    ArrayList colors = Color.ofColors((Random) this.context);
+                    if (this.colorOrder == null) {
+                        this.colorOrder = Color.ofColors((Random) this.context);
+                    }
+                    ArrayList colors = this.colorOrder;
                     rankA = colors.indexOf(a.seat);
                     rankB = colors.indexOf(b.seat);
                 }
