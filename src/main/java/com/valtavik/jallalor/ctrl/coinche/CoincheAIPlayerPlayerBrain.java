@@ -556,11 +556,11 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 						if ( whoBet == getNextPlayer() )
 						{
-							numNextOpponentAS++;
+							numNextOpponentAS = Math.max( numNextOpponentAS, 0 ) + 1;
 						}
 						else if ( whoBet == getPreviousPlayer() )
 						{
-							numPreviousOpponentAS++;
+							numPreviousOpponentAS = Math.max( numPreviousOpponentAS, 0 ) + 1;
 						}
 					}
 				}
@@ -663,7 +663,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 							{
 								addKnownCard( getPlayerCardList( getTeammate() ),
 										CardPackage.findCard( 0, auction.getColor() ), true );
-								numTeammateAS++;
+								numTeammateAS = Math.max( numTeammateAS, 0 ) + 1;
 							}
 						}
 
@@ -675,7 +675,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 						{
 							addKnownCard( getPlayerCardList( getOwnPlayer() ),
 									CardPackage.findCard( 0, auction.getColor() ), true );
-							numKnownAS++;
+							numKnownAS = Math.max( numKnownAS, 0 ) + 1;
 						}
 					}
 				}
@@ -1076,6 +1076,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 
 		Auction previousAuction = null;
 		Player previousPlayer = null;
+		lastTeammateBet = null;
 
 		Auction ownTrumpBet = null;
 		Auction teammateTrumpBet = null;
@@ -1187,11 +1188,11 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 			// 100 - 20 = 80, which means 2 aces. Every other result means 3.
 			if ( betHistory.getBet().getColor() == 5 )
 			{
-				if ( betHistory.getPlayer() == getTeammate() && teammateBetCount == 0
+				if ( betHistory.getPlayer() == getTeammate() && teammateBetCount == 1
 						&& ( ownTrumpBet == null || ownTrumpBet.getColor() != 5 )
-						|| betHistory.getPlayer() == getPreviousPlayer() && previousOpponentBetCount == 0
+						|| betHistory.getPlayer() == getPreviousPlayer() && previousOpponentBetCount == 1
 								&& ( nextOpponentTrumpBet == null || nextOpponentTrumpBet.getColor() != 5 )
-						|| betHistory.getPlayer() == getNextPlayer() && nextOpponentBetCount == 0
+						|| betHistory.getPlayer() == getNextPlayer() && nextOpponentBetCount == 1
 								&& ( previousOpponentTrumpBet == null || previousOpponentTrumpBet.getColor() != 5 ) )
 				{
 					int difference = betHistory.getBet().getValue();
@@ -1428,6 +1429,10 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 				}
 			}
 
+			if ( betHistory.getPlayer() == getTeammate() )
+			{
+				lastTeammateBet = betHistory.getBet();
+			}
 			previousPlayer = betHistory.getPlayer();
 			previousAuction = betHistory.getBet();
 		}
@@ -2206,8 +2211,10 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		reevaluatedTookValue = -1;
 		isCoinched = false;
 		isOverCoinched = false;
+		playerHasBetAtTrumpColor = false;
 
 		firstPersonalAuction = null;
+		oneBeforeFirstPersonalAuction = null;
 		numKnownAS = numPreviousOpponentAS = numNextOpponentAS = numTeammateAS = -1;
 		takerTeammateCanHelpAtTrump = false;
 		lastBet = null;
