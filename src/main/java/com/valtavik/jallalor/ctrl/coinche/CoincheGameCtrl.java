@@ -218,25 +218,15 @@ public class CoincheGameCtrl extends GameCtrl {
 
    /**
     * Refills hands that are short, using cards from the current fold and then from the fold
-    * history, until each hand holds getHandSize cards. The compass names are relative to the
-    * current player: south is two seats later, and east and west depend on the play direction.
-    * They are not the seats held in the context.
+    * history, until each hand holds getHandSize cards. Each hand is refilled from its own seat's
+    * cards, as held in the context and filed in the fold history.
     */
    public final void balanceHands() {
-      final PlayerController northCtrl = this.getCurrentPlayerCtrl();
-      final CoinchePlayerController southCtrl =
-            (CoinchePlayerController) super
-                  .getNextCtrl((CoinchePlayerController) super.getNextCtrl(northCtrl));
-      final CoinchePlayerController eastCtrl, westCtrl;
-      if (((CoincheGameContext) this.getGameContext()).getGameRules()
-            .isPlayClockWise()) {
-         eastCtrl = (CoinchePlayerController) super.getNextCtrl(northCtrl);
-         westCtrl = (CoinchePlayerController) super.getNextCtrl(southCtrl);
-      }
-      else {
-         westCtrl = (CoinchePlayerController) super.getNextCtrl(northCtrl);
-         eastCtrl = (CoinchePlayerController) super.getNextCtrl(southCtrl);
-      }
+      final CoincheGameContext context = (CoincheGameContext) this.getGameContext();
+      final PlayerController northCtrl = context.getNorthPlayerCtrl();
+      final PlayerController southCtrl = context.getSouthPlayerCtrl();
+      final PlayerController eastCtrl = context.getEastPlayerCtrl();
+      final PlayerController westCtrl = context.getWestPlayerCtrl();
 
       final int handSize = this.getHandSize();
       boolean needToReorder =
@@ -285,12 +275,12 @@ public class CoincheGameCtrl extends GameCtrl {
                   ((AbstractPlayerCtrl) southCtrl).addCard(foldHistory.getSouthCard().card);
                }
                if (((AbstractPlayerCtrl) eastCtrl).getPlayer().hand.size() < handSize
-                     && foldHistory.getWestCard() != null) {
-                  ((AbstractPlayerCtrl) eastCtrl).addCard(foldHistory.getWestCard().card);
+                     && foldHistory.getEastCard() != null) {
+                  ((AbstractPlayerCtrl) eastCtrl).addCard(foldHistory.getEastCard().card);
                }
                if (((AbstractPlayerCtrl) westCtrl).getPlayer().hand.size() < handSize
-                     && foldHistory.getEastCard() != null) {
-                  ((AbstractPlayerCtrl) westCtrl).addCard(foldHistory.getEastCard().card);
+                     && foldHistory.getWestCard() != null) {
+                  ((AbstractPlayerCtrl) westCtrl).addCard(foldHistory.getWestCard().card);
                }
             }
          }
