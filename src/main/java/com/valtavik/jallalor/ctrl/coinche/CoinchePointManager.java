@@ -202,7 +202,7 @@ public class CoinchePointManager extends PointManager{
 					int jallalorPoints = i3 * 20;
 					return roundPoints(basePoints + i1 + i2, ngc.getGameRules().isRoundPoints(), ngc.getGameRules().isRound170Points(), false) * coeff + jallalorPoints;
 				} else {
-					int betPoints = ccgc.getBet().getPointValue(ngc.getGameRules().isRoundPoints());
+					int betPoints = ccgc.getBet().getPointValue(ngc.getGameRules().isRoundBet());
 					int countedBetPoints = (ngc.getGameRules().isChallengersScoreOnly160() ? 0 : betPoints);
 					int soloPoints = super.computeSoloPoints(ngc, i1, i2, i3);
 					return (countedBetPoints + soloPoints) * coeff;
