@@ -193,10 +193,10 @@ public class StephanoiseCoincheGameCtrl extends CoincheGameCtrl {
       boolean overCoinched = false;
       firstAnnouncerRound = false;
       if (getCoincheContext().hasCoincherPlayer()
-          && !((AbstractPlayerCtrl) getCoincheContext().getOverCoincherPlayer())
+          && !((AbstractPlayerCtrl) getCoincheContext().getCoincherPlayer())
               .isTeammate(((AbstractPlayerCtrl) biddingPc).getPlayer())) {
         overCoinched = biddingPc.shouldSurcoinche(
-            ((AbstractPlayerCtrl) getCoincheContext().getOverCoincherPlayer()).getPlayer(),
+            ((AbstractPlayerCtrl) getCoincheContext().getCoincherPlayer()).getPlayer(),
             ((AbstractPlayerCtrl) getLastAnnouncer()).getPlayer(), getLastBet());
       } else if (!overCoinched && getCoincheContext().getOverCoincherPlayer() == null
           && getCoincheContext().getTaker() != null
