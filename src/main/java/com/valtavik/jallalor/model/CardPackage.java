@@ -225,7 +225,7 @@ public class CardPackage implements Serializable {
 	 */
 	public static void shuffleList(AbstractList deckList) {
 		for (int i = deckList.size() - 1; i > 0; --i) {
-			Collections.swap(deckList, RandomProvider.getRandom().nextInt(i), i);
+			Collections.swap(deckList, RandomProvider.getRandom().nextInt(i + 1), i);
 		}
 	}
 
