@@ -497,6 +497,8 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
             // any value other than RESULT_CANCELED counts as granted.
             if (resultCode != RESULT_CANCELED) {
                 discoverableGranted = true;
+            } else {
+                finish();
             }
         } else if (requestCode == ENABLE_BLUETOOTH_RESULT) {
             if (resultCode == RESULT_CANCELED) {
@@ -518,6 +520,25 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == PERMISSION_BLUETOOTH_RESULT) {
+            if (!granted) {
+                finish();
+            } else {
+                ((LocalMultiplayerGame) multiplayerHelper).bluetoothReady = true;
+            }
+        } else if (requestCode == PERMISSION_BLUETOOTH_SCAN_RESULT) {
+            if (!granted) {
+                finish();
+            } else {
+                startDeviceScan();
+            }
+        }
     }
 
     /**
@@ -564,7 +585,14 @@ public class JallalorLocalNetworkActivity extends JallalorInternetActivity
         if (currentDialog == dialog) {
             currentDialog = null;
             if (dialog instanceof BluetoothServerDialog) {
-                discoveryReceiver.abortBroadcast();
+                if (discoveryStarted) {
+                    BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+                    discoveryStarted = false;
+                }
+                if (discoveryReceiver != null && discoveryReceiver.receiving) {
+                    unregisterReceiver(discoveryReceiver);
+                    discoveryReceiver.receiving = false;
+                }
             }
         }
     }
