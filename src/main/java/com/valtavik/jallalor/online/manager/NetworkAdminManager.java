@@ -422,13 +422,16 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 			// list.
 			setCurrentGame(null);
 		}
-		if (getCurrentGame() == null && getInternetActivity() != null) {
-			updatePlayerList();
+		final GameTable game = getCurrentGame();
+		if (game == null) {
+			if (getInternetActivity() != null) {
+				updatePlayerList();
+			}
 			return;
 		}
 
 		final String currentSessionId = this.sessionId;
-		final String playerName = getCurrentGame().tableName;
+		final String playerName = game.tableName;
 		final AsyncCommandTask task = new AsyncCommandTask(0);
 		task.managerRef = new WeakReference<>(this);
 		task.operation = currentSessionId;
@@ -438,12 +441,9 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 
 	public void clearFinishedGame() {
 		// avoid reconnexion for current game
-		GameTable currentGame = getCurrentGame();
-		// A finished game is kept as current. Any other state is cleared and the list refreshed.
-		if (currentGame == null || !currentGame.finished) {
-			setCurrentGame(null);
-			updatePlayerList();
-		}
+		// The table has been left: it is cleared, finished or not, and the list refreshed.
+		setCurrentGame(null);
+		updatePlayerList();
 	}
 
 	public JallalorInternetActivity getInternetActivity() {
