@@ -840,7 +840,9 @@ public class NetworkIngameThread extends AbstractNetworkThread {
 			gameContext.cancelAnnouncementsByHeightSquare();
 			final Reference activityRef = this.ownerRef;
 			final AbstractMultiplayerJallalorActivity activity = activityRef != null ? getActivity() : null;
-			showMessage(getString(R.string.cancelAnnounces, activity.getPlayerName(playerCtrl.getPlayer())));
+			if(activity != null) {
+				showMessage(getString(R.string.cancelAnnounces, activity.getPlayerName(playerCtrl.getPlayer())));
+			}
 			sendMessage(operation, "OK");
 		} else if("cancelledByAnnounce".equals(operation)) {
 			final NetworkClientPlayerController controller = findController(params.getString(1));
