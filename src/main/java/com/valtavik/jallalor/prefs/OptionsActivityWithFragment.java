@@ -167,7 +167,7 @@ public class OptionsActivityWithFragment extends AbstractOptionsActivityWithFrag
 							if (params2 != null) {
 								// The existing first child is placed below the prefsTopBar view.
 								params2.addRule(RelativeLayout.BELOW, ViewIds.prefsTopBar);
-								root.setLayoutParams(params2);
+								child.setLayoutParams(params2);
 							}
 						}
 
@@ -215,9 +215,9 @@ public class OptionsActivityWithFragment extends AbstractOptionsActivityWithFrag
 					StatsActivity.importStatsFile(this, false);
 					return;
 				case 203:
-					// Export runs only if read access is also granted. Otherwise it asks again
-					// under code 203, so the answer comes back to this case.
-					if (this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+					// Export runs only if write access is granted. Otherwise it asks again under
+					// code 203, so the answer comes back to this case.
+					if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 						try {
 							StatsExporter.exportStats(StatsActivity.getStatsDbPath(this).toString());
