@@ -431,11 +431,14 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		Calendar calendar1 = Calendar.getInstance();
 		Date date = null;
 		long l1 = -1;
-		// Period codes: 1 sets the hour field to 0 today, 2 goes back 7 days, 3 back one month, 4
+		// Period codes: 1 starts at midnight today, 2 goes back 7 days, 3 back one month, 4
 		// back three months. For any other code l1 stays -1.
 		if (l == 1)
 		{
-			calendar1.set(Calendar.HOUR, 0);
+			calendar1.set(Calendar.HOUR_OF_DAY, 0);
+			calendar1.set(Calendar.MINUTE, 0);
+			calendar1.set(Calendar.SECOND, 0);
+			calendar1.set(Calendar.MILLISECOND, 0);
 			date = calendar1.getTime();
 			l1 = date.getTime();
 		}
@@ -547,15 +550,17 @@ public class StatsActivity extends AbstractJallalorActivity implements AdapterVi
 		// weekDiff 1 the shift is -(7 + 2) = -9 days, which lands on the Monday of the previous
 		// week.
 		int diffToFirstDay = day - Calendar.MONDAY;
+		if (diffToFirstDay < 0)
+			diffToFirstDay += 7;
 		int diff = -((weekDiff * 7) + diffToFirstDay);
 		firstDayOfWeek.add(Calendar.DAY_OF_MONTH, diff);
-		firstDayOfWeek.set(Calendar.HOUR, 0);
+		firstDayOfWeek.set(Calendar.HOUR_OF_DAY, 0);
 		firstDayOfWeek.set(Calendar.MINUTE, 0);
 		firstDayOfWeek.set(Calendar.SECOND, 0);
 
 		final Calendar lastDayOfWeek = (Calendar) firstDayOfWeek.clone();
 		lastDayOfWeek.add(Calendar.DAY_OF_MONTH, 6);
-		lastDayOfWeek.set(Calendar.HOUR, 23);
+		lastDayOfWeek.set(Calendar.HOUR_OF_DAY, 23);
 		lastDayOfWeek.set(Calendar.MINUTE, 59);
 		lastDayOfWeek.set(Calendar.SECOND, 59);
 
