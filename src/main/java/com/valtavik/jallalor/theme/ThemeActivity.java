@@ -191,9 +191,9 @@ public class ThemeActivity extends AbstractJallalorActivity implements AdapterVi
 					currentAdapter.updateSelection(themeList.findViewWithTag(selectedTag), false, false);
 				}
 
-				// indexOfChild counts laid-out child views, not adapter positions. The row ends up
+				// getPositionForView gives the row's list position, not its child index. The row ends up
 				// 30dp below the top.
-				themeList.setSelectionFromTop(themeList.indexOfChild(view), JallalorUtils.dpToPx(30, this));
+				themeList.setSelectionFromTop(themeList.getPositionForView(view), JallalorUtils.dpToPx(30, this));
 				((ThemeListAdapter) themeList.getAdapter()).updateSelection(view, true, false);
 
 				selectedTag = key;
