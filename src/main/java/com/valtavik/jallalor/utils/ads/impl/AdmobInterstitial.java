@@ -70,7 +70,16 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
 
         mInterstitialActivityWeakRef = new WeakReference<>(activity);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdsProvider adsManager = AdsManager.adsManager;
+        boolean useNonPersonalize = adsManager == null ? false : adsManager.shouldUseNPA(activity);
+        Bundle bundle = new Bundle();
+        if (useNonPersonalize) {
+            bundle.putString("npa", "1");
+        }
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(bundle)
+                .build();
 
         final String key = getIntersticialKey(activity);
         // The load is asynchronous, so interstitial stays null and isLoaded() is false until
@@ -409,6 +418,8 @@ public class AdmobInterstitial implements IInterstitialWrapper, AdsDestroyable {
      * Does nothing once destroyRewardVideoAd has cleared the listener.
      */
     private void onRewardEarned( RewardItem rewardItem) {
+        // The watched ad is used up, so it is no longer held.
+        videoAd = null;
         if (ownRewardVideoListener != null) {
             ((GameFinishedListener) ownRewardVideoListener).grantScoreReplacement();
         }
