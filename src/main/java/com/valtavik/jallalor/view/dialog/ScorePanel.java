@@ -530,7 +530,7 @@ public class ScorePanel extends RelativeLayout
 						visible = View.VISIBLE;
 					}
 				} else if (pointManager.getNorthSouthTotalPoints() < pointManager.getEastWestTotalPoints()
-						&& pointManager.getEastWestTotalPoints() - pointManager.getNorthSouthTeamPoints() > threshold) {
+						&& pointManager.getEastWestTotalPoints() - pointManager.getNorthSouthTotalPoints() > threshold) {
 					// The losing warning uses the same 100-point distance check, applied to the
 					// East/West total.
 					if ((maxValue - pointManager.getEastWestTotalPoints()) <= 100) {
