@@ -44,6 +44,15 @@ public class AbstractPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Asks for the window's decor view before the base class sets up the activity, so the view
+        // exists when the insets are updated below.
+        getWindow().getDecorView();
+        super.onCreate(savedInstanceState);
+        ViewCompatHelper.updateWindowInsets(getWindow());
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         // Asks for the window's decor view before the base class sets up the activity, so the view
         // exists when the insets are updated below.
