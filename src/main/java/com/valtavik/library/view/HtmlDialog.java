@@ -132,7 +132,9 @@ public class HtmlDialog extends Dialog implements DialogInterface.OnKeyListener,
 		switch (keyCode) {
 			// Back is always consumed, so it never reaches the default dialog handling.
 			case KeyEvent.KEYCODE_BACK :
-				this.handleGoBack(null);
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					this.handleGoBack(null);
+				}
 				return true;
 			default :
 				return false;
