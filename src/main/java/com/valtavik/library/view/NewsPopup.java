@@ -89,13 +89,13 @@ public final class NewsPopup extends PopupWindow implements View.OnClickListener
         this.news = news;
         if(news.text != null) ((TextView) root.findViewById(ViewIds.news_notif_text)).setText(news.text);
         if(news.textColor != null){
-            int color = -1;
+            Integer color = null;
             try {
                 color = Color.parseColor((String) news.textColor);
             } catch(Exception e){
                 Log.w("PopupNews", "Error parsing color "+news.textColor);
             }
-            if(color == -1) color = ViewCompatHelper.getColorCompat(root.getContext(), ColorRes.Black);
+            if(color == null) color = ViewCompatHelper.getColorCompat(root.getContext(), ColorRes.Black);
             ((TextView) root.findViewById(ViewIds.news_notif_text)).setTextColor(color);
         }
 
