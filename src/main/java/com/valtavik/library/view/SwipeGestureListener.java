@@ -94,8 +94,8 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
 
                         // A positive deltaX means the finger moved left, and a positive deltaY
                         // means it moved up.
-                        final float deltaX = dpToPx(target.getContext(), downX - lastX);
-                        final float deltaY = dpToPx(target.getContext(), downY - lastY);
+                        final float deltaX = downX - lastX;
+                        final float deltaY = downY - lastY;
 
                         if (trySwipe(target, deltaX, deltaY, getSwipeThreshold(target.getContext()))) {
                             return true;
