@@ -56,10 +56,10 @@ public class CoincheServerGameCtrl extends CoincheGameCtrl {
 		gameRules.setGiveAdv(0);
 
 		// Create controllers for each player
-		this.southCtrl = createPlayerCtrl(getCardPackage(), game, pSouth, pNorth, pWest, pEast, 0);
+		this.southCtrl = createPlayerCtrl(getCardPackage(), game, pSouth, pNorth, pEast, pWest, 0);
 		// Arguments are player, partner, left, right. The last int picks the AI configuration: 2
 		// is east, 3 is west, and 0 or 1 both use north.
-		this.northCtrl = createPlayerCtrl(getCardPackage(), game, pNorth, pSouth, pEast, pWest, 1);
+		this.northCtrl = createPlayerCtrl(getCardPackage(), game, pNorth, pSouth, pWest, pEast, 1);
 		this.eastCtrl = createPlayerCtrl(getCardPackage(), game, pEast, pWest, pNorth, pSouth, 2);
 		this.westCtrl = createPlayerCtrl(getCardPackage(), game, pWest, pEast, pSouth, pNorth, 3);
 
