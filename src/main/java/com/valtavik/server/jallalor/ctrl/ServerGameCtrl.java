@@ -125,8 +125,8 @@ public class ServerGameCtrl extends GameCtrl {
 		gameRules.setGiveAdv(0);
 
 		// Create controllers for each player
-		this.southCtrl = createPlayerCtrl(getCardPackage(), game, pSouth, pNorth, pWest, pEast, 0);
-		this.northCtrl = createPlayerCtrl(getCardPackage(), game, pNorth, pSouth, pEast, pWest, 1);
+		this.southCtrl = createPlayerCtrl(getCardPackage(), game, pSouth, pNorth, pEast, pWest, 0);
+		this.northCtrl = createPlayerCtrl(getCardPackage(), game, pNorth, pSouth, pWest, pEast, 1);
 		this.eastCtrl = createPlayerCtrl(getCardPackage(), game, pEast, pWest, pNorth, pSouth, 2);
 		this.westCtrl = createPlayerCtrl(getCardPackage(), game, pWest, pEast, pSouth, pNorth, 3);
 
