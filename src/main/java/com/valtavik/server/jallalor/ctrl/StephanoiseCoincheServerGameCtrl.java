@@ -48,8 +48,8 @@ public class StephanoiseCoincheServerGameCtrl extends StephanoiseCoincheGameCtrl
 		this.gameRules.setGiveAdv(0);
 		// Arguments are player, partner, left, right. Player1 sits south with player2 north as
 		// partner, and player3 east with player4 west, so the teams are 1+2 and 3+4.
-		this.southCtrl = this.createPlayerCtrl(getCardPackage(), game, player1, player2, player4, player3, 0);
-		this.northCtrl = this.createPlayerCtrl(getCardPackage(), game, player2, player1, player3, player4, 1);
+		this.southCtrl = this.createPlayerCtrl(getCardPackage(), game, player1, player2, player3, player4, 0);
+		this.northCtrl = this.createPlayerCtrl(getCardPackage(), game, player2, player1, player4, player3, 1);
 		this.eastCtrl = this.createPlayerCtrl(getCardPackage(), game, player3, player4, player2, player1, 2);
 		this.westCtrl = this.createPlayerCtrl(getCardPackage(), game, player4, player3, player1, player2, 3);
 
