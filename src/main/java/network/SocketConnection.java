@@ -60,7 +60,10 @@ public final class SocketConnection implements Connection {
     @Override
     public String readResponse() throws IOException {
         Socket socket = this.socket;
-        BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        if (in == null) {
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        }
+        BufferedReader br = in;
         // Returns null once the peer has closed the stream.
         return br.readLine();
     }
