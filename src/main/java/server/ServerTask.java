@@ -47,12 +47,14 @@ public final class ServerTask implements Runnable {
 						DatagramPacket resp = new DatagramPacket(outBuffer, outBuffer.length, inetAddress, port);
 						socket.send(resp);
 						socket.close();
-						openSocket();
+						socket = openSocket();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					socket.close();
+					if (socket != null && ServerState.shuttingDown) {
+						socket.close();
+					}
 				}
 			}
 
