@@ -18,6 +18,8 @@ public final class ThemeListAdapter extends SimpleAdapter {
 
 	public final int kind;
 
+	private Object chosenTag;
+
 	public ThemeListAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from,
 			int[] to, int kind) {
 		super(context, data, resource, from, to);
@@ -29,7 +31,8 @@ public final class ThemeListAdapter extends SimpleAdapter {
 		View row = super.getView(position, convertView, parent);
 		Map<?, ?> item = (Map<?, ?>) getItem(position);
 		row.setTag(item.get("tag"));
-		updateSelection(row, false, false);
+		boolean chosen = chosenTag != null && chosenTag.equals(row.getTag());
+		updateSelection(row, chosen, false);
 		return row;
 	}
 
@@ -39,6 +42,12 @@ public final class ThemeListAdapter extends SimpleAdapter {
 	public void updateSelection(View row, boolean selected, boolean pressed) {
 		if (row == null) {
 			return;
+		}
+		Object tag = row.getTag();
+		if (selected) {
+			chosenTag = tag;
+		} else if (!pressed && tag != null && tag.equals(chosenTag)) {
+			chosenTag = null;
 		}
 		row.setBackgroundColor(selected ? 0xFF3E8E55 : (pressed ? 0x553E8E55 : Color.TRANSPARENT));
 		row.setSelected(selected);
