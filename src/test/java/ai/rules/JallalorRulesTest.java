@@ -41,6 +41,8 @@ public class JallalorRulesTest {
 	public void mustOvertrumpAnOpponentsTrump() {
 		// The partner led the heart ace, the opponent cut with the trump king.
 		assertEquals(set(SUIT0_JACK), legal(Arrays.asList(SUIT0_JACK, SUIT0_SEVEN, SUIT1_ACE), SUIT2_ACE, SUIT0_KING));
+		// Trump led: the higher trump whatever the hand's order.
+		assertEquals(set(SUIT0_JACK), legal(Arrays.asList(SUIT0_SEVEN, SUIT0_JACK, SUIT1_ACE), SUIT0_NINE));
 	}
 
 	@Test

@@ -160,6 +160,30 @@ public class LocalGameTest {
         throw new AssertionError("the user was never asked to take");
     }
 
+    @Test
+    public void undoInTheSecondTurnGoesBackToTheFirstTurn() {
+        JallalorGameView2 game = startGame(1);
+        for (int deal = 0; deal < 60; deal++) {
+            FirstTrickAction dialog = waitFor(game, FirstTrickAction.class);
+            if (dialog != null) {
+                dialog.findViewById(R.id.noButton).performClick();
+                run(0);
+                for (int i = 0; i < 40 && game.takeTurn == 1 && game.getGameContext().getTaker() == null; i++) {
+                    run(500);
+                }
+                if (game.takeTurn == 2) {
+                    game.showPauseDialog(0);
+                    item(game.pauseDialog, R.string.undo).performClick();
+                    run(0);
+                    assertEquals("the user's pass was made in the first turn", 1, game.takeTurn);
+                    return;
+                }
+            }
+            game.startDeal(0, false);
+        }
+        throw new AssertionError("no deal reached the second turn");
+    }
+
     private static void assertNotSame(Object unexpected, Object actual) {
         assertFalse(unexpected == actual);
     }

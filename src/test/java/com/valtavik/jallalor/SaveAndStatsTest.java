@@ -4,11 +4,13 @@ import static com.valtavik.jallalor.LocalGameTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.jallalor.base.R;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
+import com.valtavik.jallalor.ctrl.GameCtrl;
 import com.valtavik.jallalor.ctrl.PlayerController;
 import com.valtavik.jallalor.ctrl.rules.PointManager;
 import com.valtavik.jallalor.model.Card;
@@ -35,9 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.jallalor.dialog2.SaveScoreTask;
 import app.jallalor.dialog2.StartGameDialog;
 import app.jallalor.dialog2.WarnGameDialog;
 import app.jallalor.ui2.JallalorGameView2;
@@ -220,6 +226,26 @@ public class SaveAndStatsTest {
         assertTrue("the saved hand is dealt", ((AbstractPlayerCtrl) second.southPlayer).getPlayer().hand.size() >= 5);
         second.showPauseDialog(0);
         assertTrue("the pause menu opens", second.pauseDialog.isShowing());
+    }
+
+    /** A deal opened from a log file (a VIEW intent) is built once: back in the app, it is the same game. */
+    @Test
+    public void aDealOpenedFromAFileIsKeptWhenTheAppComesBack() throws Exception {
+        JallalorActivity menu = Robolectric.buildActivity(JallalorActivity.class).setup().get();
+        SaveScoreTask save = new SaveScoreTask();
+        save.activityRef = new WeakReference<>(menu);
+        save.content = new StringBuilder(dealLog(1));
+        save.fileName = "deal.and";
+        assertEquals(0, save.doInBackground());
+        File file = new File(menu.getFilesDir(), "deal.and");
+        ActivityController<JallalorActivity> opened = Robolectric.buildActivity(JallalorActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+        run(0);
+        GameCtrl game = opened.get().gameFragment.gameCtrl;
+        assertNotNull(game);
+        opened.pause().stop().restart().resume();
+        run(0);
+        assertSame(game, opened.get().gameFragment.gameCtrl);
     }
 
     /** The notice of a finished game whose statistics were not handed to the database. */

@@ -17,10 +17,13 @@ import com.valtavik.jallalor.ctrl.coinche.CoincheGameCtrl;
 import com.valtavik.jallalor.ctrl.coinche.HumanCoinchePlayerCtrl;
 import com.valtavik.jallalor.ctrl.coinche.StephanoiseCoincheGameCtrl;
 import com.valtavik.jallalor.ctrl.rules.PointManager;
+import com.valtavik.jallalor.model.AdvicedCard;
+import com.valtavik.jallalor.model.AdvicedCardAndPlayer;
 import com.valtavik.jallalor.model.Auction;
 import com.valtavik.jallalor.model.BetHistory;
 import com.valtavik.jallalor.model.Card;
 import com.valtavik.jallalor.model.CardPackage;
+import com.valtavik.jallalor.model.FoldHistory;
 import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.model.GameRules;
 import com.valtavik.jallalor.model.Player;
@@ -66,6 +69,34 @@ public class GameCtrlTest {
 		GameRules rules = new GameRules();
 		rules.setStephanoiseCoinch(true);
 		play(new StephanoiseCoincheGameCtrl(), rules);
+	}
+
+	/** A coinche hand left short gets back its own seat's card from the past trick. */
+	@Test
+	public void balancingRefillsEachHandWithItsOwnCard() {
+		GameRules rules = new GameRules();
+		CoincheGameCtrl game = new CoincheGameCtrl(2);
+		Player n = new Player("north", "N"), s = new Player("south", "S"), e = new Player("east", "E"), w = new Player("west", "W");
+		PlayerController[] seats = { seat(game, rules, n, s, w, e, 1), seat(game, rules, s, n, e, w, 2),
+				seat(game, rules, e, w, n, s, 3), seat(game, rules, w, e, s, n, 4) };
+		game.initGame("test", rules, seats[0], seats[1], seats[2], seats[3]);
+		game.startRound(false);
+		FoldHistory fold = new FoldHistory();
+		Card[] played = new Card[4];
+		for (int i = 0; i < 4; i++) {
+			played[i] = (Card) ((AbstractPlayerCtrl) seats[i]).getPlayer().hand.remove(0);
+		}
+		fold.setNorthCard(new AdvicedCardAndPlayer(seats[0], new AdvicedCard((String) null, played[0])));
+		fold.setSouthCard(new AdvicedCardAndPlayer(seats[1], new AdvicedCard((String) null, played[1])));
+		fold.setEastCard(new AdvicedCardAndPlayer(seats[2], new AdvicedCard((String) null, played[2])));
+		fold.setWestCard(new AdvicedCardAndPlayer(seats[3], new AdvicedCard((String) null, played[3])));
+		game.getGameContext().getHistory().add(fold);
+
+		game.balanceHands();
+
+		for (int i = 0; i < 4; i++) {
+			assertTrue("seat " + i + " gets its own card back", ((AbstractPlayerCtrl) seats[i]).getPlayer().hand.contains(played[i]));
+		}
 	}
 
 	/**

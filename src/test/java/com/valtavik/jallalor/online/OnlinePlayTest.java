@@ -2,6 +2,8 @@ package com.valtavik.jallalor.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,17 +25,21 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.codec.JallalorCodec;
+import app.compat.ViewCompatHelper;
 import app.jallalor.dialog.CreateGameDialog;
 import app.jallalor.dialog.OptionsDialog;
 import app.jallalor.dialog.WifiServerDialog;
 import app.jallalor.net.CreateGameTask;
 
 import com.jallalor.base.R;
+import com.valtavik.jallalor.errors.JallalorServerException;
 import com.valtavik.jallalor.model.BotPlayer;
 import com.valtavik.jallalor.model.GameTable;
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
 import com.valtavik.jallalor.online.manager.NetworkIngameThread;
 import com.valtavik.jallalor.view.CardView;
+import com.valtavik.server.jallalor.model.NetworkPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +104,27 @@ public class OnlinePlayTest {
         ((OptionsDialog) ShadowDialog.getLatestDialog()).onYesClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * On the server: a seated player whose game link is not bound yet counts as not connected, and a
+     * player moved from south leaves that seat free.
+     */
+    @Test
+    public void serverSeatsAndConnections() {
+        NetworkPlayer host = new NetworkPlayer("host-1", "Host");
+        GameTable table = ServerState.games.createTable("Table", "Table", "", "1", host);
+        assertEquals(0, ServerState.games.countConnected(table.tableName));
+        ServerState.games.seatPlayer(host, table.tableName, "south", "north");
+        assertNull(table.southPlayer);
+        assertSame(host, table.northPlayer);
+    }
+
+    /** A server's refusal, as its reply line, reaches the user as its own message. */
+    @Test
+    public void aServerErrorShowsItsOwnMessage() {
+        assertEquals(R.string.NetworkInvalidPassword,
+                ViewCompatHelper.mapErrorToStringRes(JallalorCodec.errorResponse(new JallalorServerException(206))));
     }
 
     @After
