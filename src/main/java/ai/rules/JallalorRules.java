@@ -46,7 +46,7 @@ public abstract class JallalorRules {
 			// Iterates over an array copy because removing from the list while iterating it
 			// directly would throw a ConcurrentModificationException.
 			for (Card card : remaining.toArray(new Card[remaining.size()]))
-				if (card.seat != multiplier.seat) remaining.remove(card);
+				if (card.color != multiplier.color) remaining.remove(card);
 			return remaining.size() >= value;		
 		}
 		// With the bridge rule the suit length is not checked at all.
@@ -99,7 +99,7 @@ public abstract class JallalorRules {
 		// and 5; every path in it ends in break or return, so it never falls into case 4/5.
 		switch (trump) {
 		default:
-			if (lead.seat == trump) {
+			if (lead.color == trump) {
 				boolean ignorePartner;
 				if (rules.isNeverForceRiseOnTeammateTrump() && highTrump == partner) {
 					ignorePartner = true;
@@ -111,7 +111,7 @@ public abstract class JallalorRules {
 				// holds no higher trump.
 				for (Card curr : hand) {
 					// Hands may hold null slots; they are skipped here and elsewhere.
-					if (curr == null || curr.seat != trump) continue;
+					if (curr == null || curr.color != trump) continue;
 					// trumps not above the winning card are only kept while no higher one is held
 					if (curr.getRankInTrump(trump) <= highTrump.getRankInTrump(trump)
 							&& (!ignorePartner || !rules.isNeverForceRiseOnTeammateTrump())) {
@@ -134,9 +134,9 @@ public abstract class JallalorRules {
 				ArrayList<Card> stackTrump = new ArrayList<>();
 				for (Card card : hand) {
 					if (card == null) continue;
-					int seat = card.seat;
+					int seat = card.color;
 					// lead color
-					if (seat == lead.seat) {
+					if (seat == lead.color) {
 						toPlay.add(card);						
 					// trump color 
 					} else if (seat == trump) 
@@ -158,14 +158,14 @@ public abstract class JallalorRules {
 						// below narrow it.
 						ArrayList<Card> overtrumOnCut = new ArrayList<>(hand);
 						// partner cut with a trump
-						if (partner.isSeat(trump)) {
+						if (partner.isColor(trump)) {
 							if (rules.isForceToCutEvenIfTeammateCut())
 								overtrumOnCut = new ArrayList<>(stackTrump);
 							ArrayList<Card> overtrumOnCutWithoutPartner = new ArrayList<>();
 							// forced to overtrump the partner's cut
 							if (rules.isForceToOvertakeTeammateTrumpOnCut()) {
 								for (Card trumpToOvercut : stackTrump)
-									if (trumpToOvercut.isSeat(trump) && !beats(trumpToOvercut, partner, trump))
+									if (trumpToOvercut.isColor(trump) && !beats(trumpToOvercut, partner, trump))
 										overtrumOnCutWithoutPartner.add(trumpToOvercut);
 								// drop the trumps that do not beat the partner, unless none does
 								if (overtrumOnCutWithoutPartner.size() != stackTrump.size())
@@ -179,10 +179,10 @@ public abstract class JallalorRules {
 					// Only entered when the winning card is a trump. Overtrumping is then required
 					// unless cutting is forced and the overtake rule matching the winner is off
 					// (opponent rule when an opponent wins, teammate rule when the partner wins).
-					if ((!rules.isForceToCut() || highTrump.seat != trump
+					if ((!rules.isForceToCut() || highTrump.color != trump
 							|| (highTrump != highTrumpWithoutPartner || rules.isForceToOvertakeOppponentTrumpOnCut())
 							&& (highTrump == highTrumpWithoutPartner || rules.isForceToOvertakeTeammateTrumpOnCut()))
-							&& highTrump.seat == trump) {
+							&& highTrump.color == trump) {
 						// trumps above the winning trump
 						for (Card trumpToPlay : stackTrump)
 							if (trumpToPlay.getRankInTrump(trump) > highTrump.getRankInTrump(trump)) 
@@ -209,7 +209,7 @@ public abstract class JallalorRules {
 			if (trump == 4) {
 				// cards of the lead color beating the winning card
 				for (Card card : hand) {
-					if (card == null || card.seat != lead.seat) continue;
+					if (card == null || card.color != lead.color) continue;
 					if (beats(card, highTrump, trump))
 						OC.add(card);
 				}					
@@ -217,7 +217,7 @@ public abstract class JallalorRules {
 			if (OC.isEmpty()) {
 				// any card of the lead color
 				for (Card card : hand) {
-					if (card == null || card.seat != lead.seat) continue;
+					if (card == null || card.color != lead.color) continue;
 					OC.add(card);
 				}
 			}
@@ -253,7 +253,7 @@ public abstract class JallalorRules {
 		int num = 0;
 		for (Card curr : hand.toArray(new Card[0])) {
 			if (curr == null) continue;
-			if (curr.seat == seat) 
+			if (curr.color == seat) 
 				num++;
 		}
 		return num;
@@ -274,15 +274,15 @@ public abstract class JallalorRules {
 		int jallalorFound = 0;
 		boolean isTout = trump == 4 && que;
 		for (Card card : hand) {
-			if (isTout) trump = card.seat;
+			if (isTout) trump = card.color;
 			int p = card.getPointsForTrump(trump);
 			Figure figure = card.figure;
 			points += p;
 			// jallalor & rebelote: bonus once the second card is found
-			if (card.seat == trump && jallalor && 
+			if (card.color == trump && jallalor && 
 					(figure.getType() == 2 || figure.getType() == 1)) {
 				// The first qualifying card of a suit only sets its flag; the second one adds 20.
-				int suitBit = 1 << card.seat;
+				int suitBit = 1 << card.color;
 				if ((jallalorFound & suitBit) != 0)
 					points += 20;
 				else
@@ -302,7 +302,7 @@ public abstract class JallalorRules {
 		// Seats 4 and above never match, so false is returned without scanning.
 		if (seat < 4)
 			for (Card curr : hand) 
-				if (curr.seat == seat) 
+				if (curr.color == seat) 
 					return true;
 		return false;
 	}
@@ -341,10 +341,10 @@ public abstract class JallalorRules {
 	public static boolean beats(Card toPlay, Card onHold, int trump) {
 		if (onHold == null) 
 			return true;
-		else if (trump != 4 && trump != 5 && (toPlay.isSeat(trump) || onHold.isSeat(trump))) 
+		else if (trump != 4 && trump != 5 && (toPlay.isColor(trump) || onHold.isColor(trump))) 
 			return toPlay.getRankInTrump(trump) > onHold.getRankInTrump(trump);
 		// A card of another suit never beats, so the lead stays winning against discards.
-		return toPlay.seat == onHold.seat && toPlay.getRankInTrump(trump) > onHold.getRankInTrump(trump);
+		return toPlay.color == onHold.color && toPlay.getRankInTrump(trump) > onHold.getRankInTrump(trump);
 	}
 	
 	/**
@@ -370,7 +370,7 @@ public abstract class JallalorRules {
 	 */
 	public static boolean isTopCard(Card card, int trump, ArrayList<Card> toPlay, int leadSeat, ArrayList<Card> table) {
 		Figure figure = card.figure;
-		int seat = card.seat;
+		int seat = card.color;
 		// A card off the lead suit can only be top when it is a trump outside mode 4.
 		if (leadSeat != -1 && seat != leadSeat &&
 				(!isTrump(trump, card) || trump == 4))
@@ -388,7 +388,7 @@ public abstract class JallalorRules {
 			if (isTrump(trump, card) && trump != 4) {
 				if (inList.getRankInTrump(trump) > card.getRankInTrump(trump)) 
 					return false;
-			} else if (seat == inList.seat && inList.getRankInTrump(trump) > card.getRankInTrump(trump))
+			} else if (seat == inList.color && inList.getRankInTrump(trump) > card.getRankInTrump(trump))
 				return false;
 		}
 		return true;
@@ -406,19 +406,19 @@ public abstract class JallalorRules {
 	 */
 	public static boolean isTopCardInHand(Card card, int trump, Map<Integer, List<Card>> trumpByPlayers, 
 			int leadSeat, List<Card> table) {
-		if (leadSeat != -1 && card.seat != leadSeat &&
+		if (leadSeat != -1 && card.color != leadSeat &&
 				(!isTrump(trump, card) || trump == 4))
 			return false;
 		boolean isTrump = isTrump(trump, card);
 		Figure figure = card.figure;
-		int seat = card.seat;
+		int seat = card.color;
 		// figure types that cannot be beaten
 		if ((isTrump && figure.getType() == 3) ||
 			(!isTrump && figure.getType() == 0 && 
 				(seat == leadSeat || leadSeat == -1)))
 			return true;
 		int comparison = card.getRankInTrump(trump); 
-		boolean isTrumpList = card.seat == trump;
+		boolean isTrumpList = card.color == trump;
 		// The entry for the card's own seat must exist; the trump entry may be missing.
 		List<Card> inOpponentHands = new ArrayList<>(trumpByPlayers.get(seat));
 		// An off-trump card can also be beaten by the remaining trumps.
@@ -432,7 +432,7 @@ public abstract class JallalorRules {
 			if (isTrumpList) {
 				if (inList.getRankInTrump(trump) > comparison) 
 					return false;
-			} else if (seat == inList.seat) {
+			} else if (seat == inList.color) {
 				if (inList.getRankInTrump(trump) > comparison) 
 					return false;
 			}
@@ -448,7 +448,7 @@ public abstract class JallalorRules {
 	 */
 	public static boolean isTrump(int trump, Card card) {
 		// In mode 4 every card counts as trump.
-		return card.seat == trump || trump == 4;
+		return card.color == trump || trump == 4;
 	}
 	
 }

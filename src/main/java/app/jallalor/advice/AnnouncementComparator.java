@@ -48,6 +48,6 @@ public final class AnnouncementComparator implements Comparator<Announcement> {
 	}
 
 	private boolean isInTrump(Announcement announcement) {
-		return !announcement.cards.isEmpty() && ((Card) announcement.cards.get(0)).seat == trump;
+		return !announcement.cards.isEmpty() && ((Card) announcement.cards.get(0)).color == trump;
 	}
 }

@@ -58,8 +58,8 @@ import java.util.LinkedList;
 public abstract class AuctionAdvisor {
 	/** Comparator used to sort a hand before looking for announcements. */
 	// By suit, then by figure type: ace, king, queen, jack, ten, nine, eight, seven, the order of a sequence.
-	public static final Comparator<Card> cardComparator = (first, second) -> first.seat != second.seat
-			? first.seat - second.seat : first.figure.getType() - second.figure.getType();
+	public static final Comparator<Card> cardComparator = (first, second) -> first.color != second.color
+			? first.color - second.color : first.figure.getType() - second.figure.getType();
 
 	public static AdvicedAuction computeAuctionAdvice(
 			Player player, boolean hasPassed, int partnerBet, int currentBid, int betLevel, boolean forceBet, ArrayList others,
@@ -201,7 +201,7 @@ public abstract class AuctionAdvisor {
 	public static int countStrongCards(int partnerBetColor, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat == partnerBetColor || card.figure.getType() <= 3) {
+			if (card.color == partnerBetColor || card.figure.getType() <= 3) {
 				continue;
 			}
 			count++;
@@ -221,7 +221,7 @@ public abstract class AuctionAdvisor {
 	public static int countOtherTopCards(int partnerBetColor, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat != partnerBetColor && card.figure.getType() == 0) {
+			if (card.color != partnerBetColor && card.figure.getType() == 0) {
 				count++;
 			}
 		}
@@ -239,7 +239,7 @@ public abstract class AuctionAdvisor {
 	public static int countOtherLeaders(int partnerBetColor, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat != partnerBetColor && card.figure.getType() == 0) {
+			if (card.color != partnerBetColor && card.figure.getType() == 0) {
 				count++;
 			}
 		}
@@ -391,19 +391,19 @@ public abstract class AuctionAdvisor {
 
 				nb += 1;
 				cardCount.put(card.figure.getType(), nb);
-				if (card.seat == 3) {
+				if (card.color == 3) {
 					++nb3;
 				}
 
-				if (card.seat == 0) {
+				if (card.color == 0) {
 					++nb0;
 				}
 
-				if (card.seat == 2) {
+				if (card.color == 2) {
 					++nb2;
 				}
 
-				if (card.seat == 1) {
+				if (card.color == 1) {
 					++nb1;
 				}
 			}
@@ -436,8 +436,8 @@ public abstract class AuctionAdvisor {
 	public static int countCardsOfFigure(List hand, int excludedColor, int figureType, boolean includeSingletons) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat != excludedColor && card.figure.getType() == figureType
-					&& (includeSingletons || countSuitHolding(card.seat, hand) > 1)) {
+			if (card.color != excludedColor && card.figure.getType() == figureType
+					&& (includeSingletons || countSuitHolding(card.color, hand) > 1)) {
 				count++;
 			}
 		}
@@ -517,7 +517,7 @@ public abstract class AuctionAdvisor {
 	public static int countColorCards(int colorId, List list) {
 		int count = 0;
 		for (Card card : (List<Card>) list) {
-			if (card.seat == colorId) {
+			if (card.color == colorId) {
 				count++;
 			}
 		}
@@ -532,7 +532,7 @@ public abstract class AuctionAdvisor {
 	public static int countSuitCards(int seat, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat == seat) {
+			if (card.color == seat) {
 				count++;
 			}
 		}
@@ -548,7 +548,7 @@ public abstract class AuctionAdvisor {
 	public static int countSuitHolding(int partnerBetColor, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.seat == partnerBetColor) {
+			if (card.color == partnerBetColor) {
 				count++;
 			}
 		}
@@ -605,7 +605,7 @@ public abstract class AuctionAdvisor {
 		seenColors.add(Integer.valueOf(seat));
 		int suitCount = 0;
 		for (Card card : (List<Card>) hand) {
-			int cardSeat = card.seat;
+			int cardSeat = card.color;
 			Figure cardFigure = card.figure;
 			if (seenColors.contains(cardSeat)) {
 				continue;
@@ -835,12 +835,12 @@ public abstract class AuctionAdvisor {
 			if (aceCount < 3 && aggressiveness <= 6) {
 				ArrayList<Integer> partnerSeats = new ArrayList<>(4);
 				for (Card card : hand) {
-					int seat = card.seat;
+					int seat = card.color;
 					Figure figure = card.figure;
 					// Counts distinct suits holding a figure-0 or figure-4 card; fewer than three
 					// such suits refuses unless nonOnlyA.
 					if (!partnerSeats.contains(seat) && (figure.getType() == 0 || figure.getType() == 4)) {
-						partnerSeats.add(card.seat);
+						partnerSeats.add(card.color);
 					}
 				}
 				if (partnerSeats.size() < 3 && !nonOnlyA) {
@@ -868,8 +868,8 @@ public abstract class AuctionAdvisor {
 			partnerSeats.add(trumpSuit);
 		}
 		for (Card card : hand) {
-			if (!partnerSeats.contains(card.seat)) {
-				partnerSeats.add(card.seat);
+			if (!partnerSeats.contains(card.color)) {
+				partnerSeats.add(card.color);
 			}
 		}
 		// Suits absent from the hand, with trumpSuit counted as present when below 4. Holding
@@ -888,7 +888,7 @@ public abstract class AuctionAdvisor {
 		int forbiddedColorId = -1;
 		if (tableCard != null) {
 			hand.add(tableCard);
-			forbiddedColorId = tableCard.seat;
+			forbiddedColorId = tableCard.color;
 		}
 		int cosefault = randomizeClassicOffensive(random, aiConfig, true, partnerScore, aggressiveness, epsilon, loopProcessed);
 		// Candidates only replace the best on a strictly higher score, so on ties the shuffle
@@ -927,8 +927,8 @@ public abstract class AuctionAdvisor {
 			partnerSeats.add(trumpSuit);
 		}
 		for (Card card : hand) {
-			if (!partnerSeats.contains(card.seat)) {
-				partnerSeats.add(card.seat);
+			if (!partnerSeats.contains(card.color)) {
+				partnerSeats.add(card.color);
 			}
 		}
 		// Same count as countMissingSuits.
@@ -941,13 +941,13 @@ public abstract class AuctionAdvisor {
 			ArrayList<Card> hand = new ArrayList<>(player.hand);
 			hand.add(auctionCard);
 			int cosefault = randomizeClassicOffensive(random, aiConfig, false, partnerScore, aggressiveness, epsilon, loopProcessed);
-			int computedScore = evaluateTrumpBid(aiConfig, rules, hand, auctionCard.seat, canBid, ca, cosefault, partnerScore, false, 1);
+			int computedScore = evaluateTrumpBid(aiConfig, rules, hand, auctionCard.color, canBid, ca, cosefault, partnerScore, false, 1);
 			int[] colors = Color.getColors();
 			for (int index = 0; index < 4; index++) {
 				int k = colors[index];
 				// Any other suit scoring more than 20 above this one vetoes taking. When
 				// computedScore is -1, any suit above 19 vetoes it.
-				if (k != auctionCard.seat && computeHandPoints(hand, k, rules) > computedScore + 20) {
+				if (k != auctionCard.color && computeHandPoints(hand, k, rules) > computedScore + 20) {
 					return false;
 				}
 			}
@@ -1051,7 +1051,7 @@ public abstract class AuctionAdvisor {
 					if (card.figure.getType() != 2 && card.figure.getType() != 1) {
 						continue;
 					}
-					if (lastCard != null && lastCard.seat == card.seat) {
+					if (lastCard != null && lastCard.color == card.color) {
 						auction.increaseByTen();
 						return;
 					}
@@ -1073,7 +1073,7 @@ public abstract class AuctionAdvisor {
 	public static int sumTrumpPoints(int trumpSuit, List<Card> hand, boolean withTrumpSuit) {
 		int score = 0;
 		for (Card card : hand) {
-			if (withTrumpSuit || card.seat != trumpSuit) {
+			if (withTrumpSuit || card.color != trumpSuit) {
 				score += card.getPointsForTrump(trumpSuit);
 			}
 		}
@@ -1129,7 +1129,7 @@ public abstract class AuctionAdvisor {
 	public static int scoreHandExcluding(int trumpSuit, List<Card> hand) {
 		int score = 0;
 		for (Card card : hand) {
-			int seat = card.seat;
+			int seat = card.color;
 			Figure figure = card.figure;
 			if (seat != trumpSuit) {
 				if (figure.getType() == 0) {
@@ -1241,7 +1241,7 @@ public abstract class AuctionAdvisor {
 		Iterator iterator = hand.iterator();
 		while (iterator.hasNext()) {
 			Card card = (Card) iterator.next();
-			int color = card.seat;
+			int color = card.color;
 			Figure figure = card.figure;
 
 			// Type-0 cards and cards of the dealer color are never counted.
@@ -1802,13 +1802,13 @@ public abstract class AuctionAdvisor {
     public static int countStrongCards2(int trump, List hand) {
         int count = 0;
         for (Card card : (List<Card>) hand) {
-            int s = card.seat;
+            int s = card.color;
             Figure v = card.figure;
             if (s == trump) continue;
             if (v.getType() == 0) {
                 ++count;
             }
-            int sameSuitCount = countSuitCards(card.seat, hand);
+            int sameSuitCount = countSuitCards(card.color, hand);
             if ((v.getType() == 2 || v.getType() == 1 || v.getType() == 4) && sameSuitCount > 1) {
                 ++count;
             }
@@ -1963,8 +1963,8 @@ public abstract class AuctionAdvisor {
                         int length = hand.size();
                         for (int i = 0; i < length; ++i) {
                             Card card = (Card) hand.get(i);
-                            if (card.seat == advcolor || card.figure.getType() != 0) continue;
-                            possibleTeamColor.add(card.seat);
+                            if (card.color == advcolor || card.figure.getType() != 0) continue;
+                            possibleTeamColor.add(card.color);
                         }
                         length = possibleTeamColor.size();
                         for (int i = 0; i < length; ++i) {
@@ -1994,7 +1994,7 @@ public abstract class AuctionAdvisor {
     public static int countTrumpsExcept(int trump, List list) {
         int count = 0;
         for (Card c : (List<Card>) list) {
-            if (c.figure.getType() != 3 || c.seat == trump) continue;
+            if (c.figure.getType() != 3 || c.color == trump) continue;
             ++count;
         }
         return count;
@@ -2142,7 +2142,7 @@ public abstract class AuctionAdvisor {
         int length = hand.size();
         for (int i = 0; i < length; ++i) {
             Card card = (Card) hand.get(i);
-            if (card.figure.getType() != 3 || card.seat == -1)
+            if (card.figure.getType() != 3 || card.color == -1)
                 continue;
             ++count;
         }
@@ -3292,7 +3292,7 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.seat;
+            int seat = card.color;
 
             if (done.contains(seat)) {
                 continue;
@@ -3345,7 +3345,7 @@ public abstract class AuctionAdvisor {
         for (int i = 0; i < size; i++) {
             Card card = cards.get(i);
             Figure figure = card.figure;
-            int seat = card.seat;
+            int seat = card.color;
 
             // Figure-type-5 cards with seat -1 are never counted. With requireGuard, another card
             // of the same colour must also be held.
@@ -3430,7 +3430,7 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.seat;
+            int seat = card.color;
 
             if (done.contains(seat)) {
                 continue;
@@ -3492,7 +3492,7 @@ public abstract class AuctionAdvisor {
             Card card = cards.get(i);
             Figure figure = card.figure;
             Figure nextFigure = card.figure;
-            int seat = card.seat;
+            int seat = card.color;
 
             // Each qualifying card adds one, so one colour can add several.
             if ((figure.getType() == 3)
@@ -3528,7 +3528,7 @@ public abstract class AuctionAdvisor {
         int safeCards = 0;
 
         for (Card card : cards) {
-            int seat = card.seat;
+            int seat = card.color;
             Figure figure = card.figure;
 
             // Counts per card; cards with seat -1 are never counted.
@@ -3692,7 +3692,7 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.seat;
+            int seat = card.color;
 
             if (done.contains(seat)) {
                 continue;
@@ -3757,7 +3757,7 @@ public abstract class AuctionAdvisor {
         int count = 0;
 
         for (Card card : cards) {
-            int seat = card.seat;
+            int seat = card.color;
             Figure figure = card.figure;
 
             // Skips the trump colour. Counts figure 3, figure 5 with figure 3, figure 0 with
@@ -4543,7 +4543,7 @@ public abstract class AuctionAdvisor {
     public static int countOwnedRuns(int activeColor, List<Card> cards) {
         int count = 0;
         for (Card card : cards) {
-            if (card.figure.getIndex() == 5 && card.seat != activeColor && countSuitCards(card.seat, cards) >= 1) {
+            if (card.figure.getIndex() == 5 && card.color != activeColor && countSuitCards(card.color, cards) >= 1) {
                 count++;
             }
         }
@@ -4715,7 +4715,7 @@ public abstract class AuctionAdvisor {
         seenColors.add(activeColor);
         int count = 0;
         for (Card card : cards) {
-            int color = card.seat;
+            int color = card.color;
             // The active colour, and any suit whose figure-0 card has already been seen, are
             // skipped. The result therefore depends on the order of cards in the list.
             if (seenColors.contains(color)) {
@@ -5289,7 +5289,7 @@ public abstract class AuctionAdvisor {
         for (final Card card : handFor) {
             // Only cards whose seat equals colorPoints add points, each scored with that same
             // value.
-            if (card.seat != colorPoints)
+            if (card.color != colorPoints)
                 continue;
             sum += card.getPoints(colorPoints);
         }
@@ -5448,7 +5448,7 @@ public abstract class AuctionAdvisor {
 
         for (final Card card : hand)
         {
-            if (card.seat == colorPoint) {
+            if (card.color == colorPoint) {
                 handForColor.add(card);
             }
         }
@@ -5681,7 +5681,7 @@ public abstract class AuctionAdvisor {
         final ArrayList<Integer> doNotcount = new ArrayList<>();
 
         for (final Card card : hand) {
-            final int seat = card.seat;
+            final int seat = card.color;
             final Figure figure = card.figure;
             // Since && binds tighter than ||, a card is skipped in these cases: it is of
             // colorPoint, its seat is already counted, or it has order 0. It is also skipped when
@@ -7310,7 +7310,7 @@ public abstract class AuctionAdvisor {
     public static int computeHandPoints(ArrayList<Card> hand, int candidateTrump, GameRules rules) {
         int total = 0;
         for (Card card : hand) {
-            int suit = card.seat;
+            int suit = card.color;
             Figure figure = card.figure;
             // Candidates 4 and 5 put every card in the trump family, so for them the non-trump
             // branches below never run.
@@ -7336,7 +7336,7 @@ public abstract class AuctionAdvisor {
                 total += value;
             } else if (figure.getType() == 0) {
                 total += 15;
-            } else if (countSuitHolding(card.seat, hand) > 1) {
+            } else if (countSuitHolding(card.color, hand) > 1) {
                 total += card.getPointsForTrump(candidateTrump);
             }
         }
@@ -7355,7 +7355,7 @@ public abstract class AuctionAdvisor {
                 continue;
             }
             for (Card card : (AbstractList<Card>) declaration.cards) {
-                if (card.figure.getType() == 3 && card.seat == suit) {
+                if (card.figure.getType() == 3 && card.color == suit) {
                     return true;
                 }
             }
@@ -7429,7 +7429,7 @@ public abstract class AuctionAdvisor {
         if (matchingSuits == 1) {
             int matchedCount = 0;
             for (Card card : hand) {
-                if (card.seat == matchedSuit) {
+                if (card.color == matchedSuit) {
                     ++matchedCount;
                 }
             }

@@ -163,7 +163,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
                     // suit is excluded.
                     Card card3 = gameContext.turnedCard;
                     if (card3 != null) {
-                        i2 = card3.seat;
+                        i2 = card3.color;
                     } else {
                         i2 = -1;
                     }
@@ -231,7 +231,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
                         Card card4 = gameContext.turnedCard;
                         int i6;
                         if (card4 != null) {
-                            i6 = card4.seat;
+                            i6 = card4.color;
                         } else {
                             i6 = -1;
                         }
@@ -334,7 +334,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
             if (!getGameContext().getGameRules().isCowMode() || getGameContext().turnedCard == null) {
                 i2 = -1;
             } else {
-                i2 = getGameContext().turnedCard.seat;
+                i2 = getGameContext().turnedCard.color;
             }
             i = game.getSouthPlayer().askInt(i2);
         } else {
@@ -367,7 +367,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
     @Override // app.jallalor.dialog2.JallalorDialog
     public boolean handleCancel(boolean z) {
         if (this.isCowTurn && this.playerCtrl != null && !z) {
-            this.selectedSuit = this.playerCtrl.askInt((getGameContext() != null && getGameContext().getGameRules().isCowMode() && getGameContext().turnedCard != null) ? getGameContext().turnedCard.seat : -1);
+            this.selectedSuit = this.playerCtrl.askInt((getGameContext() != null && getGameContext().getGameRules().isCowMode() && getGameContext().turnedCard != null) ? getGameContext().turnedCard.color : -1);
             return tryStart();
         }
         return super.handleCancel(z);

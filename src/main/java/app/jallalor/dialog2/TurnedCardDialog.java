@@ -81,7 +81,7 @@ public abstract class TurnedCardDialog extends JallalorDialog implements View.On
 			cancel();
 		} else if (id == R.id.yesButton) {
 			if (game != null && game.turnedCard != null)
-				chosenTrump = game.turnedCard.seat;
+				chosenTrump = game.turnedCard.color;
 			
 			tryStart();
 			dismiss();
@@ -242,7 +242,7 @@ public abstract class TurnedCardDialog extends JallalorDialog implements View.On
 					
 					buttonId = R.id.yesButton;
 					rButton = (Button) findViewById(buttonId);
-					rButton.setText(OptionsUtils.colorToText(game.turnedCard.seat, getContext()));
+					rButton.setText(OptionsUtils.colorToText(game.turnedCard.color, getContext()));
 				}
 			}
 		}

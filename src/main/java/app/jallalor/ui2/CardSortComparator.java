@@ -35,9 +35,9 @@ public final class CardSortComparator implements Comparator {
       return 0;
     }
     final ArrayList colorOrder = jallalorGameView.colorOrder;
-    final int cardSuit = lCard.seat;
+    final int cardSuit = lCard.color;
     final Figure cardFigure = lCard.figure;
-    final int cardSuit1 = rCard.seat;
+    final int cardSuit1 = rCard.color;
     final Figure cardFigure1 = rCard.figure;
     final int dealer = jallalorGameView.getGameContext().getTrumpColor();
     final boolean trumpHand = jallalorGameView.getHandTrumpPosition()==2;

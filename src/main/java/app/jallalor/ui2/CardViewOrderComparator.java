@@ -29,8 +29,8 @@ public final class CardViewOrderComparator implements Comparator {
     } else if(rCardView.getCard()==null) {
       return -1;
     }
-    final int cardSuit = lCardView.getCard().seat;
-    final int cardSuit2 = rCardView.getCard().seat;
+    final int cardSuit = lCardView.getCard().color;
+    final int cardSuit2 = rCardView.getCard().color;
     // Follows the card's position in the south hand. A card not in the hand gets -1 and sorts
     // first.
     int lOrdinal = ((AbstractPlayerCtrl) jallalorGameView.getSouthPlayer()).getPlayer().hand.indexOf(lCardView.getCard());

@@ -47,7 +47,7 @@ public final class FirstTrickAction extends TurnedCardDialog {
 				if (controller != null) {
 					// State is saved before the card is applied.
 					board.saveGameState();
-					int suit = board.getGameContext().turnedCard.seat;
+					int suit = board.getGameContext().turnedCard.color;
 					// Trump defaults to the turned card's suit. Choice 4 replaces it only when the
 					// rules allow all trump on a forced jack.
 					if (chosenTrump == 4 && board.getGameContext().getGameRules().isAllowAllTrumpOnForcedJack()) {	// force allTrump (if possible)

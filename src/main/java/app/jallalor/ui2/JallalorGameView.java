@@ -1231,7 +1231,7 @@ public abstract class JallalorGameView implements Handler.Callback
                     continue;
                 // Each card's seat value is used as its color. Duplicates are dropped, so
                 // colorsPresent holds one entry per color, in hand order.
-                final Integer i = Integer.valueOf(card.seat);
+                final Integer i = Integer.valueOf(card.color);
                 if(!colorsPresent.contains(i))
                     colorsPresent.add(i);
             }

@@ -870,7 +870,7 @@ public class JallalorGameView2 extends JallalorGameView {
         }
         final Card turnedCard = context.turnedCard;
         if (ctrl.wantsFirstTurn(turnedCard)) {
-            int color = turnedCard.seat;
+            int color = turnedCard.color;
             if (getGameRules().isAllowAllTrumpOnForcedJack() && turnedCard.figure.getType() == 3
                 && ctrl.getCardColor(turnedCard) == 4) {
                 color = 4;
@@ -967,7 +967,7 @@ public class JallalorGameView2 extends JallalorGameView {
             return;
         }
         final int color = ctrl.scoreCard(context.turnedCard);
-        if (color >= 0 && color <= 5 && (context.turnedCard == null || color != context.turnedCard.seat)) {
+        if (color >= 0 && color <= 5 && (context.turnedCard == null || color != context.turnedCard.color)) {
             gameCtrl.chooseTrump(ctrl, color, true, false);
             sendPlayerText(ctrl, OptionsUtils.getColorLabel(color, getActivity()), 0);
         } else {
@@ -1228,7 +1228,7 @@ public class JallalorGameView2 extends JallalorGameView {
         }
         final int trump = context.getTrumpColor();
         final int type = card.figure.getType();
-        final boolean jallalorCard = trump >= 0 && trump < 4 && card.seat == trump && (type == 1 || type == 2)
+        final boolean jallalorCard = trump >= 0 && trump < 4 && card.color == trump && (type == 1 || type == 2)
             && ((AbstractPlayerCtrl) southPlayer).hasMatchingCard(card) && context.getPlayerSaidJallalor(trump) == null;
         if (jallalorCard && type == 2 && getGameRules().isJallalorWithKing()
             && getPrefBoolean("shouldShowJallalorWithKingAdvice", true)) {
@@ -1291,7 +1291,7 @@ public class JallalorGameView2 extends JallalorGameView {
         }
         final int trump = context.getTrumpColor();
         final int type = card.figure.getType();
-        if (trump >= 0 && trump < 4 && card.seat == trump && (type == 1 || type == 2)
+        if (trump >= 0 && trump < 4 && card.color == trump && (type == 1 || type == 2)
             && context.getPlayerSaidJallalor(trump) == ctrl && activity != null) {
             sendPlayerText(ctrl, activity.getString(((AbstractPlayerCtrl) ctrl).hasMatchingCard(card)
                 ? R.string.jallalor : R.string.rebelote), 0);

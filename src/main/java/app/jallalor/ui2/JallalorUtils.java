@@ -327,7 +327,7 @@ public abstract class JallalorUtils {
 	        	} else {
 	        		builder.append("low_"); //$NON-NLS-1$
 	        	}
-	        	builder.append("card_").append(Color.getName(card.seat)).append("_").append(figure.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+	        	builder.append("card_").append(Color.getName(card.color)).append("_").append(figure.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 	        	
 	        	final int type = figure.getType();
 	        	// Figure types 1 to 3 take the "_en" variant when the language code is "en".
@@ -363,7 +363,7 @@ public abstract class JallalorUtils {
 			} else if ("1".equals(cardtheme)) { //$NON-NLS-1$
 				builder.append("new_"); //$NON-NLS-1$
 			}
-			builder.append("card_").append(Color.getName(card.seat)).append("_").append(card.figure.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+			builder.append("card_").append(Color.getName(card.color)).append("_").append(card.figure.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			if (allowTentative && "0".equals(cardtheme)) { //$NON-NLS-1$
 				builder.append("_little"); //$NON-NLS-1$
 			}

@@ -768,7 +768,7 @@ public abstract class JallalorUtils {
             String cardName = context.getString(cardNameRes);
             // A square is never marked as trump, while the other types are marked when their first
             // card is of the trump colour.
-            if (announcement.getType() != 3 && ((Card) announcement.cards.get(0)).seat == trumpColor) {
+            if (announcement.getType() != 3 && ((Card) announcement.cards.get(0)).color == trumpColor) {
                 cardName = cardName + " - " + context.getString(R.string.ann_Trump);
             }
             sb.append(context.getString(formatRes, cardName));

@@ -136,7 +136,7 @@ public class LocalGameTest {
             FirstTrickAction dialog = waitFor(game, FirstTrickAction.class);
             if (dialog != null) {
                 GameContext context = game.getGameContext();
-                int turned = context.turnedCard.seat;
+                int turned = context.turnedCard.color;
                 if (!passed) {
                     dialog.findViewById(R.id.noButton).performClick();
                     run(0);

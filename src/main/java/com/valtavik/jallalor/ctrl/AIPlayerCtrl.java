@@ -242,7 +242,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       while ( it.hasNext() )
       {
         final Card aCard = ( Card ) it.next();
-        final int cardColor = aCard.seat;
+        final int cardColor = aCard.color;
         final Figure cardFigure = aCard.figure;
         if ( ( cardColor != iTrump ) &&
           ( ( cardFigure.getType() == 3 ) ||
@@ -368,7 +368,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       final int currentTrump = iColor;
       if ( turnedCard != null )
       {
-        final int cardSeat = turnedCard.seat;
+        final int cardSeat = turnedCard.color;
         // evaluate all the other colors
         final ArrayList tempHand = new ArrayList( player.hand );
         tempHand.add( turnedCard );
@@ -630,7 +630,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
     }
     else
     {
-      final int aColor = aCard.seat;
+      final int aColor = aCard.color;
       final Player p = getPlayer();
       final ArrayList tempHand = new ArrayList( p.hand );
       tempHand.add( aCard );

@@ -203,7 +203,7 @@ public abstract class AbstractPlayerCtrl implements PlayerController, GameListen
       // within the same seat.
       int targetType = card.figure.getType() == 2 ? 1 : 2;
       for (Card handCard : this.player.hand) {
-         if (handCard.matchesSeatAndFigure(card.seat, targetType))
+         if (handCard.matchesColorAndFigure(card.color, targetType))
             return true;
       }
       return false;
@@ -253,8 +253,8 @@ public abstract class AbstractPlayerCtrl implements PlayerController, GameListen
       }
       // Holds only the suits present in the hand, without duplicates, in ascending order.
       for (Card card : this.player.hand) {
-         if (!this.colorIndex.contains(card.seat))
-            this.colorIndex.add(card.seat);
+         if (!this.colorIndex.contains(card.color))
+            this.colorIndex.add(card.color);
       }
       Collections.sort(this.colorIndex);
       // With exactly three suits the order is rotated. For example, 0,2,3 becomes 2,3,0 when 1 is

@@ -26,12 +26,12 @@ public final class CardOrderComparator implements Comparator {
       if (card1 == null)
          return 1;
       Figure figure1 = card1.figure;
-      int seat1 = card1.seat;
+      int seat1 = card1.color;
 
       if (card2 == null)
          return -1;
       Figure figure2 = card2.figure;
-      int seat2 = card2.seat;
+      int seat2 = card2.color;
 
       AbstractPlayerCtrl ctrl = this.controller;
       // Builds the index only if it is missing. A seat absent from it gets indexOf -1 and sorts

@@ -605,7 +605,7 @@ public class GameCtrl extends AbstractGameCtrl {
 				context.setNextPlayerToChooseTrump(ctrl);
 				onRoundStart();
 				if (ctrl.wantsFirstTurn(turnedCard)) {
-					int color = turnedCard.seat;
+					int color = turnedCard.color;
 					if (this.gameRules.isAllowAllTrumpOnForcedJack() && turnedCard.figure.getType() == 3
 							&& ctrl.getCardColor(turnedCard) == 4) {
 						color = 4;
@@ -632,7 +632,7 @@ public class GameCtrl extends AbstractGameCtrl {
 				context.setNextPlayerToChooseTrump(ctrl);
 				onRoundStart();
 				final int color = ctrl.scoreCard(turnedCard);
-				if (color >= 0 && color <= 5 && color != turnedCard.seat) {
+				if (color >= 0 && color <= 5 && color != turnedCard.color) {
 					chooseTrump(ctrl, color, true, false);
 				} else {
 					broadcastPlayerPassed(((AbstractPlayerCtrl) ctrl).getPlayer(), false);
@@ -961,19 +961,19 @@ public class GameCtrl extends AbstractGameCtrl {
 		if (trump == 4) {
 			if (!this.gameRules.isAllowAllTrumpsJallalor() || this.gameRules.isOnlyFirstAllTrumpJallalor()
 					&& context.countNorthSouthBelotes() + context.countEastWestBelotes() > 0
-					&& context.getPlayerSaidJallalor(card.seat) != ctrl) {
+					&& context.getPlayerSaidJallalor(card.color) != ctrl) {
 				return result;
 			}
-		} else if (card.seat != trump) {
+		} else if (card.color != trump) {
 			return result;
 		}
 		final AbstractPlayerCtrl seat = (AbstractPlayerCtrl) ctrl;
-		if (context.getPlayerSaidJallalor(card.seat) == ctrl) {
+		if (context.getPlayerSaidJallalor(card.color) == ctrl) {
 			result[1] = true;
-			context.setJallalorForSuit(card.seat, seat.isNorthSouthTeam());
+			context.setJallalorForSuit(card.color, seat.isNorthSouthTeam());
 		} else if (!dontSay && seat.hasMatchingCard(card)) {
 			result[0] = true;
-			context.setPlayerSaidJallalor(card.seat, ctrl);
+			context.setPlayerSaidJallalor(card.color, ctrl);
 		}
 		return result;
 	}

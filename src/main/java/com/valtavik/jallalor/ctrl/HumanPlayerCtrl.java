@@ -272,7 +272,7 @@ public class HumanPlayerCtrl extends AIPlayerCtrl {
 
    @Override
    public final int getCardColor(Card card) {
-      return card.seat;
+      return card.color;
    }
 
    @Override

@@ -73,7 +73,7 @@ public class AdvicedCard implements Serializable {
    */
   public final int getValue() {
     if (card != null) {
-      return card.seat;
+      return card.color;
     }
     return -1;
   }

@@ -12,7 +12,7 @@ public final class Card {
    /**
     * La couleur de la carte.
     */
-   public final int seat;
+   public final int color;
 
    /**
     * La figure de la carte.
@@ -27,18 +27,18 @@ public final class Card {
    /**
     * Construit une carte selon la couleur et la figure indiquees.
     * 
-    * @param seat
+    * @param color
     * @param figure
-    * @see #getSeat()
+    * @see #getColor()
     * @see #getFigure()
     */
-   public Card(final int seat, final Figure figure) {
+   public Card(final int color, final Figure figure) {
 
-      this.seat = seat;
+      this.color = color;
       this.figure = figure;
 
       // AS, ROI, DAME, VALET, DIX, NEUF, HUIT, SEPT
-      uniqueId = (seat + 1) * 10 + figure.getType() + 1;
+      uniqueId = (color + 1) * 10 + figure.getType() + 1;
    }
 
    /**
@@ -66,9 +66,9 @@ public final class Card {
    /**
     * @return la couleur de Carte
     */
-   public final int getSeat() {
+   public final int getColor() {
 
-      return seat;
+      return color;
    }
 
    /**
@@ -85,11 +85,11 @@ public final class Card {
     */
    public final int getRankInTrump(final int trump) {
 
-      final int seat = this.seat;
+      final int color = this.color;
       final Figure figure = this.figure;
 
       // With 4, every card takes its trump rank.
-      if (seat == trump || 4 == trump) {
+      if (color == trump || 4 == trump) {
 
          // Prend le rang d'atout
          return figure.getTrumpRank();
@@ -117,7 +117,7 @@ public final class Card {
       } else if (trump == 5) {
 
          return figure.getNoTrumpPoints();
-      } else if (this.seat == trump) {
+      } else if (this.color == trump) {
 
          return figure.getTrumpPoints();
       } else {
@@ -127,13 +127,13 @@ public final class Card {
    }
 
    /**
-    * @param seat Une couleur.
+    * @param color Une couleur.
     * @param type Un type de figure.
     * @return <code>true</code> si la couleur et la figure concordent
     */
-   public final boolean matchesSeatAndFigure(final int seat, final int type) {
+   public final boolean matchesColorAndFigure(final int color, final int type) {
 
-      return this.seat == seat && type == this.figure.getType();
+      return this.color == color && type == this.figure.getType();
    }
 
    /**
@@ -142,7 +142,7 @@ public final class Card {
    @Override
    public final boolean equals(final Object obj) {
 
-      // Two cards with the same seat and figure type are equal, even when their Figure objects
+      // Two cards with the same color and figure type are equal, even when their Figure objects
       // differ.
       return obj instanceof Card && ((Card) obj).uniqueId == this.uniqueId;
    }
@@ -157,17 +157,17 @@ public final class Card {
    }
 
    /**
-    * @param seat Une couleur.
+    * @param color Une couleur.
     * @return <code>true</code> si la couleur de la carte correspond a celle donnee
     */
-   public final boolean isSeat(final int seat) {
+   public final boolean isColor(final int color) {
 
-      return this.seat == seat;
+      return this.color == color;
    }
 
    public final String describe() {
 
-      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getLabel(seat)).toString();
+      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getLabel(color)).toString();
    }
 
    /**
@@ -185,7 +185,7 @@ public final class Card {
    @Override
    public final String toString() {
 
-      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getSymbol(seat)).toString();
+      return new StringBuilder(5).append(figure.toString()).append(" ").append(Color.getSymbol(color)).toString();
    }
 
    // Other names that callers use for members of this class.
@@ -195,10 +195,6 @@ public final class Card {
 
    public String getCode() {
       return describe();
-   }
-
-   public int getColor() {
-      return getSeat();
    }
 
    public int getPoints(int trump) {

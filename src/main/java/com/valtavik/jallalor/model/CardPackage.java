@@ -177,7 +177,7 @@ public class CardPackage implements Serializable {
 	public static Card findCardByFigure(int figure, int suit, int trumpColor) {
 		for (Object o : CardPackage.ALL_CARDS) {
 			Card c = (Card) o;
-			if (c.seat == suit && c.getRankInTrump(trumpColor) == figure) {
+			if (c.color == suit && c.getRankInTrump(trumpColor) == figure) {
 				return c;
 			}
 		}

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * The suits, as the ints that Card.seat, Auction.color and the trump hold: 0 square (diamonds),
+ * The suits, as the ints that Card.color, Auction.color and the trump hold: 0 square (diamonds),
  * 1 spade, 2 heart, 3 clover. 4 is all trumps and 5 no trump, which only contracts use.
  */
 public final class Color {

@@ -30,7 +30,7 @@ public final class CardCollector implements Consumer<Card> {
         // Every card goes into cards. A trump card is also added to trumpCards, so it appears in
         // both lists.
         this.cards.add(t);
-        if (t.isSeat(this.brain.trumpColor)) {
+        if (t.isColor(this.brain.trumpColor)) {
             this.trumpCards.add(t);
         }
     }

@@ -49,15 +49,15 @@ public final class CardPlayComparator implements Comparator {
                     return -1;
                 }
                 // Within one color, the card with more points comes first.
-                if (a.seat == b.seat) {
+                if (a.color == b.color) {
                     return b.getPointsForTrump(this.brain.trumpColor) - a.getPointsForTrump(this.brain.trumpColor);
                 }
                 // Across colors, the one with more cards in the list plus unplayed cards comes
                 // first. The return computes totalB - totalA.
-                int unplayedA = this.brain.getUnplayedCount(a.seat);
-                int totalA = NormalAIPlayerBrain.countCardsOfColor(a.seat, cards) + unplayedA;
-                int unplayedB = this.brain.getUnplayedCount(b.seat);
-                return NormalAIPlayerBrain.countCardsOfColor(b.seat, cards) + unplayedB - totalA;
+                int unplayedA = this.brain.getUnplayedCount(a.color);
+                int totalA = NormalAIPlayerBrain.countCardsOfColor(a.color, cards) + unplayedA;
+                int unplayedB = this.brain.getUnplayedCount(b.color);
+                return NormalAIPlayerBrain.countCardsOfColor(b.color, cards) + unplayedB - totalA;
             }
             case 1: {
                 Integer a = (Integer) first;
@@ -97,7 +97,7 @@ public final class CardPlayComparator implements Comparator {
                 int rankB;
                 // rankA takes b's rank and rankB takes a's, so rankA - rankB puts the higher
                 // figure first: a at 3 and b at 5 gives 2, so b leads.
-                if (a.seat == b.seat) {
+                if (a.color == b.color) {
                     if (JallalorRules.isTrump(trumpColor, a)) {
                         rankA = b.figure.getTrumpRank();
                         rankB = a.figure.getTrumpRank();
@@ -121,8 +121,8 @@ public final class CardPlayComparator implements Comparator {
                         this.colorOrder = Color.ofColors((Random) this.context);
                     }
                     ArrayList colors = this.colorOrder;
-                    rankA = colors.indexOf(a.seat);
-                    rankB = colors.indexOf(b.seat);
+                    rankA = colors.indexOf(a.color);
+                    rankB = colors.indexOf(b.color);
                 }
                 return rankA - rankB;
             }

@@ -30,13 +30,13 @@ public final class CardPredicate implements Predicate {
         switch (this.mode) {
             case 0:
                 // Keeps cards that are not of the trump color.
-                return ((Card) a).seat != ((NormalAIPlayerBrain) this.context).trumpColor;
+                return ((Card) a).color != ((NormalAIPlayerBrain) this.context).trumpColor;
             case 1: // check that the called card is in the hand of the player
                 return ((NormalAIPlayerBrain) this.context).player.hand.contains(((CallCard) a).card);
             default:
                 // Keeps cards whose seat value is in the list. The int is boxed to Integer for
                 // contains.
-                return ((ArrayList) this.context).contains(((Card) a).seat);
+                return ((ArrayList) this.context).contains(((Card) a).color);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class CardRankComparator implements Comparator {
                 if (a.getRankInTrump(this.brain.trumpColor) == b.getRankInTrump(this.brain.trumpColor)) {
                     // Equal ranks fall back to the seat value, lowest first, so the result does
                     // not depend on input order.
-                    return a.seat - b.seat;
+                    return a.color - b.color;
                 }
                 return a.getRankInTrump(this.brain.trumpColor) - b.getRankInTrump(this.brain.trumpColor);
             }
@@ -57,8 +57,8 @@ public final class CardRankComparator implements Comparator {
                     // The color list is rebuilt from the brain's seeded random on each tie.
                     // indexOf gives -1 for a seat value not in the list.
                     ArrayList colors = Color.ofColors(this.brain.getSeededRandom(false));
-                    indexA = colors.indexOf(a.seat);
-                    indexB = colors.indexOf(b.seat);
+                    indexA = colors.indexOf(a.color);
+                    indexB = colors.indexOf(b.color);
                 } else {
                     indexB = b.getPointsForTrump(this.brain.trumpColor);
                     indexA = a.getPointsForTrump(this.brain.trumpColor);
@@ -79,9 +79,9 @@ public final class CardRankComparator implements Comparator {
                 }
                 // Cards of the same color, or of two colors the teammate never called, compare
                 // equal.
-                if (a.seat != b.seat) {
-                    int indexA = NormalAIPlayerBrain.indexOfCallOfColor(a.seat, this.brain.teammatePreviousCall);
-                    int indexB = NormalAIPlayerBrain.indexOfCallOfColor(b.seat, this.brain.teammatePreviousCall);
+                if (a.color != b.color) {
+                    int indexA = NormalAIPlayerBrain.indexOfCallOfColor(a.color, this.brain.teammatePreviousCall);
+                    int indexB = NormalAIPlayerBrain.indexOfCallOfColor(b.color, this.brain.teammatePreviousCall);
                     if (indexA != -1) {
                         if (indexB == -1) {
                             return -1;
@@ -103,13 +103,13 @@ public final class CardRankComparator implements Comparator {
                 // With trumpColor 4 no card is moved to the end, and every pair goes to the rank
                 // comparison.
                 if (trumpColor != 4) {
-                    if (a.seat == trumpColor && b.seat == trumpColor) {
+                    if (a.color == trumpColor && b.color == trumpColor) {
                         return a.getRankInTrump(trumpColor) - b.getRankInTrump(this.brain.trumpColor);
                     }
-                    if (a.seat == trumpColor) {
+                    if (a.color == trumpColor) {
                         return 1;
                     }
-                    if (b.seat == trumpColor) {
+                    if (b.color == trumpColor) {
                         return -1;
                     }
                 }
@@ -120,8 +120,8 @@ public final class CardRankComparator implements Comparator {
                         return 1;
                     }
                     // On equal ranks, the color with more remaining cards comes first.
-                    int remainingA = this.brain.getRemainingCount(a.seat, new ArrayList<>(0));
-                    int remainingB = this.brain.getRemainingCount(b.seat, new ArrayList<>(0));
+                    int remainingA = this.brain.getRemainingCount(a.color, new ArrayList<>(0));
+                    int remainingB = this.brain.getRemainingCount(b.color, new ArrayList<>(0));
                     if (remainingA != remainingB) {
                         return remainingB - remainingA;
                     }
@@ -150,7 +150,7 @@ public final class CardRankComparator implements Comparator {
                 Card b = (Card) second;
                 // Within one color the higher figure comes first, using the trump rank for trump
                 // cards and the normal rank otherwise.
-                if (a.seat == b.seat) {
+                if (a.color == b.color) {
                     if (JallalorRules.isTrump(this.brain.trumpColor, a)) {
                         return b.figure.getTrumpRank() - a.figure.getTrumpRank();
                     }
@@ -167,14 +167,14 @@ public final class CardRankComparator implements Comparator {
                         return 1;
                     }
                 }
-                return a.seat - b.seat;
+                return a.color - b.color;
             }
             case 6: { // the card that will give the most points for the trump
                 Card a = (Card) first;
                 Card b = (Card) second;
                 // Ties in points fall back to ascending seat value.
                 return a.getPointsForTrump(this.brain.trumpColor) == b.getPointsForTrump(this.brain.trumpColor)
-                        ? a.seat - b.seat
+                        ? a.color - b.color
                         : b.getPointsForTrump(this.brain.trumpColor) - a.getPointsForTrump(this.brain.trumpColor);
             }
             case 7:

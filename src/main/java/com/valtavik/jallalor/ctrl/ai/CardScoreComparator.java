@@ -24,11 +24,11 @@ public final class CardScoreComparator implements Comparator<Card> {
         if (a == null) {
             return 1;
         }
-        int seatA = a.seat;
+        int seatA = a.color;
         if (b == null) {
             return -1;
         }
-        int seatB = b.seat;
+        int seatB = b.color;
 
         if (seatA == seatB) {
             return b.getPointsForTrump(this.brain.trumpColor) - a.getPointsForTrump(this.brain.trumpColor);

@@ -125,7 +125,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
 
     private AdvicedCard adviseFollow(ArrayList<Card> legal, LinkedList<Card> table) {
         final int played = table.size();
-        final int leadSeat = table.getFirst().seat;
+        final int leadSeat = table.getFirst().color;
         int bestIndex = 0;
         for (int i = 1; i < played; i++) {
             if (JallalorRules.beats(table.get(i), table.get(bestIndex), trumpColor)) {
@@ -212,7 +212,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         for (Card card : legal) {
             if (plain.test(card)) {
                 others.add(card);
-                if (master.test(card) && !opponentMayCut(card.seat)) {
+                if (master.test(card) && !opponentMayCut(card.color)) {
                     masters.add(card);
                 }
             }
@@ -245,17 +245,17 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         // Answer the teammate's call.
         if (!teammatePreviousCall.isEmpty()) {
             Collections.sort(others, new CardRankComparator(this, 2));
-            if (indexOfCallOfColor(others.get(0).seat, teammatePreviousCall) != -1) {
+            if (indexOfCallOfColor(others.get(0).color, teammatePreviousCall) != -1) {
                 return new AdvicedCard("advice_036_follow_teammate_call",
-                        lowestOfColor(others, others.get(0).seat));
+                        lowestOfColor(others, others.get(0).color));
             }
         }
         // Give the teammate a cut when the opponents can no longer overtrump.
         if (suitTrump() && !ourContract) {
             for (Card card : others) {
-                if (voids[TEAMMATE][card.seat] && !opponentMayCut(card.seat)
+                if (voids[TEAMMATE][card.color] && !opponentMayCut(card.color)
                         && (minTrumps[TEAMMATE] > 0 || !possibleCards(TEAMMATE, trumpColor, table).isEmpty())) {
-                    return new AdvicedCard("advice_082_try_to_make_teammate_cut", lowestOfColor(others, card.seat));
+                    return new AdvicedCard("advice_082_try_to_make_teammate_cut", lowestOfColor(others, card.color));
                 }
             }
         }
@@ -264,10 +264,10 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         final ArrayList<Integer> colors = new ArrayList<>();
         for (Card card : others) {
             final boolean bareTen = card.figure.getType() == 4 && trumpColor != 5
-                    && cardHistory.get(card.seat).contains(CardPackage.findCard(0, card.seat));
-            final boolean aceForTeammate = isTeammateWithAs() && player.hand.contains(CardPackage.findCard(0, card.seat));
-            if (!bareTen && !aceForTeammate && !opponentMayCut(card.seat) && !colors.contains(card.seat)) {
-                colors.add(card.seat);
+                    && cardHistory.get(card.color).contains(CardPackage.findCard(0, card.color));
+            final boolean aceForTeammate = isTeammateWithAs() && player.hand.contains(CardPackage.findCard(0, card.color));
+            if (!bareTen && !aceForTeammate && !opponentMayCut(card.color) && !colors.contains(card.color)) {
+                colors.add(card.color);
             }
         }
         if (!colors.isEmpty()) {
@@ -328,7 +328,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         for (Card card : cards) {
             int cost = points(card) * 20 + card.getRankInTrump(trumpColor) + (isTrump(card) ? 1000 : 0)
                     + (isMaster(card, table) ? 400 : 0);
-            if (call && points(card) == 0 && !isTrump(card) && ownsMasterOf(card.seat, table)) {
+            if (call && points(card) == 0 && !isTrump(card) && ownsMasterOf(card.color, table)) {
                 cost -= 10;
             }
             if (cost < resCost) {
@@ -341,7 +341,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
 
     private boolean ownsMasterOf(int color, List<Card> table) {
         for (Card card : player.hand) {
-            if (card.seat == color && isMaster(card, table)) {
+            if (card.color == color && isMaster(card, table)) {
                 return true;
             }
         }
@@ -371,7 +371,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
     private Card lowestOfColor(List<Card> cards, int color) {
         Card res = null;
         for (Card card : cards) {
-            if (card.seat == color && (res == null || compareCards(this, card, res) < 0)) {
+            if (card.color == color && (res == null || compareCards(this, card, res) < 0)) {
                 res = card;
             }
         }
@@ -452,8 +452,8 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         for (Object o : CardPackage.ALL_CARDS) {
             final Card card = (Card) o;
             if (!playedCards.contains(card) && !player.hand.contains(card) && !table.contains(card)
-                    && !history.get(card.seat).contains(card)) {
-                history.get(card.seat).add(card);
+                    && !history.get(card.color).contains(card)) {
+                history.get(card.color).add(card);
             }
         }
         this.cardHistory = history;
@@ -532,7 +532,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         final List<Card> list = getPlayerCardList(p);
         if (list != null) {
             for (Card card : new ArrayList<>(list)) {
-                if (card.seat == color && unsureCards.contains(card)) {
+                if (card.color == color && unsureCards.contains(card)) {
                     list.remove(card);
                 }
             }
@@ -574,7 +574,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         Card res = null;
         for (Object o : hand) {
             final Card card = (Card) o;
-            if (card != null && card.seat == color && (res == null || points(card) > points(res))) {
+            if (card != null && card.color == color && (res == null || points(card) > points(res))) {
                 res = card;
             }
         }
@@ -653,17 +653,17 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
                     best = i;
                 }
             }
-            if (card.seat != lead.seat) {
-                voids[seat][lead.seat] = true;
+            if (card.color != lead.color) {
+                voids[seat][lead.color] = true;
                 final boolean partnerWins = best < trickPlayers.size() && trickPlayers.get(best) == getPartnerOf(whoPlayed);
                 // Without the led color a player must trump over a winning opponent's plain card.
-                if (suitTrump() && card.seat != trumpColor && !partnerWins && !isTrump(trickCards.get(best))) {
+                if (suitTrump() && card.color != trumpColor && !partnerWins && !isTrump(trickCards.get(best))) {
                     voids[seat][trumpColor] = true;
                 }
                 if (partnerWins && !isTrump(card)) {
                     refreshHistory(trickCards);
                     final CallCard call = new CallCard(card, isMaster(card, trickCards),
-                            points(card) == 0 ? card.seat : -1);
+                            points(card) == 0 ? card.color : -1);
                     previousCalls.add(call);
                     if (seat == TEAMMATE) {
                         teammatePreviousCall.add(call);
@@ -1118,7 +1118,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
     public static int countCardsOfColor(int color, List cards) {
         int res = 0;
         for (Object o : cards) {
-            if (o != null && ((Card) o).seat == color) {
+            if (o != null && ((Card) o).color == color) {
                 res++;
             }
         }
@@ -1152,7 +1152,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
         int res = 0;
         for (Object o : cards) {
             final Card card = (Card) o;
-            if (card != null && card.seat != color && card.figure.getType() == figureType) {
+            if (card != null && card.color != color && card.figure.getType() == figureType) {
                 res++;
             }
         }

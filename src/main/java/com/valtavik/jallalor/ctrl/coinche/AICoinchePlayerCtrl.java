@@ -384,7 +384,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 
 								int bonus_ = 0;
 								for (Card card : hand) {
-									if (card.seat != color && card.figure.getRank() == 4) {
+									if (card.color != color && card.figure.getRank() == 4) {
 										bonus_++;
 									}
 								}
@@ -394,7 +394,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 								colors_.add(color);
 								int singleTens = 0;
 								for (Card card : hand) {
-									int cardColor = card.seat;
+									int cardColor = card.color;
 									if (!colors_.contains(cardColor)) {
 										if (card.figure.getRank() != 4) {
 											colors_.add(cardColor);
@@ -439,13 +439,13 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 								int colors_ = AuctionAdvisor.countMarkedCards(hand);
 								for (Card card : hand) {
 									if (card.figure.getRank() == 5) {
-										AuctionAdvisor.countColorCards(card.seat, hand);
+										AuctionAdvisor.countColorCards(card.color, hand);
 									}
 								}
 								int looseColorsCount = 0;
 								for (Card card : hand) {
 									if (card.figure.getRank() == 3
-											&& hand.contains(CardPackage.findCard(5, card.seat))) {
+											&& hand.contains(CardPackage.findCard(5, card.color))) {
 										looseColorsCount++;
 									}
 								}
@@ -1078,7 +1078,7 @@ public class AICoinchePlayerCtrl extends AIPlayerCtrl implements CoinchePlayerCo
 				ArrayList<Integer> explored = new ArrayList<>(trumpColor);
 				explored.add(trumpColor);
 				for (Card card : controller.hand) {
-					int cardColor = card.seat;
+					int cardColor = card.color;
 					if (!explored.contains(cardColor)) {
 						if (card.figure.getRank() == 0) {
 							explored.add(cardColor);

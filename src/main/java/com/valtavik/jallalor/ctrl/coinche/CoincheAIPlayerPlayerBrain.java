@@ -451,7 +451,7 @@ public class CoincheAIPlayerPlayerBrain extends NormalAIPlayerBrain implements C
 		super.onCardPlayed( whoPlayed, card, trickCompleted, trickTrumped );
 
 		// An ace played outside trump lowers the known aces of its player
-		if ( card.seat != getTrumpColor() && card.figure.getId() == 0 )
+		if ( card.color != getTrumpColor() && card.figure.getId() == 0 )
 		{
 			int numberOfKnownAS = getKnownAceCount( whoPlayed ) - 1;
 			updateAceEstimate( numberOfKnownAS, whoPlayed );

@@ -253,7 +253,7 @@ public class HumanCoinchePlayerCtrl extends AICoinchePlayerCtrl {
 
 	@Override
 	public final int getCardColor(Card c) {
-		return c.seat;
+		return c.color;
 	}
 
 	@Override

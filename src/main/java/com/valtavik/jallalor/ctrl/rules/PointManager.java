@@ -134,7 +134,7 @@ public class PointManager implements Serializable {
 	 */
 	public static boolean isBetColorMatchingTrump(GameContext context) {
 		return (context.turnedCard == null || (context.getTrumpColor() != -1 
-				&& context.getTrumpColor() == context.turnedCard.seat));
+				&& context.getTrumpColor() == context.turnedCard.color));
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class PointManager implements Serializable {
 
 			if (context.getRules().isCountAllTrumpsUsualPoints() && trumpcolor >= 4) {
 				if (trumpcolor == 4) {
-					cardPoints = card.getPointsForTrump(card.seat);
+					cardPoints = card.getPointsForTrump(card.color);
 				} else if (trumpcolor == 5) {
 					cardPoints = card.getPointsForTrump(-1);
 				} else {

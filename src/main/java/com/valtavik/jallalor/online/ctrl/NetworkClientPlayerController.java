@@ -105,7 +105,7 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	@Override
 	public final int getCardColor(final Card card)
 	{
-		return card.seat;
+		return card.color;
 	}
 
 	@Override

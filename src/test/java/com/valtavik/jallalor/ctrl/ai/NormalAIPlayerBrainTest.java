@@ -142,6 +142,6 @@ public class NormalAIPlayerBrainTest {
 			seat.onTrickCompleted(players[1], c(7, 1), new LinkedList<>(Arrays.asList(c(5, 0), c(4, 0), c(7, 1),
 					c(7, 0))), false);
 		}
-		assertNotEquals(0, seats[0].chooseCard(1, new LinkedList<Card>()).seat);
+		assertNotEquals(0, seats[0].chooseCard(1, new LinkedList<Card>()).color);
 	}
 }
