@@ -956,12 +956,12 @@ public final class OnlineGameView extends JallalorGameView {
         return betColorFor(auction);
     }
 
-    public CharSequence getAuctionText(Auction auction, boolean surcoinched, boolean coinched) {
-        return getBetText(auction, surcoinched, coinched);
+    public CharSequence getAuctionText(Auction auction, boolean coinched, boolean overCoinched) {
+        return getBetText(auction, coinched, overCoinched);
     }
 
-    public void onPlayerAuction(PlayerController player, Auction auction, boolean surcoinched, boolean coinched, int delay) {
-        sendBetMessage(player, auction, surcoinched, coinched, delay);
+    public void onPlayerAuction(PlayerController player, Auction auction, boolean coinched, boolean overCoinched, int delay) {
+        sendBetMessage(player, auction, coinched, overCoinched, delay);
     }
 
     public void updateFoldZoneLayout() {

@@ -466,13 +466,13 @@ public abstract class JallalorGameView implements Handler.Callback
      *
      * @param b
      *        The bet
-     * @param surcoinched
-     *        {@code true} for the first coinche action
      * @param coinched
+     *        {@code true} for the first coinche action
+     * @param overCoinched
      *        {@code true} for the second coinche action
      * @return The CharSequence to be displayed
      */
-    public final CharSequence getBetText(Auction b, boolean surcoinched, boolean coinched)
+    public final CharSequence getBetText(Auction b, boolean coinched, boolean overCoinched)
     {
         // Returns empty text when there is no activity.
         final Context context = getActivity();
@@ -481,14 +481,14 @@ public abstract class JallalorGameView implements Handler.Callback
         final StringBuilder text = new StringBuilder(10);
         // A second coinche takes priority over a first one. In both cases the bet is not read and
         // may be null.
-        if(coinched)
+        if(overCoinched)
         {
             // Threshold 3 selects the counter wording instead of the coinche wording.
             if(getGameContext().getJallalorThreshold() == 3)
                 return text.append(context.getString(R.string.iovercounter));
             return text.append(context.getString(R.string.iovercoinch));
         }
-        if(surcoinched)
+        if(coinched)
         {
             if(getGameContext().getJallalorThreshold() == 3)
                 return text.append(context.getString(R.string.icounter));
@@ -747,14 +747,14 @@ public abstract class JallalorGameView implements Handler.Callback
      *        The player
      * @param b
      *        The bet
-     * @param surcoinched
-     *        {@code true} for the first coinche action
      * @param coinched
+     *        {@code true} for the first coinche action
+     * @param overCoinched
      *        {@code true} for the second coinche action
      * @param delay
      *        The delay before display
      */
-    public final void sendBetMessage(PlayerController player, Auction b, boolean surcoinched, boolean coinched,
+    public final void sendBetMessage(PlayerController player, Auction b, boolean coinched, boolean overCoinched,
         int delay)
     {
         // The player travels as its position and is resolved again when the message runs. The bet
@@ -762,7 +762,7 @@ public abstract class JallalorGameView implements Handler.Callback
         Bundle data = new Bundle();
         data.putSerializable("bet", b);
         data.putInt("player", getPositionOf(player));
-        data.putInt("betAction", surcoinched ? 1 : (coinched ? 2 : 0));
+        data.putInt("betAction", coinched ? 1 : (overCoinched ? 2 : 0));
         if(handler != null)
         {
             Message message = handler.obtainMessage(MSG_HANDLER_BASE_ID, MSG_SHOW_BET, -1);
