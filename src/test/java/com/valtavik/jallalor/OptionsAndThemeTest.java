@@ -143,7 +143,7 @@ public class OptionsAndThemeTest {
         click(about, "resetConsent");
         assertEquals(about.getString(app.util.StringIds.pref_consent_reset_OK), ShadowToast.getTextOfLatestToast());
         click(about, "privacyPolicy");
-        assertTrue(MiscJobsTest.shownPage(ShadowDialog.getLatestDialog()).contains("Privacy policy"));
+        assertTrue(MiscFeaturesTest.shownPage(ShadowDialog.getLatestDialog()).contains("Privacy policy"));
         for (int i = 0; i < 3; i++) {
             click(about, "creator");
         }
@@ -157,7 +157,7 @@ public class OptionsAndThemeTest {
         Locale.setDefault(Locale.FRANCE);
         try {
             click(page(OptionsAIStephanoiseFragment.class), "helpAIStephanoise");
-            assertTrue(MiscJobsTest.shownPage(ShadowDialog.getLatestDialog()).contains("id=\"stephanoise\">Coinche"));
+            assertTrue(MiscFeaturesTest.shownPage(ShadowDialog.getLatestDialog()).contains("id=\"stephanoise\">Coinche"));
         } finally {
             Locale.setDefault(locale);
         }

@@ -34,9 +34,9 @@ import ads.AdsManager;
 import app.jallalor.dialog2.MessageDialog;
 import app.util.HttpResult;
 
-/** Help, version and news; leaderboard; ads; background services (jobs 13, 14, 15, 19). */
+/** Help, version and news; leaderboard; ads; background services. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscJobsTest {
+public class MiscFeaturesTest {
 
     private static JallalorActivity menu() {
         JallalorActivity activity = Robolectric.buildActivity(JallalorActivity.class).setup().get();
