@@ -2,7 +2,6 @@ package androidx.media;
 
 import android.util.Log;
 
-import androidx.appcompat.app.k_2;
 
 import app.codec.JallalorCodec;
 import app.compat.ViewCompatHelper;
@@ -26,6 +25,7 @@ import json.JsonMessage;
 import network.Connection;
 import protocol.RandomProvider;
 import server.GameList;
+import server.Lobby;
 import server.SessionRegistry;
 
 /**
@@ -91,7 +91,7 @@ public class i_2 implements Runnable {
 
     public final void serve() {
         Connection connection = (Connection) q;
-        GameRequestDispatcher dispatcher = new GameRequestDispatcher(new k_2(gameList, sessions), gameList, sessions, this);
+        GameRequestDispatcher dispatcher = new GameRequestDispatcher(new Lobby(gameList, sessions), gameList, sessions, this);
         try {
             String request = nextRequest();
             if (request == null) {

@@ -3,7 +3,6 @@ package app.messaging;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.appcompat.app.k_2;
 import androidx.media.i_2;
 
 import app.jallalor.table.TableManager;
@@ -22,6 +21,7 @@ import network.Connection;
 import seating.GameSeater;
 import server.GameList;
 import server.ServerState;
+import server.Lobby;
 import server.SessionRegistry;
 import stats.GameStats;
 import tasks.TaskRunner;
@@ -128,9 +128,9 @@ public final class GameRequestDispatcher {
     public void releaseSeat(String token) {
         Player player;
         GameTable table;
-        k_2 lobby = (k_2) this.dependencies;
+        Lobby lobby = (Lobby) this.dependencies;
         synchronized (lobby) {
-            SessionRegistry sessionRegistry = (SessionRegistry) lobby.y;
+            SessionRegistry sessionRegistry = (SessionRegistry) lobby.sessions;
             if (token == null) {
                 player = null;
             } else {
@@ -138,14 +138,14 @@ public final class GameRequestDispatcher {
                 player = session != null ? (Player) sessionRegistry.players.get(session.name) : null;
             }
             if (player != null) {
-                table = ((TableManager) ((GameList) lobby.q)).findByName(player.getPlayerId());
+                table = ((TableManager) ((GameList) lobby.gameList)).findByName(player.getPlayerId());
                 if (table != null) {
                     // A table that has not started is finished at once. A started table is
                     // finished only when north, east and west are all empty or bots; the south
                     // seat is not checked here.
                     if (!table.started) {
                         table.advanceStep();
-                        ((TableManager) ((GameList) lobby.q)).finishGame(table.tableName);
+                        ((TableManager) ((GameList) lobby.gameList)).finishGame(table.tableName);
                     } else {
                         Player player2 = table.northPlayer;
                         if (player2 == null || player2.isBot()) {
@@ -154,13 +154,13 @@ public final class GameRequestDispatcher {
                                 Player player4 = table.westPlayer;
                                 if (player4 == null || player4.isBot()) {
                                     table.advanceStep();
-                                    ((TableManager) ((GameList) lobby.q)).finishGame(table.tableName);
+                                    ((TableManager) ((GameList) lobby.gameList)).finishGame(table.tableName);
                                 }
                             }
                         }
                     }
                 }
-                ((SessionRegistry) lobby.y).disconnectPlayer(player.getPlayerId());
+                ((SessionRegistry) lobby.sessions).disconnectPlayer(player.getPlayerId());
             }
         }
     }
@@ -211,87 +211,87 @@ public final class GameRequestDispatcher {
      */
     public void handleRequest(String request) throws IOException {
         GameList gameList = (GameList) this.providers;
-        k_2 lobby = (k_2) this.dependencies;
+        Lobby lobby = (Lobby) this.dependencies;
         try {
             JsonMessage message = RandomProvider.parseMessage(request);
             String operation = (String) message.get("OPERATION");
             String sessionId = (String) message.get("SESSION_ID");
-            Player player = lobby.l(sessionId);
+            Player player = lobby.sessionPlayer(sessionId);
             String[] params = parseParams(message);
             if ("getGameStats".equals(operation)) {
                 sendResponse(getGameStats());
                 return;
             }
             if ("listAvailableGames".equals(operation)) {
-                sendResponse(lobby.x());
+                sendResponse(lobby.listAvailableGames());
                 return;
             }
             if ("listPlayingGames".equals(operation)) {
-                sendResponse(lobby.y(player));
+                sendResponse(lobby.listPlayingGames(player));
                 return;
             }
             if ("createGame".equals(operation)) {
-                sendResponse(lobby.s(player, params[0], params[1], params[2]));
+                sendResponse(lobby.createGame(player, params[0], params[1], params[2]));
                 return;
             }
             if ("deleteGame".equals(operation)) {
-                sendResponse(lobby.u(player, sessionId, params[0]));
+                sendResponse(lobby.deleteGame(player, sessionId, params[0]));
                 return;
             }
             if ("connectToGame".equals(operation)) {
-                sendResponse(lobby.r(player, params[0], params[1], params[2]));
+                sendResponse(lobby.connectToGame(player, params[0], params[1], params[2]));
                 return;
             }
             if ("refreshGame".equals(operation)) {
-                sendResponse(lobby.A(player, params[0], params[1], params[2]));
+                sendResponse(lobby.refreshGame(player, params[0], params[1], params[2]));
                 return;
             }
             if ("kickPlayer".equals(operation)) {
                 // The third parameter is optional and defaults to false.
-                sendResponse(lobby.F(player, params[0], params[1], params.length > 2 ? Boolean.parseBoolean(params[2]) : false));
+                sendResponse(lobby.kickPlayer(player, params[0], params[1], params.length > 2 ? Boolean.parseBoolean(params[2]) : false));
                 return;
             }
             if ("addBot".equals(operation)) {
                 // When the fourth parameter has no text, the bot is added with a null AI
                 // configuration.
                 AIConfiguration aIConfiguration = TaskRunner.hasText(params[3]) ? (AIConfiguration) new Gson().fromJson(params[3], AIConfiguration.class) : null;
-                sendResponse(lobby.f(player, params[0], params[1], params[2], aIConfiguration));
+                sendResponse(lobby.addBot(player, params[0], params[1], params[2], aIConfiguration));
                 return;
             }
             if ("disconnectFromGame".equals(operation)) {
-                sendResponse(lobby.n(player, sessionId, params[0]));
+                sendResponse(lobby.disconnectFromGame(player, sessionId, params[0]));
                 return;
             }
             if ("setPassword".equals(operation)) {
-                sendResponse(lobby.P(player, params[0], params[1]));
+                sendResponse(lobby.setPassword(player, params[0], params[1]));
                 return;
             }
             if ("updateRules".equals(operation)) {
-                sendResponse(lobby.U(player, params[0], (NetworkGameRules) new Gson().fromJson(params[1], NetworkGameRules.class)));
+                sendResponse(lobby.updateRules(player, params[0], (NetworkGameRules) new Gson().fromJson(params[1], NetworkGameRules.class)));
                 return;
             }
             if ("updateAIConfig".equals(operation)) {
-                sendResponse(lobby.T(player, params[0], params[1], (AIConfiguration) new Gson().fromJson(params[2], AIConfiguration.class)));
+                sendResponse(lobby.updateAIConfig(player, params[0], params[1], (AIConfiguration) new Gson().fromJson(params[2], AIConfiguration.class)));
                 return;
             }
             if ("setReady".equals(operation)) {
-                sendResponse(lobby.Q(player, params[0], Boolean.parseBoolean(params[1])));
+                sendResponse(lobby.setReady(player, params[0], Boolean.parseBoolean(params[1])));
                 return;
             }
             if ("sayMessage".equals(operation)) {
-                sendResponse(lobby.O(player, params[0], params[1], params[2]));
+                sendResponse(lobby.sayMessage(player, params[0], params[1], params[2]));
                 return;
             }
             if ("changeSit".equals(operation)) {
-                sendResponse(lobby.q(player, params[0], params[1]));
+                sendResponse(lobby.changeSit(player, params[0], params[1]));
                 return;
             }
             if ("exchangeSit".equals(operation)) {
-                sendResponse(lobby.w(player, params[0], params[1], params[2]));
+                sendResponse(lobby.exchangeSit(player, params[0], params[1], params[2]));
                 return;
             }
             if ("killGame".equals(operation)) {
-                sendResponse(lobby.G(player, sessionId, params[0]));
+                sendResponse(lobby.killGame(player, sessionId, params[0]));
                 return;
             }
             if (!"startGame".equals(operation)) {
@@ -299,7 +299,7 @@ public final class GameRequestDispatcher {
             }
             // The start response goes to the client before seating begins. If it holds no game,
             // nothing more happens.
-            String startResult = lobby.S(player, params[0]);
+            String startResult = lobby.startGame(player, params[0]);
             sendResponse(startResult);
             GameTable game = JallalorCodec.parseGame(startResult, false);
             if (game == null) {

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package server;
 
 import app.codec.JallalorCodec;
 import app.jallalor.table.TableManager;
@@ -17,34 +17,32 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import json.JsonMessage;
-import server.GameList;
-import server.SessionRegistry;
 
 /**
  * The embedded server's lobby: the admin operations GameRequestDispatcher hands on, each given
- * the player of the request's session and returning the JSON reply. q is the GameList (a
- * TableManager) and y the SessionRegistry. Seats are named "south", "north", "east", "west"; the
- * table's creator sits south and administers it.
+ * the player of the request's session and returning the JSON reply. gameList is a TableManager
+ * and sessions the SessionRegistry. Seats are named "south", "north", "east", "west"; the table's
+ * creator sits south and administers it.
  */
-public final class k_2 {
+public final class Lobby {
     /** Player ids banned from a table, by table name. */
     static final HashMap<String, HashSet<String>> banned = new HashMap<>();
 
-    public final Object q;
-    public final Object y;
+    public final Object gameList;
+    public final Object sessions;
 
-    public k_2(GameList gameList, SessionRegistry sessions) {
-        this.q = gameList;
-        this.y = sessions;
+    public Lobby(GameList gameList, SessionRegistry sessions) {
+        this.gameList = gameList;
+        this.sessions = sessions;
     }
 
     private TableManager tables() {
-        return (TableManager) q;
+        return (TableManager) gameList;
     }
 
     /** The player of session sid; an unknown session gives error 102. */
-    public Player l(String sid) throws JallalorServerException {
-        SessionRegistry sessions = (SessionRegistry) y;
+    public Player sessionPlayer(String sid) throws JallalorServerException {
+        SessionRegistry sessions = (SessionRegistry) this.sessions;
         ConnectionToken token = sid == null ? null : sessions.getSessionByToken(sid);
         Player player = null;
         if (token != null) {
@@ -61,7 +59,7 @@ public final class k_2 {
     }
 
     /** listAvailableGames: the tables that have not started. */
-    public String x() {
+    public String listAvailableGames() {
         ArrayList<GameTable> list = new ArrayList<>();
         for (GameTable table : tables().getTableList()) {
             if (!table.started && !table.finished) {
@@ -72,7 +70,7 @@ public final class k_2 {
     }
 
     /** listPlayingGames: the tables where player sits. */
-    public String y(Player player) {
+    public String listPlayingGames(Player player) {
         ArrayList<GameTable> list = new ArrayList<>();
         for (GameTable table : tables().getTableList()) {
             if (tables().containsPlayer(table.tableName, player.getPlayerId())) {
@@ -83,7 +81,7 @@ public final class k_2 {
     }
 
     /** createGame [name, type, password]: a new table with player south, as its admin. */
-    public String s(Player player, String name, String type, String password) throws JallalorServerException {
+    public String createGame(Player player, String name, String type, String password) throws JallalorServerException {
         if (name == null || type == null) {
             throw new JallalorServerException(98);
         }
@@ -92,14 +90,14 @@ public final class k_2 {
     }
 
     /** deleteGame [table]: the admin removes the table. */
-    public String u(Player player, String sid, String tableName) throws JallalorServerException {
+    public String deleteGame(Player player, String sid, String tableName) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         tables().finishGame(table.tableName);
         return JallalorCodec.sessionResponse(sid);
     }
 
     /** connectToGame [table, password, position]: sits player at the table. */
-    public String r(Player player, String tableName, String password, String position) throws JallalorServerException {
+    public String connectToGame(Player player, String tableName, String password, String position) throws JallalorServerException {
         GameTable table = table(tableName);
         if (tables().containsPlayer(tableName, player.getPlayerId())) {
             return JallalorCodec.gameResponse(table, player, isAdmin(player, table));
@@ -128,7 +126,7 @@ public final class k_2 {
      * refreshGame [table, step, rulesTimestamp]: the table as it is now, with the rules only when
      * the client's rules timestamp is not the table's, and the chat messages waiting for player.
      */
-    public String A(Player player, String tableName, String step, String round) throws JallalorServerException {
+    public String refreshGame(Player player, String tableName, String step, String round) throws JallalorServerException {
         GameTable table = seatedTable(player, tableName);
         int clientRound;
         try {
@@ -147,7 +145,7 @@ public final class k_2 {
     }
 
     /** kickPlayer [table, side, ban]: the admin frees a seat, and may ban its player. */
-    public String F(Player player, String tableName, String side, boolean ban) throws JallalorServerException {
+    public String kickPlayer(Player player, String tableName, String side, boolean ban) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         Player kicked = seat(table, side);
         if (kicked == null || kicked == player) {
@@ -177,7 +175,7 @@ public final class k_2 {
     }
 
     /** addBot [table, side, name, aiJson]: a bot takes a free seat, with its AI configuration. */
-    public String f(Player player, String tableName, String side, String name, AIConfiguration config) throws JallalorServerException {
+    public String addBot(Player player, String tableName, String side, String name, AIConfiguration config) throws JallalorServerException {
         GameTable table = seatedTable(player, tableName);
         if (table.started) {
             throw new JallalorServerException(204);
@@ -199,7 +197,7 @@ public final class k_2 {
     }
 
     /** disconnectFromGame [table]: player leaves; an admin leaving a table not started ends it. */
-    public String n(Player player, String sid, String tableName) throws JallalorServerException {
+    public String disconnectFromGame(Player player, String sid, String tableName) throws JallalorServerException {
         GameTable table = table(tableName);
         if (isAdmin(player, table) && !table.started) {
             tables().finishGame(tableName);
@@ -213,7 +211,7 @@ public final class k_2 {
     }
 
     /** setPassword [table, password]. */
-    public String P(Player player, String tableName, String password) throws JallalorServerException {
+    public String setPassword(Player player, String tableName, String password) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         table.comment = password;
         table.advanceStep();
@@ -221,7 +219,7 @@ public final class k_2 {
     }
 
     /** updateRules [table, rulesJson]: the admin sets the rules; their timestamp moves on. */
-    public String U(Player player, String tableName, NetworkGameRules rules) throws JallalorServerException {
+    public String updateRules(Player player, String tableName, NetworkGameRules rules) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         if (rules == null || table.started) {
             throw new JallalorServerException(rules == null ? 98 : 204);
@@ -236,7 +234,7 @@ public final class k_2 {
      * updateAIConfig [table, botId, aiJson]: a bot's AI configuration; others than the admin may
      * only change their partner's.
      */
-    public String T(Player player, String tableName, String botId, AIConfiguration config) throws JallalorServerException {
+    public String updateAIConfig(Player player, String tableName, String botId, AIConfiguration config) throws JallalorServerException {
         GameTable table = seatedTable(player, tableName);
         String side = sideOf(table, botId);
         if (side == null || !(seat(table, side) instanceof BotPlayer)) {
@@ -252,7 +250,7 @@ public final class k_2 {
     }
 
     /** setReady [table, ready]: the ready flag of player's seat. */
-    public String Q(Player player, String tableName, boolean ready) throws JallalorServerException {
+    public String setReady(Player player, String tableName, boolean ready) throws JallalorServerException {
         GameTable table = table(tableName);
         String side = sideOf(table, player.getPlayerId());
         if (side == null || table.started) {
@@ -264,14 +262,14 @@ public final class k_2 {
     }
 
     /** sayMessage [table, message, to]: to is a player id or "all". */
-    public String O(Player player, String tableName, String message, String to) throws JallalorServerException {
+    public String sayMessage(Player player, String tableName, String message, String to) throws JallalorServerException {
         GameTable table = seatedTable(player, tableName);
         table.sendMessage(player.getPlayerId(), to == null ? "all" : to, message);
         return JallalorCodec.gameResponse(table, player, isAdmin(player, table));
     }
 
     /** changeSit [table, side]: player moves to a free seat. */
-    public String q(Player player, String tableName, String side) throws JallalorServerException {
+    public String changeSit(Player player, String tableName, String side) throws JallalorServerException {
         GameTable table = seatedTable(player, tableName);
         String oldSide = sideOf(table, player.getPlayerId());
         if (table.started || tables().seatPlayer(player, tableName, oldSide, side) == null) {
@@ -281,7 +279,7 @@ public final class k_2 {
     }
 
     /** exchangeSit [table, side, target]: the admin moves the player of side to target. */
-    public String w(Player player, String tableName, String side, String target) throws JallalorServerException {
+    public String exchangeSit(Player player, String tableName, String side, String target) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         Player moved = seat(table, side);
         if (table.started || moved == null || tables().replacePlayer(moved, tableName, side, target) == null) {
@@ -291,7 +289,7 @@ public final class k_2 {
     }
 
     /** killGame [table]: the admin ends the table, started or not. */
-    public String G(Player player, String sid, String tableName) throws JallalorServerException {
+    public String killGame(Player player, String sid, String tableName) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         table.advanceStep();
         tables().finishGame(table.tableName);
@@ -299,7 +297,7 @@ public final class k_2 {
     }
 
     /** startGame [table]: the admin starts a full table. */
-    public String S(Player player, String tableName) throws JallalorServerException {
+    public String startGame(Player player, String tableName) throws JallalorServerException {
         GameTable table = adminTable(player, tableName);
         synchronized (tables()) {
             if (table.started) {
