@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.media.i_2;
@@ -821,20 +820,20 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			
 			PullToRefreshListView pullToRefreshView = (PullToRefreshListView) super.findViewById(R.id.gameServerList);
 			if (pullToRefreshView != null) {
-				final b_2 refreshListeneable = new b_2();
-				refreshListeneable.q = new WeakReference<>(this);
-				refreshListeneable.y = new WeakReference<>(pullToRefreshView);
+				final GameListListener refreshListener = new GameListListener();
+				refreshListener.activityRef = new WeakReference<>(this);
+				refreshListener.listViewRef = new WeakReference<>(pullToRefreshView);
 				pullToRefreshView.setShowIndicator(true);
 				// gameItems must exist before populateGameItems, which appends to this field.
 				gameItems = new ArrayList<Map<String,String>>();
 				populateGameItems(games);
-				pullToRefreshView.setOnRefreshListener(refreshListeneable);
+				pullToRefreshView.setOnRefreshListener(refreshListener);
 				// Keys and view ids pair by position. "id" is not bound, so it is never displayed.
 				gameListAdapter = new MapListAdapter(this, gameItems, R.layout.multi_list_gameitem,
 						new String[] { "gameName", "gameType", "gameDate", "numPlayers", "hasPassword", "hasBots" }, 
 						new int[] { R.id.gameName, R.id.gameType, R.id.gameDate, R.id.numPlayers, R.id.hasPassword, R.id.hasBots});
 				final ListView listView = pullToRefreshView.getRefreshableView();
-				listView.setOnItemClickListener(refreshListeneable);
+				listView.setOnItemClickListener(refreshListener);
 				showCreateGameMenu();
 				listView.setAdapter(gameListAdapter);
 				pullToRefreshView.forceLayout();

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.valtavik.jallalor.online;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,7 +10,6 @@ import app.util.DialogTheme;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtavik.jallalor.model.GameTable;
-import com.valtavik.jallalor.online.JallalorInternetActivity;
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
 
 import java.lang.ref.WeakReference;
@@ -20,16 +19,17 @@ import java.util.Map;
 
 /**
  * The Internet game list's listener: a pull refreshes the list (or connects again when the link
- * is down), and a click joins the table, asking first for its password when it has one. q holds
- * the JallalorInternetActivity and y the PullToRefreshListView, both weakly.
+ * is down), and a click joins the table, asking first for its password when it has one.
+ * activityRef holds the JallalorInternetActivity and listViewRef the PullToRefreshListView, both
+ * weakly.
  */
-public final class b_2 implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
-    public WeakReference q;
-    public WeakReference y;
+public final class GameListListener implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
+    public WeakReference activityRef;
+    public WeakReference listViewRef;
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        JallalorInternetActivity act = (JallalorInternetActivity) q.get();
+        JallalorInternetActivity act = (JallalorInternetActivity) activityRef.get();
         if (act == null) {
             return;
         }
@@ -40,7 +40,7 @@ public final class b_2 implements PullToRefreshBase.OnRefreshListener<ListView>,
         } else {
             act.connect();
         }
-        PullToRefreshListView view = (PullToRefreshListView) y.get();
+        PullToRefreshListView view = (PullToRefreshListView) listViewRef.get();
         if (view != null) {
             view.onRefreshComplete();
         }
@@ -48,7 +48,7 @@ public final class b_2 implements PullToRefreshBase.OnRefreshListener<ListView>,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JallalorInternetActivity act = (JallalorInternetActivity) q.get();
+        JallalorInternetActivity act = (JallalorInternetActivity) activityRef.get();
         if (act == null || act.gameItems == null || position < 0 || position >= act.gameItems.size()) {
             return;
         }
