@@ -1,7 +1,5 @@
 package server;
 
-import androidx.media.i_2;
-import androidx.media.j_2;
 import com.valtavik.jallalor.utils.ServerLogger;
 import network.Connection;
 import sockets.SocketSessionFactory;
@@ -101,7 +99,7 @@ public final class ServerTask implements Runnable {
 					// 900_000 ms is 15 minutes.
 					conn.setTimeout(900_000);
 
-					i_2 clientThread = new i_2(conn, ServerState.games, ServerState.sessions);
+					AdminLink clientThread = new AdminLink(conn, ServerState.games, ServerState.sessions);
 					// Each client runs in its own thread in the server group, so shutdown's
 					// threadGroup.interrupt reaches it.
 					Thread tgroup = new Thread(ServerState.threadGroup, clientThread, "ServerAdminClient");
@@ -141,7 +139,7 @@ public final class ServerTask implements Runnable {
 						Connection conn = ServerState.inGameListener.getConnection();
 						conn.setTimeout(900_000);
 
-						j_2 clientThread = new j_2(conn, ServerState.games, ServerState.sessions);
+						GameLink clientThread = new GameLink(conn, ServerState.games, ServerState.sessions);
 						Thread tgroup = new Thread(ServerState.threadGroup, clientThread, "ServerInGameClient");
 						tgroup.start();
 					} else {

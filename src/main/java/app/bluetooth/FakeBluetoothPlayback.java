@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import androidx.media.j_2;
+import server.GameLink;
 
 import java.io.BufferedReader;
 
@@ -9,10 +9,10 @@ import server.GameList;
 import server.SessionRegistry;
 
 /**
- * c() reads through the connection field, which the constructor leaves unset. It must be assigned
- * before use.
+ * readLine() reads through the connection field, which the constructor leaves unset. It must be
+ * assigned before use.
  */
-public final class FakeBluetoothPlayback extends j_2 {
+public final class FakeBluetoothPlayback extends GameLink {
 
     public FakeBluetoothConnection connection;
 
@@ -21,12 +21,12 @@ public final class FakeBluetoothPlayback extends j_2 {
     }
 
     @Override
-    public BufferedReader a() {
+    public BufferedReader getReader() {
         return null;
     }
 
     @Override
-    public String c() {
+    public String readLine() {
         return connection.readResponse();
     }
 

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import androidx.media.i_2;
+import server.AdminLink;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -10,10 +10,11 @@ import server.GameList;
 import server.SessionRegistry;
 
 /**
- * Routes c() and d() through the connection field's queues instead of streams. The constructor
- * never sets that field, so it must be assigned before c() or d() is called.
+ * Routes readLine() and sendLine() through the connection field's queues instead of streams. The
+ * constructor never sets that field, so it must be assigned before readLine() or sendLine() is
+ * called.
  */
-public final class FakeBluetoothSession extends i_2 {
+public final class FakeBluetoothSession extends AdminLink {
 
     public FakeBluetoothConnection connection;
 
@@ -22,22 +23,22 @@ public final class FakeBluetoothSession extends i_2 {
     }
 
     @Override
-    public BufferedReader a() {
+    public BufferedReader getReader() {
         return null;
     }
 
     @Override
-    public BufferedWriter b() {
+    public BufferedWriter getWriter() {
         return null;
     }
 
     @Override
-    public String c() {
+    public String readLine() {
         return connection.readResponse();
     }
 
     @Override
-    public void d(String text) {
+    public void sendLine(String text) {
         connection.send(text);
     }
 }

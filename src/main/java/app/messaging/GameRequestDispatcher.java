@@ -3,7 +3,6 @@ package app.messaging;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.media.i_2;
 
 import app.jallalor.table.TableManager;
 import app.codec.JallalorCodec;
@@ -19,6 +18,7 @@ import json.JsonArray;
 import json.JsonMessage;
 import network.Connection;
 import seating.GameSeater;
+import server.AdminLink;
 import server.GameList;
 import server.ServerState;
 import server.Lobby;
@@ -171,7 +171,7 @@ public final class GameRequestDispatcher {
      */
     public void onGameEnded() {
         try {
-            ((Connection) ((i_2) this.container).q).setTimeout(900000);
+            ((Connection) ((AdminLink) this.container).q).setTimeout(900000);
         } catch (IOException e) {
             ServerLogger.logError("Cannot change socket time out on gameEnded : " + e.getMessage());
         }
@@ -305,7 +305,7 @@ public final class GameRequestDispatcher {
             if (game == null) {
                 return;
             }
-            ((Connection) ((i_2) this.container).q).setTimeout(0);
+            ((Connection) ((AdminLink) this.container).q).setTimeout(0);
             GameTable table = ((TableManager) gameList).getTable(game.tableName);
             GameSeater gameSeater = new GameSeater(16, false);
             gameSeater.gameList = gameList;
@@ -362,7 +362,7 @@ public final class GameRequestDispatcher {
                 // becomes error 98.
                 String password = params[1];
                 String connectedSession = ((SessionRegistry) this.setDependencies).connectPlayer(playerName, password);
-                ((i_2) this.container).y = connectedSession;
+                ((AdminLink) this.container).sessionId = connectedSession;
                 TableManager tableManager = (TableManager) ((GameList) this.providers);
                 GameTable gameTable = null;
                 // Reads the player-to-table index under the table manager's lock.
@@ -372,7 +372,7 @@ public final class GameRequestDispatcher {
                     }
                 }
                 if (gameTable != null && !gameTable.finished) {
-                    String currentSession = (String) ((i_2) this.container).y;
+                    String currentSession = (String) ((AdminLink) this.container).sessionId;
                     try {
                         JsonMessage jsonMessage = new JsonMessage();
                         jsonMessage.putInt(0, "RESULT");
@@ -392,7 +392,7 @@ public final class GameRequestDispatcher {
         }
         // Other operations land here with whatever session the connection already has. No session
         // gives error 101.
-        String sessionId = (String) ((i_2) this.container).y;
+        String sessionId = (String) ((AdminLink) this.container).sessionId;
         if (sessionId == null) {
             throw new JallalorServerException(101);
         }
@@ -400,7 +400,7 @@ public final class GameRequestDispatcher {
     }
 
     public void sendResponse(String str) throws IOException {
-        ((i_2) this.container).d(str);
+        ((AdminLink) this.container).sendLine(str);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.media.i_2;
-import androidx.media.j_2;
 
 import ads.AdsManager;
 import ads.AdsProvider;
@@ -56,6 +54,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import network.Connection;
 import network.SocketConnection;
 
+import server.AdminLink;
+import server.GameLink;
 import server.ServerState;
 
 import java.lang.ref.WeakReference;
@@ -588,9 +588,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 		if (onlineManager != null && onlineManager.getCurrentGame() != null) {
 			GameTable game = onlineManager.currentGame;
 			if (game != null) {
-				i_2 task = new i_2();
+				AdminLink task = new AdminLink();
 				task.q = new WeakReference<>(onlineManager);
-				task.y = onlineManager.sessionId;
+				task.sessionId = onlineManager.sessionId;
 				task.B = game.tableName;
 				task.z = defaultBotName;
 				task.A = config;
@@ -722,9 +722,9 @@ public class JallalorInternetActivity extends AbstractMultiplayerJallalorActivit
 			final NetworkAdminManager onlineManager = getOnlineManager();
 			GameTable game = onlineManager.currentGame;
 			if (game != null) {
-				j_2 task = new j_2(2);
+				GameLink task = new GameLink(2);
 				task.q = new WeakReference<>(onlineManager);
-				task.y = onlineManager.sessionId;
+				task.sessionId = onlineManager.sessionId;
 				task.z = game.tableName;
 				task.A = pos;
 				onlineManager.send(task);

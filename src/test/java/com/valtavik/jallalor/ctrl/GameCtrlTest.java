@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import ai.rules.JallalorRules;
 
-import androidx.media.i_2;
-
 import app.messaging.GameRequestDispatcher;
 
 import com.valtavik.jallalor.ctrl.coinche.AICoinchePlayerCtrl;
@@ -43,6 +41,8 @@ import network.AuctionPlayerAdapter;
 import network.Connection;
 
 import org.junit.Test;
+
+import server.AdminLink;
 
 /**
  * Whole games with four AI seats, set up as the start dialog does: every card must be legal, every
@@ -116,9 +116,9 @@ public class GameCtrlTest {
 		assertThrows(IllegalStateException.class, ctrl::disconnect);
 
 		GameRequestDispatcher requests = new GameRequestDispatcher(null, null, null,
-				new i_2(failing(new SocketException("closed")), null, null));
+				new AdminLink(failing(new SocketException("closed")), null, null));
 		requests.onGameEnded();
-		requests.container = new i_2(failing(new IllegalStateException("broken")), null, null);
+		requests.container = new AdminLink(failing(new IllegalStateException("broken")), null, null);
 		assertThrows(IllegalStateException.class, requests::onGameEnded);
 	}
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.media.j_2;
+import server.GameLink;
 
 import app.jallalor.dispatch.ActionRunnable;
 import app.jallalor.dispatch.ClickDispatcher;
@@ -401,9 +401,9 @@ public class NetworkAdminManager extends AbstractNetworkThread {
 				if (game != null) {
 					sendMessageArgs(MSG_CHANGE_ACTIVITY, R.string.NetworkCurrentlyConnecting,
 							0);
-					final j_2 joinTask = new j_2(3);
+					final GameLink joinTask = new GameLink(3);
 					joinTask.q = new WeakReference<>(this);
-					joinTask.y = currentSessionId;
+					joinTask.sessionId = currentSessionId;
 					joinTask.z = game;
 					joinTask.A = gamePassword;
 					execute(joinTask);

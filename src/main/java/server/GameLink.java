@@ -1,4 +1,4 @@
-package androidx.media;
+package server;
 
 import android.util.Log;
 
@@ -23,20 +23,19 @@ import json.JsonArray;
 import json.JsonMessage;
 import network.Connection;
 import protocol.RandomProvider;
-import server.GameList;
-import server.SessionRegistry;
 
 /**
  * Several jobs under one name, picked by mode. Mode 0 (built with a connection) is the embedded
  * server's in-game link of one client: it reads the client's bindGame [playerId, table] and hands
  * the connection to that seated player, whose game then talks over it. Mode 2 is the client's
  * changeSit task (z the table, A the seat) and mode 3 its connectToGame task (z the GameTable, A
- * the password); both hold the NetworkAdminManager weakly in q and the session id in y.
+ * the password); both hold the NetworkAdminManager weakly in q and the session id in
+ * sessionId.
  */
-public class j_2 implements Runnable {
+public class GameLink implements Runnable {
     public final int mode;
     public Object q;
-    public String y;
+    public String sessionId;
     public Object z;
     public Object A;
 
@@ -44,13 +43,13 @@ public class j_2 implements Runnable {
     public final SessionRegistry sessions;
     public BufferedReader reader;
 
-    public j_2(int mode) {
+    public GameLink(int mode) {
         this.mode = mode;
         this.gameList = null;
         this.sessions = null;
     }
 
-    public j_2(Connection connection, GameList gameList, SessionRegistry sessions) {
+    public GameLink(Connection connection, GameList gameList, SessionRegistry sessions) {
         this.mode = 0;
         this.q = connection;
         this.gameList = gameList;
@@ -76,7 +75,7 @@ public class j_2 implements Runnable {
         if (mgr == null) {
             return;
         }
-        mgr.sendLine(RandomProvider.buildMessage(operation, y, params));
+        mgr.sendLine(RandomProvider.buildMessage(operation, sessionId, params));
         try {
             String result = mgr.socket.readLine();
             if (!JallalorCodec.isSuccess(result)) {
@@ -103,7 +102,7 @@ public class j_2 implements Runnable {
     public final void bind() {
         Connection connection = (Connection) q;
         try {
-            String request = c();
+            String request = readLine();
             JsonMessage message = new JsonMessage(request);
             JsonArray params = message.getJsonArray("PARAMS");
             ConnectionToken token = sessions.getSessionByToken(message.optString("SESSION_ID", null));
@@ -131,14 +130,14 @@ public class j_2 implements Runnable {
         connection.close();
     }
 
-    public BufferedReader a() throws IOException {
+    public BufferedReader getReader() throws IOException {
         if (reader == null) {
             reader = new BufferedReader(new InputStreamReader(((Connection) q).getInputStream()));
         }
         return reader;
     }
 
-    public String c() throws IOException {
-        return a().readLine();
+    public String readLine() throws IOException {
+        return getReader().readLine();
     }
 }

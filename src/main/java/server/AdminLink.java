@@ -1,4 +1,4 @@
-package androidx.media;
+package server;
 
 import android.util.Log;
 
@@ -24,20 +24,18 @@ import java.lang.ref.WeakReference;
 import json.JsonMessage;
 import network.Connection;
 import protocol.RandomProvider;
-import server.GameList;
-import server.Lobby;
-import server.SessionRegistry;
 
 /**
  * Two jobs under one name. Built with a connection, it is the embedded server's admin session of
  * one client: checkVersion, then identifyPlayer, then requests until "stop", and the player's seat
- * is released when the session ends; q is the Connection and y the session token. Built with no
- * argument, it is the client's task that sends updateAIConfig: q holds the NetworkAdminManager
- * weakly, y the session id, B the table, z the bot's player id and A its AIConfiguration.
+ * is released when the session ends; q is the Connection and sessionId the session token. Built
+ * with no argument, it is the client's task that sends updateAIConfig: q holds the
+ * NetworkAdminManager weakly, sessionId the session id, B the table, z the bot's player id and A
+ * its AIConfiguration.
  */
-public class i_2 implements Runnable {
+public class AdminLink implements Runnable {
     public Object q;
-    public String y;
+    public String sessionId;
     public Object z;
     public Object A;
     public String B;
@@ -47,12 +45,12 @@ public class i_2 implements Runnable {
     public BufferedReader reader;
     public BufferedWriter writer;
 
-    public i_2() {
+    public AdminLink() {
         this.gameList = null;
         this.sessions = null;
     }
 
-    public i_2(Connection connection, GameList gameList, SessionRegistry sessions) {
+    public AdminLink(Connection connection, GameList gameList, SessionRegistry sessions) {
         this.q = connection;
         this.gameList = gameList;
         this.sessions = sessions;
@@ -73,7 +71,7 @@ public class i_2 implements Runnable {
             return;
         }
         mgr.sendStatus(R.string.NetworkSendToServer);
-        mgr.sendLine(RandomProvider.buildMessage("updateAIConfig", y, B, (String) z, new Gson().toJson((AIConfiguration) A)));
+        mgr.sendLine(RandomProvider.buildMessage("updateAIConfig", sessionId, B, (String) z, new Gson().toJson((AIConfiguration) A)));
         try {
             String result = mgr.socket.readLine();
             if (!JallalorCodec.isSuccess(result)) {
@@ -98,9 +96,9 @@ public class i_2 implements Runnable {
                 return;
             }
             try {
-                d(GameRequestDispatcher.checkVersion(request));
+                sendLine(GameRequestDispatcher.checkVersion(request));
             } catch (Exception e) {
-                d(JallalorCodec.errorResponse(e instanceof JallalorServerException ? (JallalorServerException) e : new JallalorServerException(98)));
+                sendLine(JallalorCodec.errorResponse(e instanceof JallalorServerException ? (JallalorServerException) e : new JallalorServerException(98)));
                 return;
             }
             request = nextRequest();
@@ -108,9 +106,9 @@ public class i_2 implements Runnable {
                 return;
             }
             try {
-                d(dispatcher.identifyPlayer(request));
+                sendLine(dispatcher.identifyPlayer(request));
             } catch (JallalorServerException e) {
-                d(JallalorCodec.errorResponse(e));
+                sendLine(JallalorCodec.errorResponse(e));
                 return;
             }
             while ((request = nextRequest()) != null) {
@@ -119,14 +117,14 @@ public class i_2 implements Runnable {
         } catch (IOException | RuntimeException e) {
             ServerLogger.debug("Admin session ended : " + e);
         } finally {
-            dispatcher.releaseSeat(y);
+            dispatcher.releaseSeat(sessionId);
             connection.close();
         }
     }
 
     /** The next request line, or null at the end of the stream or on "stop". */
     public final String nextRequest() throws IOException {
-        String line = c();
+        String line = readLine();
         if (line == null) {
             return null;
         }
@@ -140,26 +138,26 @@ public class i_2 implements Runnable {
         return line;
     }
 
-    public BufferedReader a() throws IOException {
+    public BufferedReader getReader() throws IOException {
         if (reader == null) {
             reader = new BufferedReader(new InputStreamReader(((Connection) q).getInputStream()));
         }
         return reader;
     }
 
-    public BufferedWriter b() throws IOException {
+    public BufferedWriter getWriter() throws IOException {
         if (writer == null) {
             writer = new BufferedWriter(new OutputStreamWriter(((Connection) q).getOutputStream()));
         }
         return writer;
     }
 
-    public String c() throws IOException {
-        return a().readLine();
+    public String readLine() throws IOException {
+        return getReader().readLine();
     }
 
-    public void d(String text) throws IOException {
-        BufferedWriter out = b();
+    public void sendLine(String text) throws IOException {
+        BufferedWriter out = getWriter();
         out.write(text + "\r\n");
         out.flush();
     }
