@@ -354,7 +354,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
         if (!connection.isClosed()) {
             try {
                 ServerLogger.debug(">><< --" + player.getName() + "-- SEND ACTION " + request);
-                p7.StatsExporter.sendMessage(connection, request, true);
+                ProtocolSender.sendMessage(connection, request, true);
             } catch (Exception e) {
             }
         }
@@ -365,7 +365,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
         if (!connection.isClosed()) {
             try {
                 ServerLogger.debug(">><< --" + player.getName() + "-- SEND ACTION W/ RESP" + request);
-                p7.StatsExporter.sendMessage(connection, request, ServerState.ackEnabled);
+                ProtocolSender.sendMessage(connection, request, ServerState.ackEnabled);
             } catch (Exception e) {
             }
         }
@@ -430,7 +430,7 @@ public class RemotePlayerAdapter implements PlayerAdapter {
                 // either step are ignored so the 1001 exception is still thrown.
                 if (failureCount >= ServerState.defaultLimit) {
                     try {
-                        p7.StatsExporter.sendMessage(empis, RandomProvider.buildMessage("stop", null), false);
+                        ProtocolSender.sendMessage(empis, RandomProvider.buildMessage("stop", null), false);
                     } catch (IOException eee) {
                     } finally {
                         try {

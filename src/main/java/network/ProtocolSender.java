@@ -1,15 +1,13 @@
-package p7;
+package network;
 
 import java.io.IOException;
-
-import network.Connection;
 
 /**
  * Sends one protocol line from the server to a client.
  */
-public final class StatsExporter {
+public final class ProtocolSender {
 
-    private StatsExporter() {
+    private ProtocolSender() {
     }
 
     /**
