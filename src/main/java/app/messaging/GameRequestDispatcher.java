@@ -138,14 +138,14 @@ public final class GameRequestDispatcher {
                 player = session != null ? (Player) sessionRegistry.players.get(session.name) : null;
             }
             if (player != null) {
-                table = ((TableManager) ((GameList) lobby.gameList)).findByName(player.getPlayerId());
+                table = ((TableManager) lobby.gameList).findByName(player.getPlayerId());
                 if (table != null) {
                     // A table that has not started is finished at once. A started table is
                     // finished only when north, east and west are all empty or bots; the south
                     // seat is not checked here.
                     if (!table.started) {
                         table.advanceStep();
-                        ((TableManager) ((GameList) lobby.gameList)).finishGame(table.tableName);
+                        ((TableManager) lobby.gameList).finishGame(table.tableName);
                     } else {
                         Player player2 = table.northPlayer;
                         if (player2 == null || player2.isBot()) {
@@ -154,7 +154,7 @@ public final class GameRequestDispatcher {
                                 Player player4 = table.westPlayer;
                                 if (player4 == null || player4.isBot()) {
                                     table.advanceStep();
-                                    ((TableManager) ((GameList) lobby.gameList)).finishGame(table.tableName);
+                                    ((TableManager) lobby.gameList).finishGame(table.tableName);
                                 }
                             }
                         }
@@ -324,7 +324,7 @@ public final class GameRequestDispatcher {
      */
     public String getGameStats() throws JallalorServerException {
         try {
-            GameStats gameStats = (GameStats) ((TableManager) ((GameList) this.providers)).listener;
+            GameStats gameStats = (GameStats) ((TableManager) this.providers).listener;
             if (gameStats == null) {
                 throw new JallalorServerException(401);
             }
@@ -363,7 +363,7 @@ public final class GameRequestDispatcher {
                 String password = params[1];
                 String connectedSession = ((SessionRegistry) this.setDependencies).connectPlayer(playerName, password);
                 ((AdminLink) this.container).sessionId = connectedSession;
-                TableManager tableManager = (TableManager) ((GameList) this.providers);
+                TableManager tableManager = (TableManager) this.providers;
                 GameTable gameTable = null;
                 // Reads the player-to-table index under the table manager's lock.
                 synchronized (tableManager) {
@@ -372,7 +372,7 @@ public final class GameRequestDispatcher {
                     }
                 }
                 if (gameTable != null && !gameTable.finished) {
-                    String currentSession = (String) ((AdminLink) this.container).sessionId;
+                    String currentSession = ((AdminLink) this.container).sessionId;
                     try {
                         JsonMessage jsonMessage = new JsonMessage();
                         jsonMessage.putInt(0, "RESULT");
@@ -392,7 +392,7 @@ public final class GameRequestDispatcher {
         }
         // Other operations land here with whatever session the connection already has. No session
         // gives error 101.
-        String sessionId = (String) ((AdminLink) this.container).sessionId;
+        String sessionId = ((AdminLink) this.container).sessionId;
         if (sessionId == null) {
             throw new JallalorServerException(101);
         }
