@@ -134,12 +134,12 @@ public abstract class JallalorRules {
 				ArrayList<Card> stackTrump = new ArrayList<>();
 				for (Card card : hand) {
 					if (card == null) continue;
-					int seat = card.color;
+					int color = card.color;
 					// lead color
-					if (seat == lead.color) {
+					if (color == lead.color) {
 						toPlay.add(card);						
 					// trump color 
-					} else if (seat == trump) 
+					} else if (color == trump) 
 						stackTrump.add(card);
 				}
 				
@@ -244,16 +244,16 @@ public abstract class JallalorRules {
 	}	
 	
 	/**
-	 * Returns the total number of the given seat from a list of cards.
-	 * @param seat seat to count
+	 * Returns the total number of the given color in a list of cards.
+	 * @param color color to count
 	 * @param hand cards to be counted
-	 * @return total number from given seat
+	 * @return total number of the given color
 	 */
-	public static int countSuit(int seat, List<Card> hand) {
+	public static int countSuit(int color, List<Card> hand) {
 		int num = 0;
 		for (Card curr : hand.toArray(new Card[0])) {
 			if (curr == null) continue;
-			if (curr.color == seat) 
+			if (curr.color == color) 
 				num++;
 		}
 		return num;
@@ -293,16 +293,16 @@ public abstract class JallalorRules {
 	}
 	
 	/**
-	 * Checks if a list of cards contains the given seat.
-	 * @param seat given seat
+	 * Checks if a list of cards contains the given color.
+	 * @param color given color
 	 * @param hand list of cards to check
 	 * @return true if it contains
 	 */
-	public static boolean containsSuit(int seat, List<Card> hand) {
+	public static boolean containsSuit(int color, List<Card> hand) {
 		// Seats 4 and above never match, so false is returned without scanning.
-		if (seat < 4)
+		if (color < 4)
 			for (Card curr : hand) 
-				if (curr.color == seat) 
+				if (curr.color == color) 
 					return true;
 		return false;
 	}
@@ -364,21 +364,21 @@ public abstract class JallalorRules {
 	 * @param card card to check
 	 * @param trump current color used as trump
 	 * @param toPlay cards the given card is compared with
-	 * @param leadSeat seat of the card which put the lead 
+	 * @param leadColor color of the card which put the lead 
 	 * @param table table cards played during the current trick
 	 * @return whether player's card is the top
 	 */
-	public static boolean isTopCard(Card card, int trump, ArrayList<Card> toPlay, int leadSeat, ArrayList<Card> table) {
+	public static boolean isTopCard(Card card, int trump, ArrayList<Card> toPlay, int leadColor, ArrayList<Card> table) {
 		Figure figure = card.figure;
-		int seat = card.color;
+		int color = card.color;
 		// A card off the lead suit can only be top when it is a trump outside mode 4.
-		if (leadSeat != -1 && seat != leadSeat &&
+		if (leadColor != -1 && color != leadColor &&
 				(!isTrump(trump, card) || trump == 4))
 			return false;
 		// figure types that cannot be beaten
 		if ((isTrump(trump, card) && figure.getType() == 3) ||
 			(!isTrump(trump, card) && figure.getType() == 0 && 
-				(seat == leadSeat || leadSeat == -1)))
+				(color == leadColor || leadColor == -1)))
 			return true;
 		ArrayList<Card> list = new ArrayList<>(toPlay);
 		// Works on a copy so the caller's list is untouched; removal uses equals().
@@ -388,7 +388,7 @@ public abstract class JallalorRules {
 			if (isTrump(trump, card) && trump != 4) {
 				if (inList.getRankInTrump(trump) > card.getRankInTrump(trump)) 
 					return false;
-			} else if (seat == inList.color && inList.getRankInTrump(trump) > card.getRankInTrump(trump))
+			} else if (color == inList.color && inList.getRankInTrump(trump) > card.getRankInTrump(trump))
 				return false;
 		}
 		return true;
@@ -400,29 +400,29 @@ public abstract class JallalorRules {
 	 * @param card card to check
 	 * @param trump current color used as trump
 	 * @param trumpByPlayers cards by color
-	 * @param leadSeat seat of the card which put the lead 
+	 * @param leadColor color of the card which put the lead 
 	 * @param table cards already played
 	 * @return whether player's card is the top
 	 */
 	public static boolean isTopCardInHand(Card card, int trump, Map<Integer, List<Card>> trumpByPlayers, 
-			int leadSeat, List<Card> table) {
-		if (leadSeat != -1 && card.color != leadSeat &&
+			int leadColor, List<Card> table) {
+		if (leadColor != -1 && card.color != leadColor &&
 				(!isTrump(trump, card) || trump == 4))
 			return false;
 		boolean isTrump = isTrump(trump, card);
 		Figure figure = card.figure;
-		int seat = card.color;
+		int color = card.color;
 		// figure types that cannot be beaten
 		if ((isTrump && figure.getType() == 3) ||
 			(!isTrump && figure.getType() == 0 && 
-				(seat == leadSeat || leadSeat == -1)))
+				(color == leadColor || leadColor == -1)))
 			return true;
 		int comparison = card.getRankInTrump(trump); 
 		boolean isTrumpList = card.color == trump;
-		// The entry for the card's own seat must exist; the trump entry may be missing.
-		List<Card> inOpponentHands = new ArrayList<>(trumpByPlayers.get(seat));
+		// The entry for the card's own color must exist; the trump entry may be missing.
+		List<Card> inOpponentHands = new ArrayList<>(trumpByPlayers.get(color));
 		// An off-trump card can also be beaten by the remaining trumps.
-		if (trump < 4 && seat != trump) {
+		if (trump < 4 && color != trump) {
 			List<Card> oppositeHand = trumpByPlayers.get(trump);
 			if (oppositeHand != null) 
 				inOpponentHands.addAll(oppositeHand);
@@ -432,7 +432,7 @@ public abstract class JallalorRules {
 			if (isTrumpList) {
 				if (inList.getRankInTrump(trump) > comparison) 
 					return false;
-			} else if (seat == inList.color) {
+			} else if (color == inList.color) {
 				if (inList.getRankInTrump(trump) > comparison) 
 					return false;
 			}

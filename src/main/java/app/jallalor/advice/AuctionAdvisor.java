@@ -529,10 +529,10 @@ public abstract class AuctionAdvisor {
 				&& (rules.isScoreOnlyBetPoints() || currentBid >= 50);
 	}
 
-	public static int countSuitCards(int seat, List hand) {
+	public static int countSuitCards(int color, List hand) {
 		int count = 0;
 		for (Card card : (List<Card>) hand) {
-			if (card.color == seat) {
+			if (card.color == color) {
 				count++;
 			}
 		}
@@ -598,26 +598,26 @@ public abstract class AuctionAdvisor {
 		return -1;
 	}
 
-	public static int countSuitsLed(int seat, List hand) {
+	public static int countSuitsLed(int color, List hand) {
 		ArrayList seenColors = new ArrayList<>(4);
-		// Seeding the excluded seat keeps it from being counted; each other suit counts once,
+		// Seeding the excluded color keeps it from being counted; each other suit counts once,
 		// through card type 0 or through type 4 with another card of that suit.
-		seenColors.add(Integer.valueOf(seat));
+		seenColors.add(Integer.valueOf(color));
 		int suitCount = 0;
 		for (Card card : (List<Card>) hand) {
-			int cardSeat = card.color;
+			int cardColor = card.color;
 			Figure cardFigure = card.figure;
-			if (seenColors.contains(cardSeat)) {
+			if (seenColors.contains(cardColor)) {
 				continue;
 			}
 			if (cardFigure.getType() == 0) {
 				suitCount++;
-				seenColors.add(Integer.valueOf(cardSeat));
+				seenColors.add(Integer.valueOf(cardColor));
 				continue;
 			}
-			if (cardFigure.getType() == 4 && countColorCards(cardSeat, hand) > 1) {
+			if (cardFigure.getType() == 4 && countColorCards(cardColor, hand) > 1) {
 				suitCount++;
-				seenColors.add(Integer.valueOf(cardSeat));
+				seenColors.add(Integer.valueOf(cardColor));
 			}
 		}
 		return suitCount;
@@ -833,17 +833,17 @@ public abstract class AuctionAdvisor {
 		// score above 40.
 		if (!canBid && (aceCount >= 3 || partnerScore > 40)) {
 			if (aceCount < 3 && aggressiveness <= 6) {
-				ArrayList<Integer> partnerSeats = new ArrayList<>(4);
+				ArrayList<Integer> partnerColors = new ArrayList<>(4);
 				for (Card card : hand) {
-					int seat = card.color;
+					int color = card.color;
 					Figure figure = card.figure;
 					// Counts distinct suits holding a figure-0 or figure-4 card; fewer than three
 					// such suits refuses unless nonOnlyA.
-					if (!partnerSeats.contains(seat) && (figure.getType() == 0 || figure.getType() == 4)) {
-						partnerSeats.add(card.color);
+					if (!partnerColors.contains(color) && (figure.getType() == 0 || figure.getType() == 4)) {
+						partnerColors.add(card.color);
 					}
 				}
-				if (partnerSeats.size() < 3 && !nonOnlyA) {
+				if (partnerColors.size() < 3 && !nonOnlyA) {
 					return -1;
 				}
 			}
@@ -863,18 +863,18 @@ public abstract class AuctionAdvisor {
 	}
 
 	public static int countMissingSuits(int trumpSuit, List<Card> hand) {
-		List<Integer> partnerSeats = new ArrayList<>();
+		List<Integer> partnerColors = new ArrayList<>();
 		if (trumpSuit < 4) {
-			partnerSeats.add(trumpSuit);
+			partnerColors.add(trumpSuit);
 		}
 		for (Card card : hand) {
-			if (!partnerSeats.contains(card.color)) {
-				partnerSeats.add(card.color);
+			if (!partnerColors.contains(card.color)) {
+				partnerColors.add(card.color);
 			}
 		}
 		// Suits absent from the hand, with trumpSuit counted as present when below 4. Holding
 		// suits 0 and 1 with trump 2 gives 4 - 3 = 1.
-		return 4 - partnerSeats.size();
+		return 4 - partnerColors.size();
 	}
 
 	public static int chooseBestBidColor(Player player, Random random, AIConfiguration aiConfig, GameRules rules, Card tableCard, boolean canBid, boolean canBidAtTrump, boolean bt, int partnerScore, int aggressiveness, int epsilon, boolean loopProcessed) {
@@ -922,17 +922,17 @@ public abstract class AuctionAdvisor {
 	}
 
 	public static int countVoidSuits(int trumpSuit, List<Card> hand) {
-		List<Integer> partnerSeats = new ArrayList<>();
+		List<Integer> partnerColors = new ArrayList<>();
 		if (trumpSuit < 4) {
-			partnerSeats.add(trumpSuit);
+			partnerColors.add(trumpSuit);
 		}
 		for (Card card : hand) {
-			if (!partnerSeats.contains(card.color)) {
-				partnerSeats.add(card.color);
+			if (!partnerColors.contains(card.color)) {
+				partnerColors.add(card.color);
 			}
 		}
 		// Same count as countMissingSuits.
-		return 4 - partnerSeats.size();
+		return 4 - partnerColors.size();
 	}
 
 	public static boolean shouldTakeAuction(Player player, Random random, AIConfiguration aiConfig, GameRules rules, Card auctionCard, boolean canBid, boolean ca, int partnerScore, int aggressiveness, int epsilon, boolean loopProcessed) {
@@ -1129,16 +1129,16 @@ public abstract class AuctionAdvisor {
 	public static int scoreHandExcluding(int trumpSuit, List<Card> hand) {
 		int score = 0;
 		for (Card card : hand) {
-			int seat = card.color;
+			int color = card.color;
 			Figure figure = card.figure;
-			if (seat != trumpSuit) {
+			if (color != trumpSuit) {
 				if (figure.getType() == 0) {
 					score += 15;
 				}
-				if (figure.getType() == 4 && countSuitCards(seat, hand) > 1) {
+				if (figure.getType() == 4 && countSuitCards(color, hand) > 1) {
 					score += 12;
 				}
-				if (figure.getType() == 1 && countSuitCards(seat, hand) > 2) {
+				if (figure.getType() == 1 && countSuitCards(color, hand) > 2) {
 					score += 5;
 				}
 			}
@@ -1796,7 +1796,7 @@ public abstract class AuctionAdvisor {
 	}
 
     /**
-     * Cards of the trump seat are skipped. A figure of type 0 always counts. Types 1, 2 and 4
+     * Cards of the trump color are skipped. A figure of type 0 always counts. Types 1, 2 and 4
      * count only when their suit holds more than one card.
      */
     public static int countStrongCards2(int trump, List hand) {
@@ -1989,7 +1989,7 @@ public abstract class AuctionAdvisor {
     }
 
     /**
-     * This counts type-3 cards outside the given seat.
+     * This counts type-3 cards outside the given color.
      */
     public static int countTrumpsExcept(int trump, List list) {
         int count = 0;
@@ -2135,7 +2135,7 @@ public abstract class AuctionAdvisor {
     }
 
     /**
-     * This counts type-3 cards whose seat is not -1.
+     * This counts type-3 cards whose color is not -1.
      */
     public static int countTrumps(ArrayList hand) {
         int count = 0;
@@ -3292,20 +3292,20 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.color;
+            int color = card.color;
 
-            if (done.contains(seat)) {
+            if (done.contains(color)) {
                 continue;
             }
 
             Figure figure = card.figure;
 
             if (figure.getType() == 1) {
-                int supposed = CardPackage.findCard(0, seat).getRankInTrump(trump),
+                int supposed = CardPackage.findCard(0, color).getRankInTrump(trump),
                         current = card.getRankInTrump(trump);
                 int count = supposed - current;
 
-                if (countSuitCards(seat, cards) > count) {
+                if (countSuitCards(color, cards) > count) {
                     ++choice;
                 }
             }
@@ -3345,11 +3345,11 @@ public abstract class AuctionAdvisor {
         for (int i = 0; i < size; i++) {
             Card card = cards.get(i);
             Figure figure = card.figure;
-            int seat = card.color;
+            int color = card.color;
 
-            // Figure-type-5 cards with seat -1 are never counted. With requireGuard, another card
+            // Figure-type-5 cards with color -1 are never counted. With requireGuard, another card
             // of the same colour must also be held.
-            if (figure.getType() == 5 && (countSuitHolding(seat, cards) > 1 || !requireGuard) && seat != -1) {
+            if (figure.getType() == 5 && (countSuitHolding(color, cards) > 1 || !requireGuard) && color != -1) {
                 ++nines;
             }
         }
@@ -3430,9 +3430,9 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.color;
+            int color = card.color;
 
-            if (done.contains(seat)) {
+            if (done.contains(color)) {
                 continue;
             }
 
@@ -3441,9 +3441,9 @@ public abstract class AuctionAdvisor {
             // A colour is closed at its first card that is not type 4. Only a type-4 card alone in
             // its colour counts.
             if (figure.getType() != 4) {
-                done.add(seat);
+                done.add(color);
             } else {
-                int count = countSuitCards(seat, cards);
+                int count = countSuitCards(color, cards);
 
                 if (count == 1) {
                     ++n;
@@ -3492,13 +3492,13 @@ public abstract class AuctionAdvisor {
             Card card = cards.get(i);
             Figure figure = card.figure;
             Figure nextFigure = card.figure;
-            int seat = card.color;
+            int color = card.color;
 
             // Each qualifying card adds one, so one colour can add several.
             if ((figure.getType() == 3)
-                    || (nextFigure.getType() == 5 && cards.contains(CardPackage.findCard(3, seat)))
-                    || (nextFigure.getType() == 0 && cards.contains(CardPackage.findCard(3, seat)) && cards.contains(CardPackage.findCard(5, seat)))
-                    || (cards.contains(CardPackage.findCard(3, seat)) && cards.contains(CardPackage.findCard(5, seat)) && (cards.contains(CardPackage.findCard(0, seat)) || title))) {
+                    || (nextFigure.getType() == 5 && cards.contains(CardPackage.findCard(3, color)))
+                    || (nextFigure.getType() == 0 && cards.contains(CardPackage.findCard(3, color)) && cards.contains(CardPackage.findCard(5, color)))
+                    || (cards.contains(CardPackage.findCard(3, color)) && cards.contains(CardPackage.findCard(5, color)) && (cards.contains(CardPackage.findCard(0, color)) || title))) {
                 doubleCount++;
             }
         }
@@ -3528,13 +3528,13 @@ public abstract class AuctionAdvisor {
         int safeCards = 0;
 
         for (Card card : cards) {
-            int seat = card.color;
+            int color = card.color;
             Figure figure = card.figure;
 
-            // Counts per card; cards with seat -1 are never counted.
-            if (seat != -1 && ((figure.getType() == 0 || (figure.getType() == 4 && cards.contains(CardPackage.findCard(0, seat)))
-                    || (figure.getType() == 1 && cards.contains(CardPackage.findCard(0, seat)) && cards.contains(CardPackage.findCard(4, seat)))
-                    || (cards.contains(CardPackage.findCard(0, seat)) && cards.contains(CardPackage.findCard(4, seat)) && cards.contains(CardPackage.findCard(1, seat)))))) {
+            // Counts per card; cards with color -1 are never counted.
+            if (color != -1 && ((figure.getType() == 0 || (figure.getType() == 4 && cards.contains(CardPackage.findCard(0, color)))
+                    || (figure.getType() == 1 && cards.contains(CardPackage.findCard(0, color)) && cards.contains(CardPackage.findCard(4, color)))
+                    || (cards.contains(CardPackage.findCard(0, color)) && cards.contains(CardPackage.findCard(4, color)) && cards.contains(CardPackage.findCard(1, color)))))) {
                 ++safeCards;
             }
         }
@@ -3692,20 +3692,20 @@ public abstract class AuctionAdvisor {
         done.add(trump);
 
         for (Card card : cards) {
-            int seat = card.color;
+            int color = card.color;
 
-            if (done.contains(seat)) {
+            if (done.contains(color)) {
                 continue;
             }
 
             int points = card.getPointsForTrump(trump);
 
             if (points == 10) {
-                int supposed = CardPackage.findCard(0, seat).getRankInTrump(trump),
+                int supposed = CardPackage.findCard(0, color).getRankInTrump(trump),
                         current = card.getRankInTrump(trump);
                 int count = supposed - current;
 
-                if (countSuitCards(seat, cards) > count) {
+                if (countSuitCards(color, cards) > count) {
                     ++choice;
                 }
             }
@@ -3757,14 +3757,14 @@ public abstract class AuctionAdvisor {
         int count = 0;
 
         for (Card card : cards) {
-            int seat = card.color;
+            int color = card.color;
             Figure figure = card.figure;
 
             // Skips the trump colour. Counts figure 3, figure 5 with figure 3, figure 0 with
             // figures 3 and 5, or any card whose colour holds all three.
-            if (seat != trump && ((figure.getType() == 3) || (figure.getType() == 5 && cards.contains(CardPackage.findCard(3, seat)))
-                    || (figure.getType() == 0 && cards.contains(CardPackage.findCard(3, seat)) && cards.contains(CardPackage.findCard(5, seat)))
-                    || (cards.contains(CardPackage.findCard(3, seat)) && cards.contains(CardPackage.findCard(5, seat)) && cards.contains(CardPackage.findCard(0, seat))))) {
+            if (color != trump && ((figure.getType() == 3) || (figure.getType() == 5 && cards.contains(CardPackage.findCard(3, color)))
+                    || (figure.getType() == 0 && cards.contains(CardPackage.findCard(3, color)) && cards.contains(CardPackage.findCard(5, color)))
+                    || (cards.contains(CardPackage.findCard(3, color)) && cards.contains(CardPackage.findCard(5, color)) && cards.contains(CardPackage.findCard(0, color))))) {
                 count++;
             }
         }
@@ -5287,7 +5287,7 @@ public abstract class AuctionAdvisor {
     public static int sumPoints(int colorPoints, List<Card> handFor) {
         int sum = 0;
         for (final Card card : handFor) {
-            // Only cards whose seat equals colorPoints add points, each scored with that same
+            // Only cards whose color equals colorPoints add points, each scored with that same
             // value.
             if (card.color != colorPoints)
                 continue;
@@ -5677,49 +5677,49 @@ public abstract class AuctionAdvisor {
     public static int countPlayableCards(int colorPoint, List<Card> hand,
             boolean shouldForceThirdTurn)
     {
-        // Holds each counted seat value at most once.
+        // Holds each counted color value at most once.
         final ArrayList<Integer> doNotcount = new ArrayList<>();
 
         for (final Card card : hand) {
-            final int seat = card.color;
+            final int color = card.color;
             final Figure figure = card.figure;
             // Since && binds tighter than ||, a card is skipped in these cases: it is of
-            // colorPoint, its seat is already counted, or it has order 0. It is also skipped when
-            // higher orders of the same seat cover it: order 4 when 0 is held, order 1 when 0 and
+            // colorPoint, its color is already counted, or it has order 0. It is also skipped when
+            // higher orders of the same color cover it: order 4 when 0 is held, order 1 when 0 and
             // 4 are held. Any card is skipped when 0 and 4 are held and either 1 is held too, or
-            // shouldForceThirdTurn is on with at least four cards of that seat.
-            if (seat == colorPoint
-                || doNotcount.contains(seat)
+            // shouldForceThirdTurn is on with at least four cards of that color.
+            if (color == colorPoint
+                || doNotcount.contains(color)
                 || figure
                         .getOrder()
                         == 0
                 ||
                 figure
                         .getOrder() == 4
-                    && hand.contains(CardPackage.getCard(0, seat))
+                    && hand.contains(CardPackage.getCard(0, color))
                 ||
                 figure
                         .getOrder() == 1
-                    && hand.contains(CardPackage.getCard(0, seat))
-                    && hand.contains(CardPackage.getCard(4, seat))
+                    && hand.contains(CardPackage.getCard(0, color))
+                    && hand.contains(CardPackage.getCard(4, color))
                 ||
-                hand.contains(CardPackage.getCard(0, seat))
-                    && hand.contains(CardPackage.getCard(4, seat))
+                hand.contains(CardPackage.getCard(0, color))
+                    && hand.contains(CardPackage.getCard(4, color))
                     && shouldForceThirdTurn
-                    && countSuitCards(seat, hand) >= 4
+                    && countSuitCards(color, hand) >= 4
                 ||
-                hand.contains(CardPackage.getCard(0, seat))
-                    && hand.contains(CardPackage.getCard(4, seat))
-                    && hand.contains(CardPackage.getCard(1, seat)))
+                hand.contains(CardPackage.getCard(0, color))
+                    && hand.contains(CardPackage.getCard(4, color))
+                    && hand.contains(CardPackage.getCard(1, color)))
             {
                 continue;
             }
 
-            doNotcount.add(seat);
+            doNotcount.add(color);
         }
 
-        // Example: a hand whose only non-colorPoint cards are orders 0 and 4 of one seat counts 0.
-        // Adding order 3 of another seat makes it 1.
+        // Example: a hand whose only non-colorPoint cards are orders 0 and 4 of one color counts 0.
+        // Adding order 3 of another color makes it 1.
         return doNotcount.size();
     }
 
@@ -7949,8 +7949,8 @@ public abstract class AuctionAdvisor {
 		return estimateSequenceValue(cards, sortedFirst, laresi);
 	}
 
-	public static int countTrumpStrength(int seat, List hand) {
-		return countSuitCards(seat, hand);
+	public static int countTrumpStrength(int color, List hand) {
+		return countSuitCards(color, hand);
 	}
 
 	public static float getColorStrength(int color, List<Card> cards) {
@@ -7965,8 +7965,8 @@ public abstract class AuctionAdvisor {
 		return pickMinClassicOffensive(random, configuration, wideRange, points, otherPoints, count, restricted);
 	}
 
-	public static int countTrumps(int seat, List hand) {
-		return countSuitCards(seat, hand);
+	public static int countTrumps(int color, List hand) {
+		return countSuitCards(color, hand);
 	}
 
 	public static int countSuitPoints(int trumpSuit, List<Card> hand, boolean withTrumpSuit) {

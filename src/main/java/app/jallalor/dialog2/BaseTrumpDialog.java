@@ -159,7 +159,7 @@ public abstract class BaseTrumpDialog extends JallalorDialog implements View.OnC
                         // Scrolls to the latest taker.
                         this.takerListView.setSelection(textSizeAdapter.getCount() - 1);
                     }
-                    // The turned card's seat is its suit here; -1 when there is no card, so no
+                    // The turned card's color is its suit here; -1 when there is no card, so no
                     // suit is excluded.
                     Card card3 = gameContext.turnedCard;
                     if (card3 != null) {

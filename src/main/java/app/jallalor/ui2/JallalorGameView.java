@@ -1229,7 +1229,7 @@ public abstract class JallalorGameView implements Handler.Callback
             {
                 if(card == null)
                     continue;
-                // Each card's seat value is used as its color. Duplicates are dropped, so
+                // Each card's color is kept. Duplicates are dropped, so
                 // colorsPresent holds one entry per color, in hand order.
                 final Integer i = Integer.valueOf(card.color);
                 if(!colorsPresent.contains(i))

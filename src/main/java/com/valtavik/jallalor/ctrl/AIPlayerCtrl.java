@@ -368,7 +368,7 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
       final int currentTrump = iColor;
       if ( turnedCard != null )
       {
-        final int cardSeat = turnedCard.color;
+        final int cardColor = turnedCard.color;
         // evaluate all the other colors
         final ArrayList tempHand = new ArrayList( player.hand );
         tempHand.add( turnedCard );
@@ -399,14 +399,14 @@ public class AIPlayerCtrl extends AbstractPlayerCtrl
         for ( int otherSeat = 0; otherSeat < seatCount; otherSeat++ )
         {
           final int otherColor = ( ( Integer ) seats.get( otherSeat ) ).intValue();
-          if ( ( cardSeat != otherColor ) &&
+          if ( ( cardColor != otherColor ) &&
               ( JallalorRules.comparator.compare( Integer.valueOf( otherColor ),
                   Integer.valueOf( currentTrump ) ) == -1 ) )
           {
             final int betPoints = AuctionAdvisor.evaluateTrumpBid( configuration, gameRules, tempHand,
                 otherColor, startAuction,
                 noQuickFire, aggressiveness, 60, askingPartner, 2 );
-            if ( askingPartner && ( currentTrump == cardSeat ) &&
+            if ( askingPartner && ( currentTrump == cardColor ) &&
                 ( turnedCard.getCardValue( currentTrump ) >= 14 ) &&
                 ( AuctionAdvisor.countCardsOfFigure( tempHand, currentTrump, 0, true ) >= 1 ) &&
                 ( AuctionAdvisor.countSuitHolding( otherColor, tempHand ) <= 3 ) )

@@ -69,7 +69,7 @@ public class AdvicedCard implements Serializable {
   }
 
   /**
-   * Returns the card's seat, or -1 when there is no card.
+   * Returns the card's color, or -1 when there is no card.
    */
   public final int getValue() {
     if (card != null) {

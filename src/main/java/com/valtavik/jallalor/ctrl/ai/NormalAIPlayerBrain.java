@@ -125,7 +125,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
 
     private AdvicedCard adviseFollow(ArrayList<Card> legal, LinkedList<Card> table) {
         final int played = table.size();
-        final int leadSeat = table.getFirst().color;
+        final int leadColor = table.getFirst().color;
         int bestIndex = 0;
         for (int i = 1; i < played; i++) {
             if (JallalorRules.beats(table.get(i), table.get(bestIndex), trumpColor)) {
@@ -146,7 +146,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
             if (playForGenerale && !winners.isEmpty()) {
                 return new AdvicedCard("advice_0007_should_play_for_capot", strongest(winners));
             }
-            final boolean sure = last || !mayBeat(NEXT, best, leadSeat, table);
+            final boolean sure = last || !mayBeat(NEXT, best, leadColor, table);
             if (sure && !teammateGenerale) {
                 // The trick is ours: give it points, but keep masters and trumps.
                 Card gift = null;
@@ -161,7 +161,7 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
                 }
             }
             // The next opponent may beat the teammate: take the trick when we surely can.
-            final Card sureWinner = sure || teammateGenerale ? null : sureWinner(winners, leadSeat, table);
+            final Card sureWinner = sure || teammateGenerale ? null : sureWinner(winners, leadColor, table);
             if (sureWinner != null) {
                 return new AdvicedCard("advice_061_play_master_card", sureWinner);
             }
@@ -177,19 +177,19 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
                 // Taking costs nothing more than the cheapest winning card; a trump is only spent
                 // on a trick with points, or when only trumps may be played.
                 final Card winner = cheapestWinner(winners);
-                if (!isTrump(winner) || leadSeat == trumpColor || trumpColor >= 4
+                if (!isTrump(winner) || leadColor == trumpColor || trumpColor >= 4
                         || JallalorRules.totalPoints(trumpColor, table) > 0 || allTrumps(legal)) {
                     return new AdvicedCard("advice_050_try_to_keep_leader", winner);
                 }
             } else {
                 // Win now with a card the next opponent cannot beat.
-                final Card sureWinner = sureWinner(winners, leadSeat, table);
+                final Card sureWinner = sureWinner(winners, leadColor, table);
                 if (sureWinner != null) {
                     return new AdvicedCard("advice_061_play_master_card", sureWinner);
                 }
                 // Take the points on the table, or force the next opponent to spend a high card.
                 final Card winner = cheapestWinner(winners);
-                if (!isTrump(winner) || leadSeat == trumpColor || JallalorRules.totalPoints(trumpColor, table) >= 10) {
+                if (!isTrump(winner) || leadColor == trumpColor || JallalorRules.totalPoints(trumpColor, table) >= 10) {
                     return new AdvicedCard("advice_084_no_master_play_high_to_fall_master", winner);
                 }
                 if (winners.size() == legal.size()) {
@@ -354,10 +354,10 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
     }
 
     /** The weakest of the winning cards that the next opponent cannot beat, or null. */
-    private Card sureWinner(List<Card> winners, int leadSeat, List<Card> table) {
+    private Card sureWinner(List<Card> winners, int leadColor, List<Card> table) {
         Card res = null;
         for (Card card : winners) {
-            if (!mayBeat(NEXT, card, leadSeat, table) && (res == null || compareCards(this, card, res) < 0)) {
+            if (!mayBeat(NEXT, card, leadColor, table) && (res == null || compareCards(this, card, res) < 0)) {
                 res = card;
             }
         }
@@ -379,16 +379,16 @@ public class NormalAIPlayerBrain implements AIStrategy, Serializable {
     }
 
     /** Whether the player at that seat, still to play, may beat the best card of the trick. */
-    private boolean mayBeat(int seat, Card best, int leadSeat, List<Card> table) {
-        final int possibleLead = countPossible(seat, leadSeat, table);
+    private boolean mayBeat(int seat, Card best, int leadColor, List<Card> table) {
+        final int possibleLead = countPossible(seat, leadColor, table);
         if (possibleLead > 0) {
-            for (Card card : possibleCards(seat, leadSeat, table)) {
+            for (Card card : possibleCards(seat, leadColor, table)) {
                 if (JallalorRules.beats(card, best, trumpColor)) {
                     return true;
                 }
             }
         }
-        if (suitTrump() && leadSeat != trumpColor && possibleLead <= 1) {
+        if (suitTrump() && leadColor != trumpColor && possibleLead <= 1) {
             for (Card card : possibleCards(seat, trumpColor, table)) {
                 if (JallalorRules.beats(card, best, trumpColor)) {
                     return true;

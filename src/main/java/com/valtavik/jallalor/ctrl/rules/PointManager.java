@@ -129,7 +129,7 @@ public class PointManager implements Serializable {
 	}
 	
 	/**
-	 * True when no card was turned. Otherwise the turned card's seat field must equal a set trump
+	 * True when no card was turned. Otherwise the turned card's color field must equal a set trump
 	 * colour; an unset colour (-1) never matches.
 	 */
 	public static boolean isBetColorMatchingTrump(GameContext context) {

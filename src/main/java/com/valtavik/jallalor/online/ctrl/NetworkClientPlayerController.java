@@ -99,7 +99,7 @@ public class NetworkClientPlayerController extends AbstractPlayerCtrl
 	{}
 
 	/**
-	 * This is the only method here that reads its argument. It returns the card's seat field, so a
+	 * This is the only method here that reads its argument. It returns the card's color field, so a
 	 * null card throws NullPointerException.
 	 */
 	@Override
