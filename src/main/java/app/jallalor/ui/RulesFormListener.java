@@ -50,38 +50,7 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
      */
     public final void updateViewsFromRules(NetworkGameRules rules) {
         int gameType = this.gameType;
-        View v = activity.findViewById(R.id.rulesScrollContent);
-        if (v instanceof CheckBox) {
-            ((CheckBox) v).setChecked((Boolean)((BooleanRuleProperty)v.getTag()).readRule(rules));
-        }
-        if (v instanceof Spinner) {
-            Spinner spinner = (Spinner) v;
-            if (v.getId() == R.id.winType) {
-                spinner.setSelection(rules.isTurnNumber() ? 1 : 0);
-            }
-            else if (v.getId() == R.id.markType) {
-                // Mark type positions are 0 for neither, 1 for bet points only and 2 for actual
-                // points only. Bet is tested first, so if both flags are set the spinner shows 1.
-                spinner.setSelection(rules.isScoreOnlyBetPoints() ? 1 :
-                        (rules.isScoreOnlyActualPoints() ? 2 : 0));
-            }
-            else if (v.getId() == R.id.passCondition) {
-                // Position is (count-to-pass ? 1 : 0) + (more-than-opponent ? 2 : 0), so both true
-                // gives 3 and only more-than gives 2.
-                spinner.setSelection(rules.isAnnouncementCountToPass() ?
-                        (rules.isShouldPassWithMoreThanOpponent() ? 3 : 1) :
-                        (rules.isShouldPassWithMoreThanOpponent() ? 2 : 0));
-            }
-        }
-        if (v instanceof EditText) {
-            ((EditText)v).setText(String.format("%d", ((IntRuleProperty)v.getTag()).readRule(rules)));
-        }
-        else if (v instanceof TableLayout || v instanceof TableRow) {
-            ViewGroup table = (ViewGroup) v;
-            for (int i = 0 ; i < table.getChildCount(); i ++) {
-                updateViewFromRules(table.getChildAt(i), rules);
-            }
-        }
+        updateViewFromRules(activity.findViewById(R.id.rulesScrollContent), rules);
         setViewEnabled(R.id.rulesAnnouncement, gameType != 5);
         setViewEnabled(R.id.rulesAnnouncementCountToPass, rules.isAnnouncements());
         setViewEnabled(R.id.rulesNoTrumpsAnnouncement, rules.isAnnouncements());
@@ -128,10 +97,14 @@ public final class RulesFormListener implements AdapterView.OnItemSelectedListen
                 spinner.setSelection(rules.isTurnNumber() ? 1 : 0);
             }
             else if (v.getId() == R.id.markType) {
+                // Mark type positions are 0 for neither, 1 for bet points only and 2 for actual
+                // points only. Bet is tested first, so if both flags are set the spinner shows 1.
                 spinner.setSelection(rules.isScoreOnlyBetPoints() ? 1 :
                         (rules.isScoreOnlyActualPoints() ? 2 : 0));
             }
             else if (v.getId() == R.id.passCondition) {
+                // Position is (count-to-pass ? 1 : 0) + (more-than-opponent ? 2 : 0), so both true
+                // gives 3 and only more-than gives 2.
                 spinner.setSelection(rules.isAnnouncementCountToPass() ?
                         (rules.isShouldPassWithMoreThanOpponent() ? 3 : 1) :
                         (rules.isShouldPassWithMoreThanOpponent() ? 2 : 0));
