@@ -34,7 +34,6 @@ import app.util.StringIds;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
