@@ -410,12 +410,12 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 								(R.drawable.empty_img));
 					}
 				} else {
-					// In clockwise play the east seat's card goes in the west column and the
-					// reverse. This matches the swapped names set above.
+					// In clockwise play the east seat's card and marks go in the west column and
+					// the reverse. This matches the swapped names set above.
 					map.put ("westCard", String.valueOf
 							(getCardDrawable(folde.getEastCard().card)));
 
-					if (folde.getFirstPlayerPosition() == 1) {
+					if (folde.getFirstPlayerPosition() == 3) {
 						map.put ("westStart", String.valueOf
 								(R.drawable.go_bottom));
 					} else {
@@ -423,7 +423,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 								(R.drawable.empty_img));
 					}
 
-					if (folde.getWinnerPosition() == 1) {
+					if (folde.getWinnerPosition() == 3) {
 						map.put ("westWin", String.valueOf
 								(R.drawable.go_bottom));
 					} else {
@@ -434,7 +434,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 					map.put ("eastCard", String.valueOf
 							(getCardDrawable(folde.getWestCard().card)));
 
-					if (folde.getFirstPlayerPosition() == 3) {
+					if (folde.getFirstPlayerPosition() == 1) {
 						map.put ("eastStart", String.valueOf
 								(R.drawable.go_bottom));
 					} else {
@@ -442,7 +442,7 @@ public class FoldHistoryActivity extends AbstractJallalorActivity implements Vie
 								(R.drawable.empty_img));
 					}
 
-					if (folde.getWinnerPosition() == 3) {
+					if (folde.getWinnerPosition() == 1) {
 						map.put ("eastWin", String.valueOf
 								(R.drawable.go_bottom));
 					} else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.jallalor.base.R;
 import com.valtavik.jallalor.ctrl.AbstractPlayerCtrl;
 import com.valtavik.jallalor.ctrl.rules.PointManager;
+import com.valtavik.jallalor.model.FoldHistory;
 import com.valtavik.jallalor.model.GameRound;
 import com.valtavik.jallalor.view.dialog.ScorePanel;
 import com.valtavik.library.view.CustomSpinnerSelection;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -206,5 +209,32 @@ public class ScoresAndHistoryTest {
         assertTrue("the way back from the bets", history.findViewById(R.id.showBetTricks).isShown());
         history.findViewById(R.id.showBetTricks).performClick();
         assertEquals(View.VISIBLE, folds.getVisibility());
+    }
+
+    /** In clockwise play the west column shows the east seat, its card and its opener and winner marks. */
+    @Test
+    public void clockwiseFoldHistoryMarksTheSeatOfEachColumn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("clockWise", true).commit();
+        JallalorGameView2 game = startGame(1, "1000");
+        playRound(game);
+        game.getScorePanel().findViewById(R.id.showHistory).performClick();
+        Intent intent = shadowOf(game.getActivity()).getNextStartedActivity();
+        FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
+        run(100);
+        ListView folds = history.findViewById(R.id.listfolds);
+        boolean sideMarked = false;
+        for (int i = 0; i < folds.getAdapter().getCount(); i++) {
+            FoldHistory fold = (FoldHistory) game.getGameContext().getHistory().get(i);
+            Map<?, ?> row = (Map<?, ?>) folds.getAdapter().getItem(i);
+            String[][] marks = {{"westStart", "eastStart"}, {"westWin", "eastWin"}};
+            int[] positions = {fold.getFirstPlayerPosition(), fold.getWinnerPosition()};
+            for (int m = 0; m < 2; m++) {
+                assertEquals(marks[m][0], positions[m] == 3, String.valueOf(R.drawable.go_bottom).equals(row.get(marks[m][0])));
+                assertEquals(marks[m][1], positions[m] == 1, String.valueOf(R.drawable.go_bottom).equals(row.get(marks[m][1])));
+                sideMarked |= positions[m] % 2 == 1;
+            }
+        }
+        assertTrue("east or west opened or won a trick", sideMarked);
     }
 }
