@@ -217,7 +217,7 @@ public abstract class JallalorUtils {
                 JallalorUtils.getBooleanRule(activity, "pissTrump_", true);
         boolean forceToOvertakeTeammateTrumpOnCut =
                 JallalorUtils.getBooleanRule(activity, "forceToOvertakeTeammateCut", true);
-        boolean forceToPlayTrumpOnOpponentMasterTrump =
+        boolean forceToOvertakeOpponentTrumpOnCut =
                 JallalorUtils.getBooleanRule(activity, "forceToOvertakeOpponentCut", true);
         boolean neverForceRiseOnTeammateTrump =
                 JallalorUtils.getBooleanRule(activity, "neverForceOverCutTeammate", false);
@@ -371,7 +371,7 @@ public abstract class JallalorUtils {
         networkGameRules.setForceToCutEvenIfTeammateCut(forceToCutEvenIfTeammateCut);
         networkGameRules.setCanCoinchAfterNextPlayer(canCoinchAfterNextPlayer);
         networkGameRules.setForceToOvertakeTeammateTrumpOnCut(forceToOvertakeTeammateTrumpOnCut);
-        networkGameRules.setForceToPlayTrumpOnOpponentMasterTrump(forceToPlayTrumpOnOpponentMasterTrump);
+        networkGameRules.setForceToOvertakeOppponentTrumpOnCut(forceToOvertakeOpponentTrumpOnCut);
         networkGameRules.setShouldForceTurnedJack(shouldForceTurnedJack);
         networkGameRules.setBridgedJallalor(bridgedJallalor);
         networkGameRules.setStephanoiseCoinch(genericJallalor);

@@ -237,13 +237,13 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 			else
 				edit.putString("Net_passConditionRule", Integer.toString(rules.isAnnouncementCountToPass() ? 1 : 0));
 		}
-		edit.putBoolean("Net_dontShuffleCards", rules.isShuffleCards());
+		edit.putBoolean("Net_dontShuffleCards", !rules.isShuffleCards());
 		edit.putBoolean("Net_round170Points",
 				rules.isRound170Points());
 		edit.putBoolean("Net_clockWise", rules.isPlayClockWise());
 		edit.putBoolean("Net_pissTrump_", rules.isForceToPlayTrumpOnOpponentMasterTrump());
 		edit.putBoolean("Net_forceToOvertakeTeammateCut", rules.isForceToOvertakeTeammateTrumpOnCut());
-		edit.putBoolean("Net_forceToOvertakeOpponentCut", rules.isForceToPlayTrumpOnOpponentMasterTrump());
+		edit.putBoolean("Net_forceToOvertakeOpponentCut", rules.isForceToOvertakeOppponentTrumpOnCut());
 		edit.putBoolean("Net_forcedJack", rules.isShouldForceTurnedJack());
 		edit.putString("Net_coinchCoeff", Integer.toString(rules.getCoinchCoeff()));
 		edit.putString("Net_overCoinchCoeff", Integer.toString(rules.getOverCoinchCoeff()));
@@ -253,7 +253,7 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 				rules.isAllowACardToBeUsedInManyAnnounces());
 		edit.putBoolean("Net_coinchOn80", rules.isCoinchOn80());
 		edit.putBoolean("Net_defaultAllTrumpCount", rules.isCountAllTrumpsUsualPoints());
-		edit.putBoolean("Net_defaultAllTrumpCount", rules.isShouldForceThirdTurn());
+		edit.putBoolean("Net_forcedThirdTurn", rules.isShouldForceThirdTurn());
 		edit.putBoolean("Net_cancelIfCoinched", rules.isCancelIfCoinched());
 		edit.putBoolean("Net_cancelIfFull", rules.isCancelIfFull());
 		edit.putBoolean("Net_jallalorWithKing", rules.isJallalorWithKing());
@@ -467,8 +467,8 @@ public abstract class AbstractMultiplayerJallalorActivity extends AbstractJallal
 
 				ruleForm.addCheckBoxRow(rulesPanel, R.id.reportAnnouncesOnLitigious, R.string.pref_report_announces_on_litigious,
 						R.string.pref_report_announces_on_litigious_sum,
-						"AllTrumpsAfterNoTrumps",
-						rules.isAllTrumpsAfterNoTrumps());
+						"ReportAnnouncesOnLitigious",
+						rules.isReportAnnouncesOnLitigious());
 			} else {
 				if (gameCategory == 2 || gameCategory == 3 || gameCategory == 4) {
 					ruleForm.addSectionHeader(rulesPanel, R.string.pref_coinche_sum);

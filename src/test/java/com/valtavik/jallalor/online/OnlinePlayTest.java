@@ -36,6 +36,7 @@ import com.jallalor.base.R;
 import com.valtavik.jallalor.errors.JallalorServerException;
 import com.valtavik.jallalor.model.BotPlayer;
 import com.valtavik.jallalor.model.GameTable;
+import com.valtavik.jallalor.model.NetworkGameRules;
 import com.valtavik.jallalor.online.manager.NetworkAdminManager;
 import com.valtavik.jallalor.online.manager.NetworkIngameThread;
 import com.valtavik.jallalor.view.CardView;
@@ -64,6 +65,7 @@ import java.util.concurrent.Callable;
 
 import discovery.DiscoveryConstants;
 import json.JsonMessage;
+import menu.LayoutAction;
 import protocol.RandomProvider;
 import server.ServerState;
 import sockets.SocketSessionFactory;
@@ -165,8 +167,8 @@ public class OnlinePlayTest {
         return ServerState.games.getAllTables().isEmpty() ? null : (GameTable) ServerState.games.getAllTables().get(0);
     }
 
-    /** Creates a table from the screen's manager (unless created already) and fills it with bots. */
-    static void createWithBots(JallalorInternetActivity activity, boolean create) throws Exception {
+    /** Creates a classic table from the screen's manager (unless created already) and waits for its lobby. */
+    static void createTable(JallalorInternetActivity activity, boolean create) throws Exception {
         waitFor("identification", () -> activity.getOnlineManager() != null && activity.getOnlineManager().sessionId != null);
         final NetworkAdminManager manager = activity.getOnlineManager();
         if (create) {
@@ -177,6 +179,11 @@ public class OnlinePlayTest {
             manager.execute(task);
         }
         waitFor("table", () -> manager.getCurrentGame() != null && serverTable() != null && serverTable().round > 0);
+    }
+
+    /** Creates a table as createTable does and fills it with bots. */
+    static void createWithBots(JallalorInternetActivity activity, boolean create) throws Exception {
+        createTable(activity, create);
         for (String side : new String[] {"north", "east", "west"}) {
             activity.sendChatMessage(side, "Bot " + side);
         }
@@ -252,6 +259,35 @@ public class OnlinePlayTest {
         activity.findViewById(R.id.cardsEastName).getHitRect(name);
         activity.findViewById(R.id.takerEast).getHitRect(taker);
         assertFalse("the taker mark leaves the seat's name readable", Rect.intersects(name, taker));
+        leave(activity);
+    }
+
+    /**
+     * In a classic table's lobby each rule row edits its own rule, and the rules set as default are
+     * the ones the next table starts from.
+     */
+    @Test
+    public void lobbyRulesAreEditedAndSetAsDefault() throws Exception {
+        ServerState.start2(new String[0]);
+        JallalorInternetActivity activity = Robolectric.buildActivity(JallalorInternetActivity.class).setup().get();
+        createTable(activity, true);
+        waitFor("the rules form", () -> activity.findViewById(R.id.reportAnnouncesOnLitigious) != null);
+        boolean afterNoTrumps = activity.rulesDetail.currentRules.isAllTrumpsAfterNoTrumps();
+        for (int row : new int[] {R.id.reportAnnouncesOnLitigious, R.id.forcePiss, R.id.forcedThirdTurn}) {
+            activity.findViewById(row).performClick();
+        }
+        NetworkGameRules edited = activity.rulesDetail.currentRules;
+        assertEquals(((CheckBox) activity.findViewById(R.id.reportAnnouncesOnLitigious)).isChecked(),
+                edited.isReportAnnouncesOnLitigious());
+        assertEquals(afterNoTrumps, edited.isAllTrumpsAfterNoTrumps());
+        new LayoutAction(activity, 1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkGameRules next = activity.createDefaultRules(1);
+        assertEquals(edited.isForceToPlayTrumpOnOpponentMasterTrump(), next.isForceToPlayTrumpOnOpponentMasterTrump());
+        assertEquals(edited.isForceToOvertakeOppponentTrumpOnCut(), next.isForceToOvertakeOppponentTrumpOnCut());
+        assertEquals(edited.isShouldForceThirdTurn(), next.isShouldForceThirdTurn());
+        assertEquals(edited.isCountAllTrumpsUsualPoints(), next.isCountAllTrumpsUsualPoints());
+        assertEquals(edited.isShuffleCards(), next.isShuffleCards());
         leave(activity);
     }
 
