@@ -91,6 +91,16 @@ public class ScoresAndHistoryTest {
         assertEquals("score panel after the round", View.VISIBLE, panel.getVisibility());
     }
 
+    /** Plays a round and opens its fold history from the score panel. */
+    private static FoldHistoryActivity historyAfterARound(JallalorGameView2 game) {
+        playRound(game);
+        game.getScorePanel().findViewById(R.id.showHistory).performClick();
+        Intent intent = shadowOf(game.getActivity()).getNextStartedActivity();
+        FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
+        run(100);
+        return history;
+    }
+
     private static void assertTotalsShown(ScorePanel panel, PointManager points) {
         assertShown(panel, R.id.scoreTotalNSPoints, points.getNorthSouthTotalPoints());
         assertShown(panel, R.id.scoreTotalEWPoints, points.getEastWestTotalPoints());
@@ -196,11 +206,7 @@ public class ScoresAndHistoryTest {
     @Test
     public void foldHistoryListsTheRoundsTricks() {
         JallalorGameView2 game = startGame(1, "1000");
-        playRound(game);
-        game.getScorePanel().findViewById(R.id.showHistory).performClick();
-        Intent intent = shadowOf(game.getActivity()).getNextStartedActivity();
-        FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
-        run(100);
+        FoldHistoryActivity history = historyAfterARound(game);
         ListView folds = history.findViewById(R.id.listfolds);
         assertEquals("the round's eight tricks", 8, folds.getAdapter().getCount());
         history.findViewById(R.id.showBetTricks).performClick();
@@ -217,11 +223,7 @@ public class ScoresAndHistoryTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("clockWise", true).commit();
         JallalorGameView2 game = startGame(1, "1000");
-        playRound(game);
-        game.getScorePanel().findViewById(R.id.showHistory).performClick();
-        Intent intent = shadowOf(game.getActivity()).getNextStartedActivity();
-        FoldHistoryActivity history = Robolectric.buildActivity(FoldHistoryActivity.class, intent).setup().get();
-        run(100);
+        FoldHistoryActivity history = historyAfterARound(game);
         ListView folds = history.findViewById(R.id.listfolds);
         boolean sideMarked = false;
         for (int i = 0; i < folds.getAdapter().getCount(); i++) {
